@@ -1,0 +1,64 @@
+package com.smarthome.ui;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import com.linxee.smarthome.R;
+import com.torvelin.model.DeviceInfo;
+
+/**
+ * what 1 is a successful change: it refreshes the edited user, writes a log line, toasts and
+ * closes. what 2 only reports failure.
+ */
+class AccountUserEditHandler extends Handler {
+		private final ActivitySetAccounAdmintUserEdit activity;
+        
+		AccountUserEditHandler(ActivitySetAccounAdmintUserEdit activity) {
+	    	this.activity = activity;
+	    }
+        @Override
+        public void handleMessage(Message msg) {
+            switch (msg.what) {
+        		case 1:
+        			if (activity.progressDialog.isShowing()) {
+        				activity.progressDialog.dismiss();
+        			}
+        			
+        			// Mode 111 looks the user up by the entered value; every other mode uses the
+        			// stored userName.
+        			if (activity.mode == 111) {
+        				DeviceInfo newUser = activity.userManager.findUser(activity.inputValue);
+        				activity.app.setEditedUser(newUser);
+        			} else {
+        				DeviceInfo newUser = activity.userManager.findUser(activity.userName);
+        				activity.app.setEditedUser(newUser);
+        			}
+        			
+        			// The name starts empty, so the log line still builds when the lookup finds
+        			// nothing.
+        			String userName = "";
+        			if (activity.app.getEditedUser() != null) {
+        				userName = activity.app.getEditedUser().getName();
+        			}
+        			
+        			String logTXT = activity.getResources().getString(R.string.str_usr_managment) + userName + 
+        					activity.getResources().getString(R.string.str_change_to) + activity.inputValue + "”";
+                    activity.writeLog(logTXT);
+        			
+        			Toast.makeText(activity, activity.getResources().getString(R.string.str_change_complete), 1000).show();
+        			
+        			activity.finish();
+        			break;
+        		// Failure closes only the dialog and leaves the screen open for another try.
+        		case 2:
+        			if (activity.progressDialog.isShowing()) {
+        				activity.progressDialog.dismiss();
+        			}
+        			Toast.makeText(activity, activity.getResources().getString(R.string.str_change_failed), 1000).show();
+        			break;          			
+            }
+            
+            super.handleMessage(msg);
+        }
+		}

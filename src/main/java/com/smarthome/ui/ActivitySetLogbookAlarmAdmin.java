@@ -1,0 +1,220 @@
+package com.smarthome.ui;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.linxee.smarthome.R;
+import com.torvelin.adapter.AlarmAdapter;
+import com.torvelin.callback2.ListCallback;
+import com.torvelin.callback2.ListUpdateCallback;
+import com.torvelin.client.ClientBllCore;
+import com.torvelin.model.ChannelInfo;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * Same paging alarm list as ActivitySetLogbookAlarm, with its own layout, listeners and handlers.
+ * Pulling down reloads from the current time, and pulling up continues from the last record's
+ * time, 10 records per query.
+ */
+public class ActivitySetLogbookAlarmAdmin extends Activity implements
+		View.OnClickListener, ListUpdateCallback, RefreshListener {
+	private AlarmDetailDialog detailDialog;
+	PullDownListView pullDownList;
+	private ListView listView;
+	AlarmAdapter logAdapter;
+	private App app = null;
+	ClientBllCore appService = null;
+	ProgressDialog progressDialog = null;
+	int pageState = 0;
+	/**
+	 * The query ids tell top and next replies apart. Each query resets the other id, so stale
+	 * replies of the other kind are ignored.
+	 */
+	long topQueryId = -1L;
+	long nextQueryId = -2L;
+	private String detailText = "";
+	private Handler handler = new Handler();
+	int delayMs = 500;
+
+	List records = null;
+	/**
+	 * Replaced by every reply. Its last record's time is where the next page starts, and an empty
+	 * page ends paging.
+	 */
+	List lastPage = null;
+
+	private void initApp() {
+		app = (App) getApplication();
+		appService = app.getConnection();
+		if (appService != null) {
+			appService.gatewayScanner.setListUpdateCallback(this);
+		}
+		records = new ArrayList<ChannelInfo>();
+		lastPage = new ArrayList<ChannelInfo>();
+	}
+
+	private void initList() {
+		TextView headView = (TextView) findViewById(R.id.id_text_title);
+		headView.setOnClickListener(new LogbookAlarmFinishClickListener(this));
+		pullDownList = (PullDownListView) findViewById(R.id.sreach_list);
+		pullDownList.setRefreshListioner(this);
+		listView = pullDownList.listView;
+		logAdapter = new AlarmAdapter(this, records);
+		pullDownList.setMore(true);
+		listView.setAdapter(logAdapter);
+	}
+
+	@Override
+	public void onClick(View view) {
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.l_activity_set_logbook_alarm_admin);
+		initApp();
+		initList();
+		queryTop();
+	}
+
+	@Override
+	protected Dialog onCreateDialog(int id) {
+		Dialog dialog = null;
+		switch (id) {
+		case 1:
+			detailDialog = new AlarmDetailDialog(this, getResources()
+					.getString(R.string.str_alarm_detail), detailText);
+			// The dialog cannot be cancelled. The OK listener attached in onPrepareDialog is the
+			// way out.
+			detailDialog.setCancelable(false);
+			dialog = detailDialog;
+			break;
+		}
+		return dialog;
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (appService != null) {
+			appService.gatewayScanner
+					.setListCallback((ListCallback) null);
+		}
+	}
+
+	@Override
+	protected void onPrepareDialog(int id, final Dialog dialog) {
+		switch (id) {
+		case 1:
+			Button detailOKButton = (Button) detailDialog
+					.findViewById(R.id.id_btn_ok);
+			detailOKButton
+					.setOnClickListener(new LogbookAlarmDismissClickListener2(
+							this));
+			break;
+		}
+		super.onPrepareDialog(id, dialog);
+	}
+
+	private void queryTop() {
+		showProgressDialog();
+		records.clear();
+		Date nowDate = new Date(System.currentTimeMillis());
+		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		String startTime = dateFormat.format(nowDate);
+		nextQueryId = -1L;
+		topQueryId = appService.nextSequence();
+		Log.d("", "---------Top查询报警记录：" + topQueryId + "," + startTime);
+		appService.gatewayScanner.queryAlarms(topQueryId, startTime, 10);
+	}
+
+	private void queryNext() {
+		// Without a previous page the pull is closed through nextHandler and a no-more-records
+		// toast is shown.
+		if (lastPage.size() > 0) {
+			showProgressDialog();
+			// continue from the time of the last record received
+			ChannelInfo record = (ChannelInfo) lastPage.get(lastPage.size() - 1);
+			String startTime = record.getTime();
+			topQueryId = -1L;
+			nextQueryId = appService.nextSequence();
+			Log.d("", "---------Next查询报警记录：" + topQueryId + "," + startTime);
+			appService.gatewayScanner.queryAlarms(nextQueryId, startTime, 10);
+
+		} else {
+			Message message = new Message();
+			message.what = 1;
+			nextHandler.sendMessage(message);
+			Toast.makeText(this,
+					getResources().getString(R.string.str_nomore_record),
+					Toast.LENGTH_SHORT).show();
+		}
+	}
+
+	private void showProgressDialog() {
+		// At most one dialog shows at a time. A new one resets pageState and starts a timeout
+		// thread.
+		if (progressDialog == null || !progressDialog.isShowing()) {
+			pageState = 0;
+			progressDialog = ProgressDialog.show(
+					ActivitySetLogbookAlarmAdmin.this, "",
+					"正在查询，请稍候...", true);
+			progressDialog.setCancelable(false);
+			if (progressDialog.isShowing()) {
+				new Thread(new LogbookAlarmTimeoutRunnable2(this)).start();
+			}
+		}
+	}
+
+	@Override
+	public void onPullStart() {
+		queryTop();
+	}
+
+	@Override
+	public void onPullEnd() {
+		queryNext();
+	}
+
+	public Handler topHandler = new LogbookAlarmAdminTopHandler(this);
+
+	public Handler nextHandler = new LogbookAlarmRefreshHandler(this);
+
+	@Override
+	public void onListUpdated(Object sender, long messageId, int state,
+			List result) {
+		// Results accumulate in records, which the adapter shares. The handler for the matching
+		// query is then notified, and unmatched ids are ignored.
+		if (messageId == topQueryId) {
+			Log.d("", "---------Top报警记录返回：" + topQueryId + "," + result.size());
+			lastPage = null;
+			lastPage = result;
+			records.addAll(result);
+			Message message = new Message();
+			message.what = 1;
+			topHandler.sendMessage(message);
+		} else if (messageId == nextQueryId) {
+			Log.d("", "---------Next报警记录返回：" + nextQueryId + "," + result.size());
+			lastPage = null;
+			lastPage = result;
+			records.addAll(result);
+			Message message = new Message();
+			message.what = 1;
+			nextHandler.sendMessage(message);
+		}
+	}
+}

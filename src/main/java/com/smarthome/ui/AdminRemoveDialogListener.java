@@ -1,0 +1,19 @@
+package com.smarthome.ui;
+
+import android.view.View;
+
+class AdminRemoveDialogListener implements View.OnClickListener {
+
+	final ActivityMainAdmin activityMainAdmin;
+
+	AdminRemoveDialogListener(ActivityMainAdmin activityMainAdmin) {
+		this.activityMainAdmin = activityMainAdmin;
+
+	}
+
+	@Override
+	public void onClick(View v) {
+		// removeDialog discards cached dialog -5, so its next showing is built anew.
+		activityMainAdmin.removeDialog(-5);
+	}
+}

@@ -1,0 +1,17 @@
+package com.smarthome.ui;
+
+import android.view.View;
+
+class HomeClearClickListener implements View.OnClickListener {
+
+    final ActivityHome activity;
+
+    HomeClearClickListener(ActivityHome activity) {
+        this.activity = activity;
+    }
+
+    public void onClick(View v) {
+        activity.manager.favorites.clearDevice(activity.selectedDevice);
+        activity.removeDialog(-10);
+    }
+}

@@ -1,0 +1,19 @@
+package com.smarthome.ui;
+
+/**
+ * 点击后调用 home.handleDeviceClick(v)。
+ */
+class HomeLinkClickListener implements android.view.View.OnClickListener {
+
+    final ActivityHome home;
+
+    HomeLinkClickListener(ActivityHome home) {
+        this.home = home;
+    }
+
+    @Override
+    public void onClick(android.view.View v) {
+        // The clicked view is passed on unchanged; handleDeviceClick alone decides the action.
+        home.handleDeviceClick(v);
+    }
+}

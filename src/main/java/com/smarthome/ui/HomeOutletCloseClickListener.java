@@ -1,0 +1,22 @@
+package com.smarthome.ui;
+
+import android.view.View;
+
+import com.linxee.smarthome.R;
+
+class HomeOutletCloseClickListener implements View.OnClickListener {
+
+    final ActivityHome home;
+
+    HomeOutletCloseClickListener(ActivityHome home) {
+        this.home = home;
+    }
+
+    @Override
+    public void onClick(View v) {
+		// This listener must be attached only to an OutletItemView; any other view throws
+		// ClassCastException.
+		OutletItemView li = (OutletItemView) v;
+		li.setAllBackgroundResource(R.drawable.i_bg_outlet_close);
+    }
+}

@@ -1,0 +1,16 @@
+package com.smarthome.ui;
+
+import android.view.View;
+
+class HomeUnlinkClickListener implements View.OnClickListener {
+    final ActivityHome activity;
+
+    HomeUnlinkClickListener(ActivityHome activity) {
+        this.activity = activity;
+    }
+
+    public void onClick(View v) {
+        activity.manager.favorites.unlinkDevice(activity.selectedDevice);
+        activity.removeDialog(-10);
+    }
+}

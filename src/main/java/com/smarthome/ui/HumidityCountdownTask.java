@@ -1,0 +1,41 @@
+package com.smarthome.ui;
+
+import android.os.Message;
+
+import com.torvelin.util.AppConfig;
+
+/**
+ * This task sleeps, so it must not run on the UI thread. It reports only through the activity
+ * handler.
+ */
+class HumidityCountdownTask implements Runnable {
+    final ActivitySetDeviceHumidity activity;
+
+    HumidityCountdownTask(ActivitySetDeviceHumidity activitySetDeviceHumidity) {
+        this.activity = activitySetDeviceHumidity;
+    }
+
+    @Override
+    public void run() {
+        // Ticks once a second while the progress dialog shows; reports a timeout past the limit
+        do {
+            try {
+                // Closing the progress dialog ends the watch without sending any message.
+                if (!this.activity.progressDialog.isShowing()) {
+                    return;
+                }
+                Thread.sleep(1000);
+                this.activity.pollCount++;
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+                return;
+            }
+        } while (this.activity.pollCount <= AppConfig.timeoutSeconds);
+        // The loop ends once pollCount exceeds timeoutSeconds. With a limit of 30 and a count of
+        // 0, the timeout fires after 31 ticks.
+        Message message = new Message();
+        message.what = 3;
+        message.obj = false;
+        this.activity.handler.sendMessage(message);
+    }
+}

@@ -1,0 +1,62 @@
+package com.smarthome.ui;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import com.linxee.smarthome.R;
+import com.torvelin.util.DisplayUtil;
+
+/**
+ * Title and info dialog sized to 95% of screen width and 300 dp tall.
+ */
+public class MessageDialog extends Dialog {
+	Context context; 
+
+	private TextView titleView;
+	private TextView infoView;
+	private String title;
+	private String info;
+
+	private App app = null;
+	int width = 684;
+	public MessageDialog(Context context,String title,String info) { 
+		super(context,R.style.DialogAddRoom); 
+		this.context = context; 
+		this.title = title;
+		this.info = info;
+	}
+
+	private void initViews(){
+		titleView = (TextView)this.findViewById(R.id.id_text_title);
+		infoView = (TextView)this.findViewById(R.id.id_text_info);
+		// title must not be null; an empty title falls back to the generic tip string, while info
+		// is shown exactly as given.
+		if(title.length()==0){
+			titleView.setText(context.getResources().getString(R.string.st_tip));
+		}else{
+			titleView.setText(title);
+		}
+		infoView.setText(info);
+	}
+	@Override 
+	public void onCreate(Bundle savedInstanceState) { 
+		this.setContentView(R.layout.l_dialog_message); 
+		context = getContext();
+		app = (App) context.getApplicationContext();
+		width = (int) (app.getScreenWidth()*0.95);
+		WindowManager.LayoutParams params = getWindow().getAttributes();
+		params.width = width;
+		params.height = DisplayUtil.dip2px(context, 300);
+		getWindow().setAttributes(params);
+		initViews();
+	} 
+
+	@Override 
+	public String toString() { 
+		return "MyDialog"; 
+	} 
+
+}

@@ -1,0 +1,66 @@
+package com.smarthome.ui;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import com.linxee.smarthome.R;
+import com.torvelin.util.InputValidator;
+
+// 新建设备命名弹窗的"确认"按钮：校验名字后写入数据库
+class NewApplianceNameConfirmClickListener implements View.OnClickListener {
+    final ActivitySetAppliancesNewAdd activity;
+    private final EditText nameInput;
+
+    NewApplianceNameConfirmClickListener(ActivitySetAppliancesNewAdd activity,
+                                         EditText nameInput) {
+        this.activity = activity;
+        this.nameInput = nameInput;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Without device info no row can be created, so the dialog just closes.
+        if (activity.deviceInfo == null) {
+            activity.removeDialog(0);
+            return;
+        }
+
+        activity.pendingNameUnused = nameInput.getText().toString();
+        // Same check order as renaming: empty, rejected by InputValidator, blank after trim,
+        // duplicate name. Any failure leaves the dialog open.
+        if (activity.pendingNameUnused.length() > 0) {
+            if (!InputValidator.isValidName(activity.pendingNameUnused)) {
+                Toast.makeText(activity,
+                        new StringBuilder(String.valueOf(activity.getResources().getString(R.string.s_msg_name))).toString(),
+                        1000).show();
+            } else if (activity.pendingNameUnused.trim().length() == 0) {
+                Toast.makeText(activity,
+                        activity.getResources().getString(R.string.str_ir_name_not_null),
+                        1000).show();
+            } else if (activity.applianceManager.nameExists(activity.deviceInfo.getId(), activity.pendingNameUnused)) {
+                Toast.makeText(activity,
+                        activity.getResources().getString(R.string.str_ir_name_exists),
+                        1000).show();
+            } else {
+                // pendingName is set only once the name passes every check.
+                activity.pendingName = activity.pendingNameUnused;
+                activity.showProgress();
+                activity.insertRequestId = activity.session.nextRequestId();
+                String[] columns = new String[]{"Name", "Type", "IRPartnerID"};
+                // Values pair with columns by position. The new row starts as type "TV" and links
+                // to this device's id.
+                Object[] values = new Object[]{activity.pendingNameUnused,
+                        "TV",
+                        activity.deviceInfo.getId()};
+                activity.session.database.insert(activity.insertRequestId, "Appliances", columns, values);
+                // Closes only after the insert is sent.
+                activity.removeDialog(0);
+            }
+        } else {
+            Toast.makeText(activity,
+                    activity.getResources().getString(R.string.str_ir_name_not_null),
+                    1000).show();
+        }
+    }
+}

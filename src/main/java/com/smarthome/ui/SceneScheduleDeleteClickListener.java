@@ -1,0 +1,30 @@
+package com.smarthome.ui;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.linxee.smarthome.R;
+
+/**
+ * Starts deleting the selected schedules on a worker thread, or asks the user to select some
+ * first.
+ */
+class SceneScheduleDeleteClickListener implements View.OnClickListener {
+    final ActivitySetSceneSchedule activity;
+
+    SceneScheduleDeleteClickListener(ActivitySetSceneSchedule activitySetSceneSchedule2) {
+        this.activity = activitySetSceneSchedule2;
+    }
+
+    public void onClick(View view) {
+        if (this.activity.pendingDeletes.size() > 0) {
+            // The message dialog must be showing first, because SceneScheduleTimeoutTask only
+            // counts while messageDialog is showing.
+            this.activity.showMessageDialog(this.activity.getResources().getString(R.string.st_isdeleteshedule));
+            this.activity.worker = new Thread(new SceneScheduleDeleteTask(this));
+            this.activity.worker.start();
+            return;
+        }
+        Toast.makeText(this.activity, this.activity.getResources().getString(R.string.st_selectdeleteschedule), 1000).show();
+    }
+}

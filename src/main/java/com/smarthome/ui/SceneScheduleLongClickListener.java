@@ -1,0 +1,18 @@
+package com.smarthome.ui;
+
+import android.view.View;
+
+/**
+ * Returns true to consume long presses, so no click follows them.
+ */
+class SceneScheduleLongClickListener implements View.OnLongClickListener {
+    final ActivitySetSceneSchedule activity;
+
+    SceneScheduleLongClickListener(ActivitySetSceneSchedule activitySetSceneSchedule2) {
+        this.activity = activitySetSceneSchedule2;
+    }
+
+    public boolean onLongClick(View view) {
+        return true;
+    }
+}

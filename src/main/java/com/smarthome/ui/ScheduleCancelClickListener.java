@@ -1,0 +1,23 @@
+package com.smarthome.ui;
+
+import android.view.View;
+
+import com.torvelin.network.client.core.callback.ResultListener;
+
+class ScheduleCancelClickListener implements View.OnClickListener {
+    final ActivitySetDeviceSchedule schedule;
+
+    ScheduleCancelClickListener(ActivitySetDeviceSchedule activitysetdeviceschedule)
+    {
+        schedule = activitysetdeviceschedule;
+    }
+
+    public void onClick(View view)
+    {
+        // The result listener is detached first so later replies do not reach this closing screen.
+        // Result code 0 is RESULT_CANCELED.
+        schedule.session.client.setListener((ResultListener) null);
+        schedule.setResult(0, schedule.getIntent());
+        schedule.finish();
+    }
+}

@@ -1,0 +1,22 @@
+package com.smarthome.ui;
+
+import android.view.View;
+
+import com.torvelin.model.Device;
+import com.torvelin.util.AppConfig;
+
+class SelectTagOnLongClickListener implements View.OnLongClickListener {
+    final ActivitySurroundings activity;
+    SelectTagOnLongClickListener(ActivitySurroundings activity) {
+        super();
+        this.activity = activity;
+    }
+    public boolean onLongClick(View view) {
+        this.activity.selectedDevice = (Device) view.getTag();
+        if (AppConfig.loginUser == null) {
+            this.activity.showDialog(1);
+        }
+
+        return true;
+    }
+}

@@ -1,0 +1,19 @@
+package com.smarthome.ui;
+
+import android.view.View;
+
+class ToggleModeClickListener implements View.OnClickListener {
+    final ActivitySurroundings activity;
+    ToggleModeClickListener(ActivitySurroundings activity) {
+        super();
+        this.activity = activity;
+    }
+    public void onClick(View view) {
+        if (this.activity.app.getViewMode() == 2) {
+            this.activity.switchViewMode(1);
+        } else {
+            this.activity.switchViewMode(2);
+        }
+
+    }
+}

@@ -1,0 +1,72 @@
+package com.smarthome.ui;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import com.linxee.smarthome.R;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Holds the activity weakly, so pending messages do not keep a closed activity in memory.
+ */
+class TvHandler extends Handler {
+	WeakReference activityRef;
+
+	TvHandler(ActivityTv activity) {
+		activityRef = new WeakReference(activity);
+	}
+
+	public void handleMessage(Message message) {
+		ActivityTv activity = (ActivityTv) this.activityRef.get();
+		// Every message cancels the progress dialog first.
+		if (activity.progressDialog != null)
+			activity.progressDialog.cancel();
+		switch (message.what) {
+		case 0:
+			// A true result with a learned command adds it to both lists and then sends it. A
+			// false result shows the learn-failure toast.
+			if (((Boolean) message.obj).booleanValue()) {
+				if (activity.learnedCommand != null) {
+					activity.commands
+							.add(activity.learnedCommand);
+					activity.remoteCommands
+							.add(activity.learnedCommand);
+					// Only the first free code equal to the learned code is removed, so later
+					// learning does not pick that code again.
+					for (int i = 0; i < activity.freeCodes.size(); i++) {
+						if (((Integer) activity.freeCodes.get(i)).intValue() == activity.learnedCommand
+								.getCode()) {
+							activity.freeCodes.remove(i);
+							break;
+						}
+					}
+					if (activity.connection != null)
+						activity.connection.deviceController.sendIrCommand(activity.appliance,
+								activity.learnedCommand.getId());
+				}
+				break;
+			}
+			Toast.makeText(
+					activity.getApplication(),
+					activity.getResources()
+							.getString(R.string.st_learnfail), 500)
+					.show();
+			break;
+		case 2:
+			if (activity.progressDialog != null)
+				activity.progressDialog.cancel();
+			// A false value here is the timeout posted by TvCountdownRunnable.
+			if (!((Boolean) message.obj).booleanValue())
+				Toast.makeText(
+						activity.getApplication(),
+						activity.getResources()
+								.getString(R.string.st_updateouttime), 500)
+						.show();
+			break;
+		default:
+			break;
+		}
+	}
+}

@@ -1,0 +1,48 @@
+package com.smarthome.ui;
+
+import android.util.Log;
+import android.view.View;
+import android.widget.Toast;
+
+import com.linxee.smarthome.R;
+import com.torvelin.util.InputValidator;
+
+class UsernameSubmitClickListener implements View.OnClickListener {
+
+    final ActivityInputUsername activity;
+
+    UsernameSubmitClickListener(ActivityInputUsername activity) {
+        this.activity = activity;
+    }
+
+    public void onClick(View v) {
+        String username = activity.usernameEdit.getText().toString().trim();
+
+        if (username.length() == 0) {
+            Toast.makeText(activity, activity.getResources().getString(R.string.str_enter_usrname), 1000).show();
+
+            return;
+        }
+
+        if (!InputValidator.isValidUsername(username)) {
+            Toast.makeText(activity, activity.getResources().getString(R.string.str_illegal_usr), 1000)
+                    .show();
+
+            return;
+        }
+
+        activity.userInfoInput = activity.emailHelper.findUser(username);
+
+        if (activity.userInfoInput == null) {
+
+            Toast.makeText(activity, activity.getResources().getString(R.string.str_unknow_usr), 1000)
+                    .show();
+        } else {
+            ActivityInputUsername.TAG = username;
+
+            Log.d("", "----------------------name:" + ActivityInputUsername.TAG);
+            activity.userInfoInput.setDeviceId(activity.deviceId);
+            activity.sendPassword(activity.userInfoInput);
+        }
+    }
+}

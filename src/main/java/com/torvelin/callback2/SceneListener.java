@@ -1,0 +1,11 @@
+package com.torvelin.callback2;
+
+import com.torvelin.model.DeviceEntry;
+
+/**
+ * Add and remove both hand over the affected DeviceEntry.
+ */
+public interface SceneListener {
+	void onSceneAdded(DeviceEntry entry);
+	void onSceneRemoved(DeviceEntry entry);
+}

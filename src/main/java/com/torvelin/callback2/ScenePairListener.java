@@ -1,0 +1,11 @@
+package com.torvelin.callback2;
+
+import com.torvelin.model.Device;
+import com.torvelin.model.LedConfig;
+
+/**
+ * Same parameters as RoomListener.onRoomChanged: a device with its LedConfig.
+ */
+public interface ScenePairListener {
+	void onPairUpdated(Device node, LedConfig config);
+}

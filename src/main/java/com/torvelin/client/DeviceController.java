@@ -1,0 +1,524 @@
+package com.torvelin.client;
+
+import android.content.Context;
+
+import com.torvelin.callback2.DeviceEventListener;
+import com.torvelin.callback2.ItemListener;
+import com.torvelin.callback2.Refreshable;
+import com.torvelin.callback2.RoomListener;
+import com.torvelin.callback2.SceneListener;
+import com.torvelin.callback2.SingleListener;
+import com.torvelin.model.Device;
+import com.torvelin.model.DeviceEntry;
+import com.torvelin.model.DeviceItem;
+import com.torvelin.model.DeviceKind;
+import com.torvelin.model.DeviceState;
+import com.torvelin.model.LedConfig;
+import com.torvelin.model.LogLevel;
+import com.torvelin.util.LogUtil;
+
+import java.util.ArrayList;
+
+/**
+ * Receives gateway events, copies the changed fields into the stored device or scene record, and
+ * forwards the event to the listeners registered here. Listeners always get the stored record,
+ * never the parsed one.
+ */
+public class DeviceController implements DeviceEventListener, Refreshable, RoomListener, SceneListener, ItemListener, SingleListener {
+
+    private final String tag = "Control";
+    private ClientBllCore gateway;
+    // 监听器队列-设备
+    private ArrayList deviceListeners = new ArrayList(2);
+    // 监听器队列-灯
+    private ArrayList ledListeners = new ArrayList(2);
+    // 监听器队列-场景
+    private ArrayList sceneListeners = new ArrayList(2);
+    // 监听器队列-安防
+    private ArrayList securityListeners = new ArrayList(2);
+    // 监听器队列-传感器
+    private ArrayList sensorListeners = new ArrayList(2);
+
+
+
+    /**
+     * Registers this object once for each listener role on commandSender, and once on replySender.
+     * The context argument is not kept.
+     */
+    public DeviceController(Context context, ClientBllCore g) {
+        this.gateway = g;
+        //开启回应监听
+        this.gateway.commandSender.addListener((DeviceEventListener)this);
+        this.gateway.commandSender.addListener((RoomListener)this);
+        this.gateway.commandSender.addListener((ItemListener)this);
+        this.gateway.commandSender.addListener((SceneListener)this);
+        this.gateway.commandSender.addListener((SingleListener)this);
+        this.gateway.replySender.addListener(this);
+    }
+
+
+    //指令调用
+    //查询所有设备-设备
+    public void queryAllDevices(){
+        // Each send method drops the command silently when there is no connection. Nothing is
+        // queued or retried, and the caller is not told.
+        if(this.gateway.connection != null){
+            byte[] data = this.gateway.commandSender.buildQueryAllDevices();
+            this.gateway.connection.send(data);
+        }
+    }
+    //查询场景
+    public void queryScenes(){
+        if(this.gateway.connection != null){
+            byte[] data = this.gateway.replySender.buildQueryScenes();
+            this.gateway.connection.send(data);
+        }
+    }
+    //打开网关时间窗口
+    public void openGatewayTimeWindow(long id, int timespan){
+        if(this.gateway.connection != null){
+            // This is logged before the frame is built, so the entry appears even if building
+            // fails.
+            LogUtil.log(LogLevel.INFO, tag, "OpenGatewayTimeWindowControl", "--" + String.format("打开网关时间窗口： id = %d, duration = %d", id, timespan));
+            byte[] data = this.gateway.commandSender.buildOpenGatewayTimeWindow(id, timespan);
+            this.gateway.connection.send(data);
+        }
+    }
+    //发送网关接入数据
+    public void sendGatewayData(DeviceItem deviceItem, int gatewayId){
+        if(this.gateway.connection != null){
+            byte[] data = this.gateway.commandSender.buildGatewayData(deviceItem, gatewayId);
+            this.gateway.connection.send(data);
+        }
+    }
+    //发送网关接入数据-交替长按
+    public void sendGatewayDataAlt(DeviceItem deviceItem, int gatewayId){
+        if(this.gateway.connection != null){
+            byte[] data = this.gateway.commandSender.buildGatewayDataAlt(deviceItem, gatewayId);
+            this.gateway.connection.send(data);
+        }
+    }
+    //发送场景配置文件
+    public void sendConfig(DeviceKind deviceKind){
+        if(this.gateway.connection != null){
+            byte[] data = this.gateway.commandSender.buildConfig(deviceKind);
+            this.gateway.connection.send(data);
+        }
+    }
+    //发送场景
+    public void sendScene(DeviceEntry deviceEntry){
+        if(this.gateway.connection != null){
+            byte[] data = this.gateway.commandSender.buildScene(deviceEntry);
+            this.gateway.connection.send(data);
+        }
+    }
+    //发送设备状态
+    public void sendDeviceData(Device device, int controlFlag){
+        if(this.gateway.connection != null){
+            byte[] data = this.gateway.commandSender.buildDeviceData(device, controlFlag);
+            this.gateway.connection.send(data);
+        }
+    }
+    //发送设备状态-交替长按
+    public void sendDeviceDataAlt(Device device, int controlFlag){
+        if(this.gateway.connection != null){
+            byte[] data = this.gateway.commandSender.buildDeviceDataAlt(device, controlFlag);
+            this.gateway.connection.send(data);
+        }
+    }
+    //发送灯色彩数据
+    public void sendLedThemeData(Device device, LedConfig ledConfig){
+        if(this.gateway.connection != null){
+            byte[] data = this.gateway.commandSender.buildLedTheme(device, ledConfig);
+            this.gateway.connection.send(data);
+        }
+    }
+
+
+
+    //添加监听器-设备
+    public void addDeviceListener(DeviceEventListener deviceEventListener){ this.deviceListeners.add(deviceEventListener); }
+    //添加监听器-灯
+    public void addLedListener(RoomListener roomListener){
+        // The lists allow duplicates, so a listener added twice fires twice for each event.
+        this.ledListeners.add(roomListener);
+    }
+    //添加监听器-场景
+    public void addSceneListener(SceneListener sceneChangedListener){
+        this.sceneListeners.add(sceneChangedListener);
+    }
+    //添加监听器-安防
+    public void addSecurityListener(ItemListener securityChangedListener){
+        this.securityListeners.add(securityChangedListener);
+    }
+    //添加监听器-传感器
+    public void addSensorListener(SingleListener sensorValueChangedListener){
+        this.sensorListeners.add(sensorValueChangedListener);
+    }
+    //删除监听器-设备
+    public void removeDeviceListener(DeviceEventListener deviceEventListener){
+        // remove drops only the first match, so a listener added twice must be removed twice.
+        this.deviceListeners.remove(deviceEventListener);
+    }
+    //删除监听器-灯
+    public void removeLedListener(RoomListener roomListener){
+        this.ledListeners.remove(roomListener);
+    }
+    //删除监听器-场景
+    public void removeSceneListener(SceneListener sceneChangedListener){
+        this.sceneListeners.remove(sceneChangedListener);
+    }
+    //删除监听器-安防
+    public void removeSecurityListener(ItemListener securityChangedListener){
+        this.securityListeners.remove(securityChangedListener);
+    }
+    //删除监听器-传感器
+    public void removeSensorListener(SingleListener sensorValueChangedListener){
+        this.sensorListeners.remove(sensorValueChangedListener);
+    }
+    //设备-设备基本信息
+    public void sendDeviceInfo(Device device){
+        if(this.gateway.connection != null){
+            byte[] data = this.gateway.commandSender.buildDeviceInfo(device);
+            this.gateway.connection.send(data);
+        }
+    }
+    //设备-设备状态信息
+    public void sendDeviceStatus(Device device){
+        if(this.gateway.connection != null){
+            byte[] data = this.gateway.commandSender.buildDeviceStatus(device);
+            this.gateway.connection.send(data);
+        }
+    }
+    //设备-设备定时信息
+    public void sendDeviceSchedule(Device device){
+        if(this.gateway.connection != null){
+            byte[] data = this.gateway.commandSender.buildDeviceSchedule(device);
+            this.gateway.connection.send(data);
+        }
+    }
+    //设备-设备故障信息
+    public void sendDeviceFault(Device device){
+        if(this.gateway.connection != null){
+            byte[] data = this.gateway.commandSender.buildDeviceFault(device);
+            this.gateway.connection.send(data);
+        }
+    }
+    //设备-设备模式配置
+    public void sendDeviceMode(Device device){
+        if(this.gateway.connection != null){
+            byte[] data = this.gateway.commandSender.buildDeviceMode(device);
+            this.gateway.connection.send(data);
+        }
+    }
+    //设备-开
+    public void sendDeviceOn(Device device){
+        if(this.gateway.connection != null){
+            byte[] data = this.gateway.commandSender.buildDeviceOn(device);
+            this.gateway.connection.send(data);
+        }
+    }
+    //设备-关
+    public void sendDeviceOff(Device device){
+        if(this.gateway.connection != null){
+            byte[] data = this.gateway.commandSender.buildDeviceOff(device);
+            this.gateway.connection.send(data);
+        }
+    }
+    //设备-色彩
+    public void sendDeviceColor(Device device){
+        if(this.gateway.connection != null){
+            byte[] data = this.gateway.commandSender.buildDeviceColor(device);
+            this.gateway.connection.send(data);
+        }
+    }
+    //设备-亮度
+    public void sendDeviceBrightness(Device device){
+        if(this.gateway.connection != null){
+            byte[] data = this.gateway.commandSender.buildDeviceBrightness(device);
+            this.gateway.connection.send(data);
+        }
+    }
+    //设备-锁
+    public void sendDeviceLock(Device device){
+        if(this.gateway.connection != null){
+            byte[] data = this.gateway.commandSender.buildDeviceLock(device);
+            this.gateway.connection.send(data);
+        }
+    }
+    //设备-灯色彩
+    public void setLedColor(Device device){
+        if(this.gateway.connection != null){
+            byte[] data = this.gateway.commandSender.buildLedColor(device);
+            this.gateway.connection.send(data);
+            LogUtil.log(LogLevel.DEBUG, tag, "setLEDColor", "发送:" + device.getName());
+        }
+    }
+
+    //回应-设备创建通知
+    @Override
+    public void onDeviceAdded(Device device) {
+        // The listener check comes before the lookup, so with no device listeners the stored
+        // record is not looked up or updated. onDeviceUpdated, onDeviceSelected, onDeviceStatus,
+        // onRoomChanged, onRoomRemoved and the scene handlers follow the same order.
+        if(this.deviceListeners.size() == 0)return;
+
+        // An unknown id is logged and dropped, and no listener is told.
+        Device deviceGlobal = this.gateway.findRoom(device.getId());
+        if(deviceGlobal == null){
+            LogUtil.log(LogLevel.WARN, tag, "DeviceCreatedNotifyHandle", "未识别的设备ID："+device.getId());
+            return;
+        }
+
+        // This is a for-each dispatch. A listener that adds or removes a device listener during
+        // this call makes the iterator throw ConcurrentModificationException.
+        for(Object deviceListener:deviceListeners) {
+
+            ((DeviceEventListener)deviceListener).onDeviceAdded(deviceGlobal);
+
+        }
+
+
+    }
+    //回应-设备状态变化
+    @Override
+    public void onDeviceRemoved(Device device) {
+        // Here the lookup and state copy come before the listener check, so the stored state
+        // changes even when nobody listens.
+        Device deviceGlobal = this.gateway.findRoom(device.getId());
+        if(deviceGlobal == null){
+            LogUtil.log(LogLevel.WARN, tag, "DeviceStateChangedHandle", "未识别的设备ID："+device.getId());
+            return;
+        }
+
+        //updata global data
+        deviceGlobal.setState(device.getState());
+
+        if(this.deviceListeners.size() == 0)return;
+        for(Object deviceListener:deviceListeners) {
+
+            ((DeviceEventListener)deviceListener).onDeviceRemoved(deviceGlobal);
+
+        }
+
+    }
+    //回应-设备定时
+    @Override
+    public void onDeviceUpdated(Device device) {
+        if(this.deviceListeners.size() == 0)return;
+
+        Device deviceGlobal = this.gateway.findRoom(device.getId());
+        if(deviceGlobal == null){
+            LogUtil.log(LogLevel.WARN, tag, "DeviceScheduleHandle", "未识别的设备ID："+device.getId());
+            return;
+        }
+
+        // Only the online flag is copied. The other fields keep their stored values.
+        deviceGlobal.setOnline(device.isOnline());
+
+        for(Object deviceListener:deviceListeners) {
+
+            ((DeviceEventListener)deviceListener).onDeviceUpdated(deviceGlobal);
+        }
+
+    }
+    //回应-设备故障
+    @Override
+    public void onDeviceSelected(Device device) {
+        if(this.deviceListeners.size() == 0)return;
+        Device deviceGlobal = this.gateway.findRoom(device.getId());
+        if(deviceGlobal == null){
+            LogUtil.log(LogLevel.WARN, tag, "DeviceFaultHandle", "未识别的设备ID："+device.getId());
+            return;
+        }
+
+        //updata global data
+        deviceGlobal.setState(device.getState());
+
+        for(Object deviceListener:deviceListeners) {
+
+            ((DeviceEventListener)deviceListener).onDeviceSelected(deviceGlobal);
+
+        }
+
+    }
+    //回应-设备电量信息
+    @Override
+    public void onDeviceStatus(Device device, int battery_level, int open_alarm) {
+        if(this.deviceListeners.size() == 0)return;
+        // An open_alarm above 1 sets the record locked, and 0 or 1 clears it. For example, 2 gives
+        // locked and 1 gives unlocked. battery_level is passed through without being stored.
+        Device deviceGlobal = this.gateway.findRoom(device.getId());
+        if(deviceGlobal == null){
+            LogUtil.log(LogLevel.WARN, tag, "DeviceBatteryHandle", "未识别的设备ID："+device.getId());
+            return;
+        }
+        //updata global data
+        deviceGlobal.setLocked(open_alarm > 1 ?  true:false);
+
+        for(Object deviceListener:deviceListeners) {
+
+            ((DeviceEventListener)deviceListener).onDeviceStatus(deviceGlobal, battery_level, open_alarm);
+        }
+
+    }
+    //回应-灯主题变化
+    @Override
+    public void onRoomChanged(Device device, LedConfig const_led_info) {
+        // Nothing is stored here. const_led_info goes to the listeners as received.
+        if(this.ledListeners.size() == 0) return;
+        Device deviceGlobal = this.gateway.findRoom(device.getId());
+        if(deviceGlobal == null){
+            LogUtil.log(LogLevel.WARN, tag, "LEDThemeChangedHandle", "未识别的设备ID："+device.getId());
+            return;
+        }
+
+
+
+
+        for(Object ledListener:ledListeners) {
+
+            ((RoomListener)ledListener).onRoomChanged(deviceGlobal, const_led_info);
+
+        }
+
+    }
+    //回应-灯色彩变化
+    @Override
+    public void onRoomRemoved(Device device) {
+        if(this.ledListeners.size() == 0) return;
+        Device deviceGlobal = this.gateway.findRoom(device.getId());
+        if(deviceGlobal == null){
+            LogUtil.log(LogLevel.WARN, tag, "LEDColorChangedHandle", "未识别的设备ID："+device.getId());
+            return;
+        }
+
+        // Only the max, target and current values are copied from the update.
+        deviceGlobal.setMaxValue(device.getMaxValue());
+        deviceGlobal.setTargetValue(device.getTargetValue());
+        deviceGlobal.setCurrentValue(device.getCurrentValue());
+
+        for(Object ledListener:ledListeners) {
+
+            ((RoomListener)ledListener).onRoomRemoved(deviceGlobal);
+        }
+
+    }
+    //回应-场景状态变化
+    @Override
+    public void onSceneAdded(DeviceEntry deviceEntry) {
+        if(this.sceneListeners.size() == 0)return;
+        // Scene ids are resolved with findDevice, not findRoom.
+        DeviceEntry deviceGlobal = this.gateway.findDevice(deviceEntry.getId());
+        if(deviceGlobal == null){
+            LogUtil.log(LogLevel.WARN, tag, "OnSceneStateChanged", "未识别的场景ID："+deviceEntry.getId());
+            return;
+        }
+
+        // The state is copied before dispatch so listeners read the new value.
+        deviceGlobal.setState(deviceEntry.getState());
+        for(Object sceneListener:sceneListeners) {
+
+            ((SceneListener)sceneListener).onSceneAdded(deviceGlobal);
+
+
+        }
+    }
+    //回应-场景定时
+    @Override
+    public void onSceneRemoved(DeviceEntry to) {
+        if(this.sceneListeners.size() == 0)return;
+        DeviceEntry deviceGlobal = this.gateway.findDevice(to.getId());
+        if(deviceGlobal == null){
+            LogUtil.log(LogLevel.WARN, tag, "OnSceneSchedule", "未识别的场景ID："+to.getId());
+            return;
+        }
+
+        // Only the selected flag is copied.
+        deviceGlobal.setSelected(to.isSelected());
+
+        for(Object sceneListener:sceneListeners) {
+
+            ((SceneListener)sceneListener).onSceneRemoved(deviceGlobal);
+
+
+        }
+    }
+    //回应-安防报警
+    @Override
+    public void onItemRefreshed(Device device) {
+
+        Device deviceGlobal = this.gateway.findRoom(device.getId());
+        if(deviceGlobal == null){
+            LogUtil.log(LogLevel.WARN, tag, "SecurityAlarmHandle", "未识别的设备ID："+device.getId());
+            return;
+        }
+        // The state is forced to Alarm whatever the incoming state is. It is set even when no
+        // security listener is registered.
+        deviceGlobal.setState(DeviceState.Alarm);
+
+        if(this.securityListeners.size() == 0)return;
+
+        for(Object securityListener:securityListeners) {
+            ((ItemListener)securityListener).onItemRefreshed(deviceGlobal);
+        }
+
+    }
+    //回应-安防状态变化
+    @Override
+    public void onItemBound(Device device) {
+        Device deviceGlobal = this.gateway.findRoom(device.getId());
+        if(deviceGlobal == null){
+            LogUtil.log(LogLevel.WARN, tag, "SecurityStateChangedHandle", "未识别的设备ID："+device.getId());
+            return;
+        }
+        // The state is stored even when no security listener is registered.
+        deviceGlobal.setState(device.getState());
+
+        if(this.securityListeners.size() == 0)return;
+        for(Object securityListener:securityListeners) {
+            ((ItemListener)securityListener).onItemBound(deviceGlobal);
+        }
+
+    }
+    //回应-安防（SecurityXiaojing）
+    @Override
+    public void onItemSynced(Device device) {
+        // Nothing is copied here. The event is only forwarded.
+        Device deviceGlobal = this.gateway.findRoom(device.getId());
+        if(deviceGlobal == null){
+            LogUtil.log(LogLevel.WARN, tag, "SecurityXiaojing", "未识别的设备ID："+device.getId());
+            return;
+        }
+
+        if(this.securityListeners.size() == 0)return;
+        for(Object securityListener:securityListeners) {
+            ((ItemListener)securityListener).onItemSynced(deviceGlobal);
+        }
+    }
+    //回应-传感器信息
+    @Override
+    public void onNodeReady(Device device) {
+        Device deviceGlobal = this.gateway.findRoom(device.getId());
+        if(deviceGlobal == null){
+            LogUtil.log(LogLevel.WARN, tag, "onSensorValueChanged", "未识别的设备ID："+device.getId());
+            return;
+        }
+
+        // Only the minimum value is copied. It is stored before the listener check.
+        deviceGlobal.setMinValue(device.getMinValue());
+
+        if(this.sensorListeners.size() == 0) return;
+
+        for(Object sensorValueChangedListener:sensorListeners) {
+
+            ((SingleListener)sensorValueChangedListener).onNodeReady(deviceGlobal);
+        }
+
+    }
+    @Override
+    public void refresh() {
+
+
+    }
+}

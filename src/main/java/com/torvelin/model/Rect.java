@@ -1,0 +1,38 @@
+package com.torvelin.model;
+
+import java.io.Serializable;
+
+/**
+ * Serializable edge coordinates stored as given. Nothing here keeps left at or below right, or top
+ * at or below bottom.
+ */
+public class Rect implements Serializable {
+	private int left;
+	private int top;
+	private int right;
+	private int bottom;
+	public int getLeft() {
+		return left;
+	}
+	public void setLeft(int left) {
+		this.left = left;
+	}
+	public int getTop() {
+		return top;
+	}
+	public void setTop(int top) {
+		this.top = top;
+	}
+	public int getRight() {
+		return right;
+	}
+	public void setRight(int right) {
+		this.right = right;
+	}
+	public int getBottom() {
+		return bottom;
+	}
+	public void setBottom(int bottom) {
+		this.bottom = bottom;
+	}
+}
