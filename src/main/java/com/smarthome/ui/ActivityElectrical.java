@@ -283,17 +283,17 @@ public class ActivityElectrical extends BaseActivity implements DeviceEventListe
 		case Outlet:
 			switch (d.getState()) {
 			case Open:
-				appService.deviceScanner.closeOutlet(d);
+				appService.deviceScanner.sendDeviceSchedule(d);
 				break;
 			case Close:
-				appService.deviceScanner.openOutlet(d);
+				appService.deviceScanner.sendDeviceInfo(d);
 				break;
 			case Fault:
 				Toast.makeText(this, this.getResources().getString(R.string.str_error_device), 1).show();
 				break;
 			case UnKnow:
 				// An outlet in an unknown state is sent the open command.
-				appService.deviceScanner.openOutlet(d);
+				appService.deviceScanner.sendDeviceInfo(d);
 				break;
 			default:
 				break;
@@ -310,19 +310,19 @@ public class ActivityElectrical extends BaseActivity implements DeviceEventListe
 		case LightGeneral:
 			switch (d.getState()) {
 				case Open:
-					appService.deviceScanner.turnOff(d);
+					appService.deviceScanner.sendDeviceOff(d);
 					break;
 				case Close:
-					appService.deviceScanner.turnOn(d);
+					appService.deviceScanner.sendDeviceOn(d);
 					break;
 				case Fault:
 					// A faulted light is still sent turnOn, and the user is also told it is
 					// faulty. Faulted outlets and LEDs only get the message.
-					appService.deviceScanner.turnOn(d);
+					appService.deviceScanner.sendDeviceOn(d);
 					Toast.makeText(this, this.getResources().getString(R.string.str_error_device), 1).show();
 					break;
 				case UnKnow:
-					appService.deviceScanner.turnOn(d);
+					appService.deviceScanner.sendDeviceOn(d);
 					break;
 				default:
 					break;
@@ -332,16 +332,16 @@ public class ActivityElectrical extends BaseActivity implements DeviceEventListe
 			System.out.println("------click:LED.state:"+d.getState().toString());
 			switch (d.getState()) {
 			case Open:
-				appService.deviceScanner.turnOff(d);
+				appService.deviceScanner.sendDeviceOff(d);
 				break;
 			case Close:
-				appService.deviceScanner.turnOn(d);
+				appService.deviceScanner.sendDeviceOn(d);
 				break;
 			case Fault:
 				Toast.makeText(this, this.getResources().getString(R.string.str_error_device), 1).show();
 				break;
 			case UnKnow:
-				appService.deviceScanner.turnOn(d);
+				appService.deviceScanner.sendDeviceOn(d);
 				break;
 			default:
 				break;
@@ -513,7 +513,7 @@ public class ActivityElectrical extends BaseActivity implements DeviceEventListe
 		// order.
 		String caka[] = new String[7];
 		Object cavc[] = new Object[7];
-		String userName = app.getProfile().getUserName();
+		String userName = app.getProfile().getName();
 		String clientType = app.getPlatform();
 		caka[0] = "Time";
 		caka[1] = "Content";
@@ -529,7 +529,7 @@ public class ActivityElectrical extends BaseActivity implements DeviceEventListe
 		cavc[4] = clientType;
 		cavc[5] = "";
 		cavc[6] = "";
-		appService.gatewayScanner.insert(appService.nextSequence(),"Log", caka, cavc);
+		appService.gatewayScanner.sendObjectRequest(appService.nextSequence(),"Log", caka, cavc);
 	}
 	
 	/**Function Description: 打开所选电器的设置页面。
@@ -623,7 +623,7 @@ public class ActivityElectrical extends BaseActivity implements DeviceEventListe
 				Object ties_[]= new Object[1];
 				ties[0] = "ID";
 				ties_[0] = selectedDevice.getId();
-				appService.gatewayScanner.delete(requestId,"Device", ties, ties_);
+				appService.gatewayScanner.sendAltRequest(requestId,"Device", ties, ties_);
 				
 				//remove associate favorite if it has 
 				requestId = appService.nextSequence();
@@ -635,7 +635,7 @@ public class ActivityElectrical extends BaseActivity implements DeviceEventListe
 				// The ContentType must match the TaskTarget.Device string that onPrepareDialog
 				// puts on device favorites.
 				cavc[1] = TaskTarget.Device.toString();
-				appService.gatewayScanner.delete(requestId,"Favorite", caka, cavc);
+				appService.gatewayScanner.sendAltRequest(requestId,"Favorite", caka, cavc);
 			}
 		} else {
 			Toast.makeText(this,getResources().getString(R.string.str_net_unable), 1000).show();
@@ -647,7 +647,7 @@ public class ActivityElectrical extends BaseActivity implements DeviceEventListe
     	//current the color picker can only be used by led device 
     	if (pendingDevice != null) {
     		if (appService.deviceScanner != null) {
-    			appService.deviceScanner.turnOn(pendingDevice);
+    			appService.deviceScanner.sendDeviceOn(pendingDevice);
     		}
 		}
     	if (pendingDevice != null) {
@@ -656,10 +656,10 @@ public class ActivityElectrical extends BaseActivity implements DeviceEventListe
     		item.setTargetValue(targetValue);
     		item.setCurrentValue(currentvalue);
     		//Change the appearance
-			appService.deviceScanner.setColor(item);
+			appService.deviceScanner.setLedColor(item);
 			// Looks up the cell by the id formula used in addDeviceItem (device id * 1000 + 1). If
 			// no such view is on screen, nothing is refreshed.
-			DeviceItemView rView = (DeviceItemView) this.findViewById(item.getId()*1000+1);
+			LedView rView = (LedView) this.findViewById(item.getId()*1000+1);
 			if (rView != null) {
 				rView.selectLast();
 			}
@@ -694,7 +694,7 @@ public class ActivityElectrical extends BaseActivity implements DeviceEventListe
 		int _width = screenWidth / 2 - AppConfig.versionCode;
 		switch (item.getDeviceType()) {
 		case TV:
-			TvItemView tv = new TvItemView(this,null,_width);
+			TvView tv = new TvView(this,null,_width);
 			tv.setName(item.getName());
 			tv.setTag(item);
 			tv.setAllBackgroundResource(R.drawable.i_bg_tv_open);
@@ -703,7 +703,7 @@ public class ActivityElectrical extends BaseActivity implements DeviceEventListe
 			cell.addView(tv);
 			break;
 		case AirConditioning:
-			ConditionItemView ac = new ConditionItemView(this,null,_width);
+			ConditionView ac = new ConditionView(this,null,_width);
 			ac.setName(item.getName());
 			ac.setTag(item);
 			ac.setAllBackgroundResource(R.drawable.i_bg_condition_open);
@@ -778,7 +778,7 @@ public class ActivityElectrical extends BaseActivity implements DeviceEventListe
 			cell.addView(ss);
 			break;
 		case Outlet:
-			OutletItemView oo= new OutletItemView(this,null,_width);
+			OutletView oo= new OutletView(this,null,_width);
 			oo.setName(deviceSlot.getName());
 			oo.setTag(deviceSlot);
 			oo.setId((deviceSlot.getId()*1000+1));
@@ -805,7 +805,7 @@ public class ActivityElectrical extends BaseActivity implements DeviceEventListe
 			break;
 		case LED:
 			System.out.println("--------加载led:"+deviceSlot.getName()+":"+deviceSlot.getState().toString()+",ledid:"+deviceSlot.getId());
-			DeviceItemView lv = new DeviceItemView(this,null,_width,ledThemes,deviceSlot);
+			LedView lv = new LedView(this,null,_width,ledThemes,deviceSlot);
 			//led color listenner
 			lv.setThemeListener(this);
 			lv.setColorListener(this);
@@ -884,7 +884,7 @@ public class ActivityElectrical extends BaseActivity implements DeviceEventListe
 	 3)	以流形式读取path文件，
 	 4)	设置imageview资源图
 	 */
-	private void updateLedIcon(DeviceItemView icon, Device item) {
+	private void updateLedIcon(LedView icon, Device item) {
 		// The remark holds an icon file name. "bulb.png" in state Open loads
 		// "iconstate/bulb_open.png" from assets. Remarks that are empty or do not end in ".png"
 		// leave the icon untouched.
@@ -962,11 +962,11 @@ public class ActivityElectrical extends BaseActivity implements DeviceEventListe
 	public void onPairUpdated(Device d,LedConfig c) {
 		//turn the device on and assign the theme to device
 		if (appService.deviceScanner!=null) {
-			appService.deviceScanner.turnOn(d);
+			appService.deviceScanner.sendDeviceOn(d);
 		}
 		
 		if (appService.deviceScanner!=null) {
-			appService.deviceScanner.applyTheme(d,c);
+			appService.deviceScanner.sendLedThemeData(d,c);
 		}
 		
 		// Turn on, then apply the theme, then store the theme id against the device in LEDDetail,
@@ -982,7 +982,7 @@ public class ActivityElectrical extends BaseActivity implements DeviceEventListe
 		Object acav2[] = new Object[1];
 		acka2[0] = "DeviceID";
 		acav2[0] = d.getId();
-		appService.gatewayScanner.update(ledDetailRequestId,"LEDDetail", acka, acav, acka2, acav2);
+		appService.gatewayScanner.sendDualRequest(ledDetailRequestId,"LEDDetail", acka, acav, acka2, acav2);
 	}
 
 	@Override
@@ -1018,7 +1018,7 @@ public class ActivityElectrical extends BaseActivity implements DeviceEventListe
 		acka[1] = "IsLike";
 		acav[0] = c;
 		acav[1] = 0;
-		appService.gatewayScanner.insert(themeRequestId,"ThemeSolidColor", acka, acav);
+		appService.gatewayScanner.sendObjectRequest(themeRequestId,"ThemeSolidColor", acka, acav);
 	}
 	
 	private void addGroupTitle(String title,boolean isFirst) {
@@ -1094,7 +1094,7 @@ public class ActivityElectrical extends BaseActivity implements DeviceEventListe
 				Object cavc[]=new Object[1];
 				caka[0] = "ID";
 				cavc[0] = ((Area)favoritesThemes.get(a)).getId();
-				appService.gatewayScanner.delete(removeRequestId,"ThemeSolidColor", caka, cavc);
+				appService.gatewayScanner.sendAltRequest(removeRequestId,"ThemeSolidColor", caka, cavc);
 			}
 		}
 	}
@@ -1292,10 +1292,10 @@ public class ActivityElectrical extends BaseActivity implements DeviceEventListe
 		app.setElectricalActivity(this);
 		//obtain the connection
 		appService = app.getConnection();
-		appService.deviceScanner.addDeviceEventListener((DeviceEventListener)this);
-		appService.deviceScanner.addRoomListener((RoomListener)this);
-		appService.gatewayScanner.addFlagCallback((FlagCallback)this);
-		appService.gatewayScanner.addMarkerInterface((MarkerInterface)this);
+		appService.deviceScanner.addDeviceListener((DeviceEventListener)this);
+		appService.deviceScanner.addLedListener((RoomListener)this);
+		appService.gatewayScanner.setStatusListener((FlagCallback)this);
+		appService.gatewayScanner.setConfigListener((MarkerInterface)this);
 		
 		screenWidth = app.getScreenWidth();
 		ledStore = new LedThemeDao(this);
@@ -1317,7 +1317,7 @@ public class ActivityElectrical extends BaseActivity implements DeviceEventListe
 		}
 		// States are requested after the first draw. Updates arrive through the registered
 		// listeners and are applied via the handlers.
-		appService.deviceScanner.requestDeviceStates(DeviceKind.All);
+		appService.deviceScanner.sendConfig(DeviceKind.All);
 	}
 	
 	@Override
@@ -1383,14 +1383,14 @@ public class ActivityElectrical extends BaseActivity implements DeviceEventListe
 	@Override
 	protected void onDestroy() {
 		LogUtil.log(LogLevel.INFO,TAG,"onDestroy()",this.getResources().getString(R.string.str_destory));
-		appService.deviceScanner.removeDeviceEventListener((DeviceEventListener)this);
-		appService.deviceScanner.removeRoomListener((RoomListener)this);
+		appService.deviceScanner.removeDeviceListener((DeviceEventListener)this);
+		appService.deviceScanner.removeLedListener((RoomListener)this);
 		app.setElectricalActivity(null);
 		super.onDestroy();	
 	}
 	
 	@Override
-	public void onDeviceValueChanged(Device d) {
+	public void onRoomRemoved(Device d) {
 		Message msg = new Message();
 		// stateHandler codes used by this activity: 1 is removed, 2 is value changed, 3 is
 		// selected. Views are updated only inside the handler, on the thread that created it.
@@ -1437,9 +1437,9 @@ public class ActivityElectrical extends BaseActivity implements DeviceEventListe
 	
 	/**打开取色页面，并记录需要设置颜色的设备*/
 	@Override
-	public void onColorPickRequested(Device d) {
+	public void onItemInserted(Device d) {
 		pendingDevice = d;
-		app.setColorPickerMode(false);
+		app.setReady(false);
 		Intent intent = new Intent();
 		intent.setClass(this, ActivityColor.class);
 		startActivity(intent);

@@ -40,6 +40,7 @@ import com.torvelin.model.DeviceEntry;
 import com.torvelin.model.DeviceItem;
 import com.torvelin.model.DeviceState;
 import com.torvelin.model.DeviceType;
+import com.torvelin.model.DeviceKind;
 import com.torvelin.model.LedConfig;
 import com.torvelin.model.LogLevel;
 import com.torvelin.model.Task;
@@ -118,21 +119,21 @@ public class ActivityHome extends BaseActivity implements
 		app = (App) getApplication();
 		app.setHomeActivity(this);
 		screenWidth = app.getScreenWidth();
-		manager = app.getClientCore();
-		manager.gatewayScanner.setListener(this);
-		manager.deviceScanner.addListener((DeviceEventListener) this);
-		manager.deviceScanner.addListener((RoomListener) this);
-		manager.deviceScanner.addListener((ItemListener) this);
-		manager.deviceScanner.addListener((SceneListener) this);
-		manager.deviceScanner.addListener((SingleListener) this);
+		manager = app.getConnection();
+		manager.gatewayScanner.setStatusListener(this);
+		manager.deviceScanner.addDeviceListener((DeviceEventListener) this);
+		manager.deviceScanner.addLedListener((RoomListener) this);
+		manager.deviceScanner.addSecurityListener((ItemListener) this);
+		manager.deviceScanner.addSceneListener((SceneListener) this);
+		manager.deviceScanner.addSensorListener((SingleListener) this);
 		sceneStore = new FavoriteDao(this);
 		ledStore = new LedThemeDao(this);
 		themeStore = new LedDetailDao(this);
 		remoteStore = new ApplianceDao(this);
 		loadData();
 		refreshLayout();
-		manager.deviceScanner.requestDeviceStatus(DeviceType.All);
-		manager.deviceScanner.requestStatus();
+		manager.deviceScanner.sendConfig(DeviceKind.All);
+		manager.deviceScanner.queryAllDevices();
 		refreshSceneHighlight();
 	}
 
@@ -143,11 +144,11 @@ public class ActivityHome extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		LogUtil.log(LogLevel.INFO, LOG_TAG, "onDestroy()", getResources().getString(R.string.str_destory));
-		manager.deviceScanner.removeListener((DeviceEventListener) this);
-		manager.deviceScanner.removeListener((RoomListener) this);
-		manager.deviceScanner.removeListener((ItemListener) this);
-		manager.deviceScanner.removeListener((SceneListener) this);
-		manager.deviceScanner.removeListener((SingleListener) this);
+		manager.deviceScanner.removeDeviceListener((DeviceEventListener) this);
+		manager.deviceScanner.removeLedListener((RoomListener) this);
+		manager.deviceScanner.removeSecurityListener((ItemListener) this);
+		manager.deviceScanner.removeSceneListener((SceneListener) this);
+		manager.deviceScanner.removeSensorListener((SingleListener) this);
 		operationDialog = null;
 		super.onDestroy();
 	}
@@ -246,7 +247,7 @@ public class ActivityHome extends BaseActivity implements
 	}
 
 	// 设置按钮颜色
-	private void setButtonColor(Button colorButton, Device device) {
+	void setButtonColor(Button colorButton, Device device) {
 		if (device.getState() == DeviceState.Close) {
 			colorButton.setBackgroundColor(Color.BLACK);
 		} else {
@@ -256,7 +257,7 @@ public class ActivityHome extends BaseActivity implements
 	}
 	
 	// 改变场景状态
-	private void changeSceneState(Task task) {
+	void changeSceneState(Task task) {
 		DeviceEntry temp = manager.findDevice(task.getType());
 		if (temp != null) {
 			showProgress();
@@ -264,16 +265,16 @@ public class ActivityHome extends BaseActivity implements
 			// so the user cannot tap again while it runs.
 			switch (temp.getState()) {
 			case UnKnow:
-				manager.deviceScanner.executeScene(temp);
+				manager.deviceScanner.sendScene(temp);
 				break;
 			case Close:
-				manager.deviceScanner.executeScene(temp);
+				manager.deviceScanner.sendScene(temp);
 				break;
 			case Open:
-				manager.deviceScanner.executeScene(temp);
+				manager.deviceScanner.sendScene(temp);
 				break;
 			case Fault:
-				manager.deviceScanner.executeScene(temp);
+				manager.deviceScanner.sendScene(temp);
 				break;
 			}
 			 // The scene is saved and highlighted as soon as the command is sent, before any
@@ -284,7 +285,7 @@ public class ActivityHome extends BaseActivity implements
 	}
 	
 	// 处理列表项点击事件
-	private void handleDeviceClick(View view) {
+	void handleDeviceClick(View view) {
 		// The tile tag carries the favourite Task. The device is resolved again from it so the
 		// current state decides the command.
 		Task task = (Task) view.getTag();
@@ -298,31 +299,31 @@ public class ActivityHome extends BaseActivity implements
 			case LightGeneral:
 				switch (temp.getState()) {
 				case UnKnow:
-					manager.deviceScanner.turnOn(temp);
+					manager.deviceScanner.sendDeviceOn(temp);
 					// 继续执行 Fault 分支
 				case Fault:
-					manager.deviceScanner.turnOn(temp);
+					manager.deviceScanner.sendDeviceOn(temp);
 					Toast.makeText(ActivityHome.this, getResources().getString(R.string.str_error_device), Toast.LENGTH_LONG)
 					.show();
 					break;
 				case Close:
-					manager.deviceScanner.turnOn(temp);
+					manager.deviceScanner.sendDeviceOn(temp);
 					break;
 				case Open:
-					manager.deviceScanner.turnOff(temp);
+					manager.deviceScanner.sendDeviceOff(temp);
 					break;
 				}
 				break;
 			case LED:
 				switch (temp.getState()) {
 				case UnKnow:
-					manager.deviceScanner.powerOn(temp);
+					manager.deviceScanner.sendDeviceOn(temp);
 					break;
 				case Close:
-					manager.deviceScanner.turnOn(temp);
+					manager.deviceScanner.sendDeviceOn(temp);
 					break;
 				case Open:
-					manager.deviceScanner.turnOff(temp);
+					manager.deviceScanner.sendDeviceOff(temp);
 					break;
 				case Fault:
 					Toast.makeText(ActivityHome.this, getResources().getString(R.string.str_error_device), Toast.LENGTH_LONG)
@@ -333,13 +334,13 @@ public class ActivityHome extends BaseActivity implements
 			case Outlet:
 				switch (temp.getState()) {
 				case UnKnow:
-					manager.deviceScanner.powerOn(temp);
+					manager.deviceScanner.sendDeviceInfo(temp);
 					break;
 				case Close:
-					manager.deviceScanner.powerOn(temp);
+					manager.deviceScanner.sendDeviceInfo(temp);
 					break;
 				case Open:
-					manager.deviceScanner.powerOff(temp);
+					manager.deviceScanner.sendDeviceSchedule(temp);
 					break;
 				case Fault:
 					Toast.makeText(ActivityHome.this, getResources().getString(R.string.str_error_device), Toast.LENGTH_LONG)
@@ -354,13 +355,13 @@ public class ActivityHome extends BaseActivity implements
 					.show();
 					break;
 				case Close:
-					manager.deviceScanner.arm(temp);
+					manager.deviceScanner.sendDeviceColor(temp);
 					break;
 				case Open:
-					manager.deviceScanner.disarm(temp);
+					manager.deviceScanner.sendDeviceLock(temp);
 					break;
 				case Alarm:
-					manager.deviceScanner.disarm(temp);
+					manager.deviceScanner.sendDeviceLock(temp);
 					break;
 				case Fault:
 					Toast.makeText(ActivityHome.this, getResources().getString(R.string.str_error_device), Toast.LENGTH_LONG)
@@ -372,20 +373,20 @@ public class ActivityHome extends BaseActivity implements
 				switch (temp.getState()) {
 				// A door sensor in unknown state is armed, the same as a closed one.
 				case UnKnow:
-					manager.deviceScanner.arm(temp);
+					manager.deviceScanner.sendDeviceColor(temp);
 					break;
 				case Close:
-					manager.deviceScanner.arm(temp);
+					manager.deviceScanner.sendDeviceColor(temp);
 					break;
 				case Open:
-					manager.deviceScanner.disarm(temp);
+					manager.deviceScanner.sendDeviceLock(temp);
 					break;
 				case Fault:
 					Toast.makeText(ActivityHome.this, getResources().getString(R.string.str_error_device), Toast.LENGTH_LONG)
 					.show();
 					break;
 				case Alarm:
-					manager.deviceScanner.disarm(temp);
+					manager.deviceScanner.sendDeviceLock(temp);
 					break;
 				}
 				break;
@@ -598,7 +599,7 @@ public class ActivityHome extends BaseActivity implements
 					cell.addView(smokeView);
 					break;
 				case SecurityGas:
-					GasView gasView = new GasView(this, null, size);
+					GasSensorView gasView = new GasSensorView(this, null, size);
 					gasView.setName( temp.getName());
 					gasView.setTag( task);
 					gasView.setId( temp.getId() + 1000);
@@ -620,8 +621,8 @@ public class ActivityHome extends BaseActivity implements
 						break;
 					}
 					// 单击、长按事件
-					gasView.setOnClickListener(new HomeGasClickListener(this));
-					gasView.setOnLongClickListener(new HomeGasLongPressListener(this));
+					gasView.setOnClickListener(new HomeTextClickListener(this));
+					gasView.setOnLongClickListener(new HomeNoticeLongPressListener(this));
 					// 燃气
 					cell.addView(gasView);
 					break;
@@ -918,7 +919,7 @@ public class ActivityHome extends BaseActivity implements
 	 * "iconstate/bulb_close.png". A remark that is empty or does not end in ".png" leaves the
 	 * current image unchanged.
 	 */
-	private void updateLedIcon(LedView ledView, Device light) {
+	void updateLedIcon(LedView ledView, Device light) {
 		String imgName = light.getRemark();
 		if (imgName.isEmpty() || !imgName.endsWith(".png"))
 			return;
@@ -986,24 +987,24 @@ public class ActivityHome extends BaseActivity implements
 		solidColorThemeId = manager.nextSequence();
 		String[] colors = {"Color", "IsLike"};
 		Object[] values = {color, 0};
-		manager.gatewayScanner.insert(solidColorThemeId, "ThemeSolidColor", colors, values);
+		manager.gatewayScanner.sendObjectRequest(solidColorThemeId, "ThemeSolidColor", colors, values);
 	}
 	
 	/**
 	 * Log rows carry a second-resolution timestamp, the user name and the platform. Module, Room
 	 * and Status are left empty.
 	 */
-	private void writeLog(String logs) {
+	void writeLog(String logs) {
 		SimpleDateFormat dateFormat = new SimpleDateFormat(
 				"yyyy-MM-dd HH:mm:ss");
 		Date date = new Date();
-		String userName = app.getProfile().getUserName();
+		String userName = app.getProfile().getName();
 		String platform = app.getPlatform();
 		String[] colsName = { "Time", "Content", "Module", "UserName",
 				"Client", "Room", "Status" };
 		Object[] values = { dateFormat.format(date), logs, "", userName,
 				platform, "", "" };
-		manager.gatewayScanner.insert(manager.nextSequence(), "Log", colsName, values);
+		manager.gatewayScanner.sendObjectRequest(manager.nextSequence(), "Log", colsName, values);
 	}
 
 	/**
@@ -1013,14 +1014,14 @@ public class ActivityHome extends BaseActivity implements
 	 */
 	public void onColorSelected(int red, int green, int blue) {
 		if (pendingDevice != null && manager.deviceScanner != null) {
-			manager.deviceScanner.turnOn(pendingDevice);
+			manager.deviceScanner.sendDeviceOn(pendingDevice);
 		}
 		if (pendingDevice != null) {
 			Device device = pendingDevice;
 			device.setMaxValue((double) red);
 			device.setTargetValue((double) green);
 			device.setCurrentValue((double) blue);
-			manager.deviceScanner.setColor(device);
+			manager.deviceScanner.setLedColor(device);
 		}
 		LedView ledView = (LedView) findViewById(pendingDevice.getId() + 1000);
 		if (ledView != null) {
@@ -1028,7 +1029,7 @@ public class ActivityHome extends BaseActivity implements
 		}
 		// A custom colour is stored only when no theme is selected. For example, 255, 128, 0 is
 		// saved as "#FF8000".
-		if (AppConfig.selectedTheme == null) {
+		if (AppConfig.loginUser == null) {
 			saveThemeColor(String.format("#%02X%02X%02X", red, green, blue));
 		}
 	}
@@ -1092,17 +1093,17 @@ public class ActivityHome extends BaseActivity implements
 	@Override
 	public void onPairUpdated(Device device, LedConfig ledTheme) {
 		if (manager.deviceScanner != null) {
-			manager.deviceScanner.turnOn(device);
+			manager.deviceScanner.sendDeviceOn(device);
 		}
 		if(manager. deviceScanner != null){
-			manager. deviceScanner.setTheme(device, ledTheme);
+			manager. deviceScanner.sendLedThemeData(device, ledTheme);
 		}
 		themeId = manager.nextSequence();
 		String [] colum1 = { "ThemeID"};
 		Object [] values1 = { ledTheme.getId()};
 		String [] colum2 = { "DeviceID"};
 		Object [] values2 = { device.getId()};
-		manager.gatewayScanner.update(themeId, "LEDDetail", colum1, values1, colum2, values2);
+		manager.gatewayScanner.sendDualRequest(themeId, "LEDDetail", colum1, values1, colum2, values2);
 		}
 	@Override
 	public void onSceneRemoved(DeviceEntry scene) {
@@ -1170,7 +1171,7 @@ public class ActivityHome extends BaseActivity implements
 				 logId=manager.nextSequence();
 				String [] ColName={"ID"};
 				Object [] values={((Area)   solidColors. get(i)). getId()};
-				 manager.gatewayScanner.delete(logId, "ThemeSolidColor", ColName, values);
+				 manager.gatewayScanner.sendAltRequest(logId, "ThemeSolidColor", ColName, values);
 				}
 		}
 		}
@@ -1184,7 +1185,7 @@ public class ActivityHome extends BaseActivity implements
 	@Override
 	public void onColorPickRequested(Device device) {
 		pendingDevice = device;
-		app.setActive(false);
+		app.setReady(false);
 		Intent intent = new Intent();
 		intent.setClass(this, ActivityColor.class);
 		startActivity(intent);
@@ -1264,7 +1265,7 @@ public class ActivityHome extends BaseActivity implements
 
 	public Handler sceneHandler = new HomeDialogDismissHandler(this);
 
-	public Handler progressHandler = new HomeProgressHandler(this);
+	public Handler progressHandler = new HomeSceneStatusHandler(this);
 	
 	private Handler ledHandler = new HomeDeviceStatusHandler(this);
 	
@@ -1326,7 +1327,7 @@ public class ActivityHome extends BaseActivity implements
 				favoriteId =manager.nextSequence();
 				String[] columName = {"ContentID", "ContentType"};
 				Object[] columValue = {selectedItem.getType(), selectedItem.getTarget().toString()};
-				manager.gatewayScanner.delete(favoriteId, "Favorite", columName, columValue);
+				manager.gatewayScanner.sendAltRequest(favoriteId, "Favorite", columName, columValue);
 			}
 		} else {
 			Toast.makeText(this, getResources(). getString(R.string.str_net_unable), 1000). show();

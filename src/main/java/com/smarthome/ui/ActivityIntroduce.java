@@ -107,7 +107,7 @@ public class ActivityIntroduce extends BaseActivity{
 		titles.add("④");
 		titles.add("④");
 
-		IntroPagerAdapter adapter = new IntroPagerAdapter(this, views, titles);
+		IntroducePagerAdapter adapter = new IntroducePagerAdapter(this, views, titles);
 
 		viewPager.setAdapter(adapter);
 	}

@@ -90,7 +90,7 @@ public class ActivityLogin extends BaseActivity implements
 		return wifiInfo.getMacAddress();
 	}
 
-	private void doLogin(DeviceInfo user) {
+	void doLogin(DeviceInfo user) {
 		if (checkNetDialog != null && checkNetDialog.isShowing()) {
 			checkNetDialog.cancel();
 			checkNetDialog = null;
@@ -100,7 +100,7 @@ public class ActivityLogin extends BaseActivity implements
 			showLoginDialog();
 			pendingUser = user;
 			if (loginDialog.isShowing()) {
-				session.gatewayScanner.login(user);
+				session.gatewayScanner.sendPacket(user);
 				System.out.println("user：" + user.getName());
 			}
 		} else {
@@ -108,11 +108,11 @@ public class ActivityLogin extends BaseActivity implements
 		}
 	}
 
-	private void initSession(Boolean reconnect) {
+	void initSession(Boolean reconnect) {
 		session = new ClientBllCore(app);
 		session.setStateListener(this);
-		session.gatewayScanner.setMessageCallback((MessageCallback) this);
-		session.gatewayScanner.setTextCallback((TextCallback) this);
+		session.gatewayScanner.setResultListener((MessageCallback) this);
+		session.gatewayScanner.setProgressListener((TextCallback) this);
 		
 		app.setConnection(session);
 		app.setCurrentActivity(this);
@@ -260,7 +260,7 @@ public class ActivityLogin extends BaseActivity implements
 
 	}
 	
-	private void writeLog(String logcontent){
+	void writeLog(String logcontent){
 		SimpleDateFormat dateformat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		Date currentdate = new Date();
 		String time = dateformat.format(currentdate);
@@ -269,7 +269,7 @@ public class ActivityLogin extends BaseActivity implements
 
 		String[] fieldsname = new String[] { "Time", "Content", "Module", "UserName", "Client", "Room", "Status" };
 		Object[] fieldsvalue = new Object[] { time, logcontent, "", username, clienttype, "", "" };
-		session.gatewayScanner.insertRecord(session.nextSequence(), "Log", fieldsname, fieldsvalue);
+		session.gatewayScanner.sendObjectRequest(session.nextSequence(), "Log", fieldsname, fieldsvalue);
 	}
 
 	private void saveAutoLogin(boolean flag) {
@@ -664,8 +664,8 @@ public class ActivityLogin extends BaseActivity implements
 			checkNetDialog = null;
 		}
 		if(session!=null){
-			session.gatewayScanner.setMessageCallback((MessageCallback)null);
-			session.gatewayScanner.setTextCallback((TextCallback) null);
+			session.gatewayScanner.setResultListener((MessageCallback)null);
+			session.gatewayScanner.setProgressListener((TextCallback) null);
 		}
 
 		super.onDestroy();
@@ -754,7 +754,7 @@ public class ActivityLogin extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		if (session != null) {
-			session.gatewayScanner.setMessageCallback((MessageCallback) this);
+			session.gatewayScanner.setResultListener((MessageCallback) this);
 		}
 		
 		if (manualRefresh) {

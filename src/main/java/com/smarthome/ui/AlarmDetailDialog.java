@@ -12,7 +12,7 @@ import com.torvelin.util.DisplayUtil;
 /**
  * Title and info dialog with a fixed window of 322 dp by 300 dp, whatever the screen width.
  */
-public class MessageOnlyCenterDialog extends Dialog {
+public class AlarmDetailDialog extends Dialog {
 	Context context; 
 
 	private TextView titleView;
@@ -22,7 +22,7 @@ public class MessageOnlyCenterDialog extends Dialog {
 
 	private App app = null;
 	int width = 684;
-	public MessageOnlyCenterDialog(Context context,String title,String info) { 
+	public AlarmDetailDialog(Context context,String title,String info) { 
 		super(context,R.style.DialogAddRoom); 
 		this.context = context; 
 		this.title = title;
