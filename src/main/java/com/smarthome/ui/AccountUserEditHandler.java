@@ -28,18 +28,18 @@ class AccountUserEditHandler extends Handler {
         			// Mode 111 looks the user up by the entered value; every other mode uses the
         			// stored userName.
         			if (activity.mode == 111) {
-        				DeviceInfo newUser = activity.userManager.findUser(activity.inputValue);
-        				activity.app.setEditedUser(newUser);
+        				DeviceInfo newUser = activity.userManager.getUserByName(activity.inputValue);
+        				activity.app.setHomeProfile(newUser);
         			} else {
-        				DeviceInfo newUser = activity.userManager.findUser(activity.userName);
-        				activity.app.setEditedUser(newUser);
+        				DeviceInfo newUser = activity.userManager.getUserByName(activity.userName);
+        				activity.app.setHomeProfile(newUser);
         			}
         			
         			// The name starts empty, so the log line still builds when the lookup finds
         			// nothing.
         			String userName = "";
-        			if (activity.app.getEditedUser() != null) {
-        				userName = activity.app.getEditedUser().getName();
+        			if (activity.app.getHomeProfile() != null) {
+        				userName = activity.app.getHomeProfile().getName();
         			}
         			
         			String logTXT = activity.getResources().getString(R.string.str_usr_managment) + userName + 

@@ -17,11 +17,11 @@ class AccountUserEditSubmitClickListener implements View.OnClickListener {
 	    }
 			public void onClick(View arg0) {
 				activity.inputValue = activity.passwordEdit.getText().toString().trim();
-				activity.inputValueAgain = activity.passwordAgainEdit.getText().toString().trim();
+				activity.confirmValue = activity.passwordAgainEdit.getText().toString().trim();
 
 				// Both values are trimmed first, so leading or trailing spaces never cause a
 				// mismatch.
-				if (activity.inputValue.equals(activity.inputValueAgain)) {
+				if (activity.inputValue.equals(activity.confirmValue)) {
 					switch (activity.mode) {
 					case 111:
 						if (activity.validateInput(activity.inputValue)) {

@@ -27,11 +27,11 @@ class AccountUserHandler extends Handler {
         			// Mode 111 finds the user by the entered value; other modes find it by
         			// userName.
         			if (activity.mode == 111) {
-        				DeviceInfo newUser = activity.userManager.findUser(activity.inputValue);
-        				activity.app.setCurrentUser(newUser);
+        				DeviceInfo newUser = activity.userManager.getUserByName(activity.inputValue);
+        				activity.app.setProfile(newUser);
         			} else {
-        				DeviceInfo newUser = activity.userManager.findUser(activity.userName);
-        				activity.app.setCurrentUser(newUser);
+        				DeviceInfo newUser = activity.userManager.getUserByName(activity.userName);
+        				activity.app.setProfile(newUser);
         			}
         			
         			//记录日志

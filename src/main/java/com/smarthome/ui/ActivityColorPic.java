@@ -96,7 +96,7 @@ public class ActivityColorPic extends BaseActivity implements View.OnClickListen
 		case R.id.id_btn_ok:
 			// Detaches from gateway callbacks before finishing, so later replies no longer reach
 			// this screen.
-			dataManager.gatewayScanner.setCallback(null);
+			dataManager.gatewayScanner.setStatusListener(null);
 			
 			int rr = Color.red(palette.getCurrentColor());
 			int gg = Color.green(palette.getCurrentColor());
@@ -105,21 +105,21 @@ public class ActivityColorPic extends BaseActivity implements View.OnClickListen
 			// skipped when it is not registered.
 			if (app.isReady()) {
 				if (app.getLedNewAddActivity() != null)
-					app.getLedNewAddActivity().onColorPicked(rr, gg, bb);
+					app.getLedNewAddActivity().applyColor(rr, gg, bb);
 				if (app.getLedDetailActivity() != null)
-					app.getLedDetailActivity().onColorPicked(rr, gg, bb);
+					app.getLedDetailActivity().updateThemeColor(rr, gg, bb);
 			}
 			else {
 				if (app.getElectricalActivity() != null)
-					app.getElectricalActivity().onColorPicked(rr, gg, bb);
+					app.getElectricalActivity().onColorSelected(rr, gg, bb);
 				if (app.getHomeActivity() != null)
-					app.getHomeActivity().onColorPicked(rr, gg, bb);
+					app.getHomeActivity().onColorSelected(rr, gg, bb);
 			}
 			
 			finish();
 			break;
 		case R.id.id_btn_no:
-			dataManager.gatewayScanner.setCallback(null);
+			dataManager.gatewayScanner.setStatusListener(null);
 			finish();
 			break;
 		case R.id.id_btn_xiangce:
@@ -195,7 +195,7 @@ public class ActivityColorPic extends BaseActivity implements View.OnClickListen
 				"IsLike" };
 		Object[] values = { this.selectedColor, 1 // 1表示保存颜色
 		};
-		dataManager.gatewayScanner.sendCommand(requestId, "ThemeSolidColor", attribs, values);
+		dataManager.gatewayScanner.sendObjectRequest(requestId, "ThemeSolidColor", attribs, values);
 	}
 	
 	final void trimColorHistory() {
@@ -211,7 +211,7 @@ public class ActivityColorPic extends BaseActivity implements View.OnClickListen
 				// 删除时只要提供ID
 				String[] attribs = { "ID" };
 				Object[] values = { list.get(i).getId()};
-				dataManager.gatewayScanner.sendDeleteCommand(
+				dataManager.gatewayScanner.sendAltRequest(
 						deleteRequestId,
 						"ThemeSolidColor",
 						attribs, values);
@@ -287,7 +287,7 @@ public class ActivityColorPic extends BaseActivity implements View.OnClickListen
 		setContentView(R.layout.l_activity_colorpic);
 		app = (App) this.getApplication();
 		dataManager = app.getConnection();
-		dataManager.gatewayScanner.setCallback(this);
+		dataManager.gatewayScanner.setStatusListener(this);
 		initViews();
 	}
 

@@ -20,7 +20,7 @@ import java.util.List;
  * Picks a color from a ColorPickerView and saves it to the gateway's ThemeSolidColor list with
  * IsLike set.
  */
-public class ActivityColorSeban extends BaseActivity implements View.OnClickListener, FlagCallback, ColorWorkerListener {
+public class ActivityColorSeban extends BaseActivity implements View.OnClickListener, FlagCallback, ColorPickerListener {
 
 	App app;
 	int mode = 0;
@@ -78,7 +78,7 @@ public class ActivityColorSeban extends BaseActivity implements View.OnClickList
 				"IsLike" };
 		Object[] values = { this.selectedColor, 1 // 1表示保存颜色
 		};
-		dataManager.gatewayScanner.sendCommand(requestId, "ThemeSolidColor", attribs, values);
+		dataManager.gatewayScanner.sendObjectRequest(requestId, "ThemeSolidColor", attribs, values);
 	}
 	
 	final void trimColorHistory() {
@@ -94,7 +94,7 @@ public class ActivityColorSeban extends BaseActivity implements View.OnClickList
 				// 删除时只要提供ID
 				String[] attribs = { "ID" };
 				Object[] values = { list.get(i).getId()};
-				dataManager.gatewayScanner.sendDeleteCommand(
+				dataManager.gatewayScanner.sendAltRequest(
 						deleteRequestId,
 						"ThemeSolidColor",
 						attribs, values);
@@ -161,7 +161,7 @@ public class ActivityColorSeban extends BaseActivity implements View.OnClickList
 		
 		app = (App) this.getApplication();
 		dataManager = app.getConnection();
-		dataManager.gatewayScanner.setCallback(this);
+		dataManager.gatewayScanner.setStatusListener(this);
 		initViews();
 	}
 
@@ -200,7 +200,7 @@ public class ActivityColorSeban extends BaseActivity implements View.OnClickList
 		case R.id.id_btn_no:
 			// Gateway callbacks are detached and closeHandler is notified before the screen
 			// finishes.
-			dataManager.gatewayScanner.setCallback(null);
+			dataManager.gatewayScanner.setStatusListener(null);
 			closeHandler.sendEmptyMessage(0);
 			finish();
 			break;

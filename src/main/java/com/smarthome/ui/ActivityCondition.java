@@ -67,7 +67,7 @@ public class ActivityCondition extends BaseActivity implements OnClickListener,
 	private DeviceDao deviceDao = null;
 	private RoomDao applianceTypeDao = null;
 	IrCommandDao commandDao = null;
-	List commandList = null;
+	List<Option> commandList = null;
 	List deviceCommandList = null;
 
 	ArrayList usableIds = null;
@@ -78,7 +78,7 @@ public class ActivityCondition extends BaseActivity implements OnClickListener,
     long           pendingRequestId = -1;
     ProgressDialog progressDialog = null;
     int            learnCounter = 0;
-    private LearnDialog studyDialog;
+    private IrLearnDialog studyDialog;
     
 	ConditionLearnHandler handler = new ConditionLearnHandler(this);
 
@@ -451,7 +451,7 @@ public class ActivityCondition extends BaseActivity implements OnClickListener,
 	 */
 	final void close() {
 		if (service != null) {
-			service.gatewayScanner.setCallback(null);
+			service.gatewayScanner.setStatusListener(null);
 		}
 		finish();
 	}
@@ -475,7 +475,7 @@ public class ActivityCondition extends BaseActivity implements OnClickListener,
 
 			if (cmd.getName().equals(commandName)) {
 				bExist = true;
-				service.deviceScanner.sendCommand(this.appliance, cmd.getId());
+				service.deviceScanner.sendGatewayData(this.appliance, cmd.getId());
 				System.out.println("-----空调控制：" + commandName);
 				break;
 			}
@@ -559,7 +559,7 @@ public class ActivityCondition extends BaseActivity implements OnClickListener,
 	}
 
 	@Override
-	public void onRspInsert(Object sender, long requestId, boolean isSuccess, String reason) { 
+	public void onSwitchOn(Object sender, long requestId, boolean isSuccess, String reason) { 
 		LogUtil.log(LogLevel.INFO, "ActivityCondition", "OnRspInsert", "--"+String.format(getResources().getString(R.string.str_add_command)+"： id = %d, result = %s, reason = %s",requestId, isSuccess, reason));
 	
 		// Responses to other requests are ignored. Only the id stored in pendingRequestId
@@ -577,13 +577,13 @@ public class ActivityCondition extends BaseActivity implements OnClickListener,
 	}
 	
 	@Override
-	public void onRspUpdate(Object paramT, long paramLong, boolean paramBoolean,
+	public void onSwitchOff(Object paramT, long paramLong, boolean paramBoolean,
 			String paramString) {
 		
 	}
 
 	@Override
-	public void onRspDelete(Object paramT, long paramLong, boolean paramBoolean,
+	public void onSwitchToggled(Object paramT, long paramLong, boolean paramBoolean,
 			String paramString) {
 		
 	}
@@ -761,7 +761,7 @@ public class ActivityCondition extends BaseActivity implements OnClickListener,
 		// delivers onRspInsert.
 		service = app.getConnection();
 		if (service != null) {
-			service.gatewayScanner.setCallback(this);
+			service.gatewayScanner.setStatusListener(this);
 		}
 
 		applianceTypeDao = new RoomDao(this);
@@ -789,7 +789,7 @@ public class ActivityCondition extends BaseActivity implements OnClickListener,
 			else
 				title = device.getName();
 
-			studyDialog = new LearnDialog(this, bundle);
+			studyDialog = new IrLearnDialog(this, bundle);
 			dialog = studyDialog;
 			break;
 		default:

@@ -95,7 +95,7 @@ public class ActivityDeviceRegister extends BaseActivity implements TimeCallback
 				"yyyy-MM-dd HH:mm:ss");// 设置日期格式
 		Date date = new Date();
 		// 收集当前的日志信息
-		String username = app.getProfile().getUserName();
+		String username = app.getProfile().getName();
 		String client = app.getPlatform();
 
 		String[] fieldNames = { "Time", "Content", "Module", "UserName",
@@ -103,7 +103,7 @@ public class ActivityDeviceRegister extends BaseActivity implements TimeCallback
 		Object[] fieldValues = { dateFormat.format(date), content, "",
 				username, client, "", "" };
 
-		deviceManager.gatewayScanner.insertRecord(deviceManager.nextSequence(), "Log",
+		deviceManager.gatewayScanner.sendObjectRequest(deviceManager.nextSequence(), "Log",
 				fieldNames, fieldValues);
 
 	}
@@ -160,7 +160,7 @@ public class ActivityDeviceRegister extends BaseActivity implements TimeCallback
 
 		app = (App) getApplication();
 		deviceManager = app.getConnection();
-		deviceManager.gatewayScanner.setTimeCallback(this);
+		deviceManager.gatewayScanner.setCallListener(this);
 
 		initViews();
 	}
@@ -168,7 +168,7 @@ public class ActivityDeviceRegister extends BaseActivity implements TimeCallback
 	@Override
 	protected void onDestroy() {
 
-		deviceManager.gatewayScanner.setTimeCallback((TimeCallback) null);
+		deviceManager.gatewayScanner.setCallListener((TimeCallback) null);
 
 		super.onDestroy();
 	}
@@ -176,7 +176,7 @@ public class ActivityDeviceRegister extends BaseActivity implements TimeCallback
 	@Override
 	protected void onResume() {
 
-		deviceManager.gatewayScanner.setTimeCallback(this);
+		deviceManager.gatewayScanner.setCallListener(this);
 
 		super.onResume();
 	}
@@ -191,7 +191,7 @@ public class ActivityDeviceRegister extends BaseActivity implements TimeCallback
 		showOpeningDialog();
 
 		requestId = deviceManager.nextSequence();
-		deviceManager.deviceScanner.setTimeWindow(requestId, 60);
+		deviceManager.deviceScanner.openGatewayTimeWindow(requestId, 60);
 
 	}
 

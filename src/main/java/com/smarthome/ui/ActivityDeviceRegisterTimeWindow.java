@@ -37,7 +37,7 @@ public class ActivityDeviceRegisterTimeWindow extends BaseActivity implements
 	static String TAG = "ActivityDeviceRegisterTimeWindow";
 	
 	TextView countdownView;
-	ConnectionStatus connectionStatus;
+	ArcProgressView connectionStatus;
 	int foundCount;
 	int deviceIndex;
 	private String deviceMessage;
@@ -84,7 +84,7 @@ public class ActivityDeviceRegisterTimeWindow extends BaseActivity implements
 		Date date = new Date();
 
 		// 收集当前的日志信息
-		String username = app.getProfile().getUserName();
+		String username = app.getProfile().getName();
 		String client = app.getPlatform();
 
 		String[] fieldNames = { "Time", "Content", "Module", "UserName",
@@ -92,7 +92,7 @@ public class ActivityDeviceRegisterTimeWindow extends BaseActivity implements
 		Object[] fieldValues = { dateFormat.format(date), content, "",
 				username, client, "", "" };
 
-		deviceManager.gatewayScanner.insertRecord(deviceManager.nextSequence(), "Log",
+		deviceManager.gatewayScanner.sendObjectRequest(deviceManager.nextSequence(), "Log",
 				fieldNames, fieldValues);
 	}
 
@@ -120,7 +120,7 @@ public class ActivityDeviceRegisterTimeWindow extends BaseActivity implements
 	}
 
 	final void closeWindow() {
-		deviceManager.gatewayScanner.setTimeCallback((TimeCallback) null);
+		deviceManager.gatewayScanner.setCallListener((TimeCallback) null);
 		finish();
 	}
 
@@ -189,7 +189,7 @@ public class ActivityDeviceRegisterTimeWindow extends BaseActivity implements
 		showClosingDialog();
 
 		requestId = deviceManager.nextSequence();
-		deviceManager.deviceScanner.setTimeWindow(requestId, 0);
+		deviceManager.deviceScanner.openGatewayTimeWindow(requestId, 0);
 
 	}
 
@@ -200,7 +200,7 @@ public class ActivityDeviceRegisterTimeWindow extends BaseActivity implements
 
 		app = (App) getApplication();
 		deviceManager = app.getConnection();
-		deviceManager.gatewayScanner.setTimeCallback(this);
+		deviceManager.gatewayScanner.setCallListener(this);
 		deviceManager.deviceScanner.addDeviceListener(this);
 
 		foundDevices = new ArrayList();
@@ -237,7 +237,7 @@ public class ActivityDeviceRegisterTimeWindow extends BaseActivity implements
 
 				System.out.println("-------------设备信息："+deviceMessage);
 
-				dialog = new DeviceFoundDialog(
+				dialog = new MessageDialog(
 						this,
 						getResources().getString(
 								R.string.s_dialog_nonet_title), deviceMessage);
@@ -284,7 +284,7 @@ public class ActivityDeviceRegisterTimeWindow extends BaseActivity implements
 					continue;
 				}
 
-				DeviceFoundDialog deviceDialog = (DeviceFoundDialog) itemMap
+				MessageDialog deviceDialog = (MessageDialog) itemMap
 						.get("dialog");
 
 				if (deviceDialog == null) {

@@ -128,7 +128,7 @@ public class ActivityElectrical extends BaseActivity implements DeviceEventListe
 	private Handler themeHandler = new ReloadHandler(this);
 	private Handler refreshHandler = new NoNetworkDialogHandler(this);
 	
-	private void buildView(int i){
+	void buildView(int i){
 		contentLayout.removeAllViews();
 		switch (i) {
 		case 1:
@@ -276,7 +276,7 @@ public class ActivityElectrical extends BaseActivity implements DeviceEventListe
 		hasAddButton = false;
 	}
 	
-	private void handleDeviceClick(View v){
+	void handleDeviceClick(View v){
 		Device d = (Device)v.getTag();
 		selectedDeviceId = d.getId();
 		switch (d.getKind()) {
@@ -420,8 +420,8 @@ public class ActivityElectrical extends BaseActivity implements DeviceEventListe
 			offclick = (LinearLayout)operateDialog.findViewById(R.id.id_lay_close);
 			cancel = (Button)operateDialog.findViewById(R.id.id_btn_cancel);
 			onclick.setOnClickListener(new OptionOneClickListener(this));
-			pauseclick.setOnClickListener(new OptionTwoClickListener(this));
-			offclick.setOnClickListener(new OptionThreeClickListener(this));
+			pauseclick.setOnClickListener(new OptionThreeClickListener(this));
+			offclick.setOnClickListener(new OptionTwoClickListener(this));
 			cancel.setOnClickListener(new CloseNoActionClickListener(this));
 			break;
 		case 1:
@@ -475,7 +475,7 @@ public class ActivityElectrical extends BaseActivity implements DeviceEventListe
 	 * countdown length. Any other tag starts a create and reports to createHandler with
 	 * AppConfig.timeoutSeconds.
 	 */
-	private void startDeviceTask(int tag){
+	void startDeviceTask(int tag){
 		String title = "";
 		String content = "";
 		int timeout = 0;
@@ -505,7 +505,7 @@ public class ActivityElectrical extends BaseActivity implements DeviceEventListe
 	}
 	
 	/**Record the event that triggered by the user's operation*/
-	private void writeLog(String eventContent){
+	void writeLog(String eventContent){
 		SimpleDateFormat sdf= new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		Date d_= new Date();
 		
@@ -611,10 +611,10 @@ public class ActivityElectrical extends BaseActivity implements DeviceEventListe
 	
 	/**Function Description: 删除当前设备。
 	 */
-	final void deleteCurrentDevice() {
+	final void deleteCurrentDevice(String table, int id, TaskTarget target) {
 		if (NetworkUtils.isNetworkConnected(this)) {
 			startDeviceTask(1);
-			// Two requests go out: the device row, then any favorite that points at it. requestId
+			// Two requests go out: the device or appliance row, then any favorite that points at it. requestId
 			// is overwritten, so it ends up holding the favorite delete's id.
 			if (this.progressDialog.isShowing()) {
 				//if work properly,remove device
@@ -622,8 +622,8 @@ public class ActivityElectrical extends BaseActivity implements DeviceEventListe
 				String ties[] = new String[1];
 				Object ties_[]= new Object[1];
 				ties[0] = "ID";
-				ties_[0] = selectedDevice.getId();
-				appService.gatewayScanner.sendAltRequest(requestId,"Device", ties, ties_);
+				ties_[0] = id;
+				appService.gatewayScanner.sendAltRequest(requestId,table, ties, ties_);
 				
 				//remove associate favorite if it has 
 				requestId = appService.nextSequence();
@@ -631,10 +631,10 @@ public class ActivityElectrical extends BaseActivity implements DeviceEventListe
 				Object cavc[] = new Object[2];
 				caka[0] = "ContentID";
 				caka[1] = "ContentType";
-				cavc[0] = selectedDevice.getId();
-				// The ContentType must match the TaskTarget.Device string that onPrepareDialog
-				// puts on device favorites.
-				cavc[1] = TaskTarget.Device.toString();
+				cavc[0] = id;
+				// The ContentType must match the TaskTarget string that onPrepareDialog puts on
+				// the favorite (Device or Appliances).
+				cavc[1] = target.toString();
 				appService.gatewayScanner.sendAltRequest(requestId,"Favorite", caka, cavc);
 			}
 		} else {
@@ -884,7 +884,7 @@ public class ActivityElectrical extends BaseActivity implements DeviceEventListe
 	 3)	以流形式读取path文件，
 	 4)	设置imageview资源图
 	 */
-	private void updateLedIcon(LedView icon, Device item) {
+	void updateLedIcon(LedView icon, Device item) {
 		// The remark holds an icon file name. "bulb.png" in state Open loads
 		// "iconstate/bulb_open.png" from assets. Remarks that are empty or do not end in ".png"
 		// leave the icon untouched.
@@ -1068,7 +1068,7 @@ public class ActivityElectrical extends BaseActivity implements DeviceEventListe
 	}
 	
 	/**设置handlecolor的显示颜色*/
-	private void setButtonHandleColor(Button targetView,Device d) {
+	void setButtonHandleColor(Button targetView,Device d) {
 		Log.d("","----------------------------setColorButtonHandleColor:deviceid:"+d.getId()+","+d.getMaxValue()+","+d.getTargetValue()+","+d.getCurrentValue());
 
 		if (d.getState() == DeviceState.Close) {
@@ -1372,6 +1372,13 @@ public class ActivityElectrical extends BaseActivity implements DeviceEventListe
 		}
 		
 		return dialog;
+	}
+
+	// SyncManager keeps one FlagCallback, which the screens opened from here take over or clear.
+	@Override
+	protected void onResume() {
+		super.onResume();
+		appService.gatewayScanner.setStatusListener((FlagCallback)this);
 	}
 
 	/**

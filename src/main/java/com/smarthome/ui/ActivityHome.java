@@ -137,6 +137,12 @@ public class ActivityHome extends BaseActivity implements
 		refreshSceneHighlight();
 	}
 
+	@Override
+	protected void onResume() {
+		super.onResume();
+		manager.gatewayScanner.setStatusListener(this);
+	}
+
 	/**
 	 * Removes the same five scanner registrations made in onCreate, so callbacks stop reaching
 	 * this finished activity.
@@ -1008,7 +1014,7 @@ public class ActivityHome extends BaseActivity implements
 	}
 
 	/**
-	 * pendingDevice must have been set by onColorPickRequested before this runs, because the tile
+	 * pendingDevice must have been set by onItemInserted before this runs, because the tile
 	 * lookup below dereferences it. The device is switched on first, then the RGB values are
 	 * written into its value fields and sent.
 	 */
@@ -1067,6 +1073,11 @@ public class ActivityHome extends BaseActivity implements
 	public void onSceneAdded(DeviceEntry scene) {
 		LogUtil.log(LogLevel.INFO, LOG_TAG, "OnSceneStateChanged", "--" + scene.getName() + "--state:"
 				+ scene.getState().toString());
+		Message msg = new Message();
+		msg.what = 1;
+		msg.obj = scene;
+		progressHandler.sendMessage(msg);
+		sceneHandler.sendEmptyMessage(1);
 	}
 	@Override
 	public void onSwitchOn(Object sender, long id, boolean result, String reason) {
@@ -1119,6 +1130,9 @@ public class ActivityHome extends BaseActivity implements
 		LogUtil.log(LogLevel.INFO, LOG_TAG, "OnRspDelete", "--"+
 				String.format("删除设备： id = %d, result = %s, reason = %s",
 						id, result, reason));
+		if (id != favoriteId) {
+			return;
+		}
 		Message msg = new Message();
 		if (result) {
 			msg.what = 1;
@@ -1183,7 +1197,7 @@ public class ActivityHome extends BaseActivity implements
 		stateHandler.sendMessage(msg);
 	}
 	@Override
-	public void onColorPickRequested(Device device) {
+	public void onItemInserted(Device device) {
 		pendingDevice = device;
 		app.setReady(false);
 		Intent intent = new Intent();
@@ -1191,7 +1205,7 @@ public class ActivityHome extends BaseActivity implements
 		startActivity(intent);
 	}
 	@Override
-	public void onDeviceReported(Device device) {
+	public void onItemSynced(Device device) {
 	}
 	/**
 	 * Callback code 0 is posted here from onDeviceAdded.

@@ -68,7 +68,7 @@ public class ActivityInputUsername extends BaseActivity implements FlagCallback,
 		usernameEdit = (EditText) findViewById(R.id.id_edit_username);
 
 		titleLayout = (LinearLayout) findViewById(R.id.id_layout_title);
-		titleLayout.setOnClickListener(new UserNameClickListener(this));
+		titleLayout.setOnClickListener(new BackClickListener(this));
 
 		okButton = (Button) findViewById(R.id.id_btn_ok);
 		okButton.setOnClickListener(new UsernameSubmitClickListener(this));
@@ -110,7 +110,7 @@ public class ActivityInputUsername extends BaseActivity implements FlagCallback,
 		Object[] argvs = { userInfo6.getType() };
 		String[] fieldnames = { "Password", "IsPwdReset" };
 		Object[] fieldvalues = { StringUtils.md5(userInfo6.getAddress()), 1 };
-		deviceManager.gatewayScanner.updateRecord(
+		deviceManager.gatewayScanner.sendDualRequest(
 				requestId, "User", fieldnames, fieldvalues, args, argvs);
 	}
 
@@ -167,7 +167,7 @@ public class ActivityInputUsername extends BaseActivity implements FlagCallback,
 	private AlarmDetailDialog messageDialog;
 
 	final void closeActivity() {
-		deviceManager.gatewayScanner.setMessageCallback((MessageCallback) null);
+		deviceManager.gatewayScanner.setResultListener((MessageCallback) null);
 		finish();
 	}
 
@@ -215,8 +215,8 @@ public class ActivityInputUsername extends BaseActivity implements FlagCallback,
 		setContentView(R.layout.l_activity_inputusername);
 		app = (App) getApplication();
 		deviceManager = app.getConnection();
-		deviceManager.gatewayScanner.setMessageCallback((MessageCallback) this);
-		deviceManager.gatewayScanner.setFlagCallback((FlagCallback) this);
+		deviceManager.gatewayScanner.setResultListener((MessageCallback) this);
+		deviceManager.gatewayScanner.setStatusListener((FlagCallback) this);
 
 		emailHelper = new UserDao(this); 
 		userInfo = new DeviceInfo();

@@ -203,7 +203,7 @@ public class ActivityMain extends ActivityGroup implements StatusListener, Devic
 
     public void switchToEnvironment() {
         // Detaches this activity from gateway flag callbacks while the environment tab is shown.
-        sessionCore.gatewayScanner.setFlagCallback((FlagCallback) null);
+        sessionCore.gatewayScanner.setStatusListener((FlagCallback) null);
 
         headCurrent.setBackgroundColor(0x00000000);
         headHuanjing.setBackgroundResource(R.drawable.i_bg_head_huanjing);
@@ -313,9 +313,9 @@ public class ActivityMain extends ActivityGroup implements StatusListener, Devic
         // item, flag and device-event listener.
         if (sessionCore != null) {
             sessionCore.setStateListener(this);
-            sessionCore.deviceScanner.setItemListener((ItemListener) this);
-            sessionCore.gatewayScanner.setFlagCallback((FlagCallback) this);
-            sessionCore.deviceScanner.setDeviceEventListener((DeviceEventListener) this);
+            sessionCore.deviceScanner.addSecurityListener((ItemListener) this);
+            sessionCore.gatewayScanner.setStatusListener((FlagCallback) this);
+            sessionCore.deviceScanner.addDeviceListener((DeviceEventListener) this);
         } else {
             Process.killProcess(Process.myPid());
         }
@@ -418,7 +418,7 @@ public class ActivityMain extends ActivityGroup implements StatusListener, Devic
 
     @Override
     public void onStatusChanged(Object obj, ConnectionState state) {
-        return;
+        deviceRemovedHandler.obtainMessage(0, state).sendToTarget();
     }
 
     @Override
@@ -446,7 +446,7 @@ public class ActivityMain extends ActivityGroup implements StatusListener, Devic
             deviceConnector.checkUpdate();
         }
         deviceSearcher = new LevelChecker(this, sessionListener);
-        deviceSearcher.start();
+        deviceSearcher.start2();
     }
 
     @Override
@@ -470,9 +470,7 @@ public class ActivityMain extends ActivityGroup implements StatusListener, Devic
                 dialog = noNetDialog;
                 break;
             case DIALOG_LOGOUT:
-                confirmDialog = new LogoutDialog(this,
-                        this.getResources().getString(R.string.s_dialog_nonet_title),
-                        this.getResources().getString(R.string.str_reset_inital_psw));
+                confirmDialog = new LogoutDialog(this);
                 confirmDialog.setCancelable(false);
                 dialog = confirmDialog;
                 break;
@@ -484,7 +482,7 @@ public class ActivityMain extends ActivityGroup implements StatusListener, Devic
                 dialog = helpDialog;
                 break;
             case DIALOG_ADMIN:
-                adminDialog = new MessageOnlyLongDialog(this);//只有ok按钮
+                adminDialog = new MessageOnlyLongDialog(this, "", this.getResources().getString(R.string.str_net_note));//只有ok按钮
                 adminDialog.setCancelable(false);
                 dialog = adminDialog;
                 break;
@@ -557,13 +555,15 @@ public class ActivityMain extends ActivityGroup implements StatusListener, Devic
         switch (id) {
             case DIALOG_ADMIN:
                 Button okButton = (Button) adminDialog.findViewById(R.id.id_btn_ok);
-                okButton.setOnClickListener(new MainDialogDismissClickListener(this));
+                okButton.setOnClickListener(new MainDialogDismissClickListener(this, id));
                 break;
             case DIALOG_INFO:
                 okButton = (Button) helpDialog.findViewById(R.id.id_btn_ok);
                 okButton.setOnClickListener(new DialogSixDismissClickListener(this));
                 break;
             case DIALOG_LOGOUT:
+                ((TextView) confirmDialog.findViewById(R.id.id_text_title)).setText(R.string.s_dialog_nonet_title);
+                ((TextView) confirmDialog.findViewById(R.id.id_txt_alarmcontent)).setText(R.string.str_reset_inital_psw);
                 okButton = (Button) confirmDialog.findViewById(R.id.id_btn_ok);
                 okButton.setOnClickListener(new DialogFiveDismissClickListener(this));
                 break;
@@ -586,7 +586,7 @@ public class ActivityMain extends ActivityGroup implements StatusListener, Devic
                 okButton = (Button) exitDialog.findViewById(R.id.id_btn_ok);
                 cancelButton = (Button) exitDialog.findViewById(R.id.id_btn_no);
                 okButton.setOnClickListener(new LogoutRestartClickListener(this));
-                cancelButton.setOnClickListener(new ExitCancelClickListener(this, id));
+                cancelButton.setOnClickListener(new MainDialogIdDismissListener(this, id));
                 break;
             default:
                 // An entry with a dialog is filled in and the scan continues. The first matching
@@ -646,8 +646,8 @@ public class ActivityMain extends ActivityGroup implements StatusListener, Devic
         if (sessionCore != null) {
             // Scanning restarts for all device kinds on every resume. The name is refreshed in
             // case the profile changed.
-            sessionCore.deviceScanner.setDeviceKind(DeviceKind.All);
-            sessionCore.deviceScanner.startScan();
+            sessionCore.deviceScanner.sendConfig(DeviceKind.All);
+            sessionCore.deviceScanner.queryAllDevices();
         }
         // pendingReset is only cleared here.
         if (pendingReset) {

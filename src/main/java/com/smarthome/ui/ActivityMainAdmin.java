@@ -180,9 +180,7 @@ public class ActivityMainAdmin extends ActivityGroup {
                 dialog = confirmDialog;
                 break;
             case -5:
-                noNetDialog = new LogoutDialog(this,
-                        this.getResources().getString(R.string.s_dialog_nonet_title),
-                        this.getResources().getString(R.string.str_reset_admin_psw));
+                noNetDialog = new LogoutDialog(this);
                 noNetDialog.setCancelable(false);
                 dialog = noNetDialog;
                 break;
@@ -218,6 +216,8 @@ public class ActivityMainAdmin extends ActivityGroup {
                 cancelButton.setOnClickListener(new AdminDismissDialogAltListener(this, id));
                 break;
             case -5:
+                ((TextView) noNetDialog.findViewById(R.id.id_text_title)).setText(R.string.s_dialog_nonet_title);
+                ((TextView) noNetDialog.findViewById(R.id.id_txt_alarmcontent)).setText(R.string.str_reset_admin_psw);
                 okButton = (Button) noNetDialog.findViewById(R.id.id_btn_ok);
                 okButton.setOnClickListener(new AdminRestartListener(this));
                 break;
@@ -230,8 +230,8 @@ public class ActivityMainAdmin extends ActivityGroup {
     protected void onResume() {
         // Refreshes the name and restarts the scan for all device kinds on every resume.
         usernameText.setText(app.getProfile().getName());
-        sessionCore.deviceScanner.setDeviceKind(DeviceKind.All);
-        sessionCore.deviceScanner.startScan();
+        sessionCore.deviceScanner.sendConfig(DeviceKind.All);
+        sessionCore.deviceScanner.queryAllDevices();
         super.onResume();
     }
 }

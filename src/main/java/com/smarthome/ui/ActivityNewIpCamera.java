@@ -79,7 +79,7 @@ public class ActivityNewIpCamera extends BaseActivity implements FlagCallback{
     	SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");  
 		Date curDate = new Date(System.currentTimeMillis());
 		String logTime = formatter.format(curDate);
-		String userName = app.getProfile().getUserName();
+		String userName = app.getProfile().getName();
 		String client = app.getPlatform();
 		String logRoom = "";
 		String logModule = "";
@@ -90,7 +90,7 @@ public class ActivityNewIpCamera extends BaseActivity implements FlagCallback{
 	  	Object[] logField={logTime, logContent, logModule, userName, client, logRoom, logStatus};
 	  	String[] fieldName={"Time", "Content", "Module", "UserName", "Client", "Room", "Status"};
 		// Each log row takes a fresh id from the same sequence used by the other inserts.
-		dataStore.gatewayScanner.insert(dataStore.nextSequence(), "Log", fieldName, logField);
+		dataStore.gatewayScanner.sendObjectRequest(dataStore.nextSequence(), "Log", fieldName, logField);
     }
 
 
@@ -137,7 +137,7 @@ public class ActivityNewIpCamera extends BaseActivity implements FlagCallback{
 		  								37,"camera.png","Open",0};
 		  		  	String[] fieldName={"Name", "RoomID", "Mac", "Vir", "Endpoint", "DeviceTypeID", 
 		  							"IconPath", "Status", "Value1"};
-		  			dataStore.gatewayScanner.insert(cameraId, "Device", fieldName, deviceField);
+		  			dataStore.gatewayScanner.sendObjectRequest(cameraId, "Device", fieldName, deviceField);
 				}
 		}
 	}
@@ -145,8 +145,8 @@ public class ActivityNewIpCamera extends BaseActivity implements FlagCallback{
     final void exitPage(){
     	// The callback is cleared before finishing, so later gateway results no longer reach this
     	// page.
-    	dataStore.gatewayScanner.setCallback(null);
-    	app.getMainActivity().refresh();
+    	dataStore.gatewayScanner.setStatusListener(null);
+    	app.getMainActivity().switchToEnvironment();
 		this.finish();
 	}
     
@@ -190,7 +190,7 @@ public class ActivityNewIpCamera extends BaseActivity implements FlagCallback{
 		this.app = (App) getApplication();
 	  	this.dataStore=this.app.getConnection();
 	  	// From here until exitPage, insert results for this page arrive through onSwitchOn.
-	  	this.dataStore.gatewayScanner.setCallback(this);
+	  	this.dataStore.gatewayScanner.setStatusListener(this);
 	  	this.screenHeight=this.app.getScreenWidth();	 
 	  	
 	    initViews();

@@ -90,7 +90,7 @@ public class ActivityNewIpCameraDetail extends BaseActivity implements FlagCallb
     	SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");  
 		Date curDate = new Date(System.currentTimeMillis());
 		String logTime = formatter.format(curDate);
-		String userName = app.getProfile().getUserName();
+		String userName = app.getProfile().getName();
 		String client = app.getPlatform();
 		String logRoom = "";
 		String logModule = "";
@@ -98,7 +98,7 @@ public class ActivityNewIpCameraDetail extends BaseActivity implements FlagCallb
 		
 	  	Object[] logField={logTime, logContent, logModule, userName, client, logRoom, logStatus};
 	  	String[] fieldName={"Time", "Content", "Module", "UserName", "Client", "Room", "Status"};
-		dataStore.gatewayScanner.insert(dataStore.nextSequence(), "Log", fieldName, logField);
+		dataStore.gatewayScanner.sendObjectRequest(dataStore.nextSequence(), "Log", fieldName, logField);
     }
 
     /**
@@ -173,14 +173,14 @@ public class ActivityNewIpCameraDetail extends BaseActivity implements FlagCallb
 		  			// found in onCreate.
 		  			Object[] deviceField = {this.device.getId(), uid, username, password, 1, 0, 0};
 		  			String[] fieldName = {"DeviceID", "UID", "UserName", "Password", "Chanel", "Host", "Port"};
-		  			dataStore.gatewayScanner.insert(cameraId, "IPCameraDetail", fieldName, deviceField);
+		  			dataStore.gatewayScanner.sendObjectRequest(cameraId, "IPCameraDetail", fieldName, deviceField);
 				}
 		}
 	}
   	  
     final void exitPage(){
-    	dataStore.gatewayScanner.setCallback(null);
-    	app.getMainActivity().refresh();
+    	dataStore.gatewayScanner.setStatusListener(null);
+    	app.getMainActivity().switchToEnvironment();
 		this.finish();
 	}
     
@@ -240,7 +240,7 @@ public class ActivityNewIpCameraDetail extends BaseActivity implements FlagCallb
 	  	this.dataStore=this.app.getConnection();
 	  	// Insert results for this page arrive through onSwitchOn until exitPage clears the
 	  	// callback.
-	  	this.dataStore.gatewayScanner.setCallback(this);
+	  	this.dataStore.gatewayScanner.setStatusListener(this);
 	  	this.screenHeight=this.app.getScreenWidth();
 	  	
 	    initViews();

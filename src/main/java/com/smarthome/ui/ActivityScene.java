@@ -101,7 +101,7 @@ public class ActivityScene extends BaseActivity implements FlagCallback,SceneLis
 			break;
 		}
 		case 1: {
-			final SceneItemView itemLayout = new SceneItemView(this, null,
+			final SceneView itemLayout = new SceneView(this, null,
 					width);
 			itemLayout.setName(entry.getName());
 			itemLayout.setTag(entry);
@@ -119,7 +119,7 @@ public class ActivityScene extends BaseActivity implements FlagCallback,SceneLis
 
 		}
 		case 2: {//睡眠
-			final SceneItemView itemLayout = new SceneItemView(this, null,
+			final SceneView itemLayout = new SceneView(this, null,
 					width);
 			itemLayout.setName(entry.getName());
 			itemLayout.setTag(entry);
@@ -138,7 +138,7 @@ public class ActivityScene extends BaseActivity implements FlagCallback,SceneLis
 
 		}
 		case 3: {//离家
-			final SceneItemView itemLayout = new SceneItemView(this, null,
+			final SceneView itemLayout = new SceneView(this, null,
 					width);
 			itemLayout.setName(entry.getName());
 			itemLayout.setTag(entry);
@@ -149,15 +149,15 @@ public class ActivityScene extends BaseActivity implements FlagCallback,SceneLis
 			else
 				itemLayout
 						.setAllBackgroundResource(R.drawable.i_bg_scene_leave_close);
-			itemLayout.setOnClickListener(new SceneLeaveClickListener(this));
+			itemLayout.setOnClickListener(new SceneToggleClickListener(this));
 			itemLayout
-					.setOnLongClickListener(new SceneOpenGuardLongPressListener(this));
+					.setOnLongClickListener(new SceneTagLongPressListener(this));
 			lineLayout.addView(itemLayout);
 			break;
 
 		}
 		default: {
-			final SceneItemView itemLayout = new SceneItemView(this, null,
+			final SceneView itemLayout = new SceneView(this, null,
 					width);
 			itemLayout.setName(entry.getName());
 			itemLayout.setTag(entry);
@@ -182,7 +182,7 @@ public class ActivityScene extends BaseActivity implements FlagCallback,SceneLis
 		}
 	}
 
-	private void writeLog(String content) {
+	void writeLog(String content) {
 		// 日志
 		final SimpleDateFormat dateFormat = new SimpleDateFormat(
 				"yyyy-MM-dd HH:mm:ss");
@@ -195,7 +195,7 @@ public class ActivityScene extends BaseActivity implements FlagCallback,SceneLis
 		final Object[] data = new Object[] { dateFormat.format(date), content,
 				"", userName, client, "", "" };
 
-		this.session.gatewayScanner.insert(session.nextSequence(), "Log", cols, data);
+		this.session.gatewayScanner.sendObjectRequest(session.nextSequence(), "Log", cols, data);
 	}
 
 	final void refreshScenes() {
@@ -224,7 +224,7 @@ public class ActivityScene extends BaseActivity implements FlagCallback,SceneLis
 				this.requestId = session.nextSequence();
 				String[] cols = { "ID" };
 				Object[] data = new Object[] { scene.getId() };
-				session.gatewayScanner.delete(requestId, "Scene", cols, data);
+				session.gatewayScanner.sendAltRequest(requestId, "Scene", cols, data);
 
 				this.requestId = session.nextSequence();
 
@@ -232,7 +232,7 @@ public class ActivityScene extends BaseActivity implements FlagCallback,SceneLis
 				Object[] data2 = new Object[] { scene.getId(),
 						TaskTarget.Scene.toString() };
 
-				session.gatewayScanner.delete(requestId, "Favorite", cols2, data2);
+				session.gatewayScanner.sendAltRequest(requestId, "Favorite", cols2, data2);
 			}
 		} else {
 			Toast.makeText(this, getResources().getString(R.string.str_net_unable),
@@ -299,7 +299,7 @@ public class ActivityScene extends BaseActivity implements FlagCallback,SceneLis
 		this.app = ((App) getApplication());
 		this.session = this.app.getConnection();
 		this.session.deviceScanner.addSceneListener(this);
-		this.session.gatewayScanner.setCallback(this);
+		this.session.gatewayScanner.setStatusListener(this);
 		this.sceneStore = new FavoriteDao(this);
 
 		this.screenWidth = app.getScreenWidth();

@@ -89,7 +89,7 @@ public class ActivitySceneTemp extends BaseActivity implements FlagCallback, Sce
 		}
 		
 		case 1:{//在家
-			SceneItemView sceneItem = new SceneItemView(this, null, width);
+			SceneView sceneItem = new SceneView(this, null, width);
 			sceneItem.setName(scene.getName());
 			sceneItem.setTag(scene);
 			// The view id is derived from the scene id so that updateSelectedHighlight can find
@@ -103,7 +103,7 @@ public class ActivitySceneTemp extends BaseActivity implements FlagCallback, Sce
 			break;
 		}
 		case 2:{//睡眠
-			SceneItemView sceneItem = new SceneItemView(this, null, width);
+			SceneView sceneItem = new SceneView(this, null, width);
 			sceneItem.setName(scene.getName());
 			sceneItem.setTag(scene);
 			sceneItem.setId(scene.getId() * 1000 + 1);
@@ -114,7 +114,7 @@ public class ActivitySceneTemp extends BaseActivity implements FlagCallback, Sce
 			break;
 		}
 		case 3:{//离家
-			SceneItemView sceneItem = new SceneItemView(this, null, width);
+			SceneView sceneItem = new SceneView(this, null, width);
 			sceneItem.setName(scene.getName());
 			sceneItem.setTag(scene);
 			sceneItem.setId(scene.getId() * 1000 + 1);
@@ -125,7 +125,7 @@ public class ActivitySceneTemp extends BaseActivity implements FlagCallback, Sce
 			break;
 		}
 		default:{//普通情景模式
-			SceneItemView sceneItem = new SceneItemView(this, null, width);
+			SceneView sceneItem = new SceneView(this, null, width);
 			sceneItem.setName(scene.getName());
 			sceneItem.setTag(scene);
 			sceneItem.setId(scene.getId() * 1000 + 1);
@@ -170,9 +170,10 @@ public class ActivitySceneTemp extends BaseActivity implements FlagCallback, Sce
 								sessionId, result, reason));
 		
 		Message msg = new Message();
-		// Whatever the result, the handler receives what = 1.
+		// Only a successful delete reaches the handler as what = 1; a refused one times out.
 		msg.what = 1;
-		deleteHandler.sendMessage(msg);
+		if (result)
+			deleteHandler.sendMessage(msg);
 	}
 
 	public Handler sceneHandler = new TempDismissHandler(this);
@@ -181,6 +182,8 @@ public class ActivitySceneTemp extends BaseActivity implements FlagCallback, Sce
 	public void onSceneAdded(DeviceEntry scene) {
 		LogUtil.log(LogLevel.INFO, tag, "OnSceneStateChanged", "--"
 				+ scene.getName() + "--state:"+ scene.getState().toString());
+		dialogHandler.obtainMessage(1, scene).sendToTarget();
+		sceneHandler.obtainMessage(1, scene).sendToTarget();
 	}
 
 	@Override
@@ -188,7 +191,7 @@ public class ActivitySceneTemp extends BaseActivity implements FlagCallback, Sce
 
 	}
 
-	private void saveSelectedSceneType(int type) {
+	void saveSelectedSceneType(int type) {
 		SharedPreferences preferences = getSharedPreferences(
 				AppConfig.appName, MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
@@ -243,11 +246,11 @@ public class ActivitySceneTemp extends BaseActivity implements FlagCallback, Sce
 				// takes a fresh sequence number, and sessionId ends up holding the second one.
 				if (deleteDialog.isShowing()) {
 					sessionId = dataService.nextSequence();
-					dataService.gatewayScanner.b(sessionId, "Scene", new String[]{"ID"},
+					dataService.gatewayScanner.sendAltRequest(sessionId, "Scene", new String[]{"ID"},
 							new Object[]{scene.getId()});
 					
 					sessionId = dataService.nextSequence();
-					dataService.gatewayScanner.b(sessionId,"Favorite", 
+					dataService.gatewayScanner.sendAltRequest(sessionId,"Favorite", 
 							new String[]{"ContentID","ContentType"},
 							new Object[]{scene.getId(),TaskTarget.Scene.toString()});
 				}
@@ -277,7 +280,7 @@ public class ActivitySceneTemp extends BaseActivity implements FlagCallback, Sce
 
 											
 											
-	private void writeLog(String action){
+	void writeLog(String action){
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat(
 				"yyyy-MM-dd HH:mm:ss");
 		Date myDate = new Date();
@@ -291,7 +294,7 @@ public class ActivitySceneTemp extends BaseActivity implements FlagCallback, Sce
 		
 		// names and values are paired by position, so both arrays must keep the same seven entries
 		// in the same order.
-		dataService.gatewayScanner.a(dataService.nextSequence(), "Log",names, values);
+		dataService.gatewayScanner.sendObjectRequest(dataService.nextSequence(), "Log",names, values);
 	}
 
 	private int getSavedSceneType() {
@@ -308,7 +311,7 @@ public class ActivitySceneTemp extends BaseActivity implements FlagCallback, Sce
 		// highlight is first set back to its plain background, then the saved type gets its "_2"
 		// background.
 		if(selectedSceneType > 0){
-	    	SceneItemView sceneItem =  (SceneItemView)findViewById(selectedSceneType*1000+1);
+	    	SceneView sceneItem =  (SceneView)findViewById(selectedSceneType*1000+1);
 	    	if(sceneItem!=null){
 				switch(selectedSceneType){
 				case 1:
@@ -330,7 +333,7 @@ public class ActivitySceneTemp extends BaseActivity implements FlagCallback, Sce
 		int state = getSavedSceneType();
 		// -1 means nothing has been saved yet, so no item is highlighted.
 		if ( state >= 0) {
-	    	SceneItemView sceneItem =  (SceneItemView)findViewById(state*1000+1);
+	    	SceneView sceneItem =  (SceneView)findViewById(state*1000+1);
 	    	if(sceneItem!=null){
 				switch(state){
 				case 1:
@@ -411,8 +414,8 @@ public class ActivitySceneTemp extends BaseActivity implements FlagCallback, Sce
 		app.setSceneActivity(this);
 		
 		dataService = app.getConnection();
-		dataService.deviceScanner.a(this);
-		dataService.gatewayScanner.a(this);
+		dataService.deviceScanner.addSceneListener(this);
+		dataService.gatewayScanner.setStatusListener(this);
 		favoriteManager = new FavoriteDao(ActivitySceneTemp.this);
 		
 		screenWidth = app.getScreenWidth();
@@ -435,6 +438,13 @@ public class ActivitySceneTemp extends BaseActivity implements FlagCallback, Sce
 		return sceneMenuDialog;
 	}
 
+	// SyncManager keeps one FlagCallback, which the screens opened from here take over or clear.
+	@Override
+	protected void onResume() {
+		super.onResume();
+		dataService.gatewayScanner.setStatusListener(this);
+	}
+
 	/*
 	 * 事件：activit销毁时被调用
 	 */
@@ -445,7 +455,7 @@ public class ActivitySceneTemp extends BaseActivity implements FlagCallback, Sce
 				getResources().getString(R.string.str_destory));
 
 		// This undoes the deviceScanner registration and the app reference set in onCreate.
-		dataService.deviceScanner.b(this);
+		dataService.deviceScanner.removeSceneListener(this);
 		app.setSceneActivity(null);
 		operateDialog = null;
 		super.onDestroy();

@@ -81,7 +81,7 @@ public class ActivitySendLater extends BaseActivity implements MessageCallback{
 	
 	final void closeActivity()
 	{
-		dataService.gatewayScanner.a((MessageCallback) null);
+		dataService.gatewayScanner.setResultListener((MessageCallback) null);
 		ActivitySendLater.this.finish();
 	}
 	
@@ -113,7 +113,7 @@ public class ActivitySendLater extends BaseActivity implements MessageCallback{
 		
 		app = (App) getApplication();
 		dataService = app.getConnection();
-		dataService.gatewayScanner.a(this);
+		dataService.gatewayScanner.setResultListener(this);
 		
 		initViews();
 	}
@@ -128,7 +128,7 @@ public class ActivitySendLater extends BaseActivity implements MessageCallback{
 			// null userInfo, the dialog still appears but nothing is sent.
 			if(sendingDialog.isShowing()){
 				if(userInfo!=null){
-					dataService.gatewayScanner.c(userInfo);
+					dataService.gatewayScanner.sendAltPacket(userInfo);
 				}
 			}
 		}else{

@@ -16,7 +16,7 @@ import com.linxee.smarthome.R;
 import com.torvelin.client.ClientBllCore;
 import com.torvelin.callback2.FlagCallback;
 import com.torvelin.callback2.ResponseListener;
-import com.torvelin.core.client.api.callback.StatusListener;
+import com.torvelin.callback2.StatusListener;
 import com.torvelin.callback2.TaskListener;
 import com.torvelin.dao.UserDao;
 import com.torvelin.model.DeviceInfo;
@@ -46,7 +46,7 @@ public class ActivitySetAccountAdmin extends BaseActivity implements
 		screenWidth = app.getScreenWidth();
 		userManager = new UserDao(this);
 		session = app.getConnection();
-		session.gatewayScanner.setCallback(this);
+		session.gatewayScanner.setStatusListener(this);
 		loadUsers();
 		findListContainer();
 		refreshList();
@@ -94,7 +94,7 @@ public class ActivitySetAccountAdmin extends BaseActivity implements
 	/*
 	 * 写日志
 	 */
-	private void writeLog(String log) {
+	void writeLog(String log) {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		Date curDate = new Date();
 
@@ -106,7 +106,7 @@ public class ActivitySetAccountAdmin extends BaseActivity implements
 				"Client", "Room", "Status" };
 		Object[] str_values = { sdf.format(curDate), log, "", username, client,
 				"", "" };
-		this.session.gatewayScanner.insertRecord(session.nextSequence(), "Log",
+		this.session.gatewayScanner.sendObjectRequest(session.nextSequence(), "Log",
 				str_names, str_values);
 	}
 
@@ -198,7 +198,7 @@ public class ActivitySetAccountAdmin extends BaseActivity implements
 
 				String str_names[] = { "IsFreeze" };
 				Object[] str_values = { user.isLocked() ? 0 : 1 };
-				this.session.gatewayScanner.updateRecord(requestId, "User",
+				this.session.gatewayScanner.sendDualRequest(requestId, "User",
 						str_names, str_values, str_keys, str_objs);
 			}
 		} else {
@@ -227,7 +227,7 @@ public class ActivitySetAccountAdmin extends BaseActivity implements
 					String[] str_keys = { "ID" };
 					Object[] str_objs = { user.getType() };
 
-					this.session.gatewayScanner.deleteRecord(requestId, "User", str_keys, str_objs);
+					this.session.gatewayScanner.sendAltRequest(requestId, "User", str_keys, str_objs);
 				}
 
 			} else {
@@ -318,7 +318,7 @@ public class ActivitySetAccountAdmin extends BaseActivity implements
 
 	@Override
 	protected void onDestroy() {
-		this.session.gatewayScanner.setCallback((FlagCallback) null);
+		this.session.gatewayScanner.setStatusListener((FlagCallback) null);
 		super.onDestroy();
 	}
 
@@ -342,7 +342,7 @@ public class ActivitySetAccountAdmin extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		session = app.getConnection();
-		session.gatewayScanner.setCallback(this);
+		session.gatewayScanner.setStatusListener(this);
 		loadUsers();
 		refreshList();
 		super.onResume();

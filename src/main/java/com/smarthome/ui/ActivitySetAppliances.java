@@ -58,7 +58,7 @@ public class ActivitySetAppliances extends BaseActivity implements FlagCallback{
 
 	List items;
 
-	List selectedItems;
+	List<DeviceItem> selectedItems;
 
 	private App app = null;
 
@@ -124,7 +124,7 @@ public class ActivitySetAppliances extends BaseActivity implements FlagCallback{
 		session = app.getConnection();
 		if(session != null)
 		{
-			session.gatewayScanner.setFlagCallback(this);
+			session.gatewayScanner.setStatusListener(this);
 		}
 		applianceManager = new ApplianceDao(ActivitySetAppliances.this);
 		items = applianceManager.findAllOrderedBy(ApplianceColumn.Type);
@@ -147,7 +147,7 @@ public class ActivitySetAppliances extends BaseActivity implements FlagCallback{
 	
 	int progressCounter = 0;
 	
-	private void showProgress(String info)
+	void showProgress(String info)
 	{
 		if(progressDialog != null && progressDialog.isShowing())
 		{
@@ -172,7 +172,7 @@ public class ActivitySetAppliances extends BaseActivity implements FlagCallback{
 	{
 		if(session != null)
 		{
-			session.gatewayScanner.setFlagCallback(null);
+			session.gatewayScanner.setStatusListener(null);
 		}
 		if (items != null) 
 		{
@@ -213,7 +213,7 @@ public class ActivitySetAppliances extends BaseActivity implements FlagCallback{
 	{
 		if(session != null)
 		{
-			session.gatewayScanner.setFlagCallback(this);
+			session.gatewayScanner.setStatusListener(this);
 		}
 		refreshList(); 
 		super.onResume();
@@ -230,7 +230,7 @@ public class ActivitySetAppliances extends BaseActivity implements FlagCallback{
 		String[] fields = {"Time", "Content", "Module", "UserName", 
 				"Client", "Room", "Status"};
 		Object[] values = {time, pLogContent, "", user, client, "", ""};
-		session.gatewayScanner.insertRecord(session.nextSequence(), 
+		session.gatewayScanner.sendObjectRequest(session.nextSequence(), 
 				"Log", fields, values);
 	}
 	

@@ -62,7 +62,7 @@ public class ActivitySetAppliancesEdit extends BaseActivity implements View.OnCl
 	String pendingType;
 
 	private NameDialog nameDialog;
-	TypeDialog typeDialog;
+	ChangeApplianceTypeDialog typeDialog;
 	ApplianceDao applianceManager = null;
 	private IrCommandDao irManager = null;
 
@@ -81,7 +81,7 @@ public class ActivitySetAppliancesEdit extends BaseActivity implements View.OnCl
 
 	int operationState = 0;
 
-	EditHandler handler = new EditHandler(this);
+	ApplianceEditHandler handler = new ApplianceEditHandler(this);
 
 
 	/**
@@ -89,7 +89,7 @@ public class ActivitySetAppliancesEdit extends BaseActivity implements View.OnCl
 	 * @param typeName
 	 * @return
 	 */
-	private DeviceType typeFromString(String typeName) {
+	DeviceType typeFromString(String typeName) {
 		DeviceType type = DeviceType.TV;
 
 		if (typeName.equalsIgnoreCase(this.getResources().getString(R.string.s_set_applications_tv))) {
@@ -106,7 +106,7 @@ public class ActivitySetAppliancesEdit extends BaseActivity implements View.OnCl
 	 * @param type
 	 * @return
 	 */
-	private String typeToString(DeviceType type) {
+	String typeToString(DeviceType type) {
 		String typeStr = this.getResources().getString(R.string.s_set_applications_tv);
 
 		switch (type) {
@@ -150,7 +150,7 @@ public class ActivitySetAppliancesEdit extends BaseActivity implements View.OnCl
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		Date curDate = new Date();
 		String logTime = sdf.format(curDate);
-		String userName = app.getProfile().getUserName();
+		String userName = app.getProfile().getName();
 		String platform = app.getPlatform();
 		String module = "";
 		String room = "";
@@ -159,7 +159,7 @@ public class ActivitySetAppliancesEdit extends BaseActivity implements View.OnCl
 		String key = "Log";
 		String[] fields = { "Time", "Content", "Module", "UserName", "Client", "Room", "Status" };
 		Object[] data = { logTime, content, module, userName, platform, room, status };
-		session.gatewayScanner.insert(session.nextSequence(), key, fields, data);
+		session.gatewayScanner.sendObjectRequest(session.nextSequence(), key, fields, data);
 	}
 
 	/**
@@ -217,7 +217,7 @@ public class ActivitySetAppliancesEdit extends BaseActivity implements View.OnCl
 	 * 退出页面
 	 */
 	private void exitPage() {
-		session.gatewayScanner.setCallback(null);
+		session.gatewayScanner.setStatusListener(null);
 		this.finish();
 	}
 
@@ -228,7 +228,7 @@ public class ActivitySetAppliancesEdit extends BaseActivity implements View.OnCl
 			progressDialog.setCancelable(false);
 
 			if (progressDialog.isShowing()) {
-				new Thread(new EditSaveRunnable(this)).start();
+				new Thread(new EditWaitTimeoutRunnable(this)).start();
 			}
 		}
 	}
@@ -300,7 +300,7 @@ public class ActivitySetAppliancesEdit extends BaseActivity implements View.OnCl
 		app = (App) this.getApplication();
 		session = app.getConnection();
 		if (session != null) {
-			session.gatewayScanner.setCallback(this);
+			session.gatewayScanner.setStatusListener(this);
 		}
 
 		deviceInfo = (Device) this.getIntent().getSerializableExtra("com.lenovo.bean.device");
@@ -325,7 +325,7 @@ public class ActivitySetAppliancesEdit extends BaseActivity implements View.OnCl
 
 		case 2: {
 			String currentType = typeText.getText().toString();
-			typeDialog = new TypeDialog(this, currentType);
+			typeDialog = new ChangeApplianceTypeDialog(this, currentType);
 			dialog = (Dialog) typeDialog;
 			break;
 		}
@@ -359,10 +359,10 @@ public class ActivitySetAppliancesEdit extends BaseActivity implements View.OnCl
 			originalName = nameText.getText().toString();
 
 			Button OK = (Button) nameDialog.findViewById(R.id.id_btn_ok);
-			OK.setOnClickListener(new EditNameOkListener(this, editText));
+			OK.setOnClickListener(new NameConfirmClickListener(this, editText));
 
 			Button Cancel = (Button) nameDialog.findViewById(R.id.id_btn_no);
-			Cancel.setOnClickListener(new EditNameCancelListener(this));
+			Cancel.setOnClickListener(new DismissDialogClickListener3(this));
 			break;
 		}
 		case 2: {
@@ -370,10 +370,10 @@ public class ActivitySetAppliancesEdit extends BaseActivity implements View.OnCl
 			originalType = typeText.getText().toString();
 
 			Button OK = (Button) typeDialog.findViewById(R.id.id_btn_ok);
-			OK.setOnClickListener(new EditTypeOkListener(this));
+			OK.setOnClickListener(new TypeConfirmClickListener(this));
 
 			Button Cancel = (Button) typeDialog.findViewById(R.id.id_btn_no);
-			Cancel.setOnClickListener(new EditTypeCancelListener(this));
+			Cancel.setOnClickListener(new DismissTypeDialogClickListener(this));
 			break;
 		}
 		}
@@ -382,7 +382,7 @@ public class ActivitySetAppliancesEdit extends BaseActivity implements View.OnCl
 
 	@Override
 	protected void onResume() {
-		session.gatewayScanner.setCallback(this);
+		session.gatewayScanner.setStatusListener(this);
 		super.onResume();
 	}
 }

@@ -63,7 +63,7 @@ public class ActivitySetAppliancesNewAdd extends BaseActivity implements View.On
 
 	private NameDialog addNameDialog;
 	private NameDialog editNameDialog;
-	TypeDialog typeDialog;
+	ChangeApplianceTypeDialog typeDialog;
 	ApplianceDao applianceManager = null;
 	private IrCommandDao irManager = null;
 
@@ -82,14 +82,14 @@ public class ActivitySetAppliancesNewAdd extends BaseActivity implements View.On
 
 	int operationState = 0;
 
-	NewAddHandler handler = new NewAddHandler(this);
+	NewApplianceHandler handler = new NewApplianceHandler(this);
 
 	/**
 	 * 根据传过来的字符串，返回的对应的{@link DeviceType}
 	 * @param typeName
 	 * @return
 	 */
-	private DeviceType typeFromString(String typeName) {
+	DeviceType typeFromString(String typeName) {
 		DeviceType type = DeviceType.TV;
 
 		if (typeName.equalsIgnoreCase(this.getResources().getString(R.string.s_set_applications_tv))) {
@@ -106,7 +106,7 @@ public class ActivitySetAppliancesNewAdd extends BaseActivity implements View.On
 	 * @param type
 	 * @return
 	 */
-	private String typeToString(DeviceType type) {
+	String typeToString(DeviceType type) {
 		String typeStr = this.getResources().getString(R.string.s_set_applications_tv);
 
 		switch (type) {
@@ -150,7 +150,7 @@ public class ActivitySetAppliancesNewAdd extends BaseActivity implements View.On
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		Date curDate = new Date();
 		String logTime = sdf.format(curDate);
-		String userName = app.getProfile().getUserName();
+		String userName = app.getProfile().getName();
 		String platform = app.getPlatform();
 		String module = "";
 		String room = "";
@@ -159,7 +159,7 @@ public class ActivitySetAppliancesNewAdd extends BaseActivity implements View.On
 		String key = "Log";
 		String[] fields = { "Time", "Content", "Module", "UserName", "Client", "Room", "Status" };
 		Object[] data = { logTime, content, module, userName, platform, room, status };
-		session.gatewayScanner.insert(session.nextSequence(), key, fields, data);
+		session.gatewayScanner.sendObjectRequest(session.nextSequence(), key, fields, data);
 	}
 
 	/**
@@ -228,7 +228,7 @@ public class ActivitySetAppliancesNewAdd extends BaseActivity implements View.On
 	 * 退出页面
 	 */
 	private void exitPage() {
-		session.gatewayScanner.setCallback(null);
+		session.gatewayScanner.setStatusListener(null);
 		this.finish();
 	}
 
@@ -239,7 +239,7 @@ public class ActivitySetAppliancesNewAdd extends BaseActivity implements View.On
 			progressDialog.setCancelable(false);
 
 			if (progressDialog.isShowing()) {
-				new Thread(new NewAddSaveRunnable(this)).start();
+				new Thread(new NewApplianceWaitTimeoutRunnable(this)).start();
 			}
 		}
 	}
@@ -333,7 +333,7 @@ public class ActivitySetAppliancesNewAdd extends BaseActivity implements View.On
 		app = (App) this.getApplication();
 		session = app.getConnection();
 		if (session != null) {
-			session.gatewayScanner.setCallback(this);
+			session.gatewayScanner.setStatusListener(this);
 		}
 
 		Bundle bundle = this.getIntent().getExtras();
@@ -369,7 +369,7 @@ public class ActivitySetAppliancesNewAdd extends BaseActivity implements View.On
 
 		case 2: {
 			String currentType = typeText.getText().toString();
-			typeDialog = new TypeDialog(this, currentType);
+			typeDialog = new ChangeApplianceTypeDialog(this, currentType);
 			dialog = (Dialog) typeDialog;
 			break;
 		}
@@ -412,10 +412,10 @@ public class ActivitySetAppliancesNewAdd extends BaseActivity implements View.On
 			EditText editText = (EditText) addNameDialog.findViewById(R.id.id_input_name);
 
 			Button OK = (Button) addNameDialog.findViewById(R.id.id_btn_ok);
-			OK.setOnClickListener(new NewAddNameOkListener(this, editText));
+			OK.setOnClickListener(new NewApplianceNameConfirmClickListener(this, editText));
 
 			Button Cancel = (Button) addNameDialog.findViewById(R.id.id_btn_no);
-			Cancel.setOnClickListener(new NewAddNameCancelListener(this));
+			Cancel.setOnClickListener(new DismissNewApplianceDialogClickListener(this));
 
 			break;
 		}
@@ -427,10 +427,10 @@ public class ActivitySetAppliancesNewAdd extends BaseActivity implements View.On
 			originalName = nameText.getText().toString();
 
 			Button OK = (Button) editNameDialog.findViewById(R.id.id_btn_ok);
-			OK.setOnClickListener(new NewAddEditNameOkListener(this, editText));
+			OK.setOnClickListener(new NewApplianceRenameClickListener(this, editText));
 
 			Button Cancel = (Button) editNameDialog.findViewById(R.id.id_btn_no);
-			Cancel.setOnClickListener(new NewAddEditNameCancelListener(this));
+			Cancel.setOnClickListener(new DismissNewApplianceRenameClickListener(this));
 
 			break;
 		}
@@ -439,10 +439,10 @@ public class ActivitySetAppliancesNewAdd extends BaseActivity implements View.On
 			originalType = typeText.getText().toString();
 
 			Button OK = (Button) typeDialog.findViewById(R.id.id_btn_ok);
-			OK.setOnClickListener(new NewAddTypeOkListener(this));
+			OK.setOnClickListener(new NewApplianceTypeConfirmClickListener(this));
 
 			Button Cancel = (Button) typeDialog.findViewById(R.id.id_btn_no);
-			Cancel.setOnClickListener(new NewAddTypeCancelListener(this));
+			Cancel.setOnClickListener(new DismissNewApplianceTypeClickListener(this));
 
 			break;
 		}
@@ -456,7 +456,7 @@ public class ActivitySetAppliancesNewAdd extends BaseActivity implements View.On
 	 */
 	@Override
 	protected void onResume() {
-		session.gatewayScanner.setCallback(this);
+		session.gatewayScanner.setStatusListener(this);
 		super.onResume();
 	}
 }

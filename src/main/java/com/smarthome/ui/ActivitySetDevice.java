@@ -387,7 +387,7 @@ public class ActivitySetDevice extends BaseActivity implements View.OnClickListe
 		deviceManager = new DeviceDao(this);
 		app = (App)getApplication();
 		session = app.getConnection();
-		session.gatewayScanner.setFlagCallback(this);
+		session.gatewayScanner.setStatusListener(this);
 		bindViews();
 		refreshCounts();
 	}

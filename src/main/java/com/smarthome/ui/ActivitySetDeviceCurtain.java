@@ -97,7 +97,7 @@ public class ActivitySetDeviceCurtain extends BaseActivity implements
 	final void writeLog(String content) {
 		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		Date date = new Date();
-		String userName = this.app.getProfile().getUserName();
+		String userName = this.app.getProfile().getName();
 		String module = "";
 		String client = this.app.getPlatform();
 		String room = "";
@@ -107,7 +107,7 @@ public class ActivitySetDeviceCurtain extends BaseActivity implements
 				"Room", "Status" };
 		Object[] values = { df.format(date), content, module, userName, client,
 				room, status };
-		session.gatewayScanner.addRecord(System.currentTimeMillis(), "Log",
+		session.gatewayScanner.sendObjectRequest(System.currentTimeMillis(), "Log",
 				paths, values);
 	}
 
@@ -141,7 +141,7 @@ public class ActivitySetDeviceCurtain extends BaseActivity implements
 					true);
 			progressDialog.setCancelable(false);
 			if(progressDialog.isShowing()) {
-				new Thread(new CurtainCountdownTask(this)).start();
+				new Thread(new UpdateDeviceTask(this)).start();
 			}
 		}
 	}
@@ -172,7 +172,7 @@ public class ActivitySetDeviceCurtain extends BaseActivity implements
 		}
 	}
 
-	CurtainUpdateHandler handler = new CurtainUpdateHandler(this);
+	CurtainHandler handler = new CurtainHandler(this);
 
 	@Override
 	public void onSwitchToggled(Object arg0, long arg1, boolean arg2, String arg3) {	}
@@ -222,7 +222,7 @@ public class ActivitySetDeviceCurtain extends BaseActivity implements
 		deviceId = extras.getInt("devid");
 		this.app = (App) getApplication();
 		this.session = this.app.getConnection();
-		session.gatewayScanner.setFlagCallback(this);
+		session.gatewayScanner.setStatusListener(this);
 		bindViews();
 		loadDevice();
 	}
@@ -255,7 +255,7 @@ public class ActivitySetDeviceCurtain extends BaseActivity implements
 	protected void onDestroy() {
 		// Unregisters from gatewayScanner so replies stop arriving at a finished activity;
 		// onResume registers again after another screen may have taken the callback.
-		session.gatewayScanner.setFlagCallback((FlagCallback) null);
+		session.gatewayScanner.setStatusListener((FlagCallback) null);
 		super.onDestroy();
 	}
 
@@ -284,18 +284,18 @@ public class ActivitySetDeviceCurtain extends BaseActivity implements
 			edit.setText(nameView.getText());
 			originalName = nameView.getText().toString();
 			okButton = (Button) nameDialog.findViewById(R.id.id_btn_ok);
-			okButton.setOnClickListener(new CurtainNameConfirmListener(this, edit));
+			okButton.setOnClickListener(new OkNameListener(this, edit));
 			
 			cancelButton = (Button) nameDialog.findViewById(R.id.id_btn_no);
-			cancelButton.setOnClickListener(new CurtainNameCancelListener(this));
+			cancelButton.setOnClickListener(new CancelNameListener(this));
 			
 			break;
 
 		case DialogIdHouse:
 			okButton = (Button) houseDialog.findViewById(R.id.id_btn_ok);
-			okButton.setOnClickListener(new CurtainRoomConfirmListener(this));
+			okButton.setOnClickListener(new OkHouseListener(this));
 			cancelButton = (Button) houseDialog.findViewById(R.id.id_btn_no);
-			cancelButton.setOnClickListener(new CurtainRoomCancelListener(this));
+			cancelButton.setOnClickListener(new CancelHouseListener(this));
 			break;
 		default:
 			break;
@@ -305,7 +305,7 @@ public class ActivitySetDeviceCurtain extends BaseActivity implements
 
 	@Override
 	protected void onResume() {
-		session.gatewayScanner.setFlagCallback(this);
+		session.gatewayScanner.setStatusListener(this);
 		super.onResume();
 	}
 }

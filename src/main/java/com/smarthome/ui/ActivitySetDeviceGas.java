@@ -130,7 +130,7 @@ public class ActivitySetDeviceGas extends BaseActivity implements View.OnClickLi
             Object[] values = new Object[] { selected?1:0 };
             String[] keys = new String[] { "DeviceID" };
             Object[] params = new Object[] { deviceId };
-            service.gatewayScanner.update(ringRequestId, "SecurityLinkage", fields, values, keys, params);
+            service.gatewayScanner.sendDualRequest(ringRequestId, "SecurityLinkage", fields, values, keys, params);
         }
         else {
             showProgress();
@@ -138,22 +138,22 @@ public class ActivitySetDeviceGas extends BaseActivity implements View.OnClickLi
             // The field and value arrays are matched by position and must stay the same length.
             String[] fields = new String[] { "DeviceID", "IsRing", "IsSMS", "IsRecord", "CameraID", "IsPet", "IsAutomaticPowerOff"};
             Object[] values = new Object[] { deviceId, selected?1:0, 0, 0, 0, 0, 0 };
-            service.gatewayScanner.insert(ringRequestId, "SecurityLinkage", fields, values);
+            service.gatewayScanner.sendObjectRequest(ringRequestId, "SecurityLinkage", fields, values);
         }
     }
 
-    private void addLog(String content) {
+    void addLog(String content) {
         // The timestamp uses the device's local time zone.
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date date = new Date();
-        String userName = app.getProfile().getUserName();
+        String userName = app.getProfile().getName();
         String client = app.getPlatform();
 
         String[] fields = new String[] {"Time", "Content", "Module", "UserName", "Client", "Room", "Status"};
         Object[] values = new Object[] {format.format(date), content, "", userName, client, "", ""};
         // The sequence number is not stored, so neither callback has a branch tied to this log
         // insert. Module, Room and Status are sent as empty strings.
-        service.gatewayScanner.insert(service.nextSequence(), "Log", fields, values);
+        service.gatewayScanner.sendObjectRequest(service.nextSequence(), "Log", fields, values);
     }
 
     private void loadDevice() {
@@ -218,14 +218,14 @@ public class ActivitySetDeviceGas extends BaseActivity implements View.OnClickLi
             Object[] values = new Object[] { selected?1:0 };
             String[] keys = new String[] { "DeviceID" };
             Object[] params = new Object[] { deviceId };
-            service.gatewayScanner.update(smsRequestId, "SecurityLinkage", fields, values, keys, params);
+            service.gatewayScanner.sendDualRequest(smsRequestId, "SecurityLinkage", fields, values, keys, params);
         }
         else {
             showProgress();
             smsRequestId = (short) (Math.random() * 1000);
             String[] fields = new String[] { "DeviceID", "IsRing", "IsSMS", "IsRecord", "CameraID", "IsPet", "IsAutomaticPowerOff"};
             Object[] values = new Object[] { deviceId, 0, selected?1:0, 0, 0, 0, 0 };
-            service.gatewayScanner.insert(smsRequestId, "SecurityLinkage", fields, values);
+            service.gatewayScanner.sendObjectRequest(smsRequestId, "SecurityLinkage", fields, values);
         }
     }
 
@@ -255,14 +255,14 @@ public class ActivitySetDeviceGas extends BaseActivity implements View.OnClickLi
             Object[] values = new Object[] { selected?1:0 };
             String[] keys = new String[] { "DeviceID" };
             Object[] params = new Object[] { deviceId };
-            service.gatewayScanner.update(overProofRequestId, "SecurityLinkage", fields, values, keys, params);
+            service.gatewayScanner.sendDualRequest(overProofRequestId, "SecurityLinkage", fields, values, keys, params);
         }
         else {
             showProgress();
             overProofRequestId = (short) (Math.random() * 1000);
             String[] fields = new String[] { "DeviceID", "IsRing", "IsSMS", "IsRecord", "CameraID", "IsPet", "IsAutomaticPowerOff"};
             Object[] values = new Object[] { deviceId, 0, 0, 0, 0, 0, selected?1:0 };
-            service.gatewayScanner.insert(overProofRequestId, "SecurityLinkage", fields, values);
+            service.gatewayScanner.sendObjectRequest(overProofRequestId, "SecurityLinkage", fields, values);
         }
     }
 
@@ -430,10 +430,10 @@ public class ActivitySetDeviceGas extends BaseActivity implements View.OnClickLi
         deviceId = bundle.getInt("devid");
 
         app = (App) this.getApplication();
-        service = app.getClient();
+        service = app.getConnection();
         // This activity becomes the gateway scanner's callback while it is open. onDestroy sets it
         // back to null so late results are not delivered to a finished activity.
-        service.gatewayScanner.setCallback(this);
+        service.gatewayScanner.setStatusListener(this);
 
         // The views must exist before loadDevice, which writes into them.
         initViews();
@@ -465,7 +465,7 @@ public class ActivitySetDeviceGas extends BaseActivity implements View.OnClickLi
 
     @Override
     protected void onDestroy() {
-        service.gatewayScanner.setCallback(null);
+        service.gatewayScanner.setStatusListener(null);
         super.onDestroy();
     }
 

@@ -168,7 +168,7 @@ public class ActivitySetDeviceHongwai extends BaseActivity implements View.OnCli
 	        Object[] parameters = new Object[] {isOpen ? 1 : 0};
 	        String[] filterCols = new String[] { "DeviceID" };
 	        Object[] filterPrms = new Object[] { deviceId };
-	        session.gatewayScanner.update(alarmRingRequestId, "SecurityLinkage", 
+	        session.gatewayScanner.sendDualRequest(alarmRingRequestId, "SecurityLinkage", 
 	        		columns, parameters, filterCols, filterPrms);
 		} else {
 			showProgress();
@@ -180,7 +180,7 @@ public class ActivitySetDeviceHongwai extends BaseActivity implements View.OnCli
 	        		"CameraID", "IsPet", "IsAutomaticPowerOff" };
 	        Object[] parameters = new Object[] 
 	        		{deviceId, isOpen ? 1 : 0, 0, 0, 0, 0, 0};
-	        session.gatewayScanner.insert(alarmRingRequestId, "SecurityLinkage", 
+	        session.gatewayScanner.sendObjectRequest(alarmRingRequestId, "SecurityLinkage", 
 	        		columns, parameters);
 		}
 	}
@@ -199,7 +199,7 @@ public class ActivitySetDeviceHongwai extends BaseActivity implements View.OnCli
 	        Object[] parameters = new Object[] {isOpen ? 1 : 0};
 	        String[] filterCols = new String[] { "DeviceID" };
 	        Object[] filterPrms = new Object[] { deviceId };
-	        session.gatewayScanner.update(alarmSmsRequestId, "SecurityLinkage", 
+	        session.gatewayScanner.sendDualRequest(alarmSmsRequestId, "SecurityLinkage", 
 	        		columns, parameters, filterCols, filterPrms);
 		} else {
 			showProgress();
@@ -209,7 +209,7 @@ public class ActivitySetDeviceHongwai extends BaseActivity implements View.OnCli
 	        		"CameraID", "IsPet", "IsAutomaticPowerOff" };
 	        Object[] parameters = new Object[] 
 	        		{deviceId, 0, isOpen ? 1 : 0, 0, 0, 0, 0};
-	        session.gatewayScanner.insert(alarmSmsRequestId, "SecurityLinkage", 
+	        session.gatewayScanner.sendObjectRequest(alarmSmsRequestId, "SecurityLinkage", 
 	        		columns, parameters);
 		}
 	}
@@ -225,14 +225,14 @@ public class ActivitySetDeviceHongwai extends BaseActivity implements View.OnCli
 	    String time = sdf.format(curDate);
 	    String content = description;
 	    String module = "";
-	    String user = app.getProfile().getUserName();
+	    String user = app.getProfile().getName();
 	    String client = app.getPlatform();
 	    String room = "";
 	    String status = "";
 	    
         String[] columns = new String[] { "Time", "Content", "Module", "UserName", "Client", "Room", "Status" };
         Object[] parameters = new Object[] { time, content, module, user, client, room, status };
-        session.gatewayScanner.insert(session.nextSequence(), "Log", columns, parameters);
+        session.gatewayScanner.sendObjectRequest(session.nextSequence(), "Log", columns, parameters);
 	}
 	
 	/**
@@ -454,7 +454,7 @@ public class ActivitySetDeviceHongwai extends BaseActivity implements View.OnCli
 		app = (App) getApplication();
 		session = app.getConnection();
 		// Registered again in onResume and cleared with null in onDestroy.
-		session.gatewayScanner.setCallback(this);
+		session.gatewayScanner.setStatusListener(this);
 		
 		initViews();
 		loadDevice();
@@ -483,7 +483,7 @@ public class ActivitySetDeviceHongwai extends BaseActivity implements View.OnCli
 	
 	@Override
 	protected void onDestroy() {
-        session.gatewayScanner.setCallback(null);
+        session.gatewayScanner.setStatusListener(null);
         super.onDestroy();
     }
 
@@ -533,7 +533,7 @@ public class ActivitySetDeviceHongwai extends BaseActivity implements View.OnCli
 	@Override
 	protected void onResume()
 	{
-		session.gatewayScanner.setCallback(this);
+		session.gatewayScanner.setStatusListener(this);
 		super.onResume();
 	}
 }

@@ -69,7 +69,7 @@ public class ActivitySetDeviceHumidity extends BaseActivity implements View.OnCl
 	String roomName = null;
 	
 	// 一开始的设备 （老设备名称）
-	String houseName;
+	String houseName, oldName;
 	
 	/**
 	 * Holds the name entered in the dialog; houseName holds the name as it was before editing.
@@ -105,14 +105,14 @@ public class ActivitySetDeviceHumidity extends BaseActivity implements View.OnCl
 	    String time = sdf.format(curDate);
 	    String content = description;
 	    String module = "";
-	    String user = app.getProfile().getUserName();
+	    String user = app.getProfile().getName();
 	    String client = app.getPlatform();
 	    String room = "";
 	    String status = "";
 	    
         String[] columns = new String[] { "Time", "Content", "Module", "UserName", "Client", "Room", "Status" };
         Object[] parameters = new Object[] { time, content, module, user, client, room, status };
-        session.gatewayScanner.insert(session.nextSequence(), "Log", columns, parameters);
+        session.gatewayScanner.sendObjectRequest(session.nextSequence(), "Log", columns, parameters);
 	}
 	
 	/**
@@ -224,7 +224,7 @@ public class ActivitySetDeviceHumidity extends BaseActivity implements View.OnCl
 		app = (App) getApplication();
 		session = app.getConnection();
 		// Registered again in onResume and cleared with null in onDestroy.
-		session.gatewayScanner.setCallback(this);
+		session.gatewayScanner.setStatusListener(this);
 		
 		initViews();
 		loadDevice();
@@ -252,7 +252,7 @@ public class ActivitySetDeviceHumidity extends BaseActivity implements View.OnCl
 	
 	@Override
 	protected void onDestroy() {
-        session.gatewayScanner.setCallback(null);
+        session.gatewayScanner.setStatusListener(null);
         super.onDestroy();
     }
 
@@ -274,7 +274,7 @@ public class ActivitySetDeviceHumidity extends BaseActivity implements View.OnCl
 		case 1: {
             EditText nameEdit = (EditText) nameDialog.findViewById(R.id.id_input_name);
             nameEdit.setText(nameView.getText());
-            houseName = nameView.getText().toString();
+            oldName = nameView.getText().toString();
             Button confirm = (Button) nameDialog.findViewById(R.id.id_btn_ok);
             confirm.setOnClickListener(new HumidityNameConfirmListener(this, nameEdit));
 
@@ -296,7 +296,7 @@ public class ActivitySetDeviceHumidity extends BaseActivity implements View.OnCl
 	
 	@Override
 	protected void onResume() {
-		session.gatewayScanner.setCallback(this);
+		session.gatewayScanner.setStatusListener(this);
 		super.onResume();
 	}
 }

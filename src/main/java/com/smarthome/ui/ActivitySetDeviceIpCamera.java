@@ -98,7 +98,7 @@ public class ActivitySetDeviceIpCamera extends BaseActivity implements View.OnCl
         SimpleDateFormat formatter = new SimpleDateFormat ("yyyy-MM-dd HH:mm:ss");
         Date curDate = new Date();
 
-        String phone = app.getProfile().getUserName();
+        String phone = app.getProfile().getName();
         // 终端类型
         String platform = app.getPlatform();
         // Names and values are paired by position, so both arrays must keep the same order and
@@ -106,7 +106,7 @@ public class ActivitySetDeviceIpCamera extends BaseActivity implements View.OnCl
         String saveNames[] = {"Time", "Content", "Module", "UserName", "Client", "Room", "Status"};
         Object saveValues[] = {formatter.format(curDate), op, "", phone, platform, "", ""};
         // This sequence is not stored in any request id, so no reply is matched to this insert.
-        serviceHolder.gatewayScanner.insert(serviceHolder.nextSequence(), "Log", saveNames, saveValues);
+        serviceHolder.gatewayScanner.sendObjectRequest(serviceHolder.nextSequence(), "Log", saveNames, saveValues);
     }
 
     //装载设备
@@ -259,7 +259,7 @@ public class ActivitySetDeviceIpCamera extends BaseActivity implements View.OnCl
 		serviceHolder = app.getConnection();
 
         // 注册回调
-        serviceHolder.gatewayScanner.setCallback(this);
+        serviceHolder.gatewayScanner.setStatusListener(this);
     	initViews();
     	loadDevice();
 	} 
@@ -314,7 +314,7 @@ public class ActivitySetDeviceIpCamera extends BaseActivity implements View.OnCl
 	protected void onDestroy() {
         // Clears the shared callback so replies that arrive after this screen is destroyed are not
         // delivered to it.
-        serviceHolder.gatewayScanner.setCallback(null);
+        serviceHolder.gatewayScanner.setStatusListener(null);
         super.onDestroy();
 	}
 	
@@ -435,7 +435,7 @@ public class ActivitySetDeviceIpCamera extends BaseActivity implements View.OnCl
         // The reply callback is a single slot on the app-wide connection, and other screens set it
         // too. Claiming it again on every resume routes replies back here after returning from
         // another screen.
-        serviceHolder.gatewayScanner.setCallback(this);
+        serviceHolder.gatewayScanner.setStatusListener(this);
         super.onResume(); 	
 	}
 
@@ -504,7 +504,7 @@ public class ActivitySetDeviceIpCamera extends BaseActivity implements View.OnCl
                     Object condValues[] = {deviceId};
                     // Writes the scanned text to the UID column of the IPCameraDetail row whose
                     // DeviceID is this device.
-                    serviceHolder.gatewayScanner.update(usernameRequestId, "IPCameraDetail", saveNames, saveValues, condNames, condValues);
+                    serviceHolder.gatewayScanner.sendDualRequest(usernameRequestId, "IPCameraDetail", saveNames, saveValues, condNames, condValues);
                 }
 
                 break;

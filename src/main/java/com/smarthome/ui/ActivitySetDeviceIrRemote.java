@@ -162,7 +162,7 @@ public class ActivitySetDeviceIrRemote extends BaseActivity implements View.OnCl
     }
 
     //显示进度对话框
-    private void showProgress(String message) {
+    void showProgress(String message) {
         // While a progress dialog is already showing, no second dialog or timeout thread is
         // started.
         if (progressDialog != null && progressDialog.isShowing()) {
@@ -219,14 +219,14 @@ public class ActivitySetDeviceIrRemote extends BaseActivity implements View.OnCl
         SimpleDateFormat formatter = new SimpleDateFormat ("yyyy-MM-dd HH:mm:ss");
         Date curDate = new Date();
 
-        String phone = app.getProfile().getUserName();
+        String phone = app.getProfile().getName();
         // 终端类型
         String platform = app.getPlatform();
         // Names and values are paired by position and must stay aligned, seven entries each.
         String saveNames[] = {"Time", "Content", "Module", "UserName", "Client", "Room", "Status"};
         Object saveValues[] = {formatter.format(curDate), op, "", phone, platform, "", ""};
         // This sequence is not stored in any request id, so no reply is matched to this insert.
-        serviceHolder.gatewayScanner.insert(serviceHolder.nextSequence(), "Log", saveNames, saveValues);
+        serviceHolder.gatewayScanner.sendObjectRequest(serviceHolder.nextSequence(), "Log", saveNames, saveValues);
     }
 
     // 这里要刷新列表
@@ -316,7 +316,7 @@ public class ActivitySetDeviceIrRemote extends BaseActivity implements View.OnCl
     	deviceId = this.getIntent().getExtras().getInt("devid");
     	app = (App) this.getApplication();
 		serviceHolder = app.getConnection();
-        serviceHolder.gatewayScanner.setCallback(this);
+        serviceHolder.gatewayScanner.setStatusListener(this);
         // Created here so deleteSelected and the delete callback always find a list, even an empty
         // one.
         this.selectedList = new ArrayList();
@@ -358,7 +358,7 @@ public class ActivitySetDeviceIrRemote extends BaseActivity implements View.OnCl
 	protected void onDestroy() {
         // Clears the shared callback so replies that arrive after this screen is destroyed are not
         // delivered to it.
-        serviceHolder.gatewayScanner.setCallback(null);
+        serviceHolder.gatewayScanner.setStatusListener(null);
         super.onDestroy();
 	}
 	
@@ -422,7 +422,7 @@ public class ActivitySetDeviceIrRemote extends BaseActivity implements View.OnCl
 	protected void onResume() {
         // Re-claims the shared reply callback and rebuilds the list, so appliances added or
         // removed on other screens appear on return.
-        serviceHolder.gatewayScanner.setCallback(this);
+        serviceHolder.gatewayScanner.setStatusListener(this);
         this.refreshIrList();
         super.onResume(); 	
 	}

@@ -185,7 +185,7 @@ public class ActivitySetDeviceLed extends BaseActivity implements View.OnClickLi
 		houseStore = new RoomDao(ActivitySetDeviceLed.this);
 		// A valid id is expected to return a device, because it is dereferenced here without a
 		// check.
-		Room r = houseStore.getRoomById(device.getRoomId());
+		Room r = houseStore.getRoomById(device.getMode());
 		if (r != null) {
 			houseName = r.getName();
 		}
@@ -226,7 +226,7 @@ public class ActivitySetDeviceLed extends BaseActivity implements View.OnClickLi
 		SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		Date date = new Date();
 		String time = sDateFormat.format(date);
-		String usn = app.getProfile().getUserName();
+		String usn = app.getProfile().getName();
 		String mac = app.getPlatform();
 		String content = log;
 		String module = "";
@@ -240,7 +240,7 @@ public class ActivitySetDeviceLed extends BaseActivity implements View.OnClickLi
 		Object[] fieldsValue = { time, content, module, uname, client, roomName, status };
 		// A fresh sequence is used and kept in no request-id field, so the result of this insert
 		// is never routed to the handler.
-		session.gatewayScanner.insert(session.nextSequence(), "Log", fieldsName, fieldsValue);
+		session.gatewayScanner.sendObjectRequest(session.nextSequence(), "Log", fieldsName, fieldsValue);
 	}
 
 	/**
@@ -397,7 +397,7 @@ public class ActivitySetDeviceLed extends BaseActivity implements View.OnClickLi
 		session = app.getConnection();
 		// Results go to whichever screen set the callback last. Other device screens set their
 		// own, which is why onResume sets it again.
-		session.gatewayScanner.setCallback(this);
+		session.gatewayScanner.setStatusListener(this);
 
 		bindViews();
 		loadDevice();
@@ -420,7 +420,7 @@ public class ActivitySetDeviceLed extends BaseActivity implements View.OnClickLi
 				dlg = iconDialog;
 				break;
 			case 3:
-				houseDialog = new HouseDialog(this, device.getRoomId());
+				houseDialog = new HouseDialog(this, device.getMode());
 				houseDialog.setCancelable(false);
 				dlg = houseDialog;
 				break;
@@ -452,7 +452,7 @@ public class ActivitySetDeviceLed extends BaseActivity implements View.OnClickLi
 	@Override
 	protected void onDestroy() {
 		// Cleared so results that arrive after destruction do not reach this finished activity.
-		session.gatewayScanner.setCallback(null);
+		session.gatewayScanner.setStatusListener(null);
 		super.onDestroy();
 	}
 
@@ -518,7 +518,7 @@ public class ActivitySetDeviceLed extends BaseActivity implements View.OnClickLi
 	protected void onResume() {
 		// Set again because another screen may have replaced the callback while this one was in
 		// the background.
-		session.gatewayScanner.setCallback(this);
+		session.gatewayScanner.setStatusListener(this);
 		super.onResume();
 	}
 

@@ -133,7 +133,7 @@ public class ActivitySetDeviceMenci extends BaseActivity implements View.OnClick
 
 			String[] whereName = { "DeviceID" };
 			Object[] whereValue = { deviceId };
-			session.gatewayScanner.update(ringRequestId, "SecurityLinkage", fieldsName, fieldsValue, whereName, whereValue);
+			session.gatewayScanner.sendDualRequest(ringRequestId, "SecurityLinkage", fieldsName, fieldsValue, whereName, whereValue);
 		} else {// 不存在
 			showProgressDialog();
 			ringRequestId = session.nextSequence();
@@ -141,7 +141,7 @@ public class ActivitySetDeviceMenci extends BaseActivity implements View.OnClick
 					"IsPet", "IsAutomaticPowerOff", };
 			// Values pair with the field names by position, seven each.
 			Object[] fieldsValue = { deviceId, value ? 1 : 0, 0, 0, 0, 0, 0, };
-			session.gatewayScanner.insert(ringRequestId, "SecurityLinkage", fieldsName, fieldsValue);
+			session.gatewayScanner.sendObjectRequest(ringRequestId, "SecurityLinkage", fieldsName, fieldsValue);
 		}
 
 	}
@@ -151,11 +151,11 @@ public class ActivitySetDeviceMenci extends BaseActivity implements View.OnClick
 	 * 
 	 * @param log 日志内容
 	 */
-	private void writeLog(String log) {
+	void writeLog(String log) {
 		SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		Date date = new Date();
 		String time = sDateFormat.format(date);
-		String usn = app.getProfile().getUserName();
+		String usn = app.getProfile().getName();
 		String mac = app.getPlatform();
 		String content = log;
 		String module = "";
@@ -165,7 +165,7 @@ public class ActivitySetDeviceMenci extends BaseActivity implements View.OnClick
 		String status = "";
 		String[] fieldsName = { "Time", "Content", "Module", "UserName", "Client", "Room", "Status" };
 		Object[] fieldsValue = { time, content, module, uname, client, roomName, status };
-		session.gatewayScanner.insert(session.nextSequence(), "Log", fieldsName, fieldsValue);
+		session.gatewayScanner.sendObjectRequest(session.nextSequence(), "Log", fieldsName, fieldsValue);
 	}
 
 	/**
@@ -179,7 +179,7 @@ public class ActivitySetDeviceMenci extends BaseActivity implements View.OnClick
 		device = deviceStore.getDevice(deviceId);
 
 		houseStore = new RoomDao(this);
-		Room r = houseStore.getRoomById(device.getRoomId());
+		Room r = houseStore.getRoomById(device.getMode());
 		if (r != null) {
 			houseName = r.getName();
 		}
@@ -227,14 +227,14 @@ public class ActivitySetDeviceMenci extends BaseActivity implements View.OnClick
 			Object[] fieldsValue = { value ? 1 : 0 };
 			String[] whereName = { "DeviceID" };
 			Object[] whereValue = { deviceId };
-			session.gatewayScanner.update(smsRequestId, "SecurityLinkage", fieldsName, fieldsValue, whereName, whereValue);
+			session.gatewayScanner.sendDualRequest(smsRequestId, "SecurityLinkage", fieldsName, fieldsValue, whereName, whereValue);
 		} else {// 不存在
 			showProgressDialog();
 			smsRequestId = (short) (Math.random() * 1000);
 			String[] fieldsName = { "DeviceID", "IsRing", "IsSMS", "IsRecord", "CameraID",
 					"IsPet", "IsAutomaticPowerOff", };
 			Object[] fieldsValue = { deviceId, value ? 1 : 0, 0, 0, 0, 0, 0, };
-			session.gatewayScanner.insert(smsRequestId, "SecurityLinkage", fieldsName, fieldsValue);
+			session.gatewayScanner.sendObjectRequest(smsRequestId, "SecurityLinkage", fieldsName, fieldsValue);
 		}
 	}
 
@@ -408,7 +408,7 @@ public class ActivitySetDeviceMenci extends BaseActivity implements View.OnClick
 		session = app.getConnection();
 		// Results go to whichever screen set the callback last. It is set again in onResume and
 		// cleared in onDestroy.
-		session.gatewayScanner.setCallback(this);
+		session.gatewayScanner.setStatusListener(this);
 
 		bindViews();
 		loadDevice();
@@ -426,7 +426,7 @@ public class ActivitySetDeviceMenci extends BaseActivity implements View.OnClick
 				break;
 
 			case 3:
-				houseDialog = new HouseDialog(this, device.getRoomId());
+				houseDialog = new HouseDialog(this, device.getMode());
 				houseDialog.setCancelable(false);
 				dlg = houseDialog;
 				break;
@@ -440,7 +440,7 @@ public class ActivitySetDeviceMenci extends BaseActivity implements View.OnClick
 	@Override
 	protected void onDestroy() {
 		// Cleared so results that arrive after destruction do not reach this finished activity.
-		session.gatewayScanner.setCallback(null);
+		session.gatewayScanner.setStatusListener(null);
 		super.onDestroy();
 	}
 
@@ -487,7 +487,7 @@ public class ActivitySetDeviceMenci extends BaseActivity implements View.OnClick
 		// Set again because another screen may have replaced the callback while this one was in
 		// the background.
 		super.onResume();
-		session.gatewayScanner.setCallback(this);
+		session.gatewayScanner.setStatusListener(this);
 	}
 
 }

@@ -128,13 +128,13 @@ public class ActivitySetDeviceOutlet extends BaseActivity implements
 	final void logOperation(String content) {
 		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		Date now = new Date();
-		String userName = app.getProfile().getUserName();
+		String userName = app.getProfile().getName();
 		String platform = app.getPlatform();
 		String[] keys = new String[] { "Time", "Content", "Module", "UserName",
 				"Client", "Room", "Status" };
 		Object[] values = new Object[] { df.format(now), content, "", userName,
 				platform, "", "" };
-		session.gatewayScanner.insert(session.nextSequence(), "Log", keys, values);
+		session.gatewayScanner.sendObjectRequest(session.nextSequence(), "Log", keys, values);
 	}
 
 	private void loadDeviceInfo() {
@@ -271,7 +271,7 @@ public class ActivitySetDeviceOutlet extends BaseActivity implements
 		this.deviceId = this.getIntent().getExtras().getInt("devid");
 		this.app = (App) this.getApplication();
 		this.session = this.app.getConnection();
-		this.session.gatewayScanner.setCallback(this);
+		this.session.gatewayScanner.setStatusListener(this);
 		initViews();
 		loadDeviceInfo();
 	}
@@ -304,7 +304,7 @@ public class ActivitySetDeviceOutlet extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		// Unregister before teardown so gateway responses stop reaching a finished activity.
-		this.session.gatewayScanner.setCallback((FlagCallback) null);
+		this.session.gatewayScanner.setStatusListener((FlagCallback) null);
 		super.onDestroy();
 	}
 
@@ -361,7 +361,7 @@ public class ActivitySetDeviceOutlet extends BaseActivity implements
 	protected void onResume() {
 		// Register again on each resume, because the schedule screen opened from here sets itself
 		// as the callback in its onCreate.
-		this.session.gatewayScanner.setCallback(this);
+		this.session.gatewayScanner.setStatusListener(this);
 		super.onResume();
 	}
 

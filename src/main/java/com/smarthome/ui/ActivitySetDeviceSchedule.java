@@ -249,7 +249,7 @@ public class ActivitySetDeviceSchedule extends BaseActivity implements
 	// 事件响应
 	// ///////////////////////////////////////////////////
 
-	private void showProgress(String descritpion) {
+	void showProgress(String descritpion) {
 		// When the dialog is already up, only its text changes and no second timeout thread
 		// starts.
 		if (this.messageDialog == null || !this.messageDialog.isShowing()) {
@@ -430,7 +430,7 @@ public class ActivitySetDeviceSchedule extends BaseActivity implements
 		this.app = (App) this.getApplication();
 		this.session = this.app.getConnection();
 		if (this.session != null) {
-			this.session.gatewayScanner.setCallback(this);
+			this.session.gatewayScanner.setStatusListener(this);
 		}
 
 		scheduleRepo = new ScheduleDao(this);
@@ -473,7 +473,7 @@ public class ActivitySetDeviceSchedule extends BaseActivity implements
 				this.exitSelectMode();
 			} else {
 				// Unregister before finishing so responses stop arriving here.
-				this.session.gatewayScanner.setCallback((FlagCallback) null);
+				this.session.gatewayScanner.setStatusListener((FlagCallback) null);
 				this.setResult(Activity.RESULT_CANCELED, this.getIntent());
 				this.finish();
 			}
@@ -488,7 +488,7 @@ public class ActivitySetDeviceSchedule extends BaseActivity implements
 	protected void onResume() {
 		// Register again on resume, because the detail screen sets itself as the callback while it
 		// is open.
-		this.session.gatewayScanner.setCallback(this);
+		this.session.gatewayScanner.setStatusListener(this);
 		super.onResume();
 	}
 

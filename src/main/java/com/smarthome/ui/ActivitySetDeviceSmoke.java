@@ -121,7 +121,7 @@ public class ActivitySetDeviceSmoke
       where[0] = "DeviceID";
       Object[] vals = new Object[1];
       vals[0] = Integer.valueOf(this.deviceId);
-      this.session.gatewayScanner.update(this.pendingRingRequestId, "SecurityLinkage", k, v, where, vals);
+      this.session.gatewayScanner.sendDualRequest(this.pendingRingRequestId, "SecurityLinkage", k, v, where, vals);
     }
     else
     {
@@ -132,7 +132,7 @@ public class ActivitySetDeviceSmoke
       String[] k = { "DeviceID", "IsRing", "IsSMS", "IsRecord", "CameraID", "IsPet", "IsAutomaticPowerOff" };
       
       Object[] v = { Integer.valueOf(this.deviceId), Integer.valueOf(alarm.booleanValue() ? 1 : 0), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0) };
-      this.session.gatewayScanner.insert(this.pendingRingRequestId, "SecurityLinkage", k, v);
+      this.session.gatewayScanner.sendObjectRequest(this.pendingRingRequestId, "SecurityLinkage", k, v);
     }
   }
   
@@ -140,11 +140,11 @@ public class ActivitySetDeviceSmoke
    * Appends one row to the gateway's Log table with Module, Room and Status left empty. Its
    * sequence id is not stored, so its reply matches no pending id.
    */
-  private void writeLog(String message)
+  void writeLog(String message)
   {
     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     Date now = new Date();
-    String username = this.app.getProfile().getUserName();
+    String username = this.app.getProfile().getName();
     String client = this.app.getPlatform();
     String[] k = { "Time", "Content", "Module", "UserName", "Client", "Room", "Status" };
     
@@ -155,7 +155,7 @@ public class ActivitySetDeviceSmoke
     long id = this.session.nextSequence();
     
 
-    this.session.gatewayScanner.insert(id, "Log", k, v);
+    this.session.gatewayScanner.sendObjectRequest(id, "Log", k, v);
   }
   
   /**
@@ -217,7 +217,7 @@ public class ActivitySetDeviceSmoke
       where[0] = "DeviceID";
       Object[] vals = new Object[1];
       vals[0] = Integer.valueOf(this.deviceId);
-      this.session.gatewayScanner.update(this.pendingSmsRequestId, "SecurityLinkage", k, v, where, vals);
+      this.session.gatewayScanner.sendDualRequest(this.pendingSmsRequestId, "SecurityLinkage", k, v, where, vals);
     }
     else
     {
@@ -226,7 +226,7 @@ public class ActivitySetDeviceSmoke
       String[] k = { "DeviceID", "IsRing", "IsSMS", "IsRecord", "CameraID", "IsPet", "IsAutomaticPowerOff" };
       
       Object[] v = { Integer.valueOf(this.deviceId), Integer.valueOf(0), Integer.valueOf(alarm.booleanValue() ? 1 : 0), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0) };
-      this.session.gatewayScanner.insert(this.pendingSmsRequestId, "SecurityLinkage", k, v);
+      this.session.gatewayScanner.sendObjectRequest(this.pendingSmsRequestId, "SecurityLinkage", k, v);
     }
   }
   
@@ -264,7 +264,7 @@ public class ActivitySetDeviceSmoke
       where[0] = "DeviceID";
       Object[] vals = new Object[1];
       vals[0] = Integer.valueOf(this.deviceId);
-      this.session.gatewayScanner.update(this.pendingAutoOffRequestId, "SecurityLinkage", k, v, where, vals);
+      this.session.gatewayScanner.sendDualRequest(this.pendingAutoOffRequestId, "SecurityLinkage", k, v, where, vals);
     }
     else
     {
@@ -273,7 +273,7 @@ public class ActivitySetDeviceSmoke
       String[] k = { "DeviceID", "IsRing", "IsSMS", "IsRecord", "CameraID", "IsPet", "IsAutomaticPowerOff" };
       
       Object[] v = { Integer.valueOf(this.deviceId), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(alarm.booleanValue() ? 1 : 0) };
-      this.session.gatewayScanner.insert(this.pendingAutoOffRequestId, "SecurityLinkage", k, v);
+      this.session.gatewayScanner.sendObjectRequest(this.pendingAutoOffRequestId, "SecurityLinkage", k, v);
     }
   }
   
@@ -449,7 +449,7 @@ public class ActivitySetDeviceSmoke
     this.deviceId = getIntent().getExtras().getInt("devid");
     this.app = ((App)getApplication());
     this.session = this.app.getConnection();
-    this.session.gatewayScanner.setCallback(this);
+    this.session.gatewayScanner.setStatusListener(this);
     initViews();
     loadDevice();
   }
@@ -479,7 +479,7 @@ public class ActivitySetDeviceSmoke
   @Override
   protected void onDestroy()
   {
-    this.session.gatewayScanner.setCallback(null);
+    this.session.gatewayScanner.setStatusListener(null);
     super.onDestroy();
   }
   

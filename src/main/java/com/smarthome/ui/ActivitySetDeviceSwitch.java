@@ -41,9 +41,9 @@ public class ActivitySetDeviceSwitch extends BaseActivity implements View.OnClic
 
 	String oldName;
 	String pendingName;
-	private AddRoomDialog nameDialog;
+	private NameDialog nameDialog;
 
-	ChangeRoomDialog houseDialog;
+	HouseDialog houseDialog;
 
 	private DeviceDao deviceManager = null;
 	RoomDao roomManager = null;
@@ -77,7 +77,7 @@ public class ActivitySetDeviceSwitch extends BaseActivity implements View.OnClic
 
 		app = (App) getApplication();
 		services = app.getConnection();
-		services.gatewayScanner.setFlagCallback(this);
+		services.gatewayScanner.setStatusListener(this);
 
 		initViews();
 		loadDevice();
@@ -87,14 +87,14 @@ public class ActivitySetDeviceSwitch extends BaseActivity implements View.OnClic
 	protected void onResume() {
 		// Registered again on every resume, so results reach this screen after it returns from
 		// another screen such as the schedule screen.
-		services.gatewayScanner.setFlagCallback(this);
+		services.gatewayScanner.setStatusListener(this);
 		super.onResume();
 	}
 
 	@Override
 	protected void onDestroy() {
 		// Cleared on destroy so the scanner stops calling back into a finished activity.
-		services.gatewayScanner.setFlagCallback((FlagCallback) null);
+		services.gatewayScanner.setStatusListener((FlagCallback) null);
 		super.onDestroy();
 	}
 	
@@ -140,11 +140,11 @@ public class ActivitySetDeviceSwitch extends BaseActivity implements View.OnClic
 	final void writeLog(String msg) {
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		Date date = new Date();
-		String userName = app.getProfile().getUserName();
+		String userName = app.getProfile().getName();
 		String platform = app.getPlatform();
 		String[] columns = { "Time", "Content", "Module", "UserName", "Client", "Room", "Status" };
 		Object[] values = { format.format(date), msg, "", userName, platform, "", "" };
-		services.gatewayScanner.insert(services.nextSequence(), "Log", columns, values);
+		services.gatewayScanner.sendObjectRequest(services.nextSequence(), "Log", columns, values);
 	}
 
 	private void loadDevice() {
@@ -229,11 +229,11 @@ public class ActivitySetDeviceSwitch extends BaseActivity implements View.OnClic
 		// 根据ID 建立对话框
 		switch (dialogId) {
 		case 1:
-			nameDialog = new AddRoomDialog(ActivitySetDeviceSwitch.this);
+			nameDialog = new NameDialog(ActivitySetDeviceSwitch.this);
 			dlg = nameDialog;
 			break;
 		case 3:
-			houseDialog = new ChangeRoomDialog(ActivitySetDeviceSwitch.this, device.getMode());
+			houseDialog = new HouseDialog(ActivitySetDeviceSwitch.this, device.getMode());
 			houseDialog.setCancelable(false);
 			dlg = houseDialog;
 			break;

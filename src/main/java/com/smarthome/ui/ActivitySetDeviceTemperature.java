@@ -41,9 +41,9 @@ public class ActivitySetDeviceTemperature extends BaseActivity implements View.O
 
 	String oldName;
 	String pendingName;
-	private AddRoomDialog nameDialog;
+	private NameDialog nameDialog;
 
-	ChangeRoomDialog houseDialog;
+	HouseDialog houseDialog;
 
 	private DeviceDao deviceManager = null;
 	RoomDao roomManager = null;
@@ -74,7 +74,7 @@ public class ActivitySetDeviceTemperature extends BaseActivity implements View.O
 
 		app = (App) getApplication();
 		services = app.getConnection();
-		services.gatewayScanner.setFlagCallback(this);
+		services.gatewayScanner.setStatusListener(this);
 
 		initViews();
 		loadDevice();
@@ -83,14 +83,14 @@ public class ActivitySetDeviceTemperature extends BaseActivity implements View.O
 	@Override
 	protected void onResume() {
 		// Set again on every resume so results come back here once this screen is in front again.
-		services.gatewayScanner.setFlagCallback(this);
+		services.gatewayScanner.setStatusListener(this);
 		super.onResume();
 	}
 
 	@Override
 	protected void onDestroy() {
 		// Cleared so the scanner no longer calls into this destroyed activity.
-		services.gatewayScanner.setFlagCallback((FlagCallback) null);
+		services.gatewayScanner.setStatusListener((FlagCallback) null);
 		super.onDestroy();
 	}
 	
@@ -134,11 +134,11 @@ public class ActivitySetDeviceTemperature extends BaseActivity implements View.O
 	final void writeLog(String msg) {
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		Date date = new Date();
-		String userName = app.getProfile().getUserName();
+		String userName = app.getProfile().getName();
 		String platform = app.getPlatform();
 		String[] columns = { "Time", "Content", "Module", "UserName", "Client", "Room", "Status" };
 		Object[] values = { format.format(date), msg, "", userName, platform, "", "" };
-		services.gatewayScanner.insert(services.nextSequence(), "Log", columns, values);
+		services.gatewayScanner.sendObjectRequest(services.nextSequence(), "Log", columns, values);
 	}
 
 	private void loadDevice() {
@@ -212,11 +212,11 @@ public class ActivitySetDeviceTemperature extends BaseActivity implements View.O
 		// 根据ID 建立对话框
 		switch (dialogId) {
 		case 1:
-			nameDialog = new AddRoomDialog(ActivitySetDeviceTemperature.this);
+			nameDialog = new NameDialog(ActivitySetDeviceTemperature.this);
 			dlg = nameDialog;
 			break;
 		case 3:
-			houseDialog = new ChangeRoomDialog(ActivitySetDeviceTemperature.this, device.getMode());
+			houseDialog = new HouseDialog(ActivitySetDeviceTemperature.this, device.getMode());
 			houseDialog.setCancelable(false);
 			dlg = houseDialog;
 			break;

@@ -31,7 +31,7 @@ public class ActivitySetDevice_DeviceList extends BaseActivity {
 	 */
 	public static DeviceAdapter adapter;
 	private DeviceDao deviceManager;
-	List devices = null; // 所有设备
+	List<Device> devices = null; // 所有设备
 	private List rooms = null; // 房间
 	private RoomDao roomManager;
 	IpCameraDao settingsManager = null;

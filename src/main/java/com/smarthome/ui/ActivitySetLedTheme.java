@@ -52,7 +52,7 @@ public class ActivitySetLedTheme extends BaseActivity implements FlagCallback{
 	private boolean editMode = false;// 是否编辑模式
 	LinearLayout contentLayout;// 主题列表
 
-	List selectedList = null;// 已选Item
+	List<LedConfig> selectedList = null;// 已选Item
 	List themeList = null;// 全部主题列表
 	LedThemeDao themeDao = null;
 	LedDetailDao ledDao = null;
@@ -100,13 +100,13 @@ public class ActivitySetLedTheme extends BaseActivity implements FlagCallback{
 	final void writeLog(String content){
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		Date date = new Date();
-		String username = app.getProfile().getUserName();
+		String username = app.getProfile().getName();
 		String platform = app.getPlatform();
 		String[] fields = new String[] { "Time", "Content", "Module","UserName", "Client", "Room", "Status" };
 		Object[] values = new Object[] { sdf.format(date), content, "", username, platform, "", "" };
 		// The log insert uses a fresh sequence number that is not stored, so its response matches
 		// none of the request IDs checked in the callbacks.
-		session.gatewayScanner.insert(session.nextSequence(), "Log", fields, values);
+		session.gatewayScanner.sendObjectRequest(session.nextSequence(), "Log", fields, values);
 	}
 	
 	private void bindViews() {
@@ -199,7 +199,7 @@ public class ActivitySetLedTheme extends BaseActivity implements FlagCallback{
 	LedThemeHandler2 handler = new LedThemeHandler2(this);
 
 	// 显示加载中状态
-	private void showLoading(String text) {
+	void showLoading(String text) {
 		// If the dialog is already up, only its text changes and no second timeout thread is
 		// started. progress is shared with showOperating and is reset for each new dialog.
 		if (loadingDialog != null && loadingDialog.isShowing()) {
@@ -236,7 +236,7 @@ public class ActivitySetLedTheme extends BaseActivity implements FlagCallback{
 	final void cancelAndFinish() {
 		// The callback is cleared first so gateway responses arriving during finish no longer
 		// reach this activity.
-		session.gatewayScanner.setCallback((FlagCallback) null);
+		session.gatewayScanner.setStatusListener((FlagCallback) null);
 		setResult(RESULT_CANCELED, getIntent());
 		finish();
 	}
@@ -315,7 +315,7 @@ public class ActivitySetLedTheme extends BaseActivity implements FlagCallback{
 		// Another screen may have replaced or cleared the gateway callback while this one was
 		// covered; the detail screen sets it to itself and to null on exit. So it is registered
 		// again after every result.
-		session.gatewayScanner.setCallback(this);
+		session.gatewayScanner.setStatusListener(this);
 	}
 
 	@Override
@@ -328,7 +328,7 @@ public class ActivitySetLedTheme extends BaseActivity implements FlagCallback{
 		themeId = bundle.getInt("themeID");
 		app = (App) getApplication();
 		session = app.getConnection();
-		session.gatewayScanner.setCallback(this);
+		session.gatewayScanner.setStatusListener(this);
 		
 		// itemHeight scales a 114-pixel row on a 720-pixel-wide screen to the real width, e.g.
 		// 1080 wide gives 162. It is static, so the latest activity's value wins, and it must be

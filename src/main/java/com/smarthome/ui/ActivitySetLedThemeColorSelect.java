@@ -145,18 +145,18 @@ public class ActivitySetLedThemeColorSelect extends BaseActivity implements
 								rgb[1], rgb[2]);
 					}
 					if (app.getLedNewAddActivity() != null) {
-						app.getLedNewAddActivity().updateColor(rgb[0],
+						app.getLedNewAddActivity().applyColor(rgb[0],
 								rgb[1], rgb[2]);
 					}
 				} else {
 					if (app.getElectricalActivity() != null) {
 						System.out.println("颜色______:电器：" + selectedColor);
-						app.getElectricalActivity().updateColor(rgb[0], rgb[1],
+						app.getElectricalActivity().onColorSelected(rgb[0], rgb[1],
 								rgb[2]);
 					}
 					if (app.getHomeActivity() != null) {
 						System.out.println("颜色______:首页：" + selectedColor);
-						app.getHomeActivity().updateColor(rgb[0], rgb[1], rgb[2]);
+						app.getHomeActivity().onColorSelected(rgb[0], rgb[1], rgb[2]);
 					}
 				}
 				this.finish();

@@ -50,7 +50,7 @@ public class ActivitySetLedThemeDetail extends BaseActivity implements
 	LedThemeDao themeDao = null;
 	LedConfig theme = null;
 	int themeId = -1;
-	private AddRoomDialog nameDialog;// 重命名标题
+	private NameDialog nameDialog;// 重命名标题
 	String originalName;// 原始名称
 	String pendingName;// 将要显示的名称
 
@@ -67,7 +67,7 @@ public class ActivitySetLedThemeDetail extends BaseActivity implements
 
 	ProgressDialog updatingDialog = null;
 	int progress = 0;
-	LedThemeDetailHandler handler = new LedThemeDetailHandler(this);
+	DetailHandler handler = new DetailHandler(this);
 
 	private void bindViews() {
 		titleText = (TextView) findViewById(R.id.id_text_title);
@@ -101,7 +101,7 @@ public class ActivitySetLedThemeDetail extends BaseActivity implements
 		// IsLike 0 stores the color as a past, non-favorite color. The response is matched in
 		// onSwitchOn and sent as message 2.
 		Object[] values = new Object[] { color,0 };
-		this.session.gatewayScanner.insert(this.solidColorRequestId,"ThemeSolidColor", fields, values);
+		this.session.gatewayScanner.sendObjectRequest(this.solidColorRequestId,"ThemeSolidColor", fields, values);
 	}
 
 	// 加载主题
@@ -140,11 +140,11 @@ public class ActivitySetLedThemeDetail extends BaseActivity implements
 	final void writeLog(String content){
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		Date date = new Date();
-		String username = app.getProfile().getUserName();
+		String username = app.getProfile().getName();
 		String platform = app.getPlatform();
 		String[] fields = new String[] { "Time", "Content", "Module","UserName", "Client", "Room", "Status" };
 		Object[] values = new Object[] { sdf.format(date), content, "", username, platform, "", "" };
-		session.gatewayScanner.insert(session.nextSequence(), "Log", fields, values);
+		session.gatewayScanner.sendObjectRequest(session.nextSequence(), "Log", fields, values);
 	}
 
 	// 显示操作状态
@@ -161,7 +161,7 @@ public class ActivitySetLedThemeDetail extends BaseActivity implements
 		updatingDialog.setCancelable(false);
 		boolean visible = updatingDialog.isShowing();
 		if (visible) {
-			new Thread(new LedThemeDetailTimeoutRunnable(this)).start();
+			new Thread(new UpdatingTask(this)).start();
 		}
 	}
 
@@ -179,7 +179,7 @@ public class ActivitySetLedThemeDetail extends BaseActivity implements
 				String field[] = new String[] { "ID" };
 				Object[] value = new Object[] { ((com.torvelin.model.Area) list
 						.get(i)).getId() };
-				this.session.gatewayScanner.delete(this.deleteRequestId,
+				this.session.gatewayScanner.sendAltRequest(this.deleteRequestId,
 						"ThemeSolidColor", field, value);
 			}
 		}
@@ -188,7 +188,7 @@ public class ActivitySetLedThemeDetail extends BaseActivity implements
 	//取消并退出
 	private void cancelAndFinish() {
 		// The callback is cleared before finishing so late responses do not reach this activity.
-		session.gatewayScanner.setCallback((FlagCallback) null);
+		session.gatewayScanner.setStatusListener((FlagCallback) null);
 		setResult(RESULT_CANCELED, getIntent());
 		finish();
 	}
@@ -214,7 +214,7 @@ public class ActivitySetLedThemeDetail extends BaseActivity implements
 		Object[] values = new Object[] { color };
 		String[] keys = new String[] { "ID" };
 		Object[] ids = new Object[] { themeId };
-		this.session.gatewayScanner.update(colorRequestId, "LEDTheme",
+		this.session.gatewayScanner.sendDualRequest(colorRequestId, "LEDTheme",
 				fields, values, keys, ids);
 	}
 
@@ -295,7 +295,7 @@ public class ActivitySetLedThemeDetail extends BaseActivity implements
 		// no finished activity is called.
 		app.setLedDetailActivity(this);
 		session = app.getConnection();// 会话
-		session.gatewayScanner.setCallback(this);
+		session.gatewayScanner.setStatusListener(this);
 
 		bindViews();
 		loadTheme();
@@ -307,7 +307,7 @@ public class ActivitySetLedThemeDetail extends BaseActivity implements
 		if (theme != null) {
 			switch (id) {
 			case 1: {
-				nameDialog = new AddRoomDialog(this);// 更改主题名称
+				nameDialog = new NameDialog(this);// 更改主题名称
 				dialog = nameDialog;
 				break;
 			}
@@ -357,11 +357,11 @@ public class ActivitySetLedThemeDetail extends BaseActivity implements
 			originalName = nameText.getText().toString();
 
 			Button okBtn = (Button) nameDialog.findViewById(R.id.id_btn_ok);
-			okBtn.setOnClickListener(new LedThemeDetailSaveClickListener(this,
+			okBtn.setOnClickListener(new NameOkClickListener(this,
 					inputView));// 保存重命名
 			Button cancelBtn = (Button) nameDialog
 					.findViewById(R.id.id_btn_no);
-			cancelBtn.setOnClickListener(new LedThemeDetailCancelClickListener(
+			cancelBtn.setOnClickListener(new NameCancelClickListener(
 					this));// 关闭对话框
 		}
 		default:
@@ -374,7 +374,7 @@ public class ActivitySetLedThemeDetail extends BaseActivity implements
 	protected void onResume() {
 		// The callback is registered again because other screens replace it while this one is
 		// covered.
-		session.gatewayScanner.setCallback(this);
+		session.gatewayScanner.setStatusListener(this);
 		super.onResume();
 	}
 }

@@ -42,7 +42,7 @@ public class ActivitySetLedThemeNewAdd extends BaseActivity implements
 		this.colorSaveId = this.dataSession.nextSequence();
 		String[] columns = new String[] { "Color", "IsLike" };
 		Object[] values = new Object[] { color, Integer.valueOf(0) };
-		this.dataSession.gatewayScanner.insert(this.colorSaveId, "ThemeSolidColor",
+		this.dataSession.gatewayScanner.sendObjectRequest(this.colorSaveId, "ThemeSolidColor",
 				columns, values);
 	}
 
@@ -170,13 +170,13 @@ public class ActivitySetLedThemeNewAdd extends BaseActivity implements
 	final void writeLog(String content) {
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		Date now = new Date();
-		String userName = this.app.getProfile().getUserName();
+		String userName = this.app.getProfile().getName();
 		String platform = this.app.getPlatform();
 		String[] columns = new String[] { "Time", "Content", "Module", "UserName",
 				"Client", "Room", "Status" };
 		Object[] values = new Object[] { format.format(now), content, "", userName, platform,
 				"", "" };
-		this.dataSession.gatewayScanner.insert(this.dataSession.nextSequence(),
+		this.dataSession.gatewayScanner.sendObjectRequest(this.dataSession.nextSequence(),
 				"Log", columns, values);
 	}
 
@@ -208,7 +208,7 @@ public class ActivitySetLedThemeNewAdd extends BaseActivity implements
 				this.deleteColorId = this.dataSession.nextSequence();
 				String[] columns = new String[] { "ID" };
 				Object[] values = new Object[] { ((Area) colors.get(index)).getId() };
-				this.dataSession.gatewayScanner.delete(this.deleteColorId, "ThemeSolidColor",
+				this.dataSession.gatewayScanner.sendAltRequest(this.deleteColorId, "ThemeSolidColor",
 						columns, values);
 			}
 		}
@@ -220,7 +220,7 @@ public class ActivitySetLedThemeNewAdd extends BaseActivity implements
 	 * activity. Result 0 is RESULT_CANCELED.
 	 */
 	private void finishWithCancel() {
-		this.dataSession.gatewayScanner.setFlagCallback((FlagCallback) null);
+		this.dataSession.gatewayScanner.setStatusListener((FlagCallback) null);
 		this.setResult(0, this.getIntent());
 		this.finish();
 	}
@@ -242,7 +242,7 @@ public class ActivitySetLedThemeNewAdd extends BaseActivity implements
 			Object[] values = new Object[] { color };
 			String[] keyColumns = new String[] { "ID" };
 			Object[] keyValues = new Object[] { Integer.valueOf(this.themeId) };
-			this.dataSession.gatewayScanner.update(this.colorUpdateId, "LEDTheme",
+			this.dataSession.gatewayScanner.sendDualRequest(this.colorUpdateId, "LEDTheme",
 					columns, values, keyColumns, keyValues);
 		}
 
@@ -345,7 +345,7 @@ public class ActivitySetLedThemeNewAdd extends BaseActivity implements
 		this.dataSession = this.app.getConnection();
 		// Registered again in onResume so replies come here whenever the screen returns to the
 		// front.
-		this.dataSession.gatewayScanner.setFlagCallback(this);
+		this.dataSession.gatewayScanner.setStatusListener(this);
 		this.bindViews();
 		this.refreshTheme();
 		Toast toast = Toast.makeText(this,
@@ -427,7 +427,7 @@ public class ActivitySetLedThemeNewAdd extends BaseActivity implements
 
 	@Override
 	protected void onResume() {
-		this.dataSession.gatewayScanner.setFlagCallback(this);
+		this.dataSession.gatewayScanner.setStatusListener(this);
 		super.onResume();
 	}
 

@@ -311,7 +311,7 @@ public class ActivitySetLogbook extends BaseActivity implements View.OnClickList
 		//获取通信对象
 		dataSession = app.getConnection();
 		if (dataSession != null)
-			dataSession.gatewayScanner.setListCallback(this);
+			dataSession.gatewayScanner.setListListener(this);
 		//设置日期格式
 		timeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		
@@ -324,7 +324,7 @@ public class ActivitySetLogbook extends BaseActivity implements View.OnClickList
 	protected void onDestroy() {
 		super.onDestroy();
 		if (this.dataSession != null) {
-			this.dataSession.gatewayScanner.setListCallback((ListCallback) null);
+			this.dataSession.gatewayScanner.setListListener((ListCallback) null);
 		}
 
 	}
@@ -356,7 +356,7 @@ public class ActivitySetLogbook extends BaseActivity implements View.OnClickList
 
 					this.startQuery();
 					this.queryId = this.dataSession.nextSequence();
-					this.dataSession.gatewayScanner.queryLogs(this.queryId, lastId, this.pageSize);
+					this.dataSession.gatewayScanner.sendIntRequest(this.queryId, lastId, this.pageSize);
 					LogUtil.log(LogLevel.DEBUG, logTag, "请求日志", "id："+((Object)lastId));
 					}
 			} else if (this.scrollY == 0 && this.logTable.getChildCount() > 1) {
@@ -366,7 +366,7 @@ public class ActivitySetLogbook extends BaseActivity implements View.OnClickList
 			this.queryId = this.dataSession.nextSequence();
 			// Asks for pageSize rows from firstId + pageSize. With firstId 40 this queries from 50
 			// for 10 rows.
-			this.dataSession.gatewayScanner.queryLogs(this.queryId, firstId + this.pageSize, this.pageSize);
+			this.dataSession.gatewayScanner.sendIntRequest(this.queryId, firstId + this.pageSize, this.pageSize);
 			LogUtil.log(LogLevel.DEBUG, logTag, "请求日志", "id："+((Object)firstId));
 			}
 			break;

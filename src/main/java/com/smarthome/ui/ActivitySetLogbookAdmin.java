@@ -235,7 +235,7 @@ public class ActivitySetLogbookAdmin extends BaseActivity implements
 		app = (App) getApplication();
 		appService = app.getConnection();
 		if (appService != null) {
-			appService.gatewayScanner.setListCallback(this);
+			appService.gatewayScanner.setListListener(this);
 		}
 		dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
@@ -249,7 +249,7 @@ public class ActivitySetLogbookAdmin extends BaseActivity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		if (appService != null) {
-			appService.gatewayScanner.setListCallback((ListCallback) null);
+			appService.gatewayScanner.setListListener((ListCallback) null);
 		}
 	}
 
@@ -321,7 +321,7 @@ public class ActivitySetLogbookAdmin extends BaseActivity implements
 								.toString());
 						showProgressDialog();
 						queryId = appService.nextSequence();
-						appService.gatewayScanner.queryLogs(queryId, bottomID,
+						appService.gatewayScanner.sendIntRequest(queryId, bottomID,
 								pageSize2);
 					}
 				} else if (scrollY == 0) {
@@ -335,7 +335,7 @@ public class ActivitySetLogbookAdmin extends BaseActivity implements
 						queryId = appService.nextSequence();
 						// The query starts one page above the top id. A top id of 120 asks for 10
 						// records from 130.
-						appService.gatewayScanner.queryLogs(queryId, topID + pageSize2,
+						appService.gatewayScanner.sendIntRequest(queryId, topID + pageSize2,
 								pageSize2);
 					}
 				}

@@ -30,7 +30,7 @@ import java.util.List;
  * now, and pulling up continues from the last page.
  */
 public class ActivitySetLogbookAlarm extends Activity implements
-		View.OnClickListener, ListUpdateCallback, RefreshListener {
+		View.OnClickListener, ListUpdateCallback, PullCallback {
 	private AlarmDetailDialog detailDialog;
 	PullDownListView pullDownList;
 	private ListView listView;
@@ -60,7 +60,7 @@ public class ActivitySetLogbookAlarm extends Activity implements
 		app = (App) getApplication();
 		appService = app.getConnection();
 		if (appService != null) {
-			appService.gatewayScanner.setListUpdateCallback(this);
+			appService.gatewayScanner.setSecondaryListListener(this);
 		}
 		records = new ArrayList<ChannelInfo>();
 		lastPage = new ArrayList<ChannelInfo>();
@@ -109,7 +109,7 @@ public class ActivitySetLogbookAlarm extends Activity implements
 		super.onDestroy();
 		if (appService != null) {
 			appService.gatewayScanner
-					.setListCallback((ListCallback) null);
+					.setListListener((ListCallback) null);
 		}
 	}
 
@@ -137,7 +137,7 @@ public class ActivitySetLogbookAlarm extends Activity implements
 		nextQueryId = -1L;
 		topQueryId = appService.nextSequence();
 		Log.d("", "---------Top查询报警记录：" + topQueryId + "," + startTime);
-		appService.gatewayScanner.queryAlarms(topQueryId, startTime, 10);
+		appService.gatewayScanner.sendStringIntRequest(topQueryId, startTime, 10);
 	}
 
 	private void queryNext() {
@@ -147,11 +147,11 @@ public class ActivitySetLogbookAlarm extends Activity implements
 			showProgressDialog();
 			// continue from the time of the last record received
 			ChannelInfo record = (ChannelInfo) lastPage.get(lastPage.size() - 1);
-			String startTime = record.getTime();
+			String startTime = record.getAlias();
 			topQueryId = -1L;
 			nextQueryId = appService.nextSequence();
 			Log.d("", "---------Next查询报警记录：" + topQueryId + "," + startTime);
-			appService.gatewayScanner.queryAlarms(nextQueryId, startTime, 10);
+			appService.gatewayScanner.sendStringIntRequest(nextQueryId, startTime, 10);
 
 		} else {
 			Message message = new Message();

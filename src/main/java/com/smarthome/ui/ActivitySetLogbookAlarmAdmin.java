@@ -31,7 +31,7 @@ import java.util.List;
  * time, 10 records per query.
  */
 public class ActivitySetLogbookAlarmAdmin extends Activity implements
-		View.OnClickListener, ListUpdateCallback, RefreshListener {
+		View.OnClickListener, ListUpdateCallback, PullCallback {
 	private AlarmDetailDialog detailDialog;
 	PullDownListView pullDownList;
 	private ListView listView;
@@ -61,7 +61,7 @@ public class ActivitySetLogbookAlarmAdmin extends Activity implements
 		app = (App) getApplication();
 		appService = app.getConnection();
 		if (appService != null) {
-			appService.gatewayScanner.setListUpdateCallback(this);
+			appService.gatewayScanner.setSecondaryListListener(this);
 		}
 		records = new ArrayList<ChannelInfo>();
 		lastPage = new ArrayList<ChannelInfo>();
@@ -112,7 +112,7 @@ public class ActivitySetLogbookAlarmAdmin extends Activity implements
 		super.onDestroy();
 		if (appService != null) {
 			appService.gatewayScanner
-					.setListCallback((ListCallback) null);
+					.setListListener((ListCallback) null);
 		}
 	}
 
@@ -139,7 +139,7 @@ public class ActivitySetLogbookAlarmAdmin extends Activity implements
 		nextQueryId = -1L;
 		topQueryId = appService.nextSequence();
 		Log.d("", "---------Top查询报警记录：" + topQueryId + "," + startTime);
-		appService.gatewayScanner.queryAlarms(topQueryId, startTime, 10);
+		appService.gatewayScanner.sendStringIntRequest(topQueryId, startTime, 10);
 	}
 
 	private void queryNext() {
@@ -149,11 +149,11 @@ public class ActivitySetLogbookAlarmAdmin extends Activity implements
 			showProgressDialog();
 			// continue from the time of the last record received
 			ChannelInfo record = (ChannelInfo) lastPage.get(lastPage.size() - 1);
-			String startTime = record.getTime();
+			String startTime = record.getAlias();
 			topQueryId = -1L;
 			nextQueryId = appService.nextSequence();
 			Log.d("", "---------Next查询报警记录：" + topQueryId + "," + startTime);
-			appService.gatewayScanner.queryAlarms(nextQueryId, startTime, 10);
+			appService.gatewayScanner.sendStringIntRequest(nextQueryId, startTime, 10);
 
 		} else {
 			Message message = new Message();

@@ -56,7 +56,7 @@ public class ActivitySetSSID extends BaseActivity {
 		LinearLayout eachRowLayout = new LinearLayout(getApplicationContext());
 		eachRowLayout.setBackgroundResource(R.drawable.i_setmenu_selector);
 		eachRowLayout.setLayoutParams(new LinearLayout.LayoutParams(
-				ViewGroup.LayoutParams.FILL_PARENT, DisplayUtil.dpToPx(this, 70)));
+				ViewGroup.LayoutParams.FILL_PARENT, DisplayUtil.dip2px(this, 70)));
 
 		TextView ssidView = new TextView(getApplicationContext());
 		ssidView.setText(ssid);
@@ -123,7 +123,7 @@ public class ActivitySetSSID extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		if (this.appService != null) {
-			this.appService.gatewayScanner.setFlagCallback((FlagCallback) null);
+			this.appService.gatewayScanner.setStatusListener((FlagCallback) null);
 		}
 		super.onDestroy();
 	}

@@ -133,7 +133,7 @@ public class ActivitySetSceneModel extends BaseActivity implements FlagCallback 
 	 * If a dialog is already showing, only its message changes. The counter is not reset and no
 	 * second timeout thread starts. The dialog cannot be cancelled, so only code dismisses it.
 	 */
-	private void showProgress( String message ) {
+	void showProgress( String message ) {
 		if ( progressDialog != null && progressDialog.isShowing() ) {
 			progressDialog.setMessage(message);
 		} else {
@@ -322,7 +322,7 @@ public class ActivitySetSceneModel extends BaseActivity implements FlagCallback 
 		
 		// connection can be null here, and registration is then skipped.
 		if ( connection != null ) {
-			connection.gatewayScanner.setFlagCallback(this);
+			connection.gatewayScanner.setStatusListener(this);
 		}
 
 		sceneDao = new SceneDao(this);
@@ -354,7 +354,7 @@ public class ActivitySetSceneModel extends BaseActivity implements FlagCallback 
 	@Override
 	protected void onDestroy() {
 		// Detaching stops the gateway scanner from calling into this finished activity.
-		connection.gatewayScanner.setFlagCallback(null);
+		connection.gatewayScanner.setStatusListener(null);
 		if ( sceneList != null ) sceneList.clear();
 		if ( selectedList != null ) selectedList.clear();
 		super.onDestroy();
@@ -380,7 +380,7 @@ public class ActivitySetSceneModel extends BaseActivity implements FlagCallback 
 	@Override
 	protected void onResume() {
 		if ( connection != null ) {
-			connection.gatewayScanner.setFlagCallback(this);
+			connection.gatewayScanner.setStatusListener(this);
 		}
 		// The edit screen clears the callback when it closes, so it is reclaimed here. The reload
 		// picks up changes made there.

@@ -53,7 +53,7 @@ public class ActivitySetSceneModelDeviceDetail extends BaseActivity implements
 	ProgressDialog progressDialog = null;
 	int progressCounter = 0;
 	
-	DeviceDetailHandler handler = new DeviceDetailHandler(this);
+	SceneDeviceDetailHandler handler = new SceneDeviceDetailHandler(this);
 
 	private void initViews() {
 		titleText = (TextView) findViewById(R.id.id_text_title);
@@ -88,7 +88,7 @@ public class ActivitySetSceneModelDeviceDetail extends BaseActivity implements
 			String[] filednames = {"SceneID","DeviceID"};
 			Object[] fieldvals = {sceneDevice.getTop(), sceneDevice.getRight()};
 
-			connection.gatewayScanner.sendCommand(pendingRequestId, "SceneDetail", infieldnames, infieldvals, filednames, fieldvals);
+			connection.gatewayScanner.sendDualRequest(pendingRequestId, "SceneDetail", infieldnames, infieldvals, filednames, fieldvals);
 		}
 	}
 
@@ -125,7 +125,7 @@ public class ActivitySetSceneModelDeviceDetail extends BaseActivity implements
 	 */
 	private void finishWithResult() {
 		// 取消通信回调
-		connection.gatewayScanner.setFlagCallback(null);
+		connection.gatewayScanner.setStatusListener(null);
 		// Pass on the result
 		setResult(RESULT_CANCELED, getIntent());
 		// Done
@@ -252,7 +252,7 @@ public class ActivitySetSceneModelDeviceDetail extends BaseActivity implements
 		connection = app.getConnection();
 		
 		if ( connection != null ) {
-			connection.gatewayScanner.setFlagCallback(this);
+			connection.gatewayScanner.setStatusListener(this);
 		}
 
 		initViews();
@@ -280,7 +280,7 @@ public class ActivitySetSceneModelDeviceDetail extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		// Other screens may have taken the callback, so it is reclaimed here.
-		connection.gatewayScanner.setFlagCallback(this);
+		connection.gatewayScanner.setStatusListener(this);
 		super.onResume();
 	}
 	

@@ -96,7 +96,7 @@ public class ActivitySetSceneModelNewAdd extends BaseActivity implements View.On
      */
     private void addDeviceItem(Rect rect)
     {
-        SceneDeviceItemView itemView = new SceneDeviceItemView(this,null);
+        SceneDetailItemView itemView = new SceneDetailItemView(this,null);
 
         Device device = deviceRepo.getDevice(rect.getRight());
         if (device!=null)
@@ -113,7 +113,7 @@ public class ActivitySetSceneModelNewAdd extends BaseActivity implements View.On
         itemView.setDetail((rect.getBottom()==0?getResources().getString(R.string.st_off):getResources().getString(R.string.st_on)));
         itemView.setId(rect.getLeft());
         itemView.setTag(rect);
-        itemView.setOnClickListener(new SceneDeviceItemClickListener(this));
+        itemView.setOnClickListener(new SceneModelDeviceClickListener(this));
         contentLayout.addView(itemView);
     }
     final void refreshView()
@@ -150,7 +150,7 @@ public class ActivitySetSceneModelNewAdd extends BaseActivity implements View.On
     private void exitScene()
     {
         // Detaches this screen from gateway responses before closing.
-        service.gatewayScanner.setCallback(null);
+        service.gatewayScanner.setStatusListener(null);
         finish();
     }
 
@@ -290,7 +290,7 @@ public class ActivitySetSceneModelNewAdd extends BaseActivity implements View.On
         service = app.getConnection();
         // Callback is registered only when a connection exists.
         if (service!=null)
-            service.gatewayScanner.setCallback(this);
+            service.gatewayScanner.setStatusListener(this);
 
         sceneRepo = new SceneDao(this);
         deviceItemRepo = new SceneDetailDao(this);
@@ -374,7 +374,7 @@ public class ActivitySetSceneModelNewAdd extends BaseActivity implements View.On
                 yesBtn.setOnClickListener(new SceneNameConfirmListener(this,editText));
 
                 Button noBtn= (Button)renameDialog.findViewById(R.id.id_btn_no);
-                noBtn.setOnClickListener(new SceneRenameCancelListener(this));
+                noBtn.setOnClickListener(new SceneModelDialogCancelListener1(this));
                 break;
             case 3:
                 Button yesBtn3 = (Button)deviceDialog.findViewById(R.id.id_btn_ok);
@@ -391,7 +391,7 @@ public class ActivitySetSceneModelNewAdd extends BaseActivity implements View.On
     {
         // Re-registers on each resume so gateway responses reach this screen again, then rebuilds
         // the device rows from storage.
-        service.gatewayScanner.setCallback(this);
+        service.gatewayScanner.setStatusListener(this);
         reloadDevices();
         super.onResume();
     }

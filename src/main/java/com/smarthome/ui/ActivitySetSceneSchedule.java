@@ -178,7 +178,7 @@ public class ActivitySetSceneSchedule extends BaseActivity implements FlagCallba
             desc = getResources().getString(R.string.st_buchongfu) + id;
         itemView.setTextViewScheduleWeek(desc);
     }
-    private void showProgress(String msg)
+    void showProgress(String msg)
     {
         // Reuses a dialog that is already showing by swapping its message. Otherwise it opens a
         // new one and starts its timeout thread.
@@ -283,10 +283,10 @@ public class ActivitySetSceneSchedule extends BaseActivity implements FlagCallba
         switch (requestCode)
         {
             case 0:
-                // Result code 0 from the detail screen brings back the edited schedule's id. The
+                // RESULT_OK from the detail screen brings back the edited schedule's id. The
                 // schedule is replaced both in scheduleList and in its row, without a full reload.
                 // data must carry extras.
-                if (resultCode==0)
+                if (resultCode==RESULT_OK)
                 {
                     int scheduleID = data.getExtras().getInt("scheduleID");
                     AlarmSchedule newSchedule = scheduleRepo.getScheduleById(scheduleID);
@@ -330,7 +330,7 @@ public class ActivitySetSceneSchedule extends BaseActivity implements FlagCallba
         app = (App)getApplication();
         service = app.getConnection();
         if (service!=null)
-            service.gatewayScanner.setCallback(this);
+            service.gatewayScanner.setStatusListener(this);
         scheduleRepo = new ScheduleDao(this);
         // Lists must be loaded before initViews, which builds the adapter from scheduleList and
         // pendingDeletes. themeList must be loaded before rows are added, because addScheduleItem
@@ -376,7 +376,7 @@ public class ActivitySetSceneSchedule extends BaseActivity implements FlagCallba
             {
                 // Leaving the screen stops gateway responses from reaching it and returns result 0
                 // with the starting intent.
-                service.gatewayScanner.setCallback(null);
+                service.gatewayScanner.setStatusListener(null);
                 setResult(0,getIntent());
                 finish();
             }
@@ -391,7 +391,7 @@ public class ActivitySetSceneSchedule extends BaseActivity implements FlagCallba
     protected void onResume()
     {
         // Re-registers on each resume so gateway responses reach this screen again.
-        service.gatewayScanner.setCallback(this);
+        service.gatewayScanner.setStatusListener(this);
         super.onResume();
     }
 }

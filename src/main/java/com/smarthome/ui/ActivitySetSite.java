@@ -60,8 +60,8 @@ public class ActivitySetSite extends BaseActivity implements FlagCallback {
       */
      public static RoomCheckAdapter     siteAdapter;
      RoomDao                               siteDao;
-     List                                            selectedSites      = null;
-     List                                            sites                   = null;
+     List<Room>                                      selectedSites      = null;
+     List<Room>                                      sites                   = null;
  
      String                  pendingText;
      String                  selectedSiteName;
@@ -101,14 +101,14 @@ public class ActivitySetSite extends BaseActivity implements FlagCallback {
 	   Date date = new Date();
 	   String time = sdf.format(date);
 	   String content = log;
-	   String user = app.getProfile().getUserName();
+	   String user = app.getProfile().getName();
 	   String client = app.getPlatform();
 	   String room = "";
 	   String status = "";
 	   String module = "";
 	   String[] columns = {"Time","Content","Module","UserName","Client","Room","Status"};
 	   Object[] values = {time,content,module,user,client,room,status};
-	   session.gatewayScanner.insertRecord(session.nextSequence(), "Log", columns, values);
+	   session.gatewayScanner.sendObjectRequest(session.nextSequence(), "Log", columns, values);
    }
 
 	 /**
@@ -384,7 +384,7 @@ public class ActivitySetSite extends BaseActivity implements FlagCallback {
  	        session = app.getConnection();
  	        // From here on this activity receives the gateway replies. onDestroy clears the
  	        // callback again.
- 	        session.gatewayScanner.setCallback(this);
+ 	        session.gatewayScanner.setStatusListener(this);
  	        // Scales 114 px at a width of 720 in floating point, so a width of 1080 gives
  	        // (int)171.0 = 171. This must be set before findViews, which passes itemHeight to the
  	        // adapter. The field is static, so every instance sees the last value written.
@@ -436,7 +436,7 @@ public class ActivitySetSite extends BaseActivity implements FlagCallback {
 		{
 			// Unregisters first, so replies no longer reach this activity once the lists are
 			// cleared.
-			session.gatewayScanner.setCallback((FlagCallback)null);
+			session.gatewayScanner.setStatusListener((FlagCallback)null);
 	    	if(sites != null)
 	    		sites.clear();
 	    	if(selectedSites != null)

@@ -117,7 +117,7 @@ public class ActivitySurroundings extends BaseActivity implements DeviceEventLis
 	 * 显示不同的设备
 	 * @param mode 1 - 按类型；2 - 按房间
 	 */
-	private void showDeviceList(int mode) {
+	void showDeviceList(int mode) {
 		// The whole content is rebuilt on every call.
 		contentLayout.removeAllViews();
 		// Mode 1 draws sections in a fixed order: door, infrared, smoke, gas, temperature,
@@ -357,7 +357,7 @@ public class ActivitySurroundings extends BaseActivity implements DeviceEventLis
 					break;
 				}
 				shiduView.setShidu(device.getMinValue());
-				shiduView.setOnClickListener(new ShiduNoControlClickListener(this));
+				shiduView.setOnClickListener(new NoControlClickListener(this));
 				shiduView.setOnLongClickListener(new SelectTagOnLongClickListenerD(this));
 				linearLayout.addView(shiduView);
 				break;
@@ -403,7 +403,7 @@ public class ActivitySurroundings extends BaseActivity implements DeviceEventLis
 					break;
 				}
 				doorSensorView
-						.setOnClickListener(new NoControlClickListener(this));
+						.setOnClickListener(new DeviceTagClickListener(this));
 				doorSensorView
 						.setOnLongClickListener(new SurroundingsLongClickListener2(this));
 				linearLayout.addView(doorSensorView);
@@ -538,11 +538,11 @@ public class ActivitySurroundings extends BaseActivity implements DeviceEventLis
 	/**
 	 * @param content
 	 */
-	private void writeLog(String content) {
+	void writeLog(String content) {
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat(
 				"yyyy-MM-dd HH:mm:ss");
 		Date date = new Date();
-		String userName = app.getProfile().getUserName();
+		String userName = app.getProfile().getName();
 		String client = app.getPlatform();
 		// columns and values are matched by position, and Module, Room and Status are written as
 		// empty strings.
@@ -551,7 +551,7 @@ public class ActivitySurroundings extends BaseActivity implements DeviceEventLis
 		Object[] values = { simpleDateFormat.format(date), content, "",
 				userName, client, "", "" };
 		// Each log record takes a fresh sequence number from appManager.
-		appManager.gatewayScanner.insertRecord(appManager.nextSequence(), "Log", columns,
+		appManager.gatewayScanner.sendObjectRequest(appManager.nextSequence(), "Log", columns,
 				values);
 	}
 
@@ -601,7 +601,7 @@ public class ActivitySurroundings extends BaseActivity implements DeviceEventLis
 					btnHeight, btnHeight);
 			_lllp3.setMargins(0, 0, 40, 0);
 			button3.setLayoutParams(_lllp3);
-			button3.setOnClickListener(new AddDeviceClickListener(this));
+			button3.setOnClickListener(new AddGatewayClickListener(this));
 			rowLayout.addView(button3);
 
 
@@ -624,7 +624,7 @@ public class ActivitySurroundings extends BaseActivity implements DeviceEventLis
 	 * @param message
 	 *            1 - 删除设备； 其他 - 创建摄像头
 	 */
-	private void startOperation(int message) {
+	void startOperation(int message) {
 		String title;
 		String desc;
 		int timeout;
@@ -842,16 +842,16 @@ public class ActivitySurroundings extends BaseActivity implements DeviceEventLis
 		// gets only a toast and receives no command.
 		switch (bean.getState()) {
 		case UnKnow:
-			appManager.deviceScanner.openDevice(bean);
+			appManager.deviceScanner.sendDeviceColor(bean);
 			break;
 		case Close:
-			appManager.deviceScanner.openDevice(bean);
+			appManager.deviceScanner.sendDeviceColor(bean);
 			break;
 		case Open:
-			appManager.deviceScanner.closeDevice(bean);
+			appManager.deviceScanner.sendDeviceLock(bean);
 			break;
 		case Alarm:
-			appManager.deviceScanner.closeDevice(bean);
+			appManager.deviceScanner.sendDeviceLock(bean);
 			break;
 		case Fault:
 			Toast.makeText(this,
@@ -882,13 +882,13 @@ public class ActivitySurroundings extends BaseActivity implements DeviceEventLis
 				// Each delete request takes its own sequence number. After both calls operationId
 				// holds the one for the Favorite delete.
 				operationId = appManager.nextSequence();
-				appManager.gatewayScanner.deleteRecord(operationId, "Device",
+				appManager.gatewayScanner.sendAltRequest(operationId, "Device",
 						new String[] { "ID" },
 						new Object[] { selectedDevice.getId() });
 				operationId = appManager.nextSequence();
 				// The favorite entry is removed by ContentID and ContentType "Device", so that it
 				// does not point to the deleted device.
-				appManager.gatewayScanner.deleteRecord(
+				appManager.gatewayScanner.sendAltRequest(
 						operationId,
 						"Favorite",
 						new String[] { "ContentID", "ContentType" },
@@ -962,7 +962,7 @@ public class ActivitySurroundings extends BaseActivity implements DeviceEventLis
 
 
 	@Override
-	public void onSensorValueChanged(Device device) {
+	public void onNodeReady(Device device) {
 		System.out.println("-----传感:"+device.getName()+":"+device.getMinValue());
 		// The device is posted to deviceHandler as what 5 so that the view update runs on the main
 		// thread the handler was created on.
@@ -973,7 +973,7 @@ public class ActivitySurroundings extends BaseActivity implements DeviceEventLis
 	}
 
 	@Override
-	public void onDeviceBattery(Device device, int batteryLevel, int batteryState) {
+	public void onDeviceStatus(Device device, int batteryLevel, int batteryState) {
 		LogUtil.log(LogLevel.INFO, logTag, "DeviceBatteryHandle", "-!!!-"+device.getName());
 		Message message = new Message();
 		// what 3 on deviceHandler carries battery events.
@@ -992,7 +992,7 @@ public class ActivitySurroundings extends BaseActivity implements DeviceEventLis
 	}
 	
 	@Override
-	public void onSecurityStateChanged(Device device) {
+	public void onItemBound(Device device) {
 		LogUtil.log(
 				LogLevel.INFO,
 				logTag,
@@ -1013,7 +1013,7 @@ public class ActivitySurroundings extends BaseActivity implements DeviceEventLis
 	}
 
 	@Override
-	public void onDeviceAdded(Device device) {
+	public void onItemRefreshed(Device device) {
 
 	}
 
@@ -1028,14 +1028,15 @@ public class ActivitySurroundings extends BaseActivity implements DeviceEventLis
 						
 						String.format("删除设备： id = %d, result = %s, reason = %s",
 								id, result, reason));
-			// This toggle response is treated as the delete reply. deleteHandler receives what 1
-			// after a one-second delay.
+			// A successful delete reply reaches deleteHandler as what 1 after a one-second delay;
+			// a refused one times out.
+			if (result)
 			deleteHandler.sendEmptyMessageDelayed(1, 1000);
 		
 	}
 
 	@Override
-	public void onDevicesReload(Device device) {
+	public void onDeviceAdded(Device device) {
 		Log.e(logTag, "----------环境重新加载数据");
 		// A reload is posted only while the app holds this activity and no reload is pending.
 		// Repeated events are merged until onActivityResult clears the flag.
@@ -1054,12 +1055,12 @@ public class ActivitySurroundings extends BaseActivity implements DeviceEventLis
 	}
 
 	@Override
-	public void onDeviceModified(Device device) {
+	public void onDeviceUpdated(Device device) {
 		
 	}
 
 	@Override
-	public void onDeviceStatus(Device bean) {
+	public void onDeviceSelected(Device bean) {
 		Message message=new Message();
 		// what 4 on deviceHandler carries status reports.
 		message.what=4;
@@ -1093,11 +1094,11 @@ public class ActivitySurroundings extends BaseActivity implements DeviceEventLis
 		appManager = app.getConnection();
 		// Listeners are registered before queryStates, so that the state replies reach this
 		// activity.
-		appManager.deviceScanner.addListener((ItemListener) this);
-		appManager.deviceScanner.addListener((DeviceEventListener) this);
-		appManager.deviceScanner.addListener((SingleListener) this);
-		appManager.gatewayScanner.addListener((FlagCallback) this);
-		appManager.gatewayScanner.addListener((MarkerInterface) this);
+		appManager.deviceScanner.addSecurityListener((ItemListener) this);
+		appManager.deviceScanner.addDeviceListener((DeviceEventListener) this);
+		appManager.deviceScanner.addSensorListener((SingleListener) this);
+		appManager.gatewayScanner.setStatusListener((FlagCallback) this);
+		appManager.gatewayScanner.setConfigListener((MarkerInterface) this);
 		
 		// screenWidth must be set before the lists are drawn, because every size is scaled from
 		// it.
@@ -1113,7 +1114,7 @@ public class ActivitySurroundings extends BaseActivity implements DeviceEventLis
 		} else {
 			showDeviceList(1);
 		}
-		appManager.deviceScanner.queryStates(DeviceKind.All);
+		appManager.deviceScanner.sendConfig(DeviceKind.All);
 	}
 
 	@Override
@@ -1137,12 +1138,19 @@ public class ActivitySurroundings extends BaseActivity implements DeviceEventLis
 		return dialog;
 	}
 
+	// SyncManager keeps one FlagCallback, which the screens opened from here take over or clear.
+	@Override
+	protected void onResume() {
+		super.onResume();
+		appManager.gatewayScanner.setStatusListener((FlagCallback) this);
+	}
+
 	@Override
 	protected void onDestroy() {
 		LogUtil.log(LogLevel.INFO, logTag, "onDestroy()", "销毁");
-		appManager.deviceScanner.removeListener((ItemListener) this);
-		appManager.deviceScanner.removeListener((DeviceEventListener) this);
-		appManager.deviceScanner.removeListener((SingleListener) this);
+		appManager.deviceScanner.removeSecurityListener((ItemListener) this);
+		appManager.deviceScanner.removeDeviceListener((DeviceEventListener) this);
+		appManager.deviceScanner.removeSensorListener((SingleListener) this);
 		// Clearing the app's reference makes onDevicesReload ignore later reload events.
 		app.setSurroundingsActivity((ActivitySurroundings) null);
 		super.onDestroy();
@@ -1214,7 +1222,7 @@ public class ActivitySurroundings extends BaseActivity implements DeviceEventLis
 	}
 
 	@Override
-	public void onDeviceSynced(Device device) {
+	public void onItemSynced(Device device) {
 
 	}
 

@@ -40,13 +40,13 @@ public class ActivityTestClientBLL extends BaseActivity implements View.OnClickL
 
       // Listeners are registered before the connect thread starts. Moving these below the thread
       // start would let it run before this activity is listening.
-      bll.gatewayScanner.a((MessageCallback) this);
-      bll.gatewayScanner.a((TextCallback) this);
-      bll.gatewayScanner.a((FlagCallback) this);
-      bll.deviceScanner.a(this);
+      bll.gatewayScanner.setResultListener((MessageCallback) this);
+      bll.gatewayScanner.setProgressListener((TextCallback) this);
+      bll.gatewayScanner.setStatusListener((FlagCallback) this);
+      bll.deviceScanner.addDeviceListener(this);
 
       // Runs on its own thread so onCreate returns without waiting for the connection.
-      new Thread(new ConnectTask(this)).start();
+      new Thread(new TestClientRunnable(this)).start();
 
       ((Button) this.findViewById(R.id.button1)).setOnClickListener(this);
       ((Button) this.findViewById(R.id.Button01)).setOnClickListener(this);
@@ -63,7 +63,7 @@ public class ActivityTestClientBLL extends BaseActivity implements View.OnClickL
    private void removeOutletDevices(){
       for(Device d : (ArrayList<Device>) bll.rooms){
          if(d.getKind() == DeviceKind.Outlet){
-            bll.deviceScanner.j(d);
+            bll.deviceScanner.sendDeviceSchedule(d);
          }
       }
    }
@@ -71,16 +71,16 @@ public class ActivityTestClientBLL extends BaseActivity implements View.OnClickL
    private void addOutletDevices(){
       for(Device d : (ArrayList<Device>) bll.rooms){
          if(d.getKind() == DeviceKind.Outlet){
-            bll.deviceScanner.i(d);
+            bll.deviceScanner.sendDeviceInfo(d);
          }
       }
    }
 
-   private void insertTestRecords() {
+   void insertTestRecords() {
       // The comma-separated field list and value list line up by position: ContentID gets 2 and
       // ContentType gets Device.
-      bll.gatewayScanner.b(null, 0L, "Device", "ID", "2");
-      bll.gatewayScanner.b(null, 0L, "Favorite", "ContentID,ContentType", "2,Device");
+      bll.gatewayScanner.onItemCreated(null, 0L, "Device", "ID", "2");
+      bll.gatewayScanner.onItemCreated(null, 0L, "Favorite", "ContentID,ContentType", "2,Device");
    }
 
    private void updateTestRoom() {
@@ -92,18 +92,18 @@ public class ActivityTestClientBLL extends BaseActivity implements View.OnClickL
       Object CommandValue[] = { "Test2", 0 };
       String Field[] = { "Name" };
       Object Value[] = { "Test" };
-      bll.gatewayScanner.a(id, "Room", CommandField, CommandValue, Field, Value);
+      bll.gatewayScanner.sendDualRequest(id, "Room", CommandField, CommandValue, Field, Value);
    }
 
    private void addTestRoom() {
       long id = bll.nextSequence();
       String CommandField[] = { "Name", "IsDefault" };
       Object CommandValue[] = { "Test", 1 };
-      bll.gatewayScanner.a(id, "Room", CommandField, CommandValue);
+      bll.gatewayScanner.sendObjectRequest(id, "Room", CommandField, CommandValue);
    }
 
    private void refreshData() {
-      bll.gatewayScanner.a();
+      bll.gatewayScanner.requestDownload();
    }
 
    private void addTestDevice() {
@@ -111,7 +111,7 @@ public class ActivityTestClientBLL extends BaseActivity implements View.OnClickL
       deviceInfo.setName("111");
       deviceInfo.setAddress("111111");
 
-      bll.gatewayScanner.a(deviceInfo);
+      bll.gatewayScanner.sendPacket(deviceInfo);
    }
 
    // Builds two sample packets and logs their JSON and hex form.

@@ -82,7 +82,7 @@ public class ActivityTv extends BaseActivity implements View.OnClickListener,
 	// 设备指令名字
 	String commandName = null;
 
-	private LearnDialog learnDialog;
+	private IrLearnDialog learnDialog;
 
 	ProgressDialog progressDialog = null;
 
@@ -97,9 +97,9 @@ public class ActivityTv extends BaseActivity implements View.OnClickListener,
 	 */
 	private void initData() {
 		if (appliance != null) {
-			device = deviceDao.queryById(appliance.getDeviceId());
+			device = deviceDao.getDevice(appliance.getCategory());
 			if (device != null) {
-				Room room = roomDao.queryById(device.getRoomId());
+				Room room = roomDao.getRoomById(device.getMode());
 				if (room != null) {
 					roomName = room.getName();
 				}
@@ -114,14 +114,14 @@ public class ActivityTv extends BaseActivity implements View.OnClickListener,
 			}
 
 			// 查询电器指令
-			commandList = irCommandDao.queryByAppliance(appliance.getId());
+			commandList = irCommandDao.getCmdsByAppliance(appliance.getId());
 			for (Iterator it = commandList.iterator(); it.hasNext();) {
 				Option m = (Option) it.next();
 				System.out.println(m.getName());
 
 			}
 			// 查询红外设备已用指令
-			usedCommandList = irCommandDao.queryByDevice(device.getId());
+			usedCommandList = irCommandDao.getCmdsByDevice(device.getId());
 			for (Iterator it = usedCommandList.iterator(); it.hasNext();) {
 				Option m = (Option) it.next();
 				System.out.println(m.getName());
@@ -147,7 +147,7 @@ public class ActivityTv extends BaseActivity implements View.OnClickListener,
 				Option m = (Option) it.next();
 				for (int i = 0; i < freeCodes.size(); i++) {
 
-					if (((Integer) freeCodes.get(i)).intValue() == m.getCode()) {
+					if (((Integer) freeCodes.get(i)).intValue() == m.getCount()) {
 						freeCodes.remove(i);
 						break;
 					}
@@ -242,6 +242,10 @@ public class ActivityTv extends BaseActivity implements View.OnClickListener,
 		btnRight.setOnClickListener(this);
 		btnOk.setOnClickListener(this);
 		btnFanhui.setOnClickListener(this);
+		btnUp1.setOnClickListener(this);
+		btnDown1.setOnClickListener(this);
+		btnLeft1.setOnClickListener(this);
+		btnRight1.setOnClickListener(this);
 
 		// 长按
 		btn0.setOnLongClickListener(this);
@@ -283,7 +287,7 @@ public class ActivityTv extends BaseActivity implements View.OnClickListener,
 	 */
 	final void close() {
 		if (client != null) {
-			client.rspDispatcher.setCallback(null);
+			client.gatewayScanner.setStatusListener(null);
 		}
 		ActivityTv.this.finish();
 	}
@@ -300,7 +304,7 @@ public class ActivityTv extends BaseActivity implements View.OnClickListener,
 				Option m = (Option) it.next();
 				if (m.getName().equals(commandName)) {
 					found = true;
-					client.irController.sendCommand(appliance, m.getId());
+					client.deviceScanner.sendGatewayData(appliance, m.getId());
 					System.out.println("-----控制：" + commandName);
 					break;
 				}
@@ -364,14 +368,14 @@ public class ActivityTv extends BaseActivity implements View.OnClickListener,
 			progressDialog.setCancelable(false);
 			// The thread starts only once the dialog is actually showing.
 			if (progressDialog.isShowing()) {
-				new Thread(new LearnTask(this)).start();
+				new Thread(new TvCountdownRunnable(this)).start();
 			}
 
 		}
 	}
 
 	@Override
-	public void onRspInsert(Object source, long cmt, boolean result, String reason) {
+	public void onSwitchOn(Object source, long cmt, boolean result, String reason) {
 		LogUtil
 				.log(
 						LogLevel.INFO,
@@ -386,7 +390,7 @@ public class ActivityTv extends BaseActivity implements View.OnClickListener,
 		// appliance and name.
 		if (cmt == requestId) {
 			if (result) {
-				option = irCommandDao.queryByName(appliance.getId(), commandName);
+				option = irCommandDao.findCmd(appliance.getId(), commandName);
 			}
 
 			// The outcome goes to resultHandler as message 0, with the Boolean result as its
@@ -397,16 +401,16 @@ public class ActivityTv extends BaseActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onRspUpdate(Object source, long cmtColl, boolean result, String reason) {
+	public void onSwitchOff(Object source, long cmtColl, boolean result, String reason) {
 
 	}
 
 	@Override
-	public void onRspDelete(Object source, long cmtColl, boolean result, String reason) {
+	public void onSwitchToggled(Object source, long cmtColl, boolean result, String reason) {
 
 	}
 
-	ResultHandler resultHandler = new ResultHandler(this);
+	TvHandler resultHandler = new TvHandler(this);
 
 	/**
 	 * Every view registered here is a Button, so the cast holds. The button label is the command
@@ -550,7 +554,7 @@ public class ActivityTv extends BaseActivity implements View.OnClickListener,
 		client = app.getConnection();
 		if (client != null) {
 			// Undone in close, which is the path both Back and the title bar take.
-			client.rspDispatcher.setCallback(this);
+			client.gatewayScanner.setStatusListener(this);
 		}
 		roomDao = new RoomDao(this);
 		irCommandDao = new IrCommandDao(this);
@@ -573,7 +577,7 @@ public class ActivityTv extends BaseActivity implements View.OnClickListener,
 			} else {
 				roomApplianceName = device.getName();
 			}
-			learnDialog = new LearnDialog(this, dialogBundle);
+			learnDialog = new IrLearnDialog(this, dialogBundle);
 			dialog = learnDialog;
 			break;
 		default:
@@ -726,8 +730,8 @@ public class ActivityTv extends BaseActivity implements View.OnClickListener,
 		switch (id) {
 		case 1:
 			(learnDialog.findViewById(R.id.id_btn_ok))
-					.setOnClickListener(new OkListener(ActivityTv.this));
-			(learnDialog.findViewById(R.id.id_btn_no)).setOnClickListener(new CancelListener(ActivityTv.this));
+					.setOnClickListener(new TvLearnClickListener(ActivityTv.this));
+			(learnDialog.findViewById(R.id.id_btn_no)).setOnClickListener(new TvDismissClickListener(ActivityTv.this));
 			break;
 		default:
 			break;

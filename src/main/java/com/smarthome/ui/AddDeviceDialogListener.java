@@ -35,17 +35,17 @@ class AddDeviceDialogListener implements DialogInterface.OnClickListener {
 				Toast.makeText(activity.app, "已经添加摄像头，请到环境界面进行",
 						Toast.LENGTH_SHORT).show();
 				dialog.cancel();
-				activity.app.getNavigator().showEnvironment();
+				activity.app.getMainActivity().switchToEnvironment();
 				// The dialog was already cancelled above, so return here to skip the cancel at the
 				// end.
 				return;
 			} else {
 				if (NetworkUtils.isNetworkConnected(activity)) {
-					activity.showProgressDialog(2);
+					activity.startDeviceTask(2);
 					// The insert is sent only if the progress dialog actually appeared.
 					if (activity.progressDialog.isShowing()) {
 						// The reply to this insert is matched against deviceListRequestId.
-						activity.deviceListRequestId = activity.appService.newRequestId();
+						activity.deviceListRequestId = activity.appService.nextSequence();
 						// Column names and values are paired by position, so both arrays must keep
 						// the same order and length.
 						String[] columns = { "Name", "RoomID", "Mac", "Vir",
@@ -54,7 +54,7 @@ class AddDeviceDialogListener implements DialogInterface.OnClickListener {
 						Object[] values = { activity.getResources().getString(
 								R.string.s_set_device_ipcamera), 0, "0", "0",
 								-1, 37, "camera.png", "Open", 0 };
-						activity.appService.dataRequest.insert(activity.deviceListRequestId,
+						activity.appService.gatewayScanner.sendObjectRequest(activity.deviceListRequestId,
 								"Device", columns, values);
 					}
 				} else {

@@ -24,17 +24,17 @@ class AddDeviceDialogListener2 implements DialogInterface.OnClickListener {
                 if (this.activity.ipCameras.size() > 0) {
                     Toast.makeText(this.activity.app, "\u5df2\u7ecf\u6dfb\u52a0\u6444\u50cf\u5934\uff0c\u8bf7\u5230\u73af\u5883\u754c\u9762\u8fdb\u884c", 0).show();
                     dialog.cancel();
-                    this.activity.app.getMainScreen().refresh();
+                    this.activity.app.getMainActivity().switchToEnvironment();
                     return;
                 }
 
                 if (NetworkUtils.isNetworkConnected(this.activity)) {
                     this.activity.startOperation(2);
                     if (this.activity.progressDialog.isShowing()) {
-                        this.activity.pendingRequestId = this.activity.appManager.nextRequestId();
+                        this.activity.requestId = this.activity.appManager.nextSequence();
                         String[] columns = new String[] {"Name", "RoomID", "Mac", "Vir", "Endpoint", "DeviceTypeID", "IconPath", "Status", "Value1"};
                         Object[] values = new Object[] {this.activity.getResources().getString(R.string.s_set_device_ipcamera), 0, "0", "0", -1, 37, "camera.png", "Open", 0};
-                        this.activity.appManager.requestSender.add(this.activity.pendingRequestId, "Device", columns, values);
+                        this.activity.appManager.gatewayScanner.sendObjectRequest(this.activity.requestId, "Device", columns, values);
                     }
                 } else {
                     Toast.makeText(this.activity, this.activity.getResources().getString(R.string.str_net_unable), 1000).show();

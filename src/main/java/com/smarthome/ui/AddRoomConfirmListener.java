@@ -31,19 +31,19 @@ class AddRoomConfirmListener implements OnClickListener {
 				return;
 			}
 			
-			if (activity.siteDao.nameExists(activity.pendingText)) {
+			if (activity.siteDao.isRoomNameExists(activity.pendingText)) {
 				activity.removeDialog(1);
 				Toast.makeText(activity, activity.pendingText+"位置已存在",1000).show();
 				return;
 			}
 			
 			activity.showBusyDialog();
-			activity.addRequestId = activity.session.nextRequestId();
+			activity.addRequestId = activity.session.nextSequence();
 			String[] ks = {"Name","IsDefault"};
 			Object[] vs = {activity.pendingText,0};
 			// New rooms are inserted with IsDefault 0. addRequestId is set before the insert is
 			// sent.
-			activity.session.sender.insert(activity.addRequestId, "Room", ks, vs);
+			activity.session.gatewayScanner.sendObjectRequest(activity.addRequestId, "Room", ks, vs);
 			
 			activity.removeDialog(1);
 		} else {

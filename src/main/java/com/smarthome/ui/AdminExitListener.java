@@ -17,7 +17,7 @@ class AdminExitListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// The session is released first, because nothing after killProcess runs.
-		activityMainAdmin.sessionCore.release();
+		activityMainAdmin.sessionCore.disconnect();
 		android.os.Process.killProcess(android.os.Process.myPid());
 	}
 }

@@ -13,7 +13,7 @@ class AdminRemoveDialogListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// removeDialog discards cached dialog -5, so its next showing is built anew.
-		activityMainAdmin.removeDialog(-5);
+		// removeDialog discards cached dialog 3, so its next showing is built anew.
+		activityMainAdmin.removeDialog(3);
 	}
 }

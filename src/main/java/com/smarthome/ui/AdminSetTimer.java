@@ -16,7 +16,7 @@ class AdminSetTimer implements Runnable {
 
 	@Override
 	public void run() {
-		((App) activityAdminSet.getApplication()).getConnection().refresh();
+		((App) activityAdminSet.getApplication()).getConnection().refreshAll();
 		try {
 			while (activityAdminSet.progressDialog.isShowing()) {
 				Thread.sleep(1000);

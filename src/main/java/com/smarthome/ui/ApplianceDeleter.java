@@ -42,10 +42,10 @@ class ApplianceDeleter implements Runnable {
                 // cannot end this item's wait.
                 owner.activity.deleteDone = false;
                 // 请求删除数据库记录
-                owner.activity.deleteRequestId = owner.activity.session.nextRequestId();
+                owner.activity.deleteRequestId = owner.activity.session.nextSequence();
                 String[] columns = new String[]{"ID"};
                 Object[] values = new Object[]{current.getId()};
-                owner.activity.session.database.delete(owner.activity.deleteRequestId, "Appliances", columns, values);
+                owner.activity.session.gatewayScanner.sendAltRequest(owner.activity.deleteRequestId, "Appliances", columns, values);
                 // 等待删除完成
                 while (!owner.activity.deleteDone) {
                     Thread.sleep(1000L);

@@ -51,7 +51,7 @@ class ApplianceEditHandler extends Handler {
             case 1:
                 // 改类型回调：更新界面显示
                 if ((Boolean) msg.obj) {
-                    String typeName = activity.getApplyType(activity.appliance.getType());
+                    String typeName = activity.typeToString(activity.appliance.getDeviceType());
                     activity.typeText.setText(typeName);
                 } else {
                     Toast.makeText(activity.getApplication(),

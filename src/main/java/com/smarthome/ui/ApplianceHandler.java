@@ -37,7 +37,7 @@ class ApplianceHandler extends Handler {
                     if (activity.items != null) {
                         activity.items.clear();
                     }
-                    activity.items = activity.applianceManager.queryAll(ApplianceColumn.Type);
+                    activity.items = activity.applianceManager.findAllOrderedBy(ApplianceColumn.Type);
                     // The adapter is a static field, replaced by one built on the freshly queried
                     // list.
                     ActivitySetAppliances.adapter = new SiteAdapter(activity, activity.items, activity.selectedItems);

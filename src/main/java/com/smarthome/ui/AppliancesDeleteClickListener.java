@@ -10,7 +10,7 @@ import com.linxee.smarthome.R;
  * selection only shows a toast.
  */
 class AppliancesDeleteClickListener implements View.OnClickListener {
-	private final ActivitySetAppliances activity;
+	final ActivitySetAppliances activity;
     
 	AppliancesDeleteClickListener(ActivitySetAppliances activity) {
     	this.activity = activity;

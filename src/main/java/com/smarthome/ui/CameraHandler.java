@@ -38,11 +38,11 @@ class CameraHandler extends Handler {
                 }
                 // On success the title becomes " < " plus the category. The log reads the room,
                 // then savedText, then the entered name.
-                activitySetDeviceIpCamera.nameView.setText(activitySetDeviceIpCamera.device.getCategory());
-                String str = activitySetDeviceIpCamera.houseName != null ? " < " + activitySetDeviceIpCamera.device.getCategory() : " < " + activitySetDeviceIpCamera.device.getCategory();
+                activitySetDeviceIpCamera.nameView.setText(activitySetDeviceIpCamera.device.getName());
+                String str = activitySetDeviceIpCamera.houseName != null ? " < " + activitySetDeviceIpCamera.device.getName() : " < " + activitySetDeviceIpCamera.device.getName();
                 activitySetDeviceIpCamera.titleView.setText(str);
                 str = activitySetDeviceIpCamera.houseName != null ? String.valueOf("") + activitySetDeviceIpCamera.houseName : "";
-                activitySetDeviceIpCamera.addLog(String.valueOf(String.valueOf(str) + activitySetDeviceIpCamera.savedText) + activitySetDeviceIpCamera.getResources().getString(R.string.str_change_name) + activitySetDeviceIpCamera.scanResult);
+                activitySetDeviceIpCamera.writeLog(String.valueOf(String.valueOf(str) + activitySetDeviceIpCamera.savedText) + activitySetDeviceIpCamera.getResources().getString(R.string.str_change_name) + activitySetDeviceIpCamera.scanResult);
                 return;
             case 1:
                 if (!((Boolean) message.obj).booleanValue()) {
@@ -56,11 +56,11 @@ class CameraHandler extends Handler {
                 // The previous room name is kept so the log records old room, category, then new
                 // room.
                 String str2 = activitySetDeviceIpCamera.houseName;
-                activitySetDeviceIpCamera.houseName = activitySetDeviceIpCamera.houseDao.getRoomById(activitySetDeviceIpCamera.device.getRoomId()).getName();
+                activitySetDeviceIpCamera.houseName = activitySetDeviceIpCamera.houseDao.getRoomById(activitySetDeviceIpCamera.device.getMode()).getName();
                 activitySetDeviceIpCamera.houseView.setText(activitySetDeviceIpCamera.houseName);
-                activitySetDeviceIpCamera.titleView.setText(new StringBuilder(String.valueOf(" < ")).append(activitySetDeviceIpCamera.device.getCategory()).toString());
+                activitySetDeviceIpCamera.titleView.setText(new StringBuilder(String.valueOf(" < ")).append(activitySetDeviceIpCamera.device.getName()).toString());
                 str = str2 != null ? String.valueOf("") + str2 : "";
-                activitySetDeviceIpCamera.addLog(String.valueOf(String.valueOf(str) + activitySetDeviceIpCamera.device.getCategory()) + activitySetDeviceIpCamera.getResources().getString(R.string.str_change_place) + activitySetDeviceIpCamera.houseName);
+                activitySetDeviceIpCamera.writeLog(String.valueOf(String.valueOf(str) + activitySetDeviceIpCamera.device.getName()) + activitySetDeviceIpCamera.getResources().getString(R.string.str_change_place) + activitySetDeviceIpCamera.houseName);
                 return;
             case 2:
                 if (!((Boolean) message.obj).booleanValue()) {
@@ -71,7 +71,7 @@ class CameraHandler extends Handler {
                 // was confirmed last. They log it after the room and savedText.
                 activitySetDeviceIpCamera.usernameView.setText(activitySetDeviceIpCamera.scanResult);
                 str = activitySetDeviceIpCamera.houseName != null ? String.valueOf("") + activitySetDeviceIpCamera.houseName : "";
-                activitySetDeviceIpCamera.addLog(String.valueOf(String.valueOf(str) + activitySetDeviceIpCamera.savedText) + activitySetDeviceIpCamera.getResources().getString(R.string.str_rename_camera) + activitySetDeviceIpCamera.scanResult);
+                activitySetDeviceIpCamera.writeLog(String.valueOf(String.valueOf(str) + activitySetDeviceIpCamera.savedText) + activitySetDeviceIpCamera.getResources().getString(R.string.str_rename_camera) + activitySetDeviceIpCamera.scanResult);
                 return;
             case 3:
                 // Case 3 is the countdown timeout. Only false shows the network toast; true does
@@ -88,7 +88,7 @@ class CameraHandler extends Handler {
                 }
                 activitySetDeviceIpCamera.passwordView.setText(activitySetDeviceIpCamera.scanResult);
                 str = activitySetDeviceIpCamera.houseName != null ? String.valueOf("") + activitySetDeviceIpCamera.houseName : "";
-                activitySetDeviceIpCamera.addLog(String.valueOf(String.valueOf(str) + activitySetDeviceIpCamera.savedText) + activitySetDeviceIpCamera.getResources().getString(R.string.str_change_camera_psw) + activitySetDeviceIpCamera.scanResult);
+                activitySetDeviceIpCamera.writeLog(String.valueOf(String.valueOf(str) + activitySetDeviceIpCamera.savedText) + activitySetDeviceIpCamera.getResources().getString(R.string.str_change_camera_psw) + activitySetDeviceIpCamera.scanResult);
                 return;
             case 5:
                 if (!((Boolean) message.obj).booleanValue()) {
@@ -97,7 +97,7 @@ class CameraHandler extends Handler {
                 }
                 activitySetDeviceIpCamera.uidView.setText(activitySetDeviceIpCamera.scanResult);
                 str = activitySetDeviceIpCamera.houseName != null ? String.valueOf("") + activitySetDeviceIpCamera.houseName : "";
-                activitySetDeviceIpCamera.addLog(String.valueOf(String.valueOf(str) + activitySetDeviceIpCamera.savedText) + activitySetDeviceIpCamera.getResources().getString(R.string.str_change_uid) + activitySetDeviceIpCamera.scanResult);
+                activitySetDeviceIpCamera.writeLog(String.valueOf(String.valueOf(str) + activitySetDeviceIpCamera.savedText) + activitySetDeviceIpCamera.getResources().getString(R.string.str_change_uid) + activitySetDeviceIpCamera.scanResult);
                 return;
             default:
                 return;

@@ -30,12 +30,12 @@ class CameraNameConfirmListener implements View.OnClickListener {
             // the dialog open.
             if (InputValidator.isLegalName(this.activity.scanResult)) {
                 // Only send an update when the name actually changed
-                if (this.activity.scanResult.compareTo(this.activity.device.getCategory()) != 0) {
+                if (this.activity.scanResult.compareTo(this.activity.device.getName()) != 0) {
                     this.activity.showSavingProgress();
                     // Every update takes a fresh id from serviceHolder, kept here in
                     // nameRequestId.
-                    this.activity.nameRequestId = this.activity.serviceHolder.nextRequestId();
-                    this.activity.serviceHolder.remote.update(this.activity.nameRequestId, "Device", new String[]{"Name"}, new Object[]{this.activity.scanResult}, new String[]{"ID"}, new Object[]{this.activity.deviceId});
+                    this.activity.nameRequestId = this.activity.serviceHolder.nextSequence();
+                    this.activity.serviceHolder.gatewayScanner.sendDualRequest(this.activity.nameRequestId, "Device", new String[]{"Name"}, new Object[]{this.activity.scanResult}, new String[]{"ID"}, new Object[]{this.activity.deviceId});
                 }
                 // The dialog closes whether or not an update was sent.
                 this.activity.removeDialog(1);

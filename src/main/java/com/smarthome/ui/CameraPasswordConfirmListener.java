@@ -25,8 +25,8 @@ class CameraPasswordConfirmListener implements View.OnClickListener {
             // check. The id is kept in uidRequestId.
             if (InputValidator.isLegalPassword(this.activity.scanResult)) {
                 this.activity.showSavingProgress();
-                this.activity.uidRequestId = this.activity.serviceHolder.nextRequestId();
-                this.activity.serviceHolder.remote.update(this.activity.uidRequestId, "IPCameraDetail", new String[]{"Password"}, new Object[]{this.activity.scanResult}, new String[]{"DeviceID"}, new Object[]{this.activity.deviceId});
+                this.activity.uidRequestId = this.activity.serviceHolder.nextSequence();
+                this.activity.serviceHolder.gatewayScanner.sendDualRequest(this.activity.uidRequestId, "IPCameraDetail", new String[]{"Password"}, new Object[]{this.activity.scanResult}, new String[]{"DeviceID"}, new Object[]{this.activity.deviceId});
                 this.activity.removeDialog(6);
                 return;
             }

@@ -11,14 +11,14 @@ class CameraRoomConfirmListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        int roomId = this.activity.houseDialog.getSelectedRoomId();
+        int roomId = this.activity.houseDialog.getSelectedRoomIndex();
         // Ids below zero and the device's current room send no update. The dialog closes either
         // way.
-        if (roomId > -1 && roomId != this.activity.device.getRoomId()) {
+        if (roomId > -1 && roomId != this.activity.device.getMode()) {
             this.activity.showSavingProgress();
             // A fresh request id is kept in houseRequestId for this room update.
-            this.activity.houseRequestId = this.activity.serviceHolder.nextRequestId();
-            this.activity.serviceHolder.remote.update(this.activity.houseRequestId, "Device", new String[]{"RoomID"}, new Object[]{Integer.valueOf(roomId)}, new String[]{"ID"}, new Object[]{this.activity.deviceId});
+            this.activity.houseRequestId = this.activity.serviceHolder.nextSequence();
+            this.activity.serviceHolder.gatewayScanner.sendDualRequest(this.activity.houseRequestId, "Device", new String[]{"RoomID"}, new Object[]{Integer.valueOf(roomId)}, new String[]{"ID"}, new Object[]{this.activity.deviceId});
         }
         this.activity.removeDialog(3);
     }

@@ -28,8 +28,8 @@ class CameraUidConfirmListener implements View.OnClickListener {
             // The request id is kept in usernameRequestId. The update targets IPCameraDetail.UID,
             // keyed by DeviceID.
             this.activity.showSavingProgress();
-            this.activity.usernameRequestId = this.activity.serviceHolder.nextRequestId();
-            this.activity.serviceHolder.remote.update(this.activity.usernameRequestId, "IPCameraDetail", new String[]{"UID"}, new Object[]{this.activity.scanResult}, new String[]{"DeviceID"}, new Object[]{this.activity.deviceId});
+            this.activity.usernameRequestId = this.activity.serviceHolder.nextSequence();
+            this.activity.serviceHolder.gatewayScanner.sendDualRequest(this.activity.usernameRequestId, "IPCameraDetail", new String[]{"UID"}, new Object[]{this.activity.scanResult}, new String[]{"DeviceID"}, new Object[]{this.activity.deviceId});
             this.activity.removeDialog(4);
             return;
         }

@@ -12,7 +12,7 @@ class CameraUidResetListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Starts a new UID scan, then drops the dialog so it is rebuilt the next time it opens.
-        this.activity.scanUid();
+        this.activity.scanQrCode();
         this.activity.removeDialog(4);
     }
 }

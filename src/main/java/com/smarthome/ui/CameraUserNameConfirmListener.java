@@ -30,8 +30,8 @@ class CameraUserNameConfirmListener implements View.OnClickListener {
                 // There is no unchanged check here, so every legal name is sent. The request id is
                 // kept in iconRequestId.
                 this.activity.showSavingProgress();
-                this.activity.iconRequestId = this.activity.serviceHolder.nextRequestId();
-                this.activity.serviceHolder.remote.update(this.activity.iconRequestId, "IPCameraDetail", new String[]{"UserName"}, new Object[]{this.activity.scanResult}, new String[]{"DeviceID"}, new Object[]{this.activity.deviceId});
+                this.activity.iconRequestId = this.activity.serviceHolder.nextSequence();
+                this.activity.serviceHolder.gatewayScanner.sendDualRequest(this.activity.iconRequestId, "IPCameraDetail", new String[]{"UserName"}, new Object[]{this.activity.scanResult}, new String[]{"DeviceID"}, new Object[]{this.activity.deviceId});
                 this.activity.removeDialog(5);
                 return;
             }

@@ -11,16 +11,16 @@ class CloseDelayListener implements View.OnClickListener {
 
 	public void onClick(View view) {
 		// Like the open delay, the value goes to LEDDetail keyed by DeviceID.
-		int delay = this.activity.closeDelayDialog.getSelection();
+		int delay = this.activity.closeDelayDialog.getValue();
 		// Without LED details no request is sent, yet dialog 6 still closes.
 		if (this.activity.ledDetail != null) {
 			this.activity.showProgressDialog();
-			this.activity.closeDelayRequestId = this.activity.session.nextRequestId();
+			this.activity.closeDelayRequestId = this.activity.session.nextSequence();
 			String[] columns = new String[] { "CloseDelay" };
 			Object[] values = new Object[] { delay };
 			String[] whereColumns = new String[] { "DeviceID" };
 			Object[] whereValues = new Object[] { this.activity.deviceId };
-			this.activity.session.dataClient.update(this.activity.closeDelayRequestId, "LEDDetail", columns, values,
+			this.activity.session.gatewayScanner.sendDualRequest(this.activity.closeDelayRequestId, "LEDDetail", columns, values,
 					whereColumns, whereValues);
 		}
 

@@ -20,12 +20,12 @@ class ColorSebanHandler extends Handler {
 		int R = Color.red(mOwner.mode);
 		int G = Color.green(mOwner.mode);
 		int B = Color.blue(mOwner.mode);
-		if (!mOwner.app.isOffline()) {
-			if (mOwner.app.getLocalClient() != null) {
-				mOwner.app.getLocalClient().sendColor(R, G, B);
+		if (!mOwner.app.isReady()) {
+			if (mOwner.app.getElectricalActivity() != null) {
+				mOwner.app.getElectricalActivity().onColorSelected(R, G, B);
 			}
-			if (mOwner.app.getRemoteClient() != null) {
-				mOwner.app.getRemoteClient().sendColor(R, G, B);
+			if (mOwner.app.getHomeActivity() != null) {
+				mOwner.app.getHomeActivity().onColorSelected(R, G, B);
 			}
 		}
 		super.handleMessage(msg);

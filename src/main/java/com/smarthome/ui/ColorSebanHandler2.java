@@ -22,11 +22,11 @@ class ColorSebanHandler2 extends Handler {
         int green = Color.green(this.activity.mode);
         int blue = Color.blue(this.activity.mode);
         if (this.activity.app.isReady()) {
-            if (this.activity.app.getPrimaryReceiver() != null) {
-                this.activity.app.getPrimaryReceiver().setColor(red, green, blue);
+            if (this.activity.app.getLedNewAddActivity() != null) {
+                this.activity.app.getLedNewAddActivity().applyColor(red, green, blue);
             }
-            if (this.activity.app.getSecondaryReceiver() != null) {
-                this.activity.app.getSecondaryReceiver().setColor(red, green, blue);
+            if (this.activity.app.getLedDetailActivity() != null) {
+                this.activity.app.getLedDetailActivity().updateThemeColor(red, green, blue);
             }
         }
         super.handleMessage(message);

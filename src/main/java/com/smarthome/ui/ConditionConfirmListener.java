@@ -22,12 +22,12 @@ class ConditionConfirmListener implements View.OnClickListener {
 		
 		// Only the first option with a matching name is sent; nothing is sent if no option matches
 		// or the service is null.
-		if (activity.commandDao.hasCommand(activity.appliance.getId(), activity.commandName)) {
+		if (activity.commandDao.hasCmd(activity.appliance.getId(), activity.commandName)) {
 			Boolean exist = false;
 			for (Option opt:activity.commandList) {
 				if (opt.getName().equals(activity.commandName)) {
 					if (activity.service != null) {
-						activity.service.irSender.send(activity.appliance, 
+						activity.service.deviceScanner.sendGatewayData(activity.appliance, 
 								opt.getId());
 					}
 					break;
@@ -39,12 +39,12 @@ class ConditionConfirmListener implements View.OnClickListener {
 				// The first usable id becomes the new command's ActionID. The request id is kept
 				// in pendingRequestId so the insert reply can be matched.
 				activity.startLearning();
-				activity.pendingRequestId = activity.service.nextRequestId();
+				activity.pendingRequestId = activity.service.nextSequence();
 				String[] params = new String[] {"Name", "AppliancesID", "ActionID"};
 				Object[] values = new Object[] {activity.commandName, 
 						activity.appliance.getId(), 
 						activity.usableIds.get(0)};
-				activity.service.dataClient.insert(activity.pendingRequestId, 
+				activity.service.gatewayScanner.sendObjectRequest(activity.pendingRequestId, 
 						"IRCmd", 
 						params, 
 						values);

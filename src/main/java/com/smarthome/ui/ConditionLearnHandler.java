@@ -60,7 +60,7 @@ class ConditionLearnHandler extends Handler
 					// Stopping right away also avoids skipping items after the index shift.
 					for(int i=0;i<condition.usableIds.size();i++)
 					{
-						if(((Integer)condition.usableIds.get(i)).intValue()==condition.learnedCommand.getCategory())
+						if(((Integer)condition.usableIds.get(i)).intValue()==condition.learnedCommand.getCount())
 						{
 							condition.usableIds.remove(i);
 							break;
@@ -69,7 +69,7 @@ class ConditionLearnHandler extends Handler
 					
 					// With no service, the command stays in the local lists but is not sent.
 					if(condition.service!=null)
-						condition.service.commandSender.addCommand(condition.appliance, condition.learnedCommand.getId());
+						condition.service.deviceScanner.sendGatewayDataAlt(condition.appliance, condition.learnedCommand.getId());
 					
 
 				}

@@ -57,7 +57,7 @@ class ConnectionStateHandler extends Handler {
 			// Reconnect runs on every disconnect while enabled, whether or not the notice was
 			// shown.
 			if (AppConfig.enabled) {
-				this.main.sessionCore.reconnect(1);
+				this.main.sessionCore.connect(1);
 			}
 			break;
 		}

@@ -17,8 +17,8 @@ class CountdownTicker implements Runnable {
 		{
 			this.window.pollCount = 0;
 			this.window.showClosingDialog();
-			this.window.requestId = this.window.deviceManager.nextRequestId();
-			this.window.deviceManager.commandSender.setRegisterWindow(this.window.requestId, 0);
+			this.window.requestId = this.window.deviceManager.nextSequence();
+			this.window.deviceManager.deviceScanner.openGatewayTimeWindow(this.window.requestId, 0);
 		}
 		else
 		{

@@ -14,10 +14,10 @@ class DeleteClickListener implements View.OnClickListener {
         this.dialogId = dialogId;
     }
     public void onClick(View view) {
-        if (activity.deletable) {
-            if (activity.passwordPending) {
+        if (activity.deviceFault) {
+            if (activity.isCamera) {
                 activity.showDialog(-4);
-                activity.passwordPending = false;
+                activity.isCamera = false;
             } else {
                 activity.deleteDevice();
                 activity.removeDialog(this.dialogId);

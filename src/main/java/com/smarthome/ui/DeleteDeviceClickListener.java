@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.linxee.smarthome.R;
+import com.torvelin.model.TaskTarget;
 
 /**
  * Deletes the current device, but only when isFault is set.
@@ -23,7 +24,7 @@ class DeleteDeviceClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (activity.isFault) {
-			activity.deleteCurrentDevice();
+			activity.deleteCurrentDevice("Device", activity.selectedDevice.getId(), TaskTarget.Device);
 			// The dialog closes only after a delete; otherwise it stays open behind the error
 			// message.
 			activity.removeDialog(dialogId);

@@ -6,6 +6,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.linxee.smarthome.R;
+import com.torvelin.dao.ApplianceColumn;
 import com.torvelin.model.DeviceKind;
 
 class DeleteHandler extends Handler 
@@ -30,17 +31,18 @@ public void handleMessage(Message msg) {
 			
 			// Reloads from the service list and rebuilds in the current view mode, then asks for
 			// the full list again.
-			activity.devices = activity.appService.deviceList;
+			activity.devices = activity.appService.rooms;
+			activity.appliances = activity.typedDeviceStore.findAllOrderedBy(ApplianceColumn.Type);
 			
 			activity.loadDeviceLists();
 			
-			if (activity.app.getViewMode() == 2) {
+			if (activity.app.getLevel() == 2) {
 				activity.buildView(2);
 			} else {
 				activity.buildView(1);
 			}
 
-			activity.appService.commandSender.requestDeviceList(DeviceKind.All);
+			activity.appService.deviceScanner.sendConfig(DeviceKind.All);
 
 			// Logs an empty name when no device is selected.
 			String deviceName="";

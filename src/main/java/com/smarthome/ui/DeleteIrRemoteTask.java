@@ -26,10 +26,10 @@ class DeleteIrRemoteTask implements Runnable {
 				// Resets the counter that IrTimeoutCounter advances, so each item gets the full
 				// timeout window.
 				this.activity.progressTicks = 0;
-				this.activity.deleteRequestId = this.activity.serviceHolder.nextRequestId();
+				this.activity.deleteRequestId = this.activity.serviceHolder.nextSequence();
 				String[] whereColumns = new String[] { "ID" };
 				Object[] whereValues = new Object[] { item.getId() };
-				this.activity.serviceHolder.dataClient.delete(this.activity.deleteRequestId, "Appliances", whereColumns,
+				this.activity.serviceHolder.gatewayScanner.sendAltRequest(this.activity.deleteRequestId, "Appliances", whereColumns,
 						whereValues);
 
 				// wait until the reply for this deletion has arrived

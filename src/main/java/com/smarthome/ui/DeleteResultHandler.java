@@ -30,18 +30,18 @@ class DeleteResultHandler extends Handler {
                     if (activity.selectedItem != null) {
                         switch (activity.selectedItem.getTarget()) {
                             case Device:
-                                deviceName = activity.manager.findDevice(activity.selectedItem.getType()).getName();
+                                deviceName = activity.manager.findRoom(activity.selectedItem.getType()).getName();
                                 break;
                             case Scene:
-                                deviceName = activity.manager.findScene(activity.selectedItem.getType()).getName();
+                                deviceName = activity.manager.findDevice(activity.selectedItem.getType()).getName();
                                 break;
                             default:
                                 break;
                         }
                     }
 
-                    ActivityHome
-                            .writeLog(activity, activity.getResources().getString(R.string.str_del_from_home) + deviceName + "”");
+                    activity
+                            .writeLog(activity.getResources().getString(R.string.str_del_from_home) + deviceName + "”");
 
                     System.out.println("-----删除成功");
                 }

@@ -22,15 +22,15 @@ class DeleteResultHandler2 extends Handler {
                     this.activity.progressDialog.dismiss();
                 }
 
-                this.activity.devices = this.activity.appManager.devices;
+                this.activity.devices = this.activity.appManager.rooms;
                 this.activity.reloadDeviceLists();
-                if (this.activity.app.getViewMode() == 2) {
-                    this.activity.switchViewMode(2);
+                if (this.activity.app.getMode() == 2) {
+                    this.activity.showDeviceList(2);
                 } else {
-                    this.activity.switchViewMode(1);
+                    this.activity.showDeviceList(1);
                 }
 
-                this.activity.appManager.deviceSelector.select(DeviceKind.All);
+                this.activity.appManager.deviceScanner.sendConfig(DeviceKind.All);
                 String deviceName = "";
                 if (this.activity.selectedDevice != null) {
                     deviceName = this.activity.selectedDevice.getName();

@@ -22,7 +22,7 @@ class DeleteSitesRunnable implements Runnable {
 			
 			for(int i=0;i<owner.activity.selectedSites.size();i++) {
 				Room r = owner.activity.selectedSites.get(i);
-				if (! owner.activity.siteDao.hasDevices(r)) {//位置下没有设备，发送删除指令
+				if (! owner.activity.siteDao.isRoomInUse(r)) {//位置下没有设备，发送删除指令
 					Message msg = new Message();
 					msg.what = 5;
 					msg.obj = "正在删除位置  "+r.getName()+"  ...";
@@ -35,12 +35,12 @@ class DeleteSitesRunnable implements Runnable {
 					// Cleared before the request goes out, so a reply that sets it cannot be
 					// overwritten afterwards.
 					owner.activity.deleteDone = false;
-					owner.activity.deleteRequestId = owner.activity.session.nextRequestId();
+					owner.activity.deleteRequestId = owner.activity.session.nextSequence();
 					String[] ks = {"ID"};
 					Object[] vs = {r.getId()};
 					// Then polls once a second until deleteDone turns true. An interrupt from the
 					// timeout ends the whole loop.
-					owner.activity.session.sender.delete(owner.activity.deleteRequestId, "Room", ks, vs);
+					owner.activity.session.gatewayScanner.sendAltRequest(owner.activity.deleteRequestId, "Room", ks, vs);
 					
 					// 等待删除结果
 					while(! owner.activity.deleteDone) {

@@ -67,7 +67,7 @@ class DetailHandler extends Handler {
 			boolean update = (Boolean) msg.obj;
 			if (update) {
 				if (activity.theme != null) {
-					String strColor = activity.theme.getSolidColor();
+					String strColor = activity.theme.getDescription();
 					if (strColor != null) {						
 						// parseColor accepts forms like "#RRGGBB" or "#AARRGGBB" and throws
 						// IllegalArgumentException on anything else.

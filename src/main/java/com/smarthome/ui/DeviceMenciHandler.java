@@ -60,7 +60,7 @@ class DeviceMenciHandler extends Handler {
 				String old = activity.houseName;
 				// The room name is read again from the local store by the device's current room
 				// id.
-				activity.houseName = activity.houseStore.getRoomById(activity.device.getRoomId()).getName();
+				activity.houseName = activity.houseStore.getRoomById(activity.device.getMode()).getName();
 				activity.houseText.setText(activity.houseName);
 				String str = " < " + activity.device.getName();
 				
@@ -85,10 +85,10 @@ class DeviceMenciHandler extends Handler {
 			if (((Boolean)msg.obj) == true) {
 				String action = activity.getResources().getString(R.string.str_unable);
 				if (activity.alarmConfig != null) {
-					activity.ringToggle.setChecked(activity.alarmConfig.isRingEnabled());
+					activity.ringToggle.setChecked(activity.alarmConfig.isVisible());
 					// The logged word follows the ring flag of the config, so it matches the
 					// toggle.
-					action = activity.alarmConfig.isRingEnabled() ? 
+					action = activity.alarmConfig.isVisible() ? 
 							activity.getResources().getString(R.string.str_able):
 							activity.getResources().getString(R.string.str_unable); 
 				}
@@ -110,10 +110,10 @@ class DeviceMenciHandler extends Handler {
 			if (((Boolean)msg.obj) == true) {
 				String action = activity.getResources().getString(R.string.str_unable);
 				if (activity.alarmConfig != null) {
-					activity.smsToggle.setChecked(activity.alarmConfig.isSmsEnabled());
+					activity.smsToggle.setChecked(activity.alarmConfig.isSelected());
 					// The logged word follows the SMS flag of the config, so it matches the
 					// toggle.
-					action = activity.alarmConfig.isSmsEnabled() ? 
+					action = activity.alarmConfig.isSelected() ? 
 							activity.getResources().getString(R.string.str_able):
 							activity.getResources().getString(R.string.str_unable); 
 				}

@@ -48,9 +48,9 @@ class DeviceRemoveHandler extends Handler {
         			window.foundDevices.removeAll(removeHashMap);
         			// Runs on every removal, even with no match: a new request id re-sends the
         			// register window with 60.
-        			window.deviceId = window.deviceManager.nextRequestId();
+        			window.deviceId = window.deviceManager.nextSequence();
         			
-        			window.deviceManager.commandSender.setRegisterWindow(window.deviceId, 60);
+        			window.deviceManager.deviceScanner.openGatewayTimeWindow(window.deviceId, 60);
 
         			// With no found devices left, the countdown is unpaused and restarted at once.
         			if (window.foundDevices.size() == 0)

@@ -36,7 +36,7 @@ class DeviceStateHandler extends Handler {
 				// A missing view means the device is not on the current page, so nothing is
 				// updated.
 				if (ledview != null) {
-					activity.updateLedView(ledview, device);
+					activity.updateLedIcon(ledview, device);
 					System.out.println(device.getName()
 							+ "---------------led2:"
 							+ device.getState().toString());
@@ -134,7 +134,7 @@ class DeviceStateHandler extends Handler {
 				ledv = null;
 			}
 			if (ledv != null) {
-				activity.updateColorButton(ledv.getColorButton(), device);
+				activity.setButtonHandleColor(ledv.getColorButton(), device);
 			}
 			break;
 		// What 3 mirrors what 1 but has no case for the unknown state, so that view's background
@@ -148,7 +148,7 @@ class DeviceStateHandler extends Handler {
 				LedView ledview = (LedView) activity
 						.findViewById(device.getId() * 1000 + 1);
 				if (ledview != null) {
-					activity.updateLedView(ledview, device);
+					activity.updateLedIcon(ledview, device);
 					System.out.println("-----led2:"
 							+ device.getState().toString());
 				}

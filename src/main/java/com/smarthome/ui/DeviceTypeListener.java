@@ -28,23 +28,23 @@ class DeviceTypeListener implements DialogInterface.OnClickListener {
                 break;
             case 1:
                 // 添加摄像头：检查是否已存在、网络是否可用，再创建
-                if (activity.deviceManager.countByKind(DeviceKind.IPCamera) > 0) {
+                if (activity.deviceManager.countDevicesByType(DeviceKind.IPCamera) > 0) {
                     Toast.makeText(activity.app, "已经添加摄像头，请到环境界面进行", 0).show();
                     dialog.cancel();
-                    activity.app.getController().refresh();
+                    activity.app.getConnection().deviceScanner.refresh();
                     return;
                 }
                 if (NetworkUtils.isNetworkConnected(activity)) {
                     activity.createCamera();
                     // The insert is sent only if createCamera left the progress dialog showing.
                     if (activity.progressDialog.isShowing()) {
-                        activity.requestId = activity.session.nextRequestId();
+                        activity.requestId = activity.session.nextSequence();
                         String[] columns = new String[]{"Name", "RoomID", "Mac", "Vir", "Endpoint", "DeviceTypeID", "IconPath", "Status",
                                 "Value1"};
                         // Values pair with the columns above by position, so both arrays must keep
                         // the same order and length.
                         Object[] values = new Object[]{activity.getResources().getString(R.string.s_set_device_ipcamera), 0, "0", "0", -1, 37, "camera.png", "Open", 0};
-                        activity.session.database.insert(activity.requestId, "Device", columns, values);
+                        activity.session.gatewayScanner.sendObjectRequest(activity.requestId, "Device", columns, values);
                     }
                 } else {
                     Toast.makeText(activity, activity.getResources().getString(R.string.str_net_unable), 1000).show();

@@ -171,7 +171,7 @@ class DeviceViewHandler extends Handler {
               Toast.makeText(home, "数据出现异常，请在局域网同步数据！", 1000).show();
             }
             if (shiduView != null)
-              shiduView.setShidu(d.getValue());
+              shiduView.setShidu(d.getMinValue());
             break;
 
           case SensorWD:// 温度
@@ -182,7 +182,7 @@ class DeviceViewHandler extends Handler {
               Toast.makeText(home, "数据出现异常，请在局域网同步数据！", 1000).show();
             }
             if (temperatureView != null)
-              temperatureView.setWendu(d.getValue());
+              temperatureView.setWendu(d.getMinValue());
             break;
 
           default:
@@ -385,7 +385,7 @@ class DeviceViewHandler extends Handler {
         }
         break;
 
-      case 4:
+      case 4: {
         // LED颜色刷新
         d = (Device) msg.obj;
         LedView ledView = null;
@@ -401,6 +401,7 @@ class DeviceViewHandler extends Handler {
             home.setButtonColor(ledView.getColorButton(), d);
         }
         break;
+      }
 
       case 5:
         // 低压值变化
@@ -417,9 +418,9 @@ class DeviceViewHandler extends Handler {
             }
             if (smokeView != null) {
               if (d.isLocked()) {// 低压
-                smokeView.setBackgroundResource(R.drawable.i_bg_yangan_low);
+                smokeView.setAllBackgroundResource(R.drawable.i_bg_yangan_low);
               } else
-                smokeView.setBackgroundResource(R.drawable.i_bg_yangan_normal);
+                smokeView.setAllBackgroundResource(R.drawable.i_bg_yangan_normal);
             }
             break;
 
@@ -432,9 +433,9 @@ class DeviceViewHandler extends Handler {
             }
             if (gasSensorView != null) {
               if (d.isLocked()) {// 低压
-                gasSensorView.setBackgroundResource(R.drawable.i_bg_ranqi_low);
+                gasSensorView.setAllBackgroundResource(R.drawable.i_bg_ranqi_low);
               } else
-                gasSensorView.setBackgroundResource(R.drawable.i_bg_ranqi_normal);
+                gasSensorView.setAllBackgroundResource(R.drawable.i_bg_ranqi_normal);
             }
             break;
 

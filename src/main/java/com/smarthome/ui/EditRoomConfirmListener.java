@@ -33,20 +33,20 @@ class EditRoomConfirmListener implements OnClickListener {
 			}
 			
 			// Any name that nameExists reports closes the dialog without sending a request.
-			if (activity.siteDao.nameExists(activity.pendingText)) {
+			if (activity.siteDao.isRoomNameExists(activity.pendingText)) {
 				activity.removeDialog(2);
 				Toast.makeText(activity, activity.pendingText+"位置已存在",1000).show();
 				return;
 			}
 			
 			activity.showBusyDialog();
-			activity.renameRequestId = activity.session.nextRequestId();
+			activity.renameRequestId = activity.session.nextSequence();
 			String[] ks = {"Name"};
 			Object[] vs = {activity.pendingText};
 			String[] ks1 = {"ID"};
 			Object[] vs1 = {activity.selectedSites.get(0).getId()};
 			// Updates Name on the row whose ID matches the first selected room.
-			activity.session.sender.update(activity.renameRequestId, "Room", ks, vs, ks1, vs1);
+			activity.session.gatewayScanner.sendDualRequest(activity.renameRequestId, "Room", ks, vs, ks1, vs1);
 			
 			activity.removeDialog(2);
 		} else {

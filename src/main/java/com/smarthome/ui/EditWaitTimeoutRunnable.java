@@ -22,8 +22,8 @@ class EditWaitTimeoutRunnable implements Runnable {
                     return;
                 }
                 Thread.sleep(1000L);
-                activity.progress++;
-            } while (activity.progress <= AppConfig.timeoutSeconds);
+                activity.operationState++;
+            } while (activity.operationState <= AppConfig.timeoutSeconds);
             Message msg = new Message();
             msg.what = 2;
             // obj false makes the handler show the network error toast.

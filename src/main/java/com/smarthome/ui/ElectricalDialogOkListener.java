@@ -19,12 +19,12 @@ class ElectricalDialogOkListener implements android.content.DialogInterface.OnCl
         // The pending flag is cleared first, and the lists are reloaded before buildView so the
         // rebuilt view shows the fresh data.
         owner.activity.refreshPending = false;
-        owner.activity.devices = owner.activity.appService.devices;
+        owner.activity.devices = owner.activity.appService.rooms;
         owner.activity.appliances = owner.activity.typedDeviceStore
-                .queryBy(ApplianceColumn.Type);
+                .findAllOrderedBy(ApplianceColumn.Type);
         owner.activity.loadDeviceLists();
         // App mode 2 builds view 2; any other mode builds view 1.
-        if (owner.activity.app.getMode() == 2) {
+        if (owner.activity.app.getLevel() == 2) {
             owner.activity.buildView(2);
         } else {
             owner.activity.buildView(1);

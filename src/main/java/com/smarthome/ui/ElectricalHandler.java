@@ -33,7 +33,7 @@ class ElectricalHandler extends Handler
 
 				if (result)
 				{
-					activity.app.getController().refresh();
+					activity.app.getConnection().deviceScanner.refresh();
 				}
 				else
 				{

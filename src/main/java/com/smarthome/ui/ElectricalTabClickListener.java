@@ -16,9 +16,9 @@ class ElectricalTabClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// Other tabs' activity references and the flag callback are cleared before this tab
 		// starts.
-		this.main.app.setActivityHome(null); // 清空住家
-		this.main.app.setActivitySurroundings(null);// 清空环境
-		this.main.sessionCore.client.setFlagCallback(null);
+		this.main.app.setHomeActivity(null); // 清空住家
+		this.main.app.setSurroundingsActivity(null);// 清空环境
+		this.main.sessionCore.gatewayScanner.setStatusListener(null);
 		// Color 0 is fully transparent, which unhighlights the previous tab head.
 		this.main.headCurrent.setBackgroundColor(0);
 		this.main.headDianqi

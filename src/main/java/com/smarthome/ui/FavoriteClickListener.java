@@ -17,14 +17,14 @@ class FavoriteClickListener implements View.OnClickListener {
         this.dialogId = dialogId;
     }
     public void onClick(View view) {
-        if (this.activity.isFavorite) {
+        if (this.activity.favorite) {
             Toast.makeText(this.activity, this.activity.getResources().getString(R.string.st_isfavorete), 1).show();
         } else if (this.activity.favoriteCount < 6) {
             this.button.setBackgroundResource(R.drawable.i_bg_favorite_yes);
-            this.activity.operationId = this.activity.appManager.nextRequestId();
+            this.activity.operationId = this.activity.appManager.nextSequence();
             String[] columns = new String[] {"ContentID", "ContentType", "Sequence"};
-            Object[] values = new Object[] {this.activity.favoriteBean.getContentID(), this.activity.favoriteBean.getContentType().toString(), this.activity.favoriteBean.getSequence()};
-            this.activity.appManager.requestSender.add(this.activity.operationId, "Favorite", columns, values);
+            Object[] values = new Object[] {this.activity.favoriteBean.getType(), this.activity.favoriteBean.getTarget().toString(), this.activity.favoriteBean.getOrder()};
+            this.activity.appManager.gatewayScanner.sendObjectRequest(this.activity.operationId, "Favorite", columns, values);
             this.activity.removeDialog(this.dialogId);
         } else {
             Toast.makeText(this.activity, this.activity.getResources().getString(R.string.st_favoretefull), 1).show();

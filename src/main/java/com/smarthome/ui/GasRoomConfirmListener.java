@@ -9,19 +9,19 @@ class GasRoomConfirmListener implements View.OnClickListener{
 	}
 	@Override
 	public void onClick(View view) {
-		int houseId = gas.houseDialog.getSelectedRoomId();
+		int houseId = gas.houseDialog.getSelectedRoomIndex();
 		// A negative id means no room was picked. Otherwise a RoomID update is sent only for a
 		// different room.
 		if (houseId > -1) {
-			if (houseId!=gas.deviceInfo.getRoomId()) {
+			if (houseId!=gas.deviceInfo.getMode()) {
 				// 设备更换房间
 				gas.showProgress();
-				gas.houseRequestId = gas.service.nextRequestId();
+				gas.houseRequestId = gas.service.nextSequence();
 				String[] keys = new String[] { "RoomID" };
 				Object[] values = new Object[] { houseId };
 				String[] id_keys = new String[] { "ID" };
 				Object[] id_values = new Object[] { gas.deviceId };
-				gas.service.client.update(gas.houseRequestId,
+				gas.service.gatewayScanner.sendDualRequest(gas.houseRequestId,
 						"Device", keys, values, id_keys, id_values);
 			}
 		}

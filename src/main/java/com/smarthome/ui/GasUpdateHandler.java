@@ -42,7 +42,7 @@ class GasUpdateHandler extends Handler {
 				// name.
 				str += gas.editedName
 						+ gas.getResources().getString(R.string.str_change_name)
-						+ gas.newName;
+						+ gas.tempName;
 				gas.addLog(str);
 			} else {
 				Toast.makeText(
@@ -60,7 +60,7 @@ class GasUpdateHandler extends Handler {
 				String oldHouseName = gas.houseName;
 				// 设备更换房间成功
 				gas.houseName = gas.houseManager
-						.getRoomById(gas.deviceInfo.getRoomId()).getName();
+						.getRoomById(gas.deviceInfo.getMode()).getName();
 				gas.houseView.setText(gas.houseName);
 				gas.titleView.setText(" < " + gas.deviceInfo.getName());
 				// 写日志文件
@@ -91,8 +91,8 @@ class GasUpdateHandler extends Handler {
 			if ((Boolean) msg.obj) {
 				String enable = gas.getResources().getString(R.string.str_unable);
 				if (gas.linkageSettings != null) {
-					gas.alarmRingToggle.setChecked(gas.linkageSettings.isAlarmRingEnabled());
-					if (gas.linkageSettings.isAlarmRingEnabled())
+					gas.alarmRingToggle.setChecked(gas.linkageSettings.isVisible());
+					if (gas.linkageSettings.isVisible())
 						enable = gas.getResources().getString(R.string.str_able);
 					else
 						enable = gas.getResources().getString(R.string.str_unable);
@@ -117,8 +117,8 @@ class GasUpdateHandler extends Handler {
 			if ((Boolean) msg.obj) {
 				String enable = gas.getResources().getString(R.string.str_unable);
 				if (gas.linkageSettings != null) {
-					gas.alarmSmsToggle.setChecked(gas.linkageSettings.isAlarmSmsEnabled());
-					if (gas.linkageSettings.isAlarmSmsEnabled())
+					gas.alarmSmsToggle.setChecked(gas.linkageSettings.isSelected());
+					if (gas.linkageSettings.isSelected())
 						enable = gas.getResources().getString(R.string.str_able);
 					else
 						enable = gas.getResources().getString(R.string.str_unable);
@@ -143,8 +143,8 @@ class GasUpdateHandler extends Handler {
 			if ((Boolean) msg.obj) {
 				String enable = gas.getResources().getString(R.string.str_unable);
 				if (gas.linkageSettings != null) {
-					gas.alarmOverProofToggle.setChecked(gas.linkageSettings.isAutoPowerOffEnabled());
-					if (gas.linkageSettings.isAutoPowerOffEnabled())
+					gas.alarmOverProofToggle.setChecked(gas.linkageSettings.isPinned());
+					if (gas.linkageSettings.isPinned())
 						enable = gas.getResources().getString(R.string.str_able);
 					else
 						enable = gas.getResources().getString(R.string.str_unable);

@@ -24,11 +24,11 @@ class HomeDeviceStatusHandler extends Handler {
     public void handleMessage(Message msg) {
         int position = msg.what;
         LedConfig device = (LedConfig) msg.obj;
-        DeviceItemView li = null;
+        LedView li = null;
 
 		try {
 			// Item views carry the id 1000 + msg.what; for example, position 3 is view 1003.
-			li = (DeviceItemView) home.findViewById(1000 + position);
+			li = (LedView) home.findViewById(1000 + position);
 		} catch (Exception ex) {
 			Toast.makeText(home, home.getResources().getString(R.string.str_databaseerror), 1000).show();
     	}
@@ -41,7 +41,7 @@ class HomeDeviceStatusHandler extends Handler {
             if (theme == 0) {
 				li.selectLast();
     			try {
-    				home.themeStore.setTheme(position, 0);
+    				home.themeStore.updateTheme(position, 0);
     			}catch (Exception ex){
     				System.out.println("---Led主题设置为空时出错。");
     			}

@@ -11,6 +11,6 @@ class HomeMenuClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        ActivityHome.handleDeviceClick(activity, v);
+        activity.handleDeviceClick(v);
     }
 }

@@ -10,6 +10,6 @@ class HomeOptionClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        ActivityHome.handleDeviceClick(activity, v);
+        activity.handleDeviceClick(v);
     }
 }

@@ -14,9 +14,9 @@ class HomeOutletCloseClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-		// This listener must be attached only to an OutletItemView; any other view throws
+		// This listener must be attached only to an OutletView; any other view throws
 		// ClassCastException.
-		OutletItemView li = (OutletItemView) v;
+		OutletView li = (OutletView) v;
 		li.setAllBackgroundResource(R.drawable.i_bg_outlet_close);
     }
 }

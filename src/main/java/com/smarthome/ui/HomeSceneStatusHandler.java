@@ -26,7 +26,7 @@ class HomeSceneStatusHandler extends Handler {
         // msg.obj must be a non-null DeviceEntry with a non-null state, since both are read before
         // any lookup.
         DeviceEntry device = (DeviceEntry) msg.obj;
-		SceneItemView li = null;
+		SceneView li = null;
         System.out.println("------sceneID:"+device.getId()+":"+device.getState().toString());
     	// Scene ids 1, 2 and 3 each get their own icon pair; every other id uses the normal pair.
     	switch(device.getId()){
@@ -34,7 +34,7 @@ class HomeSceneStatusHandler extends Handler {
     			try {
     				// Scene views carry the id 10000 + scene id; for example, scene 2 is view
     				// 10002.
-    				li = (SceneItemView) home.findViewById(10000 + device.getId());
+    				li = (SceneView) home.findViewById(10000 + device.getId());
     			} catch (Exception ex) {
     				Toast.makeText(home, home.getResources().getString(R.string.str_databaseerror), 1000).show();
     	    	}
@@ -52,7 +52,7 @@ class HomeSceneStatusHandler extends Handler {
     			break;
     		case 2:
     			try {
-    				li = (SceneItemView) home.findViewById(10000 + device.getId());
+    				li = (SceneView) home.findViewById(10000 + device.getId());
     			} catch (Exception ex) {
     				Toast.makeText(home, "数据出现异常，请在局域网同步数据！", 1000).show();
     	    	}
@@ -69,7 +69,7 @@ class HomeSceneStatusHandler extends Handler {
     		//离家
     		case 3:
     			try {
-    				li = (SceneItemView) home.findViewById(10000 + device.getId());
+    				li = (SceneView) home.findViewById(10000 + device.getId());
     			} catch (Exception ex) {
     				Toast.makeText(home, "数据出现异常，请在局域网同步数据！", 1000).show();
     	    	}
@@ -85,7 +85,7 @@ class HomeSceneStatusHandler extends Handler {
     			break;
     		default:
     			try {
-    				li = (SceneItemView) home.findViewById(10000 + device.getId());
+    				li = (SceneView) home.findViewById(10000 + device.getId());
     			} catch (Exception ex) {
     				Toast.makeText(home, "数据出现异常，请在局域网同步数据！", 1000).show();
     	    	}

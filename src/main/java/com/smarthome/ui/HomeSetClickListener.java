@@ -10,7 +10,7 @@ class HomeSetClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        activity.manager.favorites.setDevice(activity.selectedDevice);
+        activity.manager.deviceScanner.sendDeviceMode(activity.selectedDevice);
         activity.removeDialog(-10);
     }
 }

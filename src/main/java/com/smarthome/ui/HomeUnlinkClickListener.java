@@ -10,7 +10,7 @@ class HomeUnlinkClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        activity.manager.favorites.unlinkDevice(activity.selectedDevice);
+        activity.manager.deviceScanner.sendDeviceStatus(activity.selectedDevice);
         activity.removeDialog(-10);
     }
 }

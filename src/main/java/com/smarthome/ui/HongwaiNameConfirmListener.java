@@ -32,12 +32,12 @@ class HongwaiNameConfirmListener implements View.OnClickListener{
 					// 设备改名接口请求
 					hongwai.showProgress();
 					// Renames are tagged with deviceUpdateId, while room changes use nameUpdateId.
-					hongwai.deviceUpdateId = hongwai.session.nextRequestId();
+					hongwai.deviceUpdateId = hongwai.session.nextSequence();
 					String[] keys = new String[] { "Name" };
 					Object[] values = new Object[] { hongwai.lastName };
 					String[] id_keys = new String[] { "ID" };
 					Object[] id_values = new Object[] { hongwai.deviceId };
-					hongwai.session.client.update(hongwai.deviceUpdateId,
+					hongwai.session.gatewayScanner.sendDualRequest(hongwai.deviceUpdateId,
 							"Device", keys, values, id_keys, id_values);
 				}
 				// 输入名称合法，则关闭名称对话框

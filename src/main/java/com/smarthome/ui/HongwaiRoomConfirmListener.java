@@ -9,19 +9,19 @@ class HongwaiRoomConfirmListener implements View.OnClickListener{
 	}
 	@Override
 	public void onClick(View view) {
-		int houseId = hongwai.houseDialog.getSelectedRoomId();
+		int houseId = hongwai.houseDialog.getSelectedRoomIndex();
 		// A negative id means no room was picked. Dialog 3 closes in every case.
 		if (houseId > -1) {
-			if (houseId!=hongwai.device.getRoomId()) {
+			if (houseId!=hongwai.device.getMode()) {
 				// 设备更换房间
 				hongwai.showProgress();
 				// Room changes are tagged with nameUpdateId, while renames use deviceUpdateId.
-				hongwai.nameUpdateId = hongwai.session.nextRequestId();
+				hongwai.nameUpdateId = hongwai.session.nextSequence();
 				String[] keys = new String[] { "RoomID" };
 				Object[] values = new Object[] { houseId };
 				String[] id_keys = new String[] { "ID" };
 				Object[] id_values = new Object[] { hongwai.deviceId };
-				hongwai.session.client.update(hongwai.nameUpdateId,
+				hongwai.session.gatewayScanner.sendDualRequest(hongwai.nameUpdateId,
 						"Device", keys, values, id_keys, id_values);
 			}
 		}

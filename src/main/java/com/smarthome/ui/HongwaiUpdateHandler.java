@@ -31,13 +31,13 @@ class HongwaiUpdateHandler extends Handler {
 			if ((Boolean) msg.obj) {
 				// 设备改名成功
 				hongwai.nameView.setText(hongwai.device.getName());
-				if (hongwai.houseName != null)
+				if (hongwai.roomName != null)
 					hongwai.titleView.setText(" < " + hongwai.device.getName());
 				else
 					hongwai.titleView.setText(" < " + hongwai.device.getName());
 				// 写日志文件
-				if (hongwai.houseName != null)
-					str += hongwai.houseName;
+				if (hongwai.roomName != null)
+					str += hongwai.roomName;
 				// The log reads room name if known, then the old name, the change text and the new
 				// name.
 				str += hongwai.oldName
@@ -57,18 +57,18 @@ class HongwaiUpdateHandler extends Handler {
 				if (hongwai.roomManager == null)
 					hongwai.roomManager = new RoomDao(hongwai);
 				// Captured before the lookup so the log can name the room the device left.
-				String oldHouseName = hongwai.houseName;
+				String oldHouseName = hongwai.roomName;
 				// 设备更换房间成功
-				hongwai.houseName = hongwai.roomManager
-						.getRoomById(hongwai.device.getRoomId()).getName();
-				hongwai.houseView.setText(hongwai.houseName);
+				hongwai.roomName = hongwai.roomManager
+						.getRoomById(hongwai.device.getMode()).getName();
+				hongwai.houseView.setText(hongwai.roomName);
 				hongwai.titleView.setText(" < " + hongwai.device.getName());
 				// 写日志文件
 				if (oldHouseName != null)
 					str += oldHouseName;
 				str += hongwai.device.getName()
 						+ hongwai.getResources().getString(R.string.str_change_place)
-						+ hongwai.houseName;
+						+ hongwai.roomName;
 				hongwai.addLog(str);
 			} else {
 				Toast.makeText(
@@ -91,8 +91,8 @@ class HongwaiUpdateHandler extends Handler {
 			if ((Boolean) msg.obj) {
 				String enable = hongwai.getResources().getString(R.string.str_unable);
 				if (hongwai.securityConfig != null) {
-					hongwai.alarmRingToggle.setChecked(hongwai.securityConfig.isAlarmRingEnabled());
-					if (hongwai.securityConfig.isAlarmRingEnabled())
+					hongwai.alarmRingToggle.setChecked(hongwai.securityConfig.isVisible());
+					if (hongwai.securityConfig.isVisible())
 						enable = hongwai.getResources().getString(R.string.str_able);
 					else
 						enable = hongwai.getResources().getString(R.string.str_unable);
@@ -100,8 +100,8 @@ class HongwaiUpdateHandler extends Handler {
 					hongwai.alarmRingToggle.setChecked(true);
 				}
 				// 写日志文件
-				if (hongwai.houseName != null)
-					str += hongwai.houseName;
+				if (hongwai.roomName != null)
+					str += hongwai.roomName;
 				str += hongwai.device.getName()
 						+ hongwai.getResources().getString(R.string.s_set_device_alarmRing)
 						+ "：" + enable;
@@ -117,8 +117,8 @@ class HongwaiUpdateHandler extends Handler {
 			if ((Boolean) msg.obj) {
 				String enable = hongwai.getResources().getString(R.string.str_unable);
 				if (hongwai.securityConfig != null) {
-					hongwai.alarmSmsToggle.setChecked(hongwai.securityConfig.isAlarmSmsEnabled());
-					if (hongwai.securityConfig.isAlarmSmsEnabled())
+					hongwai.alarmSmsToggle.setChecked(hongwai.securityConfig.isSelected());
+					if (hongwai.securityConfig.isSelected())
 						enable = hongwai.getResources().getString(R.string.str_able);
 					else
 						enable = hongwai.getResources().getString(R.string.str_unable);
@@ -126,8 +126,8 @@ class HongwaiUpdateHandler extends Handler {
 					hongwai.alarmSmsToggle.setChecked(true);
 				}
 				// 写日志文件
-				if (hongwai.houseName != null)
-					str += hongwai.houseName;
+				if (hongwai.roomName != null)
+					str += hongwai.roomName;
 				str += hongwai.device.getName()
 						+ hongwai.getResources().getString(R.string.s_set_device_alarmSms)
 						+ "：" + enable;

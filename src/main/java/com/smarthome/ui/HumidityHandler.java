@@ -37,8 +37,8 @@ class HumidityHandler extends Handler {
                 }
                 // On success the name view and title show device.getCategory(). The log reads the
                 // room, then oldName, then the entered houseName.
-                activitySetDeviceHumidity.nameView.setText(activitySetDeviceHumidity.device.getCategory());
-                String str = activitySetDeviceHumidity.roomName != null ? " < " + activitySetDeviceHumidity.device.getCategory() : " < " + activitySetDeviceHumidity.device.getCategory();
+                activitySetDeviceHumidity.nameView.setText(activitySetDeviceHumidity.device.getName());
+                String str = activitySetDeviceHumidity.roomName != null ? " < " + activitySetDeviceHumidity.device.getName() : " < " + activitySetDeviceHumidity.device.getName();
                 activitySetDeviceHumidity.titleView.setText(str);
                 str = activitySetDeviceHumidity.roomName != null ? String.valueOf("") + activitySetDeviceHumidity.roomName : "";
                 activitySetDeviceHumidity.addLog(String.valueOf(String.valueOf(str) + activitySetDeviceHumidity.oldName) + activitySetDeviceHumidity.getResources().getString(R.string.str_change_name) + activitySetDeviceHumidity.houseName);
@@ -54,11 +54,11 @@ class HumidityHandler extends Handler {
                 }
                 // The previous room name is kept so the log reads old room, device, then new room.
                 String str2 = activitySetDeviceHumidity.roomName;
-                activitySetDeviceHumidity.roomName = activitySetDeviceHumidity.roomManager.getRoomById(activitySetDeviceHumidity.device.getRoomId()).getName();
+                activitySetDeviceHumidity.roomName = activitySetDeviceHumidity.roomManager.getRoomById(activitySetDeviceHumidity.device.getMode()).getName();
                 activitySetDeviceHumidity.houseView.setText(activitySetDeviceHumidity.roomName);
-                activitySetDeviceHumidity.titleView.setText(String.valueOf(String.valueOf("") + " < ") + activitySetDeviceHumidity.device.getCategory());
+                activitySetDeviceHumidity.titleView.setText(String.valueOf(String.valueOf("") + " < ") + activitySetDeviceHumidity.device.getName());
                 str = str2 != null ? String.valueOf("") + str2 : "";
-                activitySetDeviceHumidity.addLog(String.valueOf(String.valueOf(str) + activitySetDeviceHumidity.device.getCategory()) + activitySetDeviceHumidity.getResources().getString(R.string.str_change_place) + activitySetDeviceHumidity.roomName);
+                activitySetDeviceHumidity.addLog(String.valueOf(String.valueOf(str) + activitySetDeviceHumidity.device.getName()) + activitySetDeviceHumidity.getResources().getString(R.string.str_change_place) + activitySetDeviceHumidity.roomName);
                 return;
             case 3:
                 // Case 3 is the countdown timeout. Only false shows the network toast; true does

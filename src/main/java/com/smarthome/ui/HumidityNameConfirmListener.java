@@ -28,11 +28,11 @@ class HumidityNameConfirmListener implements View.OnClickListener {
             // the dialog open.
             if (InputValidator.isLegalName(this.activity.houseName)) {
                 // Only send an update when the name actually changed
-                if (this.activity.houseName.compareTo(this.activity.device.getCategory()) != 0) {
+                if (this.activity.houseName.compareTo(this.activity.device.getName()) != 0) {
                     this.activity.showProgress();
                     // Every update takes a fresh id from the session, kept here in deviceUpdateId.
-                    this.activity.deviceUpdateId = this.activity.session.nextRequestId();
-                    this.activity.session.remote.update(this.activity.deviceUpdateId, "Device", new String[]{"Name"}, new Object[]{this.activity.houseName}, new String[]{"ID"}, new Object[]{this.activity.deviceId});
+                    this.activity.deviceUpdateId = this.activity.session.nextSequence();
+                    this.activity.session.gatewayScanner.sendDualRequest(this.activity.deviceUpdateId, "Device", new String[]{"Name"}, new Object[]{this.activity.houseName}, new String[]{"ID"}, new Object[]{this.activity.deviceId});
                 }
                 // The dialog closes whether or not an update was sent.
                 this.activity.removeDialog(1);

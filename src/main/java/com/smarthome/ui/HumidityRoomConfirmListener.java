@@ -11,14 +11,14 @@ class HumidityRoomConfirmListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        int roomId = this.activity.houseDialog.getSelectedRoomId();
+        int roomId = this.activity.houseDialog.getSelectedRoomIndex();
         // Ids below zero and the device's current room send no update. The dialog closes either
         // way.
-        if (roomId > -1 && roomId != this.activity.device.getRoomId()) {
+        if (roomId > -1 && roomId != this.activity.device.getMode()) {
             this.activity.showProgress();
             // A fresh request id is kept in nameUpdateId for this room update.
-            this.activity.nameUpdateId = this.activity.session.nextRequestId();
-            this.activity.session.remote.update(this.activity.nameUpdateId, "Device", new String[]{"RoomID"}, new Object[]{Integer.valueOf(roomId)}, new String[]{"ID"}, new Object[]{this.activity.deviceId});
+            this.activity.nameUpdateId = this.activity.session.nextSequence();
+            this.activity.session.gatewayScanner.sendDualRequest(this.activity.nameUpdateId, "Device", new String[]{"RoomID"}, new Object[]{Integer.valueOf(roomId)}, new String[]{"ID"}, new Object[]{this.activity.deviceId});
         }
         this.activity.removeDialog(3);
     }

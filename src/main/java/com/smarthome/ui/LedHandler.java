@@ -53,7 +53,7 @@ class LedHandler extends Handler {
 		case 1:
 			if (((Boolean) message.obj).booleanValue()) {
 				// Redraws the icon from the device's current icon path.
-				activity.loadIcon(activity.device.getIconPath());
+				activity.loadIcon(activity.device.getRemark());
 				text = activity.houseName != null ? (new StringBuilder(String.valueOf("")).append(activity.houseName))
 						.toString() : "";
 				activity.writeLog((new StringBuilder(String.valueOf(text)).append(activity.editedName)
@@ -76,7 +76,7 @@ class LedHandler extends Handler {
 
 				// The old house name is kept so it can prefix the log entry.
 				text = activity.houseName;
-				activity.houseName = activity.houseStore.findById(activity.device.getRoomId()).getName();
+				activity.houseName = activity.houseStore.getRoomById(activity.device.getMode()).getName();
 				activity.houseText.setText(activity.houseName);
 				String prefix = " < " + activity.device.getName();
 				activity.titleText.setText(prefix);
@@ -106,10 +106,10 @@ class LedHandler extends Handler {
 				if (activity.ledDetail != null) {
 					// The delay is cast to int and suffixed with "s", so 5 shows as "5s".
 					activity.openDelayText
-							.setText((new StringBuilder(String.valueOf((int) activity.ledDetail.getOpenDelay()))).append("s").toString());
+							.setText((new StringBuilder(String.valueOf((int) activity.ledDetail.getLow()))).append("s").toString());
 					// The device listener is optional. When it is set, it is told the new delay.
 					if (activity.session.deviceListener != null) {
-						activity.session.deviceListener.onOpenDelayChanged(activity.device, (int) activity.ledDetail.getOpenDelay());
+						activity.session.deviceListener.onOpenDelayChanged(activity.device, (int) activity.ledDetail.getLow());
 					}
 				}
 			} else {
@@ -125,9 +125,9 @@ class LedHandler extends Handler {
 				// Mirrors case 5 for the close delay, including the optional listener call.
 				if (activity.ledDetail != null) {
 					activity.closeDelayText
-							.setText((new StringBuilder(String.valueOf((int) activity.ledDetail.getCloseDelay()))).append("s").toString());
+							.setText((new StringBuilder(String.valueOf((int) activity.ledDetail.getHigh()))).append("s").toString());
 					if (activity.session.deviceListener != null) {
-						activity.session.deviceListener.onCloseDelayChanged(activity.device, (int) activity.ledDetail.getCloseDelay());
+						activity.session.deviceListener.onCloseDelayChanged(activity.device, (int) activity.ledDetail.getHigh());
 					}
 				}
 			} else {

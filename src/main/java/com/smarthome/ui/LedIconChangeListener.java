@@ -17,14 +17,14 @@ class LedIconChangeListener implements View.OnClickListener {
 		// No selection sends nothing. An icon equal to the current one, compared ignoring case,
 		// also sends nothing. The dialog closes in every case.
 		if (iconPath != null) {
-			if (!this.activity.device.getIconPath().equalsIgnoreCase(iconPath)) {
+			if (!this.activity.device.getRemark().equalsIgnoreCase(iconPath)) {
 				this.activity.showProgressDialog();
-				this.activity.iconRequestId = this.activity.session.nextRequestId();
+				this.activity.iconRequestId = this.activity.session.nextSequence();
 				String[] columns = new String[] { "IconPath" };
 				Object[] values = new Object[] { iconPath };
 				String[] whereColumns = new String[] { "ID" };
 				Object[] whereValues = new Object[] { this.activity.deviceId };
-				this.activity.session.dataClient.update(this.activity.iconRequestId, "Device", columns, values,
+				this.activity.session.gatewayScanner.sendDualRequest(this.activity.iconRequestId, "Device", columns, values,
 						whereColumns, whereValues);
 			}
 		}

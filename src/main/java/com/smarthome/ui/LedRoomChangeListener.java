@@ -11,15 +11,15 @@ class LedRoomChangeListener implements View.OnClickListener {
 
 	public void onClick(View view) {
 		// A negative selection means no room was chosen. The current room sends nothing.
-		int roomId = this.activity.houseDialog.getSelection();
-		if (roomId > -1 && roomId != this.activity.device.getRoomId() && roomId != this.activity.device.getRoomId()) {
+		int roomId = this.activity.houseDialog.getSelectedRoomIndex();
+		if (roomId > -1 && roomId != this.activity.device.getMode() && roomId != this.activity.device.getMode()) {
 			this.activity.showProgressDialog();
-			this.activity.houseRequestId = this.activity.session.nextRequestId();
+			this.activity.houseRequestId = this.activity.session.nextSequence();
 			String[] columns = new String[] { "RoomID" };
 			Object[] values = new Object[] { roomId };
 			String[] whereColumns = new String[] { "ID" };
 			Object[] whereValues = new Object[] { this.activity.deviceId };
-			this.activity.session.dataClient.update(this.activity.houseRequestId, "Device", columns, values,
+			this.activity.session.gatewayScanner.sendDualRequest(this.activity.houseRequestId, "Device", columns, values,
 					whereColumns, whereValues);
 		}
 

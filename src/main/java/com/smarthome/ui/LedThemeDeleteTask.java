@@ -39,7 +39,7 @@ class LedThemeDeleteTask implements Runnable {
 						listener.activity.handler.obtainMessage(2, Boolean.valueOf(true)).sendToTarget();
 					}
 				} else {
-					if(!listener.activity.ledDao.isThemeInUse(t.getId())) {
+					if(!listener.activity.ledDao.hasTheme(t.getId())) {
 						Message m = new Message();
 						m.what = 4;
 						m.obj = listener.activity.getResources().getString(R.string.str_delete_theme) + t.getName() + "  ...";
@@ -50,10 +50,10 @@ class LedThemeDeleteTask implements Runnable {
 						// must be cleared before the delete is sent, because the loop below polls
 						// it once a second until it becomes true
 						listener.activity.deleteDone = false;
-						listener.activity.deleteRequestId = listener.activity.session.newRequestId();
+						listener.activity.deleteRequestId = listener.activity.session.nextSequence();
 						String[] names = { "ID" };
 						Object[] values = { t.getId() };
-						listener.activity.session.store.delete(listener.activity.deleteRequestId, "LEDTheme", names, values);
+						listener.activity.session.gatewayScanner.sendAltRequest(listener.activity.deleteRequestId, "LEDTheme", names, values);
 						
 						// wait until the delete result has been reported back
 						while(!listener.activity.deleteDone) {

@@ -26,7 +26,7 @@ class LedThemeHandler extends Handler {
 			if (info.getId() == 0) {
 				ledview.selectLast();
 				try{
-					activity.dataLoader.saveLedTheme(deviceid, 0);
+					activity.dataLoader.updateTheme(deviceid, 0);
 				}catch(Exception ex){
 					System.out.println("---Led主题设置为空时出错。");
 				}

@@ -77,7 +77,7 @@ class LedThemeHandler2 extends Handler {
                 	activity.themeList.clear();
                 }
 
-                activity.themeList = activity.themeDao.queryAll();
+                activity.themeList = activity.themeDao.getAllThemes();
                 activity.themeAdapter = new ThemeAdapter(activity, activity.themeList, activity.selectedList, activity.themeId, ActivitySetLedTheme.itemHeight);
                 activity.selectListView.setAdapter(activity.themeAdapter);
             }

@@ -25,10 +25,10 @@ class LedThemeNewAddEditSaveClickListener implements
 
 	@Override
 	public void onClick(View v) {
-		activity.draftName = nameInput.getText().toString();
-		if (activity.draftName.length() > 0) {
+		activity.editedThemeName = nameInput.getText().toString();
+		if (activity.editedThemeName.length() > 0) {
 			/************** 检验主题名称规则 *******************/
-			if (!InputValidator.isValidName(activity.draftName)) {
+			if (!InputValidator.isValidName(activity.editedThemeName)) {
 				Toast.makeText(
 						activity,
 						new StringBuilder().append(
@@ -36,14 +36,14 @@ class LedThemeNewAddEditSaveClickListener implements
 										R.string.s_msg_name)).toString(),
 						1000).show();
 				return;
-			} else if (activity.draftName.trim().length() == 0) {
+			} else if (activity.editedThemeName.trim().length() == 0) {
 				Toast.makeText(
 						activity,
 						activity.getResources().getString(
 								R.string.str_theme_name_cannot_null), 1000)
 						.show();
 				return;
-			}else if(activity.themeStore.nameExists(activity.draftName)){
+			}else if(activity.themeStore.isThemeNameExists(activity.editedThemeName)){
 				Toast.makeText(
 						activity,
 						activity.getResources().getString(
@@ -53,17 +53,17 @@ class LedThemeNewAddEditSaveClickListener implements
 			}else{
 				// compareTo is case-sensitive, so a change in letter case alone still sends an
 				// update.
-				if (activity.draftName.compareTo(activity.currentTheme.getName()) != 0) {
+				if (activity.editedThemeName.compareTo(activity.currentTheme.getName()) != 0) {
 					/************** 设置主题名称 *******************/
 					activity.startUpdate();
-					activity.themeUpdateId = activity.dataSession.nextRequestId();
+					activity.renameId = activity.dataSession.nextSequence();
 					String[] colName = new String[] {"Name"};
-					Object[] colVaule = new Object[] {activity.draftName};
+					Object[] colVaule = new Object[] {activity.editedThemeName};
 					String[] condName = new String[] {"ID"};
 					// The update condition pairs the ID column with themeId, so only that one row
 					// changes.
 					Object[] condVaule = new Object[] {activity.themeId};
-					activity.dataSession.requester.update(activity.themeUpdateId, "LEDTheme", 
+					activity.dataSession.gatewayScanner.sendDualRequest(activity.renameId, "LEDTheme", 
 							colName, colVaule, condName, condVaule);	
 				}
 				// Dialog 2 closes whether or not a request was sent.

@@ -37,8 +37,8 @@ class LedThemeNewAddHandler extends Handler {
 			boolean result=(Boolean) msg.obj;
 			if (result) {		
 				activity.refreshTheme();
-				// The logged name is draftName as it stands when the reply arrives.
-				activity.writeLog(activity.getResources().getString(R.string.str_add_led_theme)+activity.draftName);
+				// The logged name is editedThemeName as it stands when the reply arrives.
+				activity.writeLog(activity.getResources().getString(R.string.str_add_led_theme)+activity.editedThemeName);
 			} else {
 				Toast.makeText(
 						activity.getApplication(),
@@ -57,9 +57,9 @@ class LedThemeNewAddHandler extends Handler {
 				if (activity.currentTheme != null) {
 					activity.nameText.setText(activity.currentTheme.getName());
 					activity.titleText.setText(" < "+ activity.currentTheme.getName());	
-					// The log pairs originalName, the old name, with draftName, the new one.
+					// The log pairs oldThemeName, the old name, with editedThemeName, the new one.
 					activity.writeLog(activity.getResources().getString(R.string.str_led_theme)+
-							activity.originalName+activity.getResources().getString(R.string.str_change_name)+activity.draftName);
+							activity.oldThemeName+activity.getResources().getString(R.string.str_change_name)+activity.editedThemeName);
 				}
 			} else {
 				Toast.makeText(
@@ -77,7 +77,7 @@ class LedThemeNewAddHandler extends Handler {
 			boolean colorChange=(Boolean) msg.obj;
 			if (colorChange) {
 				if (activity.currentTheme != null) {
-					String strColor = activity.currentTheme.getSolidColor();
+					String strColor = activity.currentTheme.getDescription();
 					if (strColor != null) {
 						// parseColor throws IllegalArgumentException on a color string it cannot
 						// parse.

@@ -25,10 +25,10 @@ class LedThemeNewAddSaveClickListener implements
 
 	@Override
 	public void onClick(View v) {
-		activity.draftName = nameInput.getText().toString();
-		if (activity.draftName.length() > 0) {
+		activity.editedThemeName = nameInput.getText().toString();
+		if (activity.editedThemeName.length() > 0) {
 			/************** 检验主题名称规则 *******************/
-			if (!InputValidator.isValidName(activity.draftName)) {
+			if (!InputValidator.isValidName(activity.editedThemeName)) {
 				Toast.makeText(
 						activity,
 						new StringBuilder().append(
@@ -38,14 +38,14 @@ class LedThemeNewAddSaveClickListener implements
 				return;
 			} else {
 				/************** 检验主题名称重复性 *******************/
-				if (activity.draftName.trim().length() == 0) {
+				if (activity.editedThemeName.trim().length() == 0) {
 					Toast.makeText(
 							activity,
 							activity.getResources().getString(
 									R.string.str_theme_name_cannot_null), 1000)
 							.show();
 					return;
-				}else if(activity.themeStore.nameExists(activity.draftName)){
+				}else if(activity.themeStore.isThemeNameExists(activity.editedThemeName)){
 					Toast.makeText(
 							activity,
 							activity.getResources().getString(
@@ -53,16 +53,16 @@ class LedThemeNewAddSaveClickListener implements
 							.show();
 					return;
 				}else {
-					// pendingName is copied only once every check has passed.
-					activity.pendingName = activity.draftName;
+					// newThemeName is copied only once every check has passed.
+					activity.newThemeName = activity.editedThemeName;
 					/******************************* 动态生成一个单色的LEDTheme ************************/
 					activity.startUpdate();
-					activity.themeLoadId = activity.dataSession.nextRequestId();
+					activity.addThemeId = activity.dataSession.nextSequence();
 					String[] colName = new String[] {"Name", "IsSolidColor", "SolidColor", "EffectType", "IsDefault" };
 					// A new theme starts as solid color "#FFFF0000" with effect "Init" and
 					// IsDefault 0. The values pair with colName by index.
-					Object[] colVaule = new Object[] {activity.draftName, 1, "#FFFF0000", "Init", 0 };
-					activity.dataSession.requester.insert(activity.themeLoadId, "LEDTheme", 
+					Object[] colVaule = new Object[] {activity.editedThemeName, 1, "#FFFF0000", "Init", 0 };
+					activity.dataSession.gatewayScanner.sendObjectRequest(activity.addThemeId, "LEDTheme", 
 							colName, colVaule);		
 					// The dialog closes right after the insert is sent, without waiting for the
 					// reply.

@@ -22,7 +22,7 @@ class LedThemeNewAddTimeoutRunnable implements Runnable {
 				Thread.sleep(1 * 1000);
 				activity.progressStep = activity.progressStep + 1;
 				/**************** 请求超时 ********************/
-				if (activity.progressStep > AppConfig.REQUEST_TIMEOUT) {
+				if (activity.progressStep > AppConfig.timeoutSeconds) {
 					Message msg = new Message();
 					msg.what = 5;
 					msg.obj = false;

@@ -13,30 +13,30 @@ class LedThemeRadioClickListener implements View.OnClickListener {
 	
     @Override
     public void onClick(View v) {
-    	if(activity.session.callback != null) {
-    		activity.session.callback.onBeforeSelect(activity.device);
+    	if(activity.session.deviceScanner != null) {
+    		activity.session.deviceScanner.sendDeviceOn(activity.device);
     	}
     	
     	// kept on the activity so the handler can check this view once the change succeeds
     	activity.pendingView = (LedThemeItemView)v;
-        // tapping the theme that is already checked sends no query, though onBeforeSelect has
-        // already run
+        // tapping the theme that is already checked sends no query, though the lamp has
+        // already been turned on
         if(!activity.pendingView.getRadioButtonCheck()) {
 			activity.showOperating();
 			
 			LedConfig theme = (LedConfig) activity.pendingView.getTag();
-			if(activity.session.callback != null) {
-				activity.session.callback.onSelect(activity.device, theme);
+			if(activity.session.deviceScanner != null) {
+				activity.session.deviceScanner.sendLedThemeData(activity.device, theme);
 			}
 			
 			// queries LEDDetail with a themeID condition and a deviceID condition; the request id
 			// stays on the activity
-			activity.changeThemeRequestId = activity.session.newRequestId();
+			activity.changeThemeRequestId = activity.session.nextSequence();
 			String[] names = new String[]{ "themeID" };
 			Object[] values = new Object[]{ theme.getId() };
 			String[] names2 = new String[]{ "deviceID" };
 			Object[] values2 = new Object[]{ activity.deviceId };
-			activity.session.store.query(activity.changeThemeRequestId, "LEDDetail", names, values, names2, values2);
+			activity.session.gatewayScanner.sendDualRequest(activity.changeThemeRequestId, "LEDDetail", names, values, names2, values2);
         }
     }
 }

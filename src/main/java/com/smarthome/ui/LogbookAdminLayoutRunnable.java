@@ -18,7 +18,7 @@ class LogbookAdminLayoutRunnable implements Runnable {
 		// Page size = (scroll − cell − 10dp) / (cell − 2) + 2. For example, 800 − 40 − 20 = 740,
 		// and 740 / 38 + 2 = 21. The cell must be taller than 2 px.
 		activity.pageSize = activity.scrollDirty / (activity.touchStartMark-2) + 2;
-		activity.queryId = activity.appService.nextRequestId();
-		activity.appService.requester.query(activity.queryId, 0, activity.pageSize);
+		activity.queryId = activity.appService.nextSequence();
+		activity.appService.gatewayScanner.sendIntRequest(activity.queryId, 0, activity.pageSize);
 	}
 }

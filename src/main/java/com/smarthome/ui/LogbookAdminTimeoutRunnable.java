@@ -22,7 +22,7 @@ class LogbookAdminTimeoutRunnable implements Runnable {
 				Thread.sleep(1 * 1000);
 				activity.queryState = activity.queryState + 1;
 				/**************** 请求超时 ********************/
-				if (activity.queryState > AppConfig.REQUEST_TIMEOUT) {
+				if (activity.queryState > AppConfig.timeoutSeconds) {
 					Message msg = new Message();
 					msg.what = 2;
 					msg.obj = false;					

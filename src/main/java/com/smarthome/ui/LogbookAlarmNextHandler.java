@@ -35,12 +35,12 @@ class LogbookAlarmNextHandler extends Handler {
 		for (int i = 0; i < activity.records.size(); i++) {
 			// Every record must be a ChannelInfo, or this cast throws ClassCastException.
 			ChannelInfo alarm = (ChannelInfo) activity.records.get(i);
-			Device device = activity.appService.getDevice(alarm.getDeviceId());
+			Device device = activity.appService.findRoom(alarm.getChannel());
 			if (device != null) {
-				alarm.setDeviceName(device.getName());
+				alarm.setName(device.getName());
 			} else {
 				alarm
-						.setDeviceName(activity.getResources().getString(
+						.setName(activity.getResources().getString(
 								R.string.str_security_device));
 			}
 		}

@@ -27,11 +27,11 @@ class LogbookAlarmRefreshHandler extends Handler
 		for (int i = 0; i < mOwner.records.size(); i++) {
 			ChannelInfo ci = (ChannelInfo) mOwner.records.get(i);
 			// A device the app service can't find gets the generic security-device label.
-			Device device = mOwner.appService.findDevice(ci.getDeviceId());
+			Device device = mOwner.appService.findRoom(ci.getChannel());
 			if (device != null) {
-				ci.setDeviceName(device.getName());
+				ci.setName(device.getName());
 			} else {
-				ci.setDeviceName(mOwner.getResources().getString(R.string.str_security_device));
+				ci.setName(mOwner.getResources().getString(R.string.str_security_device));
 			}
 		}
 	

@@ -18,7 +18,7 @@ class LogbookLayoutRunnable implements Runnable {
 		// Rows that fit = (scroll − header − 10dp) / (header − 2) + 2. For example, 800 − 40 − 20
 		// = 740, and 740 / 38 + 2 = 21. The header must be taller than 2 px.
 		activity.lastChildCount = activity.lastFirstId / (activity.lastLastId-2) + 2;
-		activity.queryId = activity.dataSession.nextRequestId();
-		activity.dataSession.requester.query(activity.queryId, 0, activity.lastChildCount);	
+		activity.queryId = activity.dataSession.nextSequence();
+		activity.dataSession.gatewayScanner.sendIntRequest(activity.queryId, 0, activity.lastChildCount);	
 	}
 }

@@ -22,7 +22,7 @@ class LogbookTimeoutRunnable implements Runnable {
 				Thread.sleep(1 * 1000);
 				activity.progressState = activity.progressState + 1;
 				/**************** 请求超时 ********************/
-				if (activity.progressState > AppConfig.REQUEST_TIMEOUT) {
+				if (activity.progressState > AppConfig.timeoutSeconds) {
 					Message msg = new Message();
 					msg.what = 2;
 					msg.obj = false;					

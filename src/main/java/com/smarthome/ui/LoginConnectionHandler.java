@@ -24,7 +24,7 @@ class LoginConnectionHandler extends Handler {
 	public void handleMessage(Message msg) {
 		// 服务连接状态
 		ConnectionState state = (ConnectionState) msg.obj;
-		// Error is ignored; any state other than DisConnected starts a new connect.
+		// Error is ignored; any state other than DisConnected registers this screen as state listener again.
 		if (state != ConnectionState.Error) {
 			if (state == ConnectionState.DisConnected) {
 				// Throttles the notice: from 0, disconnects 1 to 10 only count up, and the 11th
@@ -47,7 +47,7 @@ class LoginConnectionHandler extends Handler {
 					activity.statusCode = count + 1;
 				}
 			} else {
-				this.login.session.connect(this.login);
+				this.login.session.setStateListener(this.login);
 			}
 		}
 

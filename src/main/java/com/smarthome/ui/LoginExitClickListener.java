@@ -14,8 +14,8 @@ class LoginExitClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// The session may not exist yet; it is stopped, then closed, before the process ends.
 		if (this.login.session != null) {
-			this.login.session.stop();
-			this.login.session.close();
+			this.login.session.disconnect();
+			this.login.session.stopHeartbeat();
 		}
 
 		Process.killProcess(Process.myPid());

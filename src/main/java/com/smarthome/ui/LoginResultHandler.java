@@ -19,15 +19,15 @@ class LoginResultHandler extends Handler {
             case 1:
                 if (activity.syncDialog.isShowing()) {
 
-                    activity.session.stop();
-                    activity.session.start();
+                    activity.session.disconnect();
+                    activity.session.refreshAll();
 
-                    ActivityLogin.writeLog(activity, activity.getResources().getString(R.string.str_usr_login));
+                    activity.writeLog(activity.getResources().getString(R.string.str_usr_login));
 
                     activity.syncDialog.dismiss();
 
                     Intent intent = new Intent();
-                    if (activity.currentUser.getUsername().equals("admin"))
+                    if (activity.currentUser.getName().equals("admin"))
                         intent.setClass(activity, ActivityMainAdmin.class);
                     else
                         intent.setClass(activity, ActivityMain.class);

@@ -27,14 +27,15 @@ class LoginResultHandler2 extends Handler {
 				if (this.login.loginDialog.isShowing()) {
 					this.login.loginDialog.dismiss();
 					this.login.showSyncDialog();
-					(this.login.session.client).requestData();
+					(this.login.session.gatewayScanner).requestDownload();
 				}
 			} else {
 				System.out.println("------------------------广域网登录");
 				// The session is prepared and started before the log entry is written and the
 				// screen is left.
-				this.login.session.prepare();
-				this.login.session.start();
+				this.login.session.loadRooms();
+				this.login.session.loadDevices();
+				this.login.session.refreshAll();
 				ActivityLogin activity = this.login;
 				String logText = this.login.getResources().getString(
 						R.string.str_usr_login);

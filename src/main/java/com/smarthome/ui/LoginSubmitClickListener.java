@@ -20,7 +20,7 @@ class LoginSubmitClickListener implements View.OnClickListener {
 		DeviceInfo user = new DeviceInfo();
 		// 1 sends the password as typed, 2 sends its md5, and any other result sends nothing. The
 		// password travels in the address field.
-		switch (this.login.checkInput(username, password)) {
+		switch (this.login.validateCredentials(username, password)) {
 		case 1:
 			user.setName(username);
 			user.setAddress(password);

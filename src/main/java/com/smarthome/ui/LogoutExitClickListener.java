@@ -16,8 +16,8 @@ class LogoutExitClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// Sends logout with only the user name, then ends the process without closing the session.
 		DeviceInfo user = new DeviceInfo();
-		user.setName(this.main.app.getCurrentUser().getName());
-		this.main.sessionCore.client.logout(user);
+		user.setName(this.main.app.getProfile().getName());
+		this.main.sessionCore.gatewayScanner.sendThirdPacket(user);
 		Process.killProcess(Process.myPid());
 	}
 }

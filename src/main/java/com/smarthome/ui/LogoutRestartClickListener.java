@@ -17,10 +17,10 @@ class LogoutRestartClickListener implements View.OnClickListener {
 		// Logout carries only the user name. The session is closed, then stopped, before the
 		// process is killed.
 		DeviceInfo user = new DeviceInfo();
-		user.setName(this.main.app.getCurrentUser().getName());
-		this.main.sessionCore.client.logout(user);
-		this.main.sessionCore.close();
-		this.main.sessionCore.stop();
+		user.setName(this.main.app.getProfile().getName());
+		this.main.sessionCore.gatewayScanner.sendThirdPacket(user);
+		this.main.sessionCore.stopHeartbeat();
+		this.main.sessionCore.disconnect();
 		Process.killProcess(Process.myPid());
 	}
 }

@@ -38,10 +38,10 @@ class MainUpdateCallback implements UpdateCallback {
 					(new StringBuilder(String.valueOf(this.main.getText(R.string.dialog_update_msg).toString())))
 							.append(message).toString(), this.main.getText(R.string.dialog_update_btnupdate),
 					new UpdateDownloadListener(this), this.main.getText(R.string.dialog_update_btnnext), null);
-		} else if (this.main.app.isAutoCheckUpdate()) {
+		} else if (this.main.app.isEnabled()) {
 			// An automatic check with no update stays silent and clears the flag, so a later
 			// manual check shows the up-to-date toast.
-			this.main.app.setAutoCheckUpdate(false);
+			this.main.app.setEnabled(false);
 		} else {
 			Toast toast = Toast.makeText(this.main,
 					this.main.getResources().getString(R.string.str_newest_version), 1000);
@@ -58,7 +58,7 @@ class MainUpdateCallback implements UpdateCallback {
 		}
 
 		if (success.booleanValue()) {
-			this.main.deviceConnector.install();
+			this.main.deviceConnector.installApk();
 		} else {
 			DialogUtil.showDialog(this.main, R.string.dialog_error_title,
 					R.string.dialog_downfailed_msg, R.string.dialog_downfailed_btndown,

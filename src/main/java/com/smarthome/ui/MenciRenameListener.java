@@ -36,12 +36,12 @@ class MenciRenameListener implements View.OnClickListener {
 			// An unchanged name sends nothing, and the dialog still closes.
 			if (this.activity.placeholderText.compareTo(this.activity.device.getName()) != 0) {
 				this.activity.showProgressDialog();
-				this.activity.nameRequestId = this.activity.session.nextRequestId();
+				this.activity.nameRequestId = this.activity.session.nextSequence();
 				String[] columns = new String[] { "Name" };
 				Object[] values = new Object[] { this.activity.placeholderText };
 				String[] whereColumns = new String[] { "ID" };
 				Object[] whereValues = new Object[] { this.activity.deviceId };
-				this.activity.session.dataClient.update(this.activity.nameRequestId, "Device", columns, values,
+				this.activity.session.gatewayScanner.sendDualRequest(this.activity.nameRequestId, "Device", columns, values,
 						whereColumns, whereValues);
 			}
 

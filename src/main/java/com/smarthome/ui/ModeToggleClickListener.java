@@ -13,7 +13,7 @@ class ModeToggleClickListener implements View.OnClickListener {
 	 * Switches between view modes 2 and 1. Any mode other than 2 switches to 2.
 	 */
 	public void onClick(View v) {
-		if (activity.app.getViewMode() == 2)
+		if (activity.app.getLevel() == 2)
 		{
 			activity.buildView(1);
 		}

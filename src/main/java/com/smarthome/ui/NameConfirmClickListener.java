@@ -38,19 +38,19 @@ class NameConfirmClickListener implements View.OnClickListener {
                 Toast.makeText(activity,
                         activity.getResources().getString(R.string.str_ir_name_not_null),
                         1000).show();
-            } else if (activity.applianceManager.nameExists(activity.deviceInfo.getId(), activity.pendingName)) {
+            } else if (activity.applianceManager.existsByPartnerAndName(activity.deviceInfo.getId(), activity.pendingName)) {
                 Toast.makeText(activity,
                         activity.getResources().getString(R.string.str_ir_name_exists),
                         1000).show();
             } else {
                 activity.showProgress();
                 // The request id lets the reply be matched to this rename.
-                activity.updateNameRequestId = activity.session.nextRequestId();
+                activity.updateNameRequestId = activity.session.nextSequence();
                 String[] columns = new String[]{"Name"};
                 Object[] values = new Object[]{activity.pendingName};
                 String[] whereColumns = new String[]{"ID"};
                 Object[] conditions = new Object[]{activity.appliance.getId()};
-                activity.session.database.update(activity.updateNameRequestId, "Appliances", columns, values, whereColumns, conditions);
+                activity.session.gatewayScanner.sendDualRequest(activity.updateNameRequestId, "Appliances", columns, values, whereColumns, conditions);
                 // The dialog closes only after the update request is sent.
                 activity.removeDialog(1);
             }

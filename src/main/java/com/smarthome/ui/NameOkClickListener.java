@@ -44,7 +44,7 @@ class NameOkClickListener implements android.view.View.OnClickListener {
 									R.string.str_theme_name_cannot_null), 1000)
 							.show();
 					return;
-				}else if(activity.themeDao.nameExists(activity.pendingName)){
+				}else if(activity.themeDao.isThemeNameExists(activity.pendingName)){
 					Toast.makeText(
 							activity,
 							activity.getResources().getString(
@@ -57,14 +57,14 @@ class NameOkClickListener implements android.view.View.OnClickListener {
 					if (activity.pendingName.compareTo(activity.theme.getName()) != 0) {
 						/************** 修改主题名称 *******************/
 						activity.showUpdating();
-						activity.updateRequestId = activity.session.nextRequestId();
+						activity.updateRequestId = activity.session.nextSequence();
 						String[] colName = new String[] {"Name"};
 						// The value arrays pair with the name arrays by index, so each pair must
 						// change together.
 						Object[] colVaule = new Object[] {activity.pendingName};
 						String[] condName = new String[] {"ID"};
 						Object[] condVaule = new Object[] {activity.themeId};
-						activity.session.requester.update(activity.updateRequestId, "LEDTheme", 
+						activity.session.gatewayScanner.sendDualRequest(activity.updateRequestId, "LEDTheme", 
 								colName, colVaule, condName, condVaule);
 					}
 					// The dialog closes only after every check passes. Any failed check returns

@@ -37,11 +37,11 @@ class NewApplianceHandler extends Handler {
                     String title = "< " + activity.appliance.getName();
                     activity.titleText.setText(title);
                     String oldName = activity.getResources().getString(R.string.str_create_irRemote);
-                    // The log reads pendingNameUnused, the field the rename and naming dialogs
+                    // The log reads pendingName, the field the rename and naming dialogs
                     // fill.
                     String msgName = new StringBuilder(oldName).append(activity.originalName)
                             .append(activity.getResources().getString(R.string.str_change_name))
-                            .append(activity.pendingNameUnused).toString();
+                            .append(activity.pendingName).toString();
                     activity.logOperation(msgName);
                 } else {
                     Toast.makeText(activity.getApplication(),
@@ -52,7 +52,7 @@ class NewApplianceHandler extends Handler {
             case 1:
                 // 改类型回调：更新界面显示
                 if ((Boolean) msg.obj) {
-                    String typeName = activity.getApplyType(activity.appliance.getType());
+                    String typeName = activity.typeToString(activity.appliance.getDeviceType());
                     activity.typeText.setText(typeName);
                 } else {
                     Toast.makeText(activity.getApplication(),
@@ -79,7 +79,7 @@ class NewApplianceHandler extends Handler {
                     // with the new name.
                     activity.refreshView();
                     String createIr = activity.getResources().getString(R.string.str_create_ir);
-                    activity.logOperation(new StringBuilder(String.valueOf(createIr)).append(activity.pendingNameUnused).toString());
+                    activity.logOperation(new StringBuilder(String.valueOf(createIr)).append(activity.pendingName).toString());
                 } else {
                     Toast.makeText(activity.getApplication(),
                             new StringBuilder(String.valueOf(activity.getResources().getString(R.string.str_change_failed))).append("！").toString(),

@@ -26,34 +26,34 @@ class NewApplianceNameConfirmClickListener implements View.OnClickListener {
             return;
         }
 
-        activity.pendingNameUnused = nameInput.getText().toString();
+        activity.pendingName = nameInput.getText().toString();
         // Same check order as renaming: empty, rejected by InputValidator, blank after trim,
         // duplicate name. Any failure leaves the dialog open.
-        if (activity.pendingNameUnused.length() > 0) {
-            if (!InputValidator.isValidName(activity.pendingNameUnused)) {
+        if (activity.pendingName.length() > 0) {
+            if (!InputValidator.isValidName(activity.pendingName)) {
                 Toast.makeText(activity,
                         new StringBuilder(String.valueOf(activity.getResources().getString(R.string.s_msg_name))).toString(),
                         1000).show();
-            } else if (activity.pendingNameUnused.trim().length() == 0) {
+            } else if (activity.pendingName.trim().length() == 0) {
                 Toast.makeText(activity,
                         activity.getResources().getString(R.string.str_ir_name_not_null),
                         1000).show();
-            } else if (activity.applianceManager.nameExists(activity.deviceInfo.getId(), activity.pendingNameUnused)) {
+            } else if (activity.applianceManager.existsByPartnerAndName(activity.deviceInfo.getId(), activity.pendingName)) {
                 Toast.makeText(activity,
                         activity.getResources().getString(R.string.str_ir_name_exists),
                         1000).show();
             } else {
-                // pendingName is set only once the name passes every check.
-                activity.pendingName = activity.pendingNameUnused;
+                // pendingInsertName is set only once the name passes every check.
+                activity.pendingInsertName = activity.pendingName;
                 activity.showProgress();
-                activity.insertRequestId = activity.session.nextRequestId();
+                activity.insertRequestId = activity.session.nextSequence();
                 String[] columns = new String[]{"Name", "Type", "IRPartnerID"};
                 // Values pair with columns by position. The new row starts as type "TV" and links
                 // to this device's id.
-                Object[] values = new Object[]{activity.pendingNameUnused,
+                Object[] values = new Object[]{activity.pendingName,
                         "TV",
                         activity.deviceInfo.getId()};
-                activity.session.database.insert(activity.insertRequestId, "Appliances", columns, values);
+                activity.session.gatewayScanner.sendObjectRequest(activity.insertRequestId, "Appliances", columns, values);
                 // Closes only after the insert is sent.
                 activity.removeDialog(0);
             }

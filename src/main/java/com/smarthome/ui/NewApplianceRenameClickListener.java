@@ -27,32 +27,32 @@ class NewApplianceRenameClickListener implements View.OnClickListener {
         }
 
         // Stored on the activity; the result handler reads this same field for its log text.
-        activity.pendingNameUnused = nameInput.getText().toString();
+        activity.pendingName = nameInput.getText().toString();
         // Order: empty, rejected by InputValidator, blank after trim, duplicate name. Each failure
         // shows a toast and keeps the dialog open.
-        if (activity.pendingNameUnused.length() > 0) {
-            if (!InputValidator.isValidName(activity.pendingNameUnused)) {
+        if (activity.pendingName.length() > 0) {
+            if (!InputValidator.isValidName(activity.pendingName)) {
                 Toast.makeText(activity,
                         new StringBuilder(String.valueOf(activity.getResources().getString(R.string.s_msg_name))).toString(),
                         1000).show();
-            } else if (activity.pendingNameUnused.trim().length() == 0) {
+            } else if (activity.pendingName.trim().length() == 0) {
                 Toast.makeText(activity,
                         activity.getResources().getString(R.string.str_ir_name_not_null),
                         1000).show();
-            } else if (activity.applianceManager.nameExists(activity.deviceInfo.getId(), activity.pendingNameUnused)) {
+            } else if (activity.applianceManager.existsByPartnerAndName(activity.deviceInfo.getId(), activity.pendingName)) {
                 Toast.makeText(activity,
                         activity.getResources().getString(R.string.str_ir_name_exists),
                         1000).show();
             } else {
                 activity.showProgress();
-                activity.updateNameRequestId = activity.session.nextRequestId();
+                activity.updateNameRequestId = activity.session.nextSequence();
                 String[] columns = new String[]{"Name"};
-                Object[] values = new Object[]{activity.pendingNameUnused};
+                Object[] values = new Object[]{activity.pendingName};
                 String[] whereColumns = new String[]{"ID"};
                 Object[] conditions = new Object[]{activity.appliance.getId()};
                 // Updates the row whose ID is the current appliance's; the request id matches the
                 // reply to this rename.
-                activity.session.database.update(activity.updateNameRequestId, "Appliances", columns, values, whereColumns, conditions);
+                activity.session.gatewayScanner.sendDualRequest(activity.updateNameRequestId, "Appliances", columns, values, whereColumns, conditions);
                 // Closes only after the request is sent.
                 activity.removeDialog(1);
             }

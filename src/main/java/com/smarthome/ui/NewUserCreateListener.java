@@ -21,7 +21,7 @@ class NewUserCreateListener implements View.OnClickListener
 		if (user.validateInput())
 		{
 			// Adds the user only after validation passes and no stored user has the same name.
-			if (user.userStore.findByName(user.name) == null)
+			if (user.userStore.getUserByName(user.name) == null)
 			{
 				user.addUser();
 			}

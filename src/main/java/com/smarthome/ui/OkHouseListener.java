@@ -13,18 +13,18 @@ class OkHouseListener implements View.OnClickListener{
 	}
 	@Override
 	public void onClick(View view) {
-		int houseId = curtain.houseDialog.getSelectedRoomId();
+		int houseId = curtain.houseDialog.getSelectedRoomIndex();
 		// A negative id means no room was picked. Dialog 3 closes in every case.
 		if (houseId > -1) {
-			if (houseId!=curtain.device.getRoomId()) {
+			if (houseId!=curtain.device.getMode()) {
 				// 设备更换房间
 				curtain.updateDevice();
-				curtain.houseRequestId = curtain.session.nextRequestId();
+				curtain.houseRequestId = curtain.session.nextSequence();
 				String[] keys = new String[] { "RoomID" };
 				Object[] values = new Object[] { houseId };
 				String[] id_keys = new String[] { "ID" };
 				Object[] id_values = new Object[] { curtain.deviceId };
-				curtain.session.client.update(curtain.houseRequestId,
+				curtain.session.gatewayScanner.sendDualRequest(curtain.houseRequestId,
 						"Device", keys, values, id_keys,
 						id_values);
 			}

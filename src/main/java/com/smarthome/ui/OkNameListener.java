@@ -34,12 +34,12 @@ class OkNameListener implements View.OnClickListener{
 				if (curtain.houseText.compareTo(curtain.device.getName()) != 0) {
 					// 设备改名接口请求
 					curtain.updateDevice();
-					curtain.nameRequestId = curtain.session.nextRequestId();
+					curtain.nameRequestId = curtain.session.nextSequence();
 					String[] keys = new String[] { "Name" };
 					Object[] values = new Object[] { curtain.houseText };
 					String[] id_keys = new String[] { "ID" };
 					Object[] id_values = new Object[] { curtain.deviceId };
-					curtain.session.client.update(curtain.nameRequestId,
+					curtain.session.gatewayScanner.sendDualRequest(curtain.nameRequestId,
 							"Device", keys, values, id_keys, id_values);
 				}
 				// 输入名称合法，则关闭名称对话框

@@ -16,7 +16,7 @@ class OptionOneClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.appService.deviceControl.open(activity.longPressedDevice);
+		activity.appService.deviceScanner.sendDeviceFault(activity.longPressedDevice);
 		activity.removeDialog(-8);
 	}
 	

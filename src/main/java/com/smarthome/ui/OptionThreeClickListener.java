@@ -15,7 +15,7 @@ class OptionThreeClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.appService.deviceControl.pause(activity.longPressedDevice);
+		activity.appService.deviceScanner.sendDeviceStatus(activity.longPressedDevice);
 		activity.removeDialog(-8);
 	}
 }

@@ -16,7 +16,7 @@ class OptionTwoClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.appService.deviceControl.close(activity.longPressedDevice);
+		activity.appService.deviceScanner.sendDeviceMode(activity.longPressedDevice);
 		activity.removeDialog(-8);
 	}
 }

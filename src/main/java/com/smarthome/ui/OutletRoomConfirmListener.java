@@ -15,17 +15,17 @@ class OutletRoomConfirmListener implements android.view.View.OnClickListener {
 
     public void onClick(View view)
     {
-        int i = outlet.houseDialog.getSelectedRoomId();
+        int i = outlet.houseDialog.getSelectedRoomIndex();
         // A negative id means no room was picked, and picking the current room sends nothing. The
         // dialog closes in every case.
-        if(i > -1 && i != outlet.device.getRoomId())
+        if(i > -1 && i != outlet.device.getMode())
         {
             outlet.startUpdate();
-            outlet.houseRequestId = outlet.session.newRequestId();
+            outlet.houseRequestId = outlet.session.nextSequence();
             String s = "RoomID";
             String s1 = "ID";
             // Sets RoomID on the Device row whose ID equals the device id.
-            outlet.session.client.update(outlet.houseRequestId, "Device", new String[]{
+            outlet.session.gatewayScanner.sendDualRequest(outlet.houseRequestId, "Device", new String[]{
                 s
             }, new Object[]{
                 Integer.valueOf(i)

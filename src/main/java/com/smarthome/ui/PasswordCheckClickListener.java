@@ -27,7 +27,7 @@ class PasswordCheckClickListener implements View.OnClickListener {
 		// Input that is empty after trimming asks for a password and keeps the dialog open.
 		if (password.length() > 0) {
 			String hash = StringUtils.md5(password);
-			DeviceInfo user = this.main.app.getCurrentUser();
+			DeviceInfo user = this.main.app.getProfile();
 			// The md5 of the input is compared with the current user's address field.
 			if (hash.equals(user.getAddress())) {
 				Message message;

@@ -22,15 +22,15 @@ class ReloadHandler extends Handler {
 	public void handleMessage(Message msg) {
 		Log.d("", "----------------------reLoadHandler");
 		// Both lists must be refreshed before loadDeviceLists and initPage read them.
-		activity.devices = activity.appService.deviceList;
+		activity.devices = activity.appService.rooms;
 		activity.appliances = activity.typedDeviceStore
-				.query(ApplianceColumn.Type);
+				.findAllOrderedBy(ApplianceColumn.Type);
 		activity.loadDeviceLists();
 		// Page mode 2 keeps page 2; every other mode opens page 1.
-		if (activity.app.getPageMode() == 2)
-			activity.initPage(2);
+		if (activity.app.getLevel() == 2)
+			activity.buildView(2);
 		else
-			activity.initPage(1);
+			activity.buildView(1);
 	}
 
 }

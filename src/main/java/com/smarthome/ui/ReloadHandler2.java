@@ -17,11 +17,11 @@ class ReloadHandler2 extends Handler {
         // The message content is not read; any message triggers a full reload.
         Log.d("", "----------------------reLoadHandler");
         // This takes the manager's list reference, not a copy.
-        activity.devices = activity.appManager.devices;
+        activity.devices = activity.appManager.rooms;
         activity.reloadDeviceLists();
 
         // View mode 2 shows list 2; every other mode value falls back to list 1.
-        if (activity.app.getViewMode() == 2)
+        if (activity.app.getMode() == 2)
             activity.showDeviceList(2);
         else
             activity.showDeviceList(1);

@@ -24,15 +24,15 @@ class RememberAccountSwitchListener implements OnCheckedChangeListener {
 			editor.putString(AppConfig.appTag, AppConfig.yesValue);
 			// The profile password written here is the value SoftwarePasswordConfirmListener
 			// compares against an MD5 result.
-			editor.putString(AppConfig.usernameKey, activity.app.getProfile().getUsername());
-			editor.putString(AppConfig.passwordKey, activity.app.getProfile().getPassword());
+			editor.putString(AppConfig.usernameKey, activity.app.getProfile().getName());
+			editor.putString(AppConfig.passwordKey, activity.app.getProfile().getAddress());
 			editor.commit();
 		} else {
 			SharedPreferences settings = activity.getSharedPreferences(AppConfig.appName, 0);
 			SharedPreferences.Editor editor = settings.edit();
 			editor.putString(AppConfig.appTag, AppConfig.noValue);
-			editor.putString(AppConfig.usernameKey, activity.app.getProfile().getUsername());
-			editor.putString(AppConfig.passwordKey, activity.app.getProfile().getPassword());
+			editor.putString(AppConfig.usernameKey, activity.app.getProfile().getName());
+			editor.putString(AppConfig.passwordKey, activity.app.getProfile().getAddress());
 			editor.commit();
 		}
 	}

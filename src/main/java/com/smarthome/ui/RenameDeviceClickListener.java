@@ -34,12 +34,12 @@ class RenameDeviceClickListener implements View.OnClickListener {
                 {
                     outlet.startUpdate();
                     // The request id is kept so the reply can be matched to this rename.
-                    outlet.nameRequestId = outlet.session.newRequestId();
+                    outlet.nameRequestId = outlet.session.nextSequence();
                     String s = "Name";
                     String s1 = outlet.tempString;
                     String s2 = "ID";
                     // Sets Name on the Device row whose ID equals the device id.
-                    outlet.session.client.update(outlet.nameRequestId, "Device", new String[] {
+                    outlet.session.gatewayScanner.sendDualRequest(outlet.nameRequestId, "Device", new String[] {
                         s
                     }, new Object[] {
                         s1

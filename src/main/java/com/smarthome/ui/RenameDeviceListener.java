@@ -32,12 +32,12 @@ class RenameDeviceListener implements View.OnClickListener {
 				// An unchanged name sends nothing, but the dialog still closes below.
 				if (this.activity.savedName.compareTo(this.activity.device.getName()) != 0) {
 					this.activity.showProgress(this.activity.getResources().getString(R.string.str_updating));
-					this.activity.nameRequestId = this.activity.serviceHolder.nextRequestId();
+					this.activity.nameRequestId = this.activity.serviceHolder.nextSequence();
 					String[] columns = new String[] { "Name" };
 					Object[] values = new Object[] { this.activity.savedName };
 					String[] whereColumns = new String[] { "ID" };
 					Object[] whereValues = new Object[] { this.activity.deviceId };
-					this.activity.serviceHolder.dataClient.update(this.activity.nameRequestId, "Device", columns, values,
+					this.activity.serviceHolder.gatewayScanner.sendDualRequest(this.activity.nameRequestId, "Device", columns, values,
 							whereColumns, whereValues);
 				}
 

@@ -18,8 +18,8 @@ class RestartAppClickListener implements View.OnClickListener {
 		// Settings are saved first because the process is killed at the end.
 		this.main.saveSettings();
 		DeviceInfo user = new DeviceInfo();
-		user.setName(this.main.app.getCurrentUser().getName());
-		this.main.sessionCore.client.logout(user);
+		user.setName(this.main.app.getProfile().getName());
+		this.main.sessionCore.gatewayScanner.sendThirdPacket(user);
 		// This package's launch intent is started before the kill, so the app comes back in a new
 		// process.
 		Intent launchIntent = this.main.getBaseContext().getPackageManager()

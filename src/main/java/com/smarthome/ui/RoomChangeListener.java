@@ -12,16 +12,16 @@ class RoomChangeListener implements View.OnClickListener {
 	}
 
 	public void onClick(View view) {
-		int roomId = this.activity.houseDialog.getSelection();
+		int roomId = this.activity.houseDialog.getSelectedRoomIndex();
 		// A negative selection means no room was picked. Picking the current room sends nothing.
-		if (roomId > -1 && roomId != this.activity.device.getRoomId()) {
+		if (roomId > -1 && roomId != this.activity.device.getMode()) {
 			this.activity.showProgress(this.activity.getResources().getString(R.string.str_updating));
-			this.activity.houseRequestId = this.activity.serviceHolder.nextRequestId();
+			this.activity.houseRequestId = this.activity.serviceHolder.nextSequence();
 			String[] columns = new String[] { "RoomID" };
 			Object[] values = new Object[] { roomId };
 			String[] whereColumns = new String[] { "ID" };
 			Object[] whereValues = new Object[] { this.activity.deviceId };
-			this.activity.serviceHolder.dataClient.update(this.activity.houseRequestId, "Device", columns, values,
+			this.activity.serviceHolder.gatewayScanner.sendDualRequest(this.activity.houseRequestId, "Device", columns, values,
 					whereColumns, whereValues);
 		}
 

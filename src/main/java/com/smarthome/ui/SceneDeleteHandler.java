@@ -37,10 +37,10 @@ class SceneDeleteHandler extends Handler
 				}
 				// The new list is taken from the session before the placeholder and redraw steps
 				// use it.
-				scene.scenes = scene.session.scenes;
+				scene.scenes = scene.session.devices;
 				scene.addPlaceholder();
 				scene.refreshScenes();
-				scene.session.controller.refresh();
+				scene.session.deviceScanner.refresh();
 
 				// Logs the selected scene's name, or an empty name when none is selected.
 				String t = "";

@@ -2,7 +2,7 @@ package com.smarthome.ui;
 
 import android.view.View;
 
-import com.torvelin.model.SceneDetailItem;
+import com.torvelin.model.Rect;
 
 import java.util.Iterator;
 
@@ -17,10 +17,10 @@ class SceneDeviceSelectConfirmListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        Iterator it = this.activity.deviceDialog.getCheckedItems().iterator();
+        Iterator it = this.activity.deviceDialog.getSelectedDevices().iterator();
         this.activity.pendingDeletes.clear();
         while (it.hasNext()) {
-            this.activity.pendingDeletes.add((SceneDetailItem) it.next());
+            this.activity.pendingDeletes.add((Rect) it.next());
         }
         this.activity.removeDialog(3);
         // The wait dialog must show before the worker starts, because SceneModelNewAddTimeoutTask

@@ -1,6 +1,6 @@
 package com.smarthome.ui;
 
-import com.torvelin.model.SceneDetailItem;
+import com.torvelin.model.Rect;
 
 /**
  * Brings SceneDetail in line with the selection in pendingDeletes. It sends one request at a time
@@ -22,10 +22,10 @@ class SceneDeviceSyncTask implements Runnable {
             // Remove scene entries that are no longer selected, waiting for each reply
             for (int i = 0; i < this.activity.sceneDevices.size(); i++) {
                 boolean found = false;
-                SceneDetailItem target = (SceneDetailItem) this.activity.sceneDevices.get(i);
+                Rect target = (Rect) this.activity.sceneDevices.get(i);
                 for (int j = 0; j < this.activity.pendingDeletes.size(); j++) {
                     // Entries match on scene ID plus device ID, not on row ID.
-                    if (((SceneDetailItem) this.activity.pendingDeletes.get(j)).getSceneId() == target.getSceneId() && ((SceneDetailItem) this.activity.pendingDeletes.get(j)).getDeviceId() == target.getDeviceId()) {
+                    if (((Rect) this.activity.pendingDeletes.get(j)).getTop() == target.getTop() && ((Rect) this.activity.pendingDeletes.get(j)).getRight() == target.getRight()) {
                         found = true;
                         break;
                     }
@@ -36,10 +36,10 @@ class SceneDeviceSyncTask implements Runnable {
                     // Resetting progressState gives each request its own full timeout.
                     this.activity.progressState = 0;
                     this.activity.deleteDone = false;
-                    this.activity.deleteRequestId = this.activity.service.nextRequestId();
+                    this.activity.deleteRequestId = this.activity.service.nextSequence();
                     columns = new String[]{"ID"};
-                    values = new Object[]{target.getId()};
-                    this.activity.service.database.delete(this.activity.deleteRequestId, "SceneDetail", columns, values);
+                    values = new Object[]{target.getLeft()};
+                    this.activity.service.gatewayScanner.sendAltRequest(this.activity.deleteRequestId, "SceneDetail", columns, values);
                     // Polls every 100 ms until deleteDone becomes true. An interrupt ends the
                     // whole task through the catch below.
                     while (!this.activity.deleteDone) {
@@ -50,9 +50,9 @@ class SceneDeviceSyncTask implements Runnable {
             // Insert newly selected devices that the scene does not contain yet
             for (int i = 0; i < this.activity.pendingDeletes.size(); i++) {
                 boolean found = false;
-                SceneDetailItem target = (SceneDetailItem) this.activity.pendingDeletes.get(i);
+                Rect target = (Rect) this.activity.pendingDeletes.get(i);
                 for (int j = 0; j < this.activity.sceneDevices.size(); j++) {
-                    if (((SceneDetailItem) this.activity.sceneDevices.get(j)).getSceneId() == target.getSceneId() && ((SceneDetailItem) this.activity.sceneDevices.get(j)).getDeviceId() == target.getDeviceId()) {
+                    if (((Rect) this.activity.sceneDevices.get(j)).getTop() == target.getTop() && ((Rect) this.activity.sceneDevices.get(j)).getRight() == target.getRight()) {
                         found = true;
                         break;
                     }
@@ -64,10 +64,10 @@ class SceneDeviceSyncTask implements Runnable {
                     this.activity.deleteIndex = i;
                     this.activity.progressState = 0;
                     this.activity.deleteDone = false;
-                    this.activity.lastDeleteRequestId = this.activity.service.nextRequestId();
+                    this.activity.lastDeleteRequestId = this.activity.service.nextSequence();
                     columns = new String[]{"SceneID", "DeviceID", "Action"};
-                    values = new Object[]{target.getSceneId(), target.getDeviceId(), Integer.valueOf(1)};
-                    this.activity.service.database.insert(this.activity.lastDeleteRequestId, "SceneDetail", columns, values);
+                    values = new Object[]{target.getTop(), target.getRight(), Integer.valueOf(1)};
+                    this.activity.service.gatewayScanner.sendObjectRequest(this.activity.lastDeleteRequestId, "SceneDetail", columns, values);
                     while (!this.activity.deleteDone) {
                         Thread.sleep(100);
                     }

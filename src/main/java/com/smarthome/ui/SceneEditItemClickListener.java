@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.torvelin.bean.SceneDetail;
+import com.torvelin.model.Rect;
 
 class SceneEditItemClickListener implements View.OnClickListener {
 	
@@ -19,7 +19,7 @@ class SceneEditItemClickListener implements View.OnClickListener {
 
 				// The row tag carries its SceneDetail, sent serialized in the extras bundle to the
 				// device detail screen.
-				SceneDetail detail = (SceneDetail) v.getTag();
+				Rect detail = (Rect) v.getTag();
 
 				Intent intent = new Intent(mOwner,ActivitySetSceneModelDeviceDetail.class);
 				Bundle bundle = new Bundle();

@@ -38,7 +38,7 @@ class SceneEditNameSaveListener implements View.OnClickListener {
 					return;
 				} else
 
-				if (mOwner.sceneDao.isNameUsed(mOwner.tempName)) {
+				if (mOwner.sceneDao.isSceneNameExists(mOwner.tempName)) {
 					Toast.makeText(mOwner, mOwner.getResources().getString(R.string.st_scenenameused), 1000)
 							.show();
 					return;
@@ -49,14 +49,14 @@ class SceneEditNameSaveListener implements View.OnClickListener {
 				if(mOwner.tempName.compareTo(mOwner.scene.getName())!=0)
 				{					
 				 mOwner.showUpdateProgress();				
-				 mOwner.updateRequestId = mOwner.connection.nextRequestId();
+				 mOwner.updateRequestId = mOwner.connection.nextSequence();
 
 				String[] fieldNames = { "Name" };
 				Object[] fieldValues = { mOwner.tempName };
 
 				String[] whereFieldNames = { "ID" };
 				Object[] whereFieldValues = { mOwner.scene.getId() };
-				mOwner.connection.dataClient.update(
+				mOwner.connection.gatewayScanner.sendDualRequest(
 						mOwner.updateRequestId, "Scene", fieldNames,
 						fieldValues, whereFieldNames, whereFieldValues);
 				}

@@ -2,7 +2,7 @@ package com.smarthome.ui;
 
 import android.view.View;
 
-import com.torvelin.bean.SceneDetail;
+import com.torvelin.model.Rect;
 
 import java.util.List;
 
@@ -18,9 +18,9 @@ class SceneEditReloadClickListener implements View.OnClickListener {
 			public void onClick(View v) {
 				// addedDevices is replaced with the dialog's choices before dialog 3 goes, then
 				// the worker syncs them.
-				List<SceneDetail> r = mOwner.addDeviceDialog.getSelectedDevices();
+				List<Rect> r = mOwner.addDeviceDialog.getSelectedDevices();
 				mOwner.addedDevices.clear();
-				for (SceneDetail detail : r) {
+				for (Rect detail : r) {
 					mOwner.addedDevices.add(detail);
 				}
 

@@ -1,6 +1,6 @@
 package com.smarthome.ui;
 
-import com.torvelin.bean.SceneDetail;
+import com.torvelin.model.Rect;
 
 class SceneEditSyncRunnable implements Runnable {
 	
@@ -20,13 +20,13 @@ class SceneEditSyncRunnable implements Runnable {
 					Boolean needAdd = false;
 					Boolean needDelete = false;
 					for (int i = 0; i < mOwner.sceneDevices.size(); i++) {
-						SceneDetail m = (SceneDetail) mOwner.sceneDevices.get(i);
+						Rect m = (Rect) mOwner.sceneDevices.get(i);
 						Boolean exist = false;
 						for (int j = 0; j < mOwner.addedDevices.size(); j++) {
 							// Rows count as the same when both scene id and device id match.
-							if (((SceneDetail) mOwner.addedDevices.get(j)).getSceneId() == m.getSceneId()
-									&& ((SceneDetail) mOwner.addedDevices.get(j)).getDeviceId() == m
-											.getDeviceId()) {
+							if (((Rect) mOwner.addedDevices.get(j)).getTop() == m.getTop()
+									&& ((Rect) mOwner.addedDevices.get(j)).getRight() == m
+											.getRight()) {
 								exist = true;
 								break;
 							}
@@ -37,10 +37,10 @@ class SceneEditSyncRunnable implements Runnable {
 							mOwner.progressCounter = 0;
 							mOwner.changed = false;
 							mOwner.deleteRequestId = mOwner.connection
-									.nextRequestId();
+									.nextSequence();
 							String[] fieldNames = { "ID" };
-							Object[] fieldValues = { m.getId() };
-							mOwner.connection.dataClient.delete(mOwner.deleteRequestId,"SceneDetail", fieldNames,
+							Object[] fieldValues = { m.getLeft() };
+							mOwner.connection.gatewayScanner.sendAltRequest(mOwner.deleteRequestId,"SceneDetail", fieldNames,
 									fieldValues);
 							// Waits in 100 ms steps until changed is set elsewhere; an interrupt
 							// ends the run.
@@ -52,12 +52,12 @@ class SceneEditSyncRunnable implements Runnable {
 					}
 
 					for (int i = 0; i < mOwner.addedDevices.size(); i++) {
-						SceneDetail m = (SceneDetail) mOwner.addedDevices.get(i);
+						Rect m = (Rect) mOwner.addedDevices.get(i);
 						Boolean exist = false;
 						for (int j = 0; j < mOwner.sceneDevices.size(); j++) {
-							if (((SceneDetail) mOwner.sceneDevices.get(j)).getSceneId() == m.getSceneId()
-									&& ((SceneDetail) mOwner.sceneDevices.get(j)).getDeviceId() == m
-											.getDeviceId()) {
+							if (((Rect) mOwner.sceneDevices.get(j)).getTop() == m.getTop()
+									&& ((Rect) mOwner.sceneDevices.get(j)).getRight() == m
+											.getRight()) {
 								exist = true;
 								break;
 							}
@@ -71,10 +71,10 @@ class SceneEditSyncRunnable implements Runnable {
 							mOwner.progressCounter = 0;
 							mOwner.changed = false;
 							mOwner.insertRequestId = mOwner.connection
-									.nextRequestId();
+									.nextSequence();
 							String[] fieldNames = { "SceneID", "DeviceID", "Action" };
-							Object[] fieldValues = { m.getSceneId(), m.getDeviceId(),1 };
-							mOwner.connection.dataClient.insert(mOwner.insertRequestId,"SceneDetail", fieldNames,
+							Object[] fieldValues = { m.getTop(), m.getRight(),1 };
+							mOwner.connection.gatewayScanner.sendObjectRequest(mOwner.insertRequestId,"SceneDetail", fieldNames,
 									fieldValues);
 							while (!mOwner.changed) {
 								Thread.sleep(100);

@@ -41,12 +41,12 @@ class SceneFavoriteListener implements View.OnClickListener
 				// The button shows the favorited look as soon as the insert is sent.
 				button.setBackgroundResource(R.drawable.i_bg_favorite_yes);
 				// A fresh request id is kept on the scene and passed with this insert.
-				scene.requestId = scene.session.nextRequestId();
+				scene.requestId = scene.session.nextSequence();
 
 				// Keys and values pair up by position; ContentType is stored as its text form.
 				final String[] keys = { "ContentID", "ContentType", "Sequence" };
-				final Object[] values = { scene.favorite.getContentId(), scene.favorite.getContentType().toString(), scene.favorite.getSequence() };
-				scene.session.database.insert(scene.requestId, "Favorite", keys, values);
+				final Object[] values = { scene.favorite.getType(), scene.favorite.getTarget().toString(), scene.favorite.getOrder() };
+				scene.session.gatewayScanner.sendObjectRequest(scene.requestId, "Favorite", keys, values);
 
 				scene.removeDialog(dialogId);
 			}

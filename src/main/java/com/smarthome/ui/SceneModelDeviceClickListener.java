@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.torvelin.model.SceneDetailItem;
+import com.torvelin.model.Rect;
 
 /**
  * Opens the device detail screen for the row that was tapped.
@@ -19,7 +19,7 @@ class SceneModelDeviceClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Each row view must carry its SceneDetailItem as its tag. The item is passed serialized
         // under the bundle key set below, and the detail screen reads it from there.
-        SceneDetailItem item = (SceneDetailItem) view.getTag();
+        Rect item = (Rect) view.getTag();
         Intent intent = new Intent();
         intent.setClass(this.activity, ActivitySetSceneModelDeviceDetail.class);
         Bundle localBundle = new Bundle();

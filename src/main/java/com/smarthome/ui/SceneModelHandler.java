@@ -62,7 +62,7 @@ class SceneModelHandler extends Handler {
 					{
 						mOwner.sceneList.clear();
 					}
-					mOwner.sceneList = mOwner.sceneDao.getAll();
+					mOwner.sceneList = mOwner.sceneDao.getAllScenes();
 					ActivitySetSceneModel.adapter = new MultiRoomAdapter(mOwner, mOwner.sceneList,
 							mOwner.selectedList, ActivitySetSceneModel.itemSize);
 					mOwner.selectListView.setAdapter(ActivitySetSceneModel.adapter);

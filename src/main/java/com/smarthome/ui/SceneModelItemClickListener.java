@@ -28,7 +28,7 @@ class SceneModelItemClickListener implements AdapterView.OnItemClickListener {
 
 			MultiRoomHolder viewHolder = (MultiRoomHolder) view.getTag();
 
-			if(!viewHolder.getEntry().isPreset())
+			if(!viewHolder.getItem().isFavorite())
 			{	
 
 			viewHolder.checkBox.toggle();
@@ -38,7 +38,7 @@ class SceneModelItemClickListener implements AdapterView.OnItemClickListener {
 
 				// Entries match by id, so the same scene is never added twice.
 				for (DeviceEntry item : (List<DeviceEntry>) mOwner.selectedList) {
-					if (item.getId()==viewHolder.getEntry().getId()) {
+					if (item.getId()==viewHolder.getItem().getId()) {
 						exist = true;
 						break;
 					}
@@ -46,7 +46,7 @@ class SceneModelItemClickListener implements AdapterView.OnItemClickListener {
 				}
 
 				if (!exist) {
-					mOwner.selectedList.add(viewHolder.getEntry());
+					mOwner.selectedList.add(viewHolder.getItem());
 
 				}
 				view.setBackgroundResource(R.drawable.i_bg_item_check);
@@ -62,7 +62,7 @@ class SceneModelItemClickListener implements AdapterView.OnItemClickListener {
 				// Removes the first entry with this id. The break must stay, since iterating on
 				// after remove() can throw ConcurrentModificationException.
 				for (DeviceEntry item : (List<DeviceEntry>) mOwner.selectedList) {
-					if (item.getId()==viewHolder.getEntry().getId()) {
+					if (item.getId()==viewHolder.getItem().getId()) {
 						mOwner.selectedList.remove(item);
 						break;
 					}

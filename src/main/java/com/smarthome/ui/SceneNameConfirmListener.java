@@ -29,19 +29,19 @@ class SceneNameConfirmListener implements View.OnClickListener {
             Toast.makeText(this.activity, this.activity.getResources().getString(R.string.s_msg_name) + "", 1000).show();
         } else if (this.activity.inputName.trim().length() == 0) {
             Toast.makeText(this.activity, this.activity.getResources().getString(R.string.st_scenenamenonull), 1000).show();
-        } else if (this.activity.sceneRepo.isNameUsed(this.activity.inputName)) {
+        } else if (this.activity.sceneRepo.isSceneNameExists(this.activity.inputName)) {
             Toast.makeText(this.activity, this.activity.getResources().getString(R.string.st_scenenameused), 1000).show();
         } else {
             this.activity.pendingSceneName = this.activity.inputName;
             this.activity.showWaitDialog();
-            this.activity.updateRequestId = this.activity.service.nextRequestId();
+            this.activity.updateRequestId = this.activity.service.nextSequence();
             String[] columnNames = {"Name"};
             Object[] objArr = new Object[]{this.activity.inputName};
             String[] whereValues = {"ID"};
             // The row is matched on ID from scene, so scene must be loaded before this dialog can
             // confirm.
             Object[] objArr2 = new Object[]{this.activity.scene.getId()};
-            this.activity.service.database.update(this.activity.updateRequestId, "Scene", columnNames, objArr, whereValues, objArr2);
+            this.activity.service.gatewayScanner.sendDualRequest(this.activity.updateRequestId, "Scene", columnNames, objArr, whereValues, objArr2);
             // Dialog 1 closes only after the update is sent. The wait dialog shown above stays
             // open until the reply or the timeout.
             this.activity.removeDialog(1);

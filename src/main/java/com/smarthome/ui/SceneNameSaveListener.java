@@ -29,17 +29,17 @@ class SceneNameSaveListener implements View.OnClickListener {
                 Toast.makeText(this.activity, this.activity.getResources().getString(R.string.s_msg_name), 1000).show();
             } else if (this.activity.inputName.trim().length() == 0) {
                 Toast.makeText(this.activity, this.activity.getResources().getString(R.string.st_scenenamenonull), 1000).show();
-            } else if (this.activity.sceneRepo.isNameUsed(this.activity.inputName)) {
+            } else if (this.activity.sceneRepo.isSceneNameExists(this.activity.inputName)) {
                 Toast.makeText(this.activity, this.activity.getResources().getString(R.string.st_scenenameused), 1000).show();
             } else {
                 // The name and a fresh request id are stored before the insert is sent. The new
                 // row gets status Close, room 1, icon scene.png and IsDefault 0.
                 this.activity.pendingSceneName = this.activity.inputName;
                 this.activity.showWaitDialog();
-                this.activity.insertRequestId = this.activity.service.nextRequestId();
+                this.activity.insertRequestId = this.activity.service.nextSequence();
                 String[] columnNames = {"Name", "Status", "roomID", "iconPath", "IsDefault"};
                 Object[] objArr = new Object[]{this.activity.inputName, "Close", Integer.valueOf(1), "scene.png", Integer.valueOf(0)};
-                this.activity.service.database.insert(this.activity.insertRequestId, "Scene", columnNames, objArr);
+                this.activity.service.gatewayScanner.sendObjectRequest(this.activity.insertRequestId, "Scene", columnNames, objArr);
                 // Dialog 0 closes only after the request is sent. Every failed check leaves it
                 // open for another try.
                 this.activity.removeDialog(0);

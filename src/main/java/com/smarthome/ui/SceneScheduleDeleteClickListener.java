@@ -20,7 +20,7 @@ class SceneScheduleDeleteClickListener implements View.OnClickListener {
         if (this.activity.pendingDeletes.size() > 0) {
             // The message dialog must be showing first, because SceneScheduleTimeoutTask only
             // counts while messageDialog is showing.
-            this.activity.showMessageDialog(this.activity.getResources().getString(R.string.st_isdeleteshedule));
+            this.activity.showProgress(this.activity.getResources().getString(R.string.st_isdeleteshedule));
             this.activity.worker = new Thread(new SceneScheduleDeleteTask(this));
             this.activity.worker.start();
             return;

@@ -59,7 +59,7 @@ class SceneScheduleHandler extends Handler {
                     if (activity.scheduleList != null) {
                         activity.scheduleList.clear();
                     }
-                    activity.scheduleList = activity.scheduleRepo.findByDevice(activity.deviceId);
+                    activity.scheduleList = activity.scheduleRepo.getSchedulesByDeviceId(activity.deviceId);
                     ActivitySetSceneSchedule.scheduleAdapter = new ScheduleAdapter(activity, activity.scheduleList, activity.pendingDeletes);
                     activity.listView.setAdapter(ActivitySetSceneSchedule.scheduleAdapter);
                     return;
@@ -81,7 +81,7 @@ class SceneScheduleHandler extends Handler {
                     // Setting progressState to 0 makes the timeout watcher measure each delete on
                     // its own.
                     activity.progressState = 0;
-                    activity.showMessageDialog(msg.obj.toString());
+                    activity.showProgress(msg.obj.toString());
                     return;
                 } else if (msg.arg1 == -1) {
                     if (activity.messageDialog != null) {

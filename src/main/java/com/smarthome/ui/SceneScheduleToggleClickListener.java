@@ -37,10 +37,10 @@ class SceneScheduleToggleClickListener implements View.OnClickListener {
             }
             this.activity.showOperatingDialog();
             AlarmSchedule schedule = (AlarmSchedule) this.activity.selectedItem.getTag();
-            this.activity.updateRequestId = this.activity.service.nextRequestId();
+            this.activity.updateRequestId = this.activity.service.nextSequence();
             // Updates the existing SceneSchedule row if there is one, otherwise inserts one. Both
             // paths use the same request id.
-            if (this.activity.themeRepo.hasSchedule(this.activity.sceneId, schedule.getId())) {
+            if (this.activity.themeRepo.isSceneScheduleExists(this.activity.sceneId, schedule.getId())) {
                 String[] columnNames = {"IsScheduleOpen"};
                 // After the undo, checked means the schedule was on, so 0 (close) is written.
                 // Unchecked means it was off, so 1 (open) is written. Tapping an off toggle
@@ -48,7 +48,7 @@ class SceneScheduleToggleClickListener implements View.OnClickListener {
                 Object[] objArr = new Object[]{Integer.valueOf(toggleButton.isChecked() ? 0 : 1)};
                 String[] whereValues = {"SceneID", "ScheduleID"};
                 Object[] objArr2 = new Object[]{this.activity.sceneId, Integer.valueOf(schedule.getId())};
-                this.activity.service.database.update(this.activity.updateRequestId, "SceneSchedule", columnNames, objArr, whereValues, objArr2);
+                this.activity.service.gatewayScanner.sendDualRequest(this.activity.updateRequestId, "SceneSchedule", columnNames, objArr, whereValues, objArr2);
                 return;
             }
             String[] columnNames = {"SceneID", "ScheduleID", "IsScheduleOpen"};
@@ -59,7 +59,7 @@ class SceneScheduleToggleClickListener implements View.OnClickListener {
                 flag = 1;
             }
             objArr[2] = Integer.valueOf(flag);
-            this.activity.service.database.insert(this.activity.updateRequestId, "SceneSchedule", columnNames, objArr);
+            this.activity.service.gatewayScanner.sendObjectRequest(this.activity.updateRequestId, "SceneSchedule", columnNames, objArr);
         }
     }
 }

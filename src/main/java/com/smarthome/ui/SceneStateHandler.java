@@ -26,7 +26,7 @@ class SceneStateHandler extends Handler
 	{
 		// The cast runs for every message, so msg.obj must always be a DeviceEntry or null.
 		DeviceEntry temp = (DeviceEntry) msg.obj;
-		SceneItemView v = null;
+		SceneView v = null;
 		switch (msg.what)
 		{
 			case 1:
@@ -36,7 +36,7 @@ class SceneStateHandler extends Handler
 					case 3:
 					{
 						// Tile view ids are scene id times 1000 plus 1, so scene 3 is view 3001.
-						v = (SceneItemView) scene.findViewById(temp.getId() * 1000 + 1);
+						v = (SceneView) scene.findViewById(temp.getId() * 1000 + 1);
 						// A scene with no tile on screen is skipped.
 						if (v != null)
 						{
@@ -54,7 +54,7 @@ class SceneStateHandler extends Handler
 					}
 					case 1:
 					{
-						v = (SceneItemView) scene.findViewById(temp.getId() * 1000 + 1);
+						v = (SceneView) scene.findViewById(temp.getId() * 1000 + 1);
 						if (v != null)
 						{
 							if (temp.getState() == DeviceState.Open)
@@ -70,7 +70,7 @@ class SceneStateHandler extends Handler
 					}
 					case 2:
 					{
-						v = (SceneItemView) scene.findViewById(temp.getId() * 1000 + 1);
+						v = (SceneView) scene.findViewById(temp.getId() * 1000 + 1);
 						if (v != null)
 						{
 							if (temp.getState() == DeviceState.Open)
@@ -87,7 +87,7 @@ class SceneStateHandler extends Handler
 					default:
 					{
 						// Same id rule: scene 7 looks up view 7001.
-						v = (SceneItemView) scene.findViewById(temp.getId() * 1000 + 1);
+						v = (SceneView) scene.findViewById(temp.getId() * 1000 + 1);
 						if (v != null)
 						{
 							if (temp.getState() == DeviceState.Open)

@@ -31,7 +31,7 @@ class SceneSwitchClickListener implements View.OnClickListener
 		}
 		else
 		{
-			scene.session.controller.trigger(item);
+			scene.session.deviceScanner.sendScene(item);
 		}
 	}
 }

@@ -16,10 +16,10 @@ class SceneTabClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// No content tab stays active here, so all three references and the flag callback are
 		// cleared.
-		this.main.sessionCore.client.setFlagCallback(null);
-		this.main.app.setActivityHome(null);
-		this.main.app.setActivityElectrical(null);
-		this.main.app.setActivitySurroundings(null);
+		this.main.sessionCore.gatewayScanner.setStatusListener(null);
+		this.main.app.setHomeActivity(null);
+		this.main.app.setElectricalActivity(null);
+		this.main.app.setSurroundingsActivity(null);
 		this.main.headCurrent.setBackgroundColor(0);
 		this.main.headScene
 				.setBackgroundResource(R.drawable.i_bg_head_scene);

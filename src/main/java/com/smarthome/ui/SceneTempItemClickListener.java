@@ -16,8 +16,8 @@ class SceneTempItemClickListener implements View.OnClickListener {
 	    public void onClick(View v) {
 			DeviceEntry item = (DeviceEntry) v.getTag();
 			activity.startOperation();
-			activity.dataService.sceneManager.runScene(item);
-			activity.saveSelectedScene(item.getId());
+			activity.dataService.deviceScanner.sendScene(item);
+			activity.saveSelectedSceneType(item.getId());
 			activity.updateSelectedHighlight();
 		}
 	}

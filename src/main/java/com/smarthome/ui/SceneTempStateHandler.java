@@ -28,7 +28,7 @@ class SceneTempStateHandler extends Handler {
 			case 1:
 				// The cell view id is the scene id times 1000 plus 1, so scene 2 maps to 2001. A
 				// missing view gives null, which is skipped.
-				SceneItemView cell1 = (SceneItemView) activity.findViewById(Integer.valueOf(item.getId() * 1000 + 1));//唯一标识
+				SceneView cell1 = (SceneView) activity.findViewById(Integer.valueOf(item.getId() * 1000 + 1));//唯一标识
 				if (cell1 != null) {
 					if (item.getState() == DeviceState.Open) {
 						cell1.setAllBackgroundResource(R.drawable.i_bg_scene_at_open);
@@ -38,7 +38,7 @@ class SceneTempStateHandler extends Handler {
 				}
 				break;
 			case 2:
-				SceneItemView cell2 = (SceneItemView) activity.findViewById(Integer.valueOf(item.getId() * 1000 + 1));
+				SceneView cell2 = (SceneView) activity.findViewById(Integer.valueOf(item.getId() * 1000 + 1));
 				if (cell2 != null) {
 					if (item.getState() == DeviceState.Open) {
 						cell2.setAllBackgroundResource(R.drawable.i_bg_scene_sleep_open);
@@ -48,7 +48,7 @@ class SceneTempStateHandler extends Handler {
 				}
 				break;
 			case 3:
-				SceneItemView cell3 = (SceneItemView) activity.findViewById(Integer.valueOf(item.getId() * 1000 + 1));
+				SceneView cell3 = (SceneView) activity.findViewById(Integer.valueOf(item.getId() * 1000 + 1));
 				if (cell3 != null) {
 					if (item.getState() == DeviceState.Open) {
 						cell3.setAllBackgroundResource(R.drawable.i_bg_scene_leave_open);
@@ -59,7 +59,7 @@ class SceneTempStateHandler extends Handler {
 				break;
 			// Ids other than 1 to 3 share the normal open and close backgrounds.
 			default:
-				SceneItemView cell4 = (SceneItemView) activity.findViewById(Integer.valueOf(item.getId() * 1000 + 1));
+				SceneView cell4 = (SceneView) activity.findViewById(Integer.valueOf(item.getId() * 1000 + 1));
 				if (cell4 != null) {
 					if (item.getState() == DeviceState.Open) {
 						cell4.setAllBackgroundResource(R.drawable.i_bg_scene_normal_open);

@@ -32,7 +32,7 @@ class SceneToggleClickListener implements View.OnClickListener
 		}
 		else
 		{
-			scene.session.controller.trigger(item);
+			scene.session.deviceScanner.sendScene(item);
 		}
 	}
 

@@ -2,7 +2,7 @@ package com.smarthome.ui;
 
 import android.view.View;
 
-import com.torvelin.network.client.core.callback.ResultListener;
+import com.torvelin.callback2.FlagCallback;
 
 class ScheduleCancelClickListener implements View.OnClickListener {
     final ActivitySetDeviceSchedule schedule;
@@ -16,7 +16,7 @@ class ScheduleCancelClickListener implements View.OnClickListener {
     {
         // The result listener is detached first so later replies do not reach this closing screen.
         // Result code 0 is RESULT_CANCELED.
-        schedule.session.client.setListener((ResultListener) null);
+        schedule.session.gatewayScanner.setStatusListener((FlagCallback) null);
         schedule.setResult(0, schedule.getIntent());
         schedule.finish();
     }

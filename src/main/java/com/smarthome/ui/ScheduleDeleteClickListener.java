@@ -24,8 +24,8 @@ class ScheduleDeleteClickListener implements View.OnClickListener {
             schedule.showProgress(s);
             // Deletions block while waiting for each reply, so they run on a worker thread. It is
             // kept so a timeout can interrupt it.
-            schedule.worker = new Thread(new ScheduleDeleteRunnable(this));
-            schedule.worker.start();
+            schedule.workerThread = new Thread(new ScheduleDeleteRunnable(this));
+            schedule.workerThread.start();
         } else
         {
             Toast.makeText(schedule, schedule.getResources().getString(R.string.str_select_schedule_del), 1000).show();

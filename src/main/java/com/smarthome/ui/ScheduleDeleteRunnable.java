@@ -36,10 +36,10 @@ class ScheduleDeleteRunnable implements Runnable {
 	            // removed is cleared before the request goes out, so an earlier reply cannot end
 	            // this wait.
 	            listener.schedule.removed = false;
-	            listener.schedule.removeRequestId = listener.schedule.session.newRequestId();
+	            listener.schedule.removeRequestId = listener.schedule.session.nextSequence();
 	            String s1 = "ID";
 	            Integer integer = Integer.valueOf(alarmschedule.getId());
-	            listener.schedule.session.client.delete(listener.schedule.removeRequestId, "Schedule", new String[] {
+	            listener.schedule.session.gatewayScanner.sendAltRequest(listener.schedule.removeRequestId, "Schedule", new String[] {
 	                s1
 	            }, new Object[] {
 	                integer

@@ -5,7 +5,7 @@ import android.os.Message;
 import android.widget.Toast;
 
 import com.linxee.smarthome.R;
-import com.torvelin.network.client.core.callback.ResultListener;
+import com.torvelin.callback2.FlagCallback;
 
 import java.lang.ref.WeakReference;
 
@@ -33,7 +33,7 @@ class ScheduleDetailHandler extends Handler {
 	                // On success the listener is detached so later replies do not reach the
 	                // closing screen, then it finishes with result 0 (RESULT_CANCELED).
 	                if (detail.session != null)
-	                    detail.session.client.setListener((ResultListener) null);
+	                    detail.session.gatewayScanner.setStatusListener((FlagCallback) null);
 	                detail.setResult(0, detail.getIntent());
 	                detail.finish();
 	            } else

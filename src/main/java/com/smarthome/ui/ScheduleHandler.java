@@ -71,11 +71,11 @@ class ScheduleHandler extends Handler
 	                schedule.numsText.setText(schedule.getResources().getString(R.string.str_0_selected));
 	                if (schedule.schedules != null)
 	                    schedule.schedules.clear();
-	                schedule.schedules = schedule.scheduleRepo.getSchedulesByDevice(schedule.deviceId);
+	                schedule.schedules = schedule.scheduleRepo.getSchedulesByDeviceId(schedule.deviceId);
 	                ScheduleAdapter scheduleadapter = new ScheduleAdapter(schedule, schedule.schedules, schedule.selectedItems);
 	                // adapter is a static field, shared by every instance of the activity.
-	                ActivitySetDeviceSchedule.adapter = scheduleadapter;
-	                schedule.listView.setAdapter(ActivitySetDeviceSchedule.adapter);
+	                ActivitySetDeviceSchedule.scheduleAdapter = scheduleadapter;
+	                schedule.listView.setAdapter(ActivitySetDeviceSchedule.scheduleAdapter);
 	            } else
 	            {
 	                Toast toast1 = Toast.makeText(schedule.getApplication(), schedule.getResources().getString(R.string.str_change_failed), 1);
@@ -104,8 +104,8 @@ class ScheduleHandler extends Handler
 	                    schedule.messageDialog.cancel();
 	                // The interrupt wakes the worker from its sleep and ends the remaining
 	                // deletions.
-	                if (schedule.worker != null)
-	                    schedule.worker.interrupt();
+	                if (schedule.workerThread != null)
+	                    schedule.workerThread.interrupt();
 	                Toast toast = Toast.makeText(schedule.getApplication(), schedule.getResources().getString(R.string.str_check_net), 1);
 	                toast.show();
 	        	}

@@ -42,7 +42,7 @@ class ScheduleToggleClickListener implements View.OnClickListener {
             schedule.showOperatingDialog();
             AlarmSchedule alarmschedule = (AlarmSchedule)schedule.currentItem.getTag();
             // The id is kept so the reply can be matched to this update.
-            schedule.deleteRequestId = schedule.session.newRequestId();
+            schedule.deleteRequestId = schedule.session.nextSequence();
             String s1 = "IsScheduleOpen";
             Integer integer;
             // After the revert, a checked button sends 0 for IsScheduleOpen and an unchecked one
@@ -51,7 +51,7 @@ class ScheduleToggleClickListener implements View.OnClickListener {
                 integer = Integer.valueOf(0);
             else
                 integer = Integer.valueOf(1);
-            schedule.session.client.update(schedule.deleteRequestId, "Schedule", new String[] {
+            schedule.session.gatewayScanner.sendDualRequest(schedule.deleteRequestId, "Schedule", new String[] {
                 s1
             }, new Object[] {
                 integer

@@ -30,11 +30,11 @@ class SetTabClickListener implements View.OnClickListener {
 		} else {
 			// Content tab references are cleared before the flag callback. The settings page then
 			// replaces the current view under "TopSet".
-			this.main.app.setActivityHome(null);
-			this.main.app.setActivityElectrical(null);
-			this.main.app.setActivitySurroundings(null);
+			this.main.app.setHomeActivity(null);
+			this.main.app.setElectricalActivity(null);
+			this.main.app.setSurroundingsActivity(null);
 			if (AppConfig.loginUser == null) {
-				this.main.sessionCore.client.setFlagCallback(null);
+				this.main.sessionCore.gatewayScanner.setStatusListener(null);
 				this.main.headCurrent.setBackgroundColor(0);
 				this.main.headSet
 						.setBackgroundResource(R.drawable.i_bg_head_set);

@@ -13,7 +13,7 @@ class ShowSoftwareDialogListener implements OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// A new dialog is built on every click. None is reused.
-		SoftwareDialog dialog = new SoftwareDialog(activity);
+		PlatformSettingDialog dialog = new PlatformSettingDialog(activity);
 		dialog.show();
 	}
 }

@@ -62,7 +62,7 @@ class SiteMessageHandler extends Handler {
 				// Clears the old list before replacing it. The new adapter is given the same
 				// selectedSites list.
 				if (activity.sites!=null) activity.sites.clear();
-				activity.sites = activity.siteDao.getAll();
+				activity.sites = activity.siteDao.getAllRooms();
 	    		ActivitySetSite.siteAdapter = new RoomCheckAdapter(activity, activity.sites,activity.selectedSites, ActivitySetSite.itemHeight);
 	    		activity.selectListView.setAdapter(ActivitySetSite.siteAdapter);
 			} else {
@@ -88,7 +88,7 @@ class SiteMessageHandler extends Handler {
 				activity.selectedCountText.setText(activity.getResources().getString(R.string.st_select0));
 				
 				if (activity.sites!=null) activity.sites.clear();
-				activity.sites = activity.siteDao.getAll();
+				activity.sites = activity.siteDao.getAllRooms();
 	    		ActivitySetSite.siteAdapter = new RoomCheckAdapter(activity, activity.sites,activity.selectedSites, ActivitySetSite.itemHeight);
 	    		activity.selectListView.setAdapter(ActivitySetSite.siteAdapter);
 			}

@@ -47,7 +47,7 @@ class SmokeHandler extends Handler {
 				if (activity.roomName != null) {
 					log = log + activity.roomName;
 				}
-				activity.writeLog(log + activity.editedName + activity.getResources().getString(R.string.str_change_name) + activity.unusedName);
+				activity.writeLog(log + activity.editedName + activity.getResources().getString(R.string.str_change_name) + activity.editedValue);
 			} else {
 				Toast.makeText(activity.getApplication(), activity.getResources().getString(R.string.str_change_failed) + "！", 1).show();
 			}
@@ -64,7 +64,7 @@ class SmokeHandler extends Handler {
 					activity.roomManager = new RoomDao(activity);
 				}
 				String pre = activity.roomName;
-				activity.roomName = activity.roomManager.getRoomById(activity.device.getRoomId()).getName();
+				activity.roomName = activity.roomManager.getRoomById(activity.device.getMode()).getName();
 				activity.houseView.setText(activity.roomName);
 				caption = " < " + activity.device.getName();
 				activity.titleView.setText(caption);
@@ -96,8 +96,8 @@ class SmokeHandler extends Handler {
 				String have = activity.getResources().getString(R.string.str_unable);
 				if (activity.linkage != null) {
 
-					activity.alarmRingToggle.setChecked(activity.linkage.isAlarmRing());
-					if (activity.linkage.isAlarmRing())
+					activity.alarmRingToggle.setChecked(activity.linkage.isVisible());
+					if (activity.linkage.isVisible())
 						have = activity.getResources().getString(R.string.str_able);
 					else
 						have = activity.getResources().getString(R.string.str_unable);
@@ -121,8 +121,8 @@ class SmokeHandler extends Handler {
 				String have = activity.getResources().getString(R.string.str_unable);
 				if (activity.linkage != null) {
 
-					activity.alarmSmsToggle.setChecked(activity.linkage.isAlarmSms());
-					if (activity.linkage.isAlarmSms())
+					activity.alarmSmsToggle.setChecked(activity.linkage.isSelected());
+					if (activity.linkage.isSelected())
 						have = activity.getResources().getString(R.string.str_able);
 					else
 						have = activity.getResources().getString(R.string.str_unable);
@@ -147,8 +147,8 @@ class SmokeHandler extends Handler {
 			if ((Boolean) msg.obj) {
 				String have = activity.getResources().getString(R.string.str_unable);
 				if (activity.linkage != null) {
-					activity.alarmOverProofToggle.setChecked(activity.linkage.isAutoPowerOff());
-					if (activity.linkage.isAutoPowerOff())
+					activity.alarmOverProofToggle.setChecked(activity.linkage.isPinned());
+					if (activity.linkage.isPinned())
 						have = activity.getResources().getString(R.string.str_able);
 					else
 						have = activity.getResources().getString(R.string.str_unable);

@@ -21,25 +21,25 @@ class SmokeNameClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		smokeActivity.unusedName = this.nameEditText.getText().toString();
+		smokeActivity.editedValue = this.nameEditText.getText().toString();
 		// An empty name and a name failing InputValidator are both rejected with a toast, and the
 		// dialog stays open for correction.
-		if (smokeActivity.unusedName.length() > 0) {
-			if (!InputValidator.isValidName(smokeActivity.unusedName)) {
+		if (smokeActivity.editedValue.length() > 0) {
+			if (!InputValidator.isValidName(smokeActivity.editedValue)) {
 				Toast.makeText(smokeActivity, smokeActivity.getResources().getString(R.string.s_msg_name) + "", 1000).show();
 				return;
 			}
 			
 			// Only a changed name sends a Device.Name update keyed by ID, with its id kept in
 			// pendingNameRequestId. The dialog closes either way.
-			if (smokeActivity.unusedName.compareTo(smokeActivity.device.getName()) != 0) {
+			if (smokeActivity.editedValue.compareTo(smokeActivity.device.getName()) != 0) {
 				smokeActivity.showProgress();
-				smokeActivity.pendingNameRequestId = smokeActivity.session.nextRequestId();
+				smokeActivity.pendingNameRequestId = smokeActivity.session.nextSequence();
 				String[] updColumns = { "Name" };
-				Object[] updValues = { smokeActivity.unusedName };
+				Object[] updValues = { smokeActivity.editedValue };
 				String[] updKeys = { "ID" };
 				Object[] updKeyValues = { smokeActivity.deviceId };
-				smokeActivity.session.dataClient.update(smokeActivity.pendingNameRequestId, "Device", updColumns, updValues, updKeys, updKeyValues);
+				smokeActivity.session.gatewayScanner.sendDualRequest(smokeActivity.pendingNameRequestId, "Device", updColumns, updValues, updKeys, updKeyValues);
 			}
 			smokeActivity.removeDialog(1);
 		} else {

@@ -18,17 +18,17 @@ class SmokeRoomConfirmClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		int wanted = smokeActivity.houseDialog.getSelectedRoomId();
+		int wanted = smokeActivity.houseDialog.getSelectedRoomIndex();
 		// A negative id means no room was picked. Neither that nor the current room sends
 		// anything, and the dialog closes either way.
-		if ((wanted > -1) && (wanted != smokeActivity.device.getRoomId())) {
+		if ((wanted > -1) && (wanted != smokeActivity.device.getMode())) {
 			smokeActivity.showProgress();
-			smokeActivity.pendingMoveRequestId = smokeActivity.session.nextRequestId();
+			smokeActivity.pendingMoveRequestId = smokeActivity.session.nextSequence();
 			String[] updColumns = { "RoomID" };
 			Object[] updValues = { Integer.valueOf(wanted) };
 			String[] updKeys = { "ID" };
 			Object[] updKeyValues = { smokeActivity.deviceId };
-			smokeActivity.session.dataClient.update(smokeActivity.pendingMoveRequestId, "Device", updColumns, updValues, updKeys, updKeyValues);
+			smokeActivity.session.gatewayScanner.sendDualRequest(smokeActivity.pendingMoveRequestId, "Device", updColumns, updValues, updKeys, updKeyValues);
 		}
 
 		smokeActivity.removeDialog(3);

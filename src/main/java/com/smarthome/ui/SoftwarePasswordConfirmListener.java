@@ -24,11 +24,11 @@ class SoftwarePasswordConfirmListener implements OnClickListener {
 		
 		if (password.length()>0) {
 			// The MD5 of the typed text must equal the profile password.
-			if (StringUtils.md5(password).equals(activity.app.getProfile().getPassword())) {
+			if (StringUtils.md5(password).equals(activity.app.getProfile().getAddress())) {
           		App app = (App)activity.getApplication();
           		// On a match the connection restarts and dialog -4 closes. A mismatch keeps the
           		// dialog open.
-          		app.getConnection().restart();
+          		app.getConnection().refreshAll();
           		activity.removeDialog(-4);
 			} else {
 				Toast.makeText(activity, activity.getResources().getString(R.string.st_pwdwrong),1000).show();

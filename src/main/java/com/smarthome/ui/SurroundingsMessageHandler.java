@@ -23,7 +23,7 @@ class SurroundingsMessageHandler extends Handler {
 			}
 			
 			if ((Boolean)msg.obj) {
-				activity.app.getMainActivity().refresh();
+				activity.app.getMainActivity().switchToEnvironment();
 			} else {
 				Toast.makeText(activity.app, activity.getResources().getString(R.string.str_create_failed), Toast.LENGTH_SHORT).show();
 			}

@@ -122,7 +122,7 @@ class SurroundingsMessageHandler2 extends Handler {
 						if(device.isLocked())
 							smokeView.setAllBackgroundResource(R.drawable.i_bg_yangan_low);
 						else
-							smokeView.setAllBackgroundResource(R.drawable.i_bg_yangan_guzhang);
+							smokeView.setAllBackgroundResource(R.drawable.i_bg_yangan_normal);
 						break;
 					case Open:
 						if(device.isLocked())
@@ -146,7 +146,7 @@ class SurroundingsMessageHandler2 extends Handler {
 						if(device.isLocked())
 							gasSensorView.setAllBackgroundResource(R.drawable.i_bg_ranqi_low);
 						else
-							gasSensorView.setAllBackgroundResource(R.drawable.i_bg_ranqi_guzhang);
+							gasSensorView.setAllBackgroundResource(R.drawable.i_bg_ranqi_normal);
 						break;
 					case Open:
 						if(device.isLocked())
@@ -253,9 +253,9 @@ class SurroundingsMessageHandler2 extends Handler {
 				GasSensorView gasSensorView = (GasSensorView)activity.findViewById(device.getId() * 1000 + 1);
 				if(gasSensorView != null){
 					if(device.isLocked())
-						gasSensorView.setBackgroundResource(R.drawable.i_bg_ranqi_low);
+						gasSensorView.setAllBackgroundResource(R.drawable.i_bg_ranqi_low);
 					else
-						gasSensorView.setBackgroundResource(R.drawable.i_bg_ranqi_normal);
+						gasSensorView.setAllBackgroundResource(R.drawable.i_bg_ranqi_normal);
 				}
 				break;
 			case SecurityDoor://门磁

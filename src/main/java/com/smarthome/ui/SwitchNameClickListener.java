@@ -34,12 +34,12 @@ class SwitchNameClickListener implements View.OnClickListener {
 			// nameRequestId. The dialog closes either way.
 			if (switchActivity.pendingName.compareTo(switchActivity.device.getName()) != 0) {
 				switchActivity.startUpdate();
-				switchActivity.nameRequestId = switchActivity.services.nextRequestId();
+				switchActivity.nameRequestId = switchActivity.services.nextSequence();
 				String[] updColumns = { "Name" };
 				Object[] updValues = { switchActivity.pendingName };
 				String[] updKeys = { "ID" };
 				Object[] updKeyValues = { switchActivity.deviceId };
-				switchActivity.services.dataClient.update(switchActivity.nameRequestId, "Device", updColumns, updValues, updKeys, updKeyValues);
+				switchActivity.services.gatewayScanner.sendDualRequest(switchActivity.nameRequestId, "Device", updColumns, updValues, updKeys, updKeyValues);
 			}
 			switchActivity.removeDialog(1);
 		} else {

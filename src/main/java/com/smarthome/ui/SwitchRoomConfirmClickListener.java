@@ -14,20 +14,20 @@ class SwitchRoomConfirmClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		int wanted = switchActivity.houseDialog.getSelectedRoomId();
+		int wanted = switchActivity.houseDialog.getSelectedRoomIndex();
 		// A negative id means no room was picked. That case, or picking the current room, closes
 		// the dialog without sending an update.
-		if ((wanted <= -1) || (wanted == switchActivity.device.getRoomId())) {
+		if ((wanted <= -1) || (wanted == switchActivity.device.getMode())) {
 			switchActivity.removeDialog(3);
 			return;
 		}
 		switchActivity.startUpdate();
-		switchActivity.houseRequestId = switchActivity.services.nextRequestId();
+		switchActivity.houseRequestId = switchActivity.services.nextSequence();
 		String[] updColumns = { "RoomID" };
 		Object[] updValues = { Integer.valueOf(wanted) };
 		String[] updKeys = { "ID" };
 		Object[] updKeyValues = { switchActivity.deviceId };
-		switchActivity.services.dataClient.update(switchActivity.houseRequestId, "Device", updColumns, updValues, updKeys, updKeyValues);
+		switchActivity.services.gatewayScanner.sendDualRequest(switchActivity.houseRequestId, "Device", updColumns, updValues, updKeys, updKeyValues);
 		
 		switchActivity.removeDialog(3);
 	}

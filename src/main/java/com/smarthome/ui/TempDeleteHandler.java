@@ -34,10 +34,10 @@ class TempDeleteHandler extends Handler
 					temp.deleteDialog.dismiss();
 				}
 				// The new list is taken from dataService before padding and rebuilding the rows.
-				temp.scenes = temp.dataService.scenes;
+				temp.scenes = temp.dataService.devices;
 				temp.padScenesToEven();
 				temp.rebuildSceneRows();
-				temp.dataService.controller.refresh();
+				temp.dataService.deviceScanner.refresh();
 
 				// Logs the selected scene's name, or an empty name when none is selected.
 				String t = "";

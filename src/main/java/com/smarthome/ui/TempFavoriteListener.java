@@ -40,12 +40,12 @@ class TempFavoriteListener implements View.OnClickListener
 			{
 				button.setBackgroundResource(R.drawable.i_bg_favorite_yes);
 				// A fresh request id is kept in sessionId and passed with this insert.
-				temp.sessionId = temp.dataService.nextRequestId();
+				temp.sessionId = temp.dataService.nextSequence();
 
 				// Keys and values pair up by position; ContentType is stored as text.
 				final String[] keys = { "ContentID", "ContentType", "Sequence" };
-				final Object[] values = { temp.favorite.getContentId(), temp.favorite.getContentType().toString(), temp.favorite.getSequence() };
-				temp.dataService.database.insert(temp.sessionId, "Favorite", keys, values);
+				final Object[] values = { temp.favorite.getType(), temp.favorite.getTarget().toString(), temp.favorite.getOrder() };
+				temp.dataService.gatewayScanner.sendObjectRequest(temp.sessionId, "Favorite", keys, values);
 
 				temp.removeDialog(dialogId);
 			}

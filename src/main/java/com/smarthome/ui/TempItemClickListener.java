@@ -21,8 +21,8 @@ class TempItemClickListener implements View.OnClickListener
 		DeviceEntry item = (DeviceEntry) v.getTag();
 		// Starts the operation before triggering, then highlights the tapped item by its id.
 		temp.startOperation();
-		temp.dataService.controller.trigger(item);
-		temp.selectedId = item.getId();
+		temp.dataService.deviceScanner.sendScene(item);
+		temp.saveSelectedSceneType(item.getId());
 		temp.updateSelectedHighlight();
 	}
 }

@@ -34,12 +34,12 @@ class TemperatureNameClickListener implements View.OnClickListener {
 			// nameRequestId. The dialog closes either way.
 			if (temperatureActivity.pendingName.compareTo(temperatureActivity.device.getName()) != 0) {
 				temperatureActivity.startUpdate();
-				temperatureActivity.nameRequestId = temperatureActivity.services.nextRequestId();
+				temperatureActivity.nameRequestId = temperatureActivity.services.nextSequence();
 				String[] updColumns = { "Name" };
 				Object[] updValues = { temperatureActivity.pendingName };
 				String[] updKeys = { "ID" };
 				Object[] updKeyValues = { temperatureActivity.deviceId };
-				temperatureActivity.services.dataClient.update(temperatureActivity.nameRequestId, "Device", updColumns, updValues, updKeys, updKeyValues);
+				temperatureActivity.services.gatewayScanner.sendDualRequest(temperatureActivity.nameRequestId, "Device", updColumns, updValues, updKeys, updKeyValues);
 			}
 			temperatureActivity.removeDialog(1);
 		} else {

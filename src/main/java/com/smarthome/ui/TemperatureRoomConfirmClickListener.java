@@ -14,20 +14,20 @@ class TemperatureRoomConfirmClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		int wanted = temperatureActivity.houseDialog.getSelectedRoomId();
+		int wanted = temperatureActivity.houseDialog.getSelectedRoomIndex();
 		// A negative id means no room was picked. That case, or picking the current room, closes
 		// the dialog without sending a Device.RoomID update.
-		if ((wanted <= -1) || (wanted == temperatureActivity.device.getRoomId())) {
+		if ((wanted <= -1) || (wanted == temperatureActivity.device.getMode())) {
 			temperatureActivity.removeDialog(3);
 			return;
 		}
 		temperatureActivity.startUpdate();
-		temperatureActivity.houseRequestId = temperatureActivity.services.nextRequestId();
+		temperatureActivity.houseRequestId = temperatureActivity.services.nextSequence();
 		String[] updColumns = { "RoomID" };
 		Object[] updValues = { Integer.valueOf(wanted) };
 		String[] updKeys = { "ID" };
 		Object[] updKeyValues = { temperatureActivity.deviceId };
-		temperatureActivity.services.dataClient.update(temperatureActivity.houseRequestId, "Device", updColumns, updValues, updKeys, updKeyValues);
+		temperatureActivity.services.gatewayScanner.sendDualRequest(temperatureActivity.houseRequestId, "Device", updColumns, updValues, updKeys, updKeyValues);
 
 		temperatureActivity.removeDialog(3);
 	}

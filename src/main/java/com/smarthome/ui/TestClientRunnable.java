@@ -13,6 +13,6 @@ class TestClientRunnable implements Runnable
 	@Override
 	public void run()
 	{
-		bll.bll.insertTestRecords();
+		bll.insertTestRecords();
 	}
 }

@@ -17,8 +17,8 @@ class TimeoutCountdown implements Runnable {
         try {
             while(activity.progressDialog.isShowing()) {
                 Thread.sleep(1000L);
-                ++activity.elapsedSeconds;
-                if (activity.elapsedSeconds > timeout) {
+                ++activity.progressCount;
+                if (activity.progressCount > timeout) {
                     Message message = new Message();
                     message.what = 2;
                     this.handler.sendMessage(message);

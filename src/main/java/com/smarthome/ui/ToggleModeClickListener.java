@@ -9,10 +9,10 @@ class ToggleModeClickListener implements View.OnClickListener {
         this.activity = activity;
     }
     public void onClick(View view) {
-        if (this.activity.app.getViewMode() == 2) {
-            this.activity.switchViewMode(1);
+        if (this.activity.app.getMode() == 2) {
+            this.activity.showDeviceList(1);
         } else {
-            this.activity.switchViewMode(2);
+            this.activity.showDeviceList(2);
         }
 
     }

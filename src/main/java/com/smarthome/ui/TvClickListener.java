@@ -13,6 +13,6 @@ class TvClickListener implements View.OnClickListener {
 	 * Any click on the attached view exits the TV activity.
 	 */
 	public void onClick(View view) {
-		activity.exit();
+		activity.close();
 	}
 }

@@ -23,13 +23,13 @@ class TvCountdownRunnable implements Runnable {
 				Thread.sleep(1000L);
 				// Starting from 0 with timeoutSeconds 30, the loop ends when the count reaches 31,
 				// after 31 sleeps.
-				this.activity.studyCount = 
-						(int) (1 + this.activity.studyCount);
-			} while (this.activity.studyCount <= AppConfig.timeoutSeconds);
+				this.activity.learnCount = 
+						(int) (1 + this.activity.learnCount);
+			} while (this.activity.learnCount <= AppConfig.timeoutSeconds);
 			Message message = new Message();
 			message.what = 2;
 			message.obj = Boolean.valueOf(false);
-			this.activity.handler.sendMessage(message);
+			this.activity.resultHandler.sendMessage(message);
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}

@@ -28,23 +28,23 @@ class TvHandler extends Handler {
 			// A true result with a learned command adds it to both lists and then sends it. A
 			// false result shows the learn-failure toast.
 			if (((Boolean) message.obj).booleanValue()) {
-				if (activity.learnedCommand != null) {
-					activity.commands
-							.add(activity.learnedCommand);
-					activity.remoteCommands
-							.add(activity.learnedCommand);
+				if (activity.option != null) {
+					activity.commandList
+							.add(activity.option);
+					activity.usedCommandList
+							.add(activity.option);
 					// Only the first free code equal to the learned code is removed, so later
 					// learning does not pick that code again.
 					for (int i = 0; i < activity.freeCodes.size(); i++) {
-						if (((Integer) activity.freeCodes.get(i)).intValue() == activity.learnedCommand
-								.getCode()) {
+						if (((Integer) activity.freeCodes.get(i)).intValue() == activity.option
+								.getCount()) {
 							activity.freeCodes.remove(i);
 							break;
 						}
 					}
-					if (activity.connection != null)
-						activity.connection.deviceController.sendIrCommand(activity.appliance,
-								activity.learnedCommand.getId());
+					if (activity.client != null)
+						activity.client.deviceScanner.sendGatewayData(activity.appliance,
+								activity.option.getId());
 				}
 				break;
 			}

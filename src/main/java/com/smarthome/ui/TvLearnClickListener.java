@@ -20,30 +20,30 @@ class TvLearnClickListener implements View.OnClickListener {
 		if (activity.appliance != null) {
 			// A name already learned for this appliance is sent using the first option with that
 			// name; if no option matches, nothing is sent.
-			if (this.activity.commandStore.containsCommand(activity.appliance.getId(),
+			if (this.activity.irCommandDao.hasCmd(activity.appliance.getId(),
 					this.activity.commandName)) {
 				// an already learned command with this name is sent directly
-				Iterator iterator = activity.commands.iterator();
+				Iterator iterator = activity.commandList.iterator();
 				while (iterator.hasNext()) {
 					Option option = (Option) iterator.next();
 					if (option.getName().equals(
 							this.activity.commandName)) {
-						if (activity.connection != null)
-							activity.connection.deviceController.sendIrCommand(activity.appliance,
+						if (activity.client != null)
+							activity.client.deviceScanner.sendGatewayData(activity.appliance,
 									option.getId());
 						break;
 					}
 				}
 			} else if (activity.freeCodes.size() > 0) {
 				activity.startLearning();
-				activity.requestId = activity.connection.nextRequestId();
+				activity.requestId = activity.client.nextSequence();
 				// Keys and values pair up by index, so both arrays must keep the same order and
 				// length.
 				String[] keys = { "Name", "AppliancesID", "ActionID" };
 				Object[] values = { activity.commandName,
 						activity.appliance.getId(),
 						activity.freeCodes.get(0) };
-				activity.connection.requestSender.send(activity.requestId, "IRCmd",
+				activity.client.gatewayScanner.sendObjectRequest(activity.requestId, "IRCmd",
 						keys, values);
 			}
 			activity.removeDialog(1);

@@ -21,7 +21,7 @@ class TypeConfirmClickListener implements View.OnClickListener {
             return;
         }
 
-        activity.pendingType = activity.typeDialog.getSelectedType();
+        activity.pendingType = activity.typeDialog.getSelectedItem();
         // Picking the current type, ignoring case, closes without sending a request.
         if (activity.pendingType.equalsIgnoreCase(activity.originalType)) {
             activity.removeDialog(2);
@@ -33,13 +33,13 @@ class TypeConfirmClickListener implements View.OnClickListener {
             activity.showProgress();
             DeviceType type = activity.typeFromString(activity.pendingType);
             // The request id lets the reply be matched to this type change.
-            activity.updateTypeRequestId = activity.session.nextRequestId();
+            activity.updateTypeRequestId = activity.session.nextSequence();
             String[] columns = new String[]{"Type"};
             // Stored as the enum constant's name, not the displayed text.
             Object[] values = new Object[]{type.name()};
             String[] whereColumns = new String[]{"ID"};
             Object[] conditions = new Object[]{activity.appliance.getId()};
-            activity.session.database.update(activity.updateTypeRequestId, "Appliances", columns, values, whereColumns, conditions);
+            activity.session.gatewayScanner.sendDualRequest(activity.updateTypeRequestId, "Appliances", columns, values, whereColumns, conditions);
             activity.removeDialog(2);
         } else {
             Toast.makeText(activity,

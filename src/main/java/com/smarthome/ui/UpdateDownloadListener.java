@@ -30,6 +30,6 @@ class UpdateDownloadListener implements DialogInterface.OnClickListener {
 		main_3Callback.main.progressDialog.show();
 		// resume() comes last, so main.progressDialog already points at the shown dialog when work
 		// continues.
-		main_3Callback.main.deviceConnector.resume();
+		main_3Callback.main.deviceConnector.downloadApk();
 	}
 }

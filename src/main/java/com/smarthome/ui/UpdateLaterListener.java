@@ -15,6 +15,6 @@ class UpdateLaterListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		main_UpdateCallback.main.deviceConnector.resume();
+		main_UpdateCallback.main.deviceConnector.downloadApk();
 	}
 }

@@ -22,7 +22,7 @@ class UpdatingTask implements Runnable {
 				Thread.sleep(1 * 1000);
 				activity.progress = activity.progress + 1;
 				/**************** 请求超时 ********************/
-				if (activity.progress > AppConfig.REQUEST_TIMEOUT) {
+				if (activity.progress > AppConfig.timeoutSeconds) {
 					Message msg = new Message();
 					msg.what = 4;
 					msg.obj = false;

@@ -31,7 +31,7 @@ class UsernameSubmitClickListener implements View.OnClickListener {
             return;
         }
 
-        activity.userInfoInput = activity.emailHelper.findUser(username);
+        activity.userInfoInput = activity.emailHelper.getUserByName(username);
 
         if (activity.userInfoInput == null) {
 
@@ -41,7 +41,7 @@ class UsernameSubmitClickListener implements View.OnClickListener {
             ActivityInputUsername.TAG = username;
 
             Log.d("", "----------------------name:" + ActivityInputUsername.TAG);
-            activity.userInfoInput.setDeviceId(activity.deviceId);
+            activity.userInfoInput.setAddress(activity.deviceId);
             activity.sendPassword(activity.userInfoInput);
         }
     }

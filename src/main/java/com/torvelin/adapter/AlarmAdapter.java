@@ -80,8 +80,8 @@ public class AlarmAdapter extends BaseAdapter {
 		// Strips every occurrence of the st_tanceqi string from the channel name before it is
 		// shown.
 		channnelName=channnelName.replace(context.getResources().getString(R.string.st_tanceqi), "");
-		holder.title.setText(channnelName + " "+describeStatus(room.getStatus())+" "
-				+ room.getTime());
+		holder.title.setText(channnelName + " "+describeStatus(room.getType())+" "
+				+ room.getAlias());
 		// The row view's id is set to the record id, not to the position.
 		convertView.setId(room.getId());
 		return convertView;

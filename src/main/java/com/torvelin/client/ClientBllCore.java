@@ -19,6 +19,7 @@ import com.torvelin.callback.StatusListener;
 import com.torvelin.callback.TcpConnection;
 import com.torvelin.callback.TcpClient;
 import com.torvelin.callback.WifiUtil;
+import com.torvelin.callback2.LedDelayListener;
 import com.torvelin.callback2.Refreshable;
 import com.torvelin.dao.DeviceDao;
 import com.torvelin.dao.DeviceSortField;
@@ -63,6 +64,7 @@ public class ClientBllCore implements DataListener, StatusListener, CommandListe
   Activity activity;
   public SyncManager gatewayScanner;
   public DeviceController deviceScanner;
+  public LedDelayListener deviceListener;
   private Object lock = new Object();
   private int sequence = 0;
   public int state = 0;
@@ -166,7 +168,7 @@ public class ClientBllCore implements DataListener, StatusListener, CommandListe
 
       if(b != 0) {
         id = JsonUtil.getIntValue(data2, "id");
-        buffers = this.replySender.buildRegisterPacket((byte)b, (byte)-1, (byte)-1, id);
+        buffers = this.replySender.buildPacket((byte)b, (byte)-1, (byte)-1, id);
         Log.i("ClientBLLCore", "回复响应: " + ByteUtil.bytesToHex(buffers, true));
         client.send(buffers);
       }
@@ -253,6 +255,8 @@ public class ClientBllCore implements DataListener, StatusListener, CommandListe
     WifiManager wifi = (WifiManager)this.context.getSystemService("wifi");
     WifiInfo info = wifi.getConnectionInfo();
     this.macAddress = info.getMacAddress().toUpperCase().replace(":", "-");
+    this.commandSender.setGateway(this.gatewayNo, this.macAddress);
+    this.replySender.setGateway(this.gatewayNo, this.macAddress);
   }
 
   /**
@@ -353,7 +357,7 @@ public class ClientBllCore implements DataListener, StatusListener, CommandListe
 
   public void stopHeartbeat() {
     // A cancelled Timer cannot be scheduled again, so startHeartbeat creates a new one.
-    this.commandSender.setRefreshable((Refreshable)null);
+    this.commandSender.setAckListener((Refreshable)null);
     if(this.timer != null) {
       this.timer.cancel();
     }

@@ -48,12 +48,12 @@ public class DeviceController implements DeviceEventListener, Refreshable, RoomL
     public DeviceController(Context context, ClientBllCore g) {
         this.gateway = g;
         //开启回应监听
-        this.gateway.commandSender.addListener((DeviceEventListener)this);
-        this.gateway.commandSender.addListener((RoomListener)this);
-        this.gateway.commandSender.addListener((ItemListener)this);
-        this.gateway.commandSender.addListener((SceneListener)this);
-        this.gateway.commandSender.addListener((SingleListener)this);
-        this.gateway.replySender.addListener(this);
+        this.gateway.commandSender.setDeviceListener((DeviceEventListener)this);
+        this.gateway.commandSender.setLedListener((RoomListener)this);
+        this.gateway.commandSender.setSecurityListener((ItemListener)this);
+        this.gateway.commandSender.setSceneListener((SceneListener)this);
+        this.gateway.commandSender.setSensorListener((SingleListener)this);
+        this.gateway.replySender.setHeartbeatListener(this);
     }
 
 
@@ -63,14 +63,14 @@ public class DeviceController implements DeviceEventListener, Refreshable, RoomL
         // Each send method drops the command silently when there is no connection. Nothing is
         // queued or retried, and the caller is not told.
         if(this.gateway.connection != null){
-            byte[] data = this.gateway.commandSender.buildQueryAllDevices();
+            byte[] data = this.gateway.commandSender.buildDeviceListRequest();
             this.gateway.connection.send(data);
         }
     }
     //查询场景
     public void queryScenes(){
         if(this.gateway.connection != null){
-            byte[] data = this.gateway.replySender.buildQueryScenes();
+            byte[] data = this.gateway.replySender.buildBindPacket();
             this.gateway.connection.send(data);
         }
     }
@@ -80,56 +80,56 @@ public class DeviceController implements DeviceEventListener, Refreshable, RoomL
             // This is logged before the frame is built, so the entry appears even if building
             // fails.
             LogUtil.log(LogLevel.INFO, tag, "OpenGatewayTimeWindowControl", "--" + String.format("打开网关时间窗口： id = %d, duration = %d", id, timespan));
-            byte[] data = this.gateway.commandSender.buildOpenGatewayTimeWindow(id, timespan);
+            byte[] data = this.gateway.commandSender.buildTimeSyncRequest(id, timespan);
             this.gateway.connection.send(data);
         }
     }
     //发送网关接入数据
     public void sendGatewayData(DeviceItem deviceItem, int gatewayId){
         if(this.gateway.connection != null){
-            byte[] data = this.gateway.commandSender.buildGatewayData(deviceItem, gatewayId);
+            byte[] data = this.gateway.commandSender.buildApplianceCommand(deviceItem, gatewayId);
             this.gateway.connection.send(data);
         }
     }
     //发送网关接入数据-交替长按
     public void sendGatewayDataAlt(DeviceItem deviceItem, int gatewayId){
         if(this.gateway.connection != null){
-            byte[] data = this.gateway.commandSender.buildGatewayDataAlt(deviceItem, gatewayId);
+            byte[] data = this.gateway.commandSender.buildApplianceCommandAlt(deviceItem, gatewayId);
             this.gateway.connection.send(data);
         }
     }
     //发送场景配置文件
     public void sendConfig(DeviceKind deviceKind){
         if(this.gateway.connection != null){
-            byte[] data = this.gateway.commandSender.buildConfig(deviceKind);
+            byte[] data = this.gateway.commandSender.buildDeviceTypeRequest(deviceKind);
             this.gateway.connection.send(data);
         }
     }
     //发送场景
     public void sendScene(DeviceEntry deviceEntry){
         if(this.gateway.connection != null){
-            byte[] data = this.gateway.commandSender.buildScene(deviceEntry);
+            byte[] data = this.gateway.commandSender.buildSceneExecuteRequest(deviceEntry);
             this.gateway.connection.send(data);
         }
     }
     //发送设备状态
     public void sendDeviceData(Device device, int controlFlag){
         if(this.gateway.connection != null){
-            byte[] data = this.gateway.commandSender.buildDeviceData(device, controlFlag);
+            byte[] data = this.gateway.commandSender.buildDeviceOpenWithDuration(device, controlFlag);
             this.gateway.connection.send(data);
         }
     }
     //发送设备状态-交替长按
     public void sendDeviceDataAlt(Device device, int controlFlag){
         if(this.gateway.connection != null){
-            byte[] data = this.gateway.commandSender.buildDeviceDataAlt(device, controlFlag);
+            byte[] data = this.gateway.commandSender.buildDeviceCloseWithDuration(device, controlFlag);
             this.gateway.connection.send(data);
         }
     }
     //发送灯色彩数据
     public void sendLedThemeData(Device device, LedConfig ledConfig){
         if(this.gateway.connection != null){
-            byte[] data = this.gateway.commandSender.buildLedTheme(device, ledConfig);
+            byte[] data = this.gateway.commandSender.buildLedThemeRequest(device, ledConfig);
             this.gateway.connection.send(data);
         }
     }
@@ -179,77 +179,77 @@ public class DeviceController implements DeviceEventListener, Refreshable, RoomL
     //设备-设备基本信息
     public void sendDeviceInfo(Device device){
         if(this.gateway.connection != null){
-            byte[] data = this.gateway.commandSender.buildDeviceInfo(device);
+            byte[] data = this.gateway.commandSender.buildDeviceAddRequest(device);
             this.gateway.connection.send(data);
         }
     }
     //设备-设备状态信息
     public void sendDeviceStatus(Device device){
         if(this.gateway.connection != null){
-            byte[] data = this.gateway.commandSender.buildDeviceStatus(device);
+            byte[] data = this.gateway.commandSender.buildDeviceStatusRequest(device);
             this.gateway.connection.send(data);
         }
     }
     //设备-设备定时信息
     public void sendDeviceSchedule(Device device){
         if(this.gateway.connection != null){
-            byte[] data = this.gateway.commandSender.buildDeviceSchedule(device);
+            byte[] data = this.gateway.commandSender.buildDeviceRemoveRequest(device);
             this.gateway.connection.send(data);
         }
     }
     //设备-设备故障信息
     public void sendDeviceFault(Device device){
         if(this.gateway.connection != null){
-            byte[] data = this.gateway.commandSender.buildDeviceFault(device);
+            byte[] data = this.gateway.commandSender.buildDeviceCreateRequest(device);
             this.gateway.connection.send(data);
         }
     }
     //设备-设备模式配置
     public void sendDeviceMode(Device device){
         if(this.gateway.connection != null){
-            byte[] data = this.gateway.commandSender.buildDeviceMode(device);
+            byte[] data = this.gateway.commandSender.buildDeviceModifyRequest(device);
             this.gateway.connection.send(data);
         }
     }
     //设备-开
     public void sendDeviceOn(Device device){
         if(this.gateway.connection != null){
-            byte[] data = this.gateway.commandSender.buildDeviceOn(device);
+            byte[] data = this.gateway.commandSender.buildDeviceOpenRequest(device);
             this.gateway.connection.send(data);
         }
     }
     //设备-关
     public void sendDeviceOff(Device device){
         if(this.gateway.connection != null){
-            byte[] data = this.gateway.commandSender.buildDeviceOff(device);
+            byte[] data = this.gateway.commandSender.buildDeviceCloseRequest(device);
             this.gateway.connection.send(data);
         }
     }
     //设备-色彩
     public void sendDeviceColor(Device device){
         if(this.gateway.connection != null){
-            byte[] data = this.gateway.commandSender.buildDeviceColor(device);
+            byte[] data = this.gateway.commandSender.buildDeviceLedOnRequest(device);
             this.gateway.connection.send(data);
         }
     }
     //设备-亮度
     public void sendDeviceBrightness(Device device){
         if(this.gateway.connection != null){
-            byte[] data = this.gateway.commandSender.buildDeviceBrightness(device);
+            byte[] data = this.gateway.commandSender.buildDeviceQueryRequest(device);
             this.gateway.connection.send(data);
         }
     }
     //设备-锁
     public void sendDeviceLock(Device device){
         if(this.gateway.connection != null){
-            byte[] data = this.gateway.commandSender.buildDeviceLock(device);
+            byte[] data = this.gateway.commandSender.buildDeviceLedOffRequest(device);
             this.gateway.connection.send(data);
         }
     }
     //设备-灯色彩
     public void setLedColor(Device device){
         if(this.gateway.connection != null){
-            byte[] data = this.gateway.commandSender.buildLedColor(device);
+            byte[] data = this.gateway.commandSender.buildLedColorRequest(device);
             this.gateway.connection.send(data);
             LogUtil.log(LogLevel.DEBUG, tag, "setLEDColor", "发送:" + device.getName());
         }

@@ -49,20 +49,20 @@ public class SyncManager implements BinaryCallback, ListCallback, EventCallback,
 		this.client = client;
 		this.context = context;
 
-		this.client.commandSender.registerMessageCallback(this);
+		this.client.commandSender.setAccountListener(this);
 
-		this.client.commandSender.registerBinaryCallback(this);
-		this.client.commandSender.registerEventCallback(this);
-		this.client.commandSender.registerFlagCallback(this);
-		this.client.commandSender.registerTimeCallback(this);
-		this.client.commandSender.registerListCallback(this);
-		this.client.commandSender.registerListUpdateCallback(this);
+		this.client.commandSender.setDatabaseSyncListener(this);
+		this.client.commandSender.setDatabaseRequestListener(this);
+		this.client.commandSender.setDatabaseResponseListener(this);
+		this.client.commandSender.setTimeWindowListener(this);
+		this.client.commandSender.setLogListener(this);
+		this.client.commandSender.setSafeLogListener(this);
 	}
 
 	public void requestDownload() {
 		System.out.println("------------------------发送了数据下载请求");
 		if (this.client.connection != null) {
-			byte[] bs = client.commandSender.queryAllDevices();
+			byte[] bs = client.commandSender.buildGatewayInfoRequest();
 			client.connection.send(bs);
 		}
 	}
@@ -249,7 +249,7 @@ public class SyncManager implements BinaryCallback, ListCallback, EventCallback,
 
 	public void sendStringIntRequest(long requestId, String command, int value) {
 		if (this.client.connection != null) {
-			byte[] bytes = client.commandSender.sendStringIntRequest(requestId,
+			byte[] bytes = client.commandSender.buildLogQueryRequest(requestId,
 					command, value);
 
 			this.client.connection.send(bytes);
@@ -258,7 +258,7 @@ public class SyncManager implements BinaryCallback, ListCallback, EventCallback,
 
 	public void sendIntRequest(long requestId, int commandCode, int value) {
 		if (this.client.connection != null) {
-			byte[] bytes = client.commandSender.sendIntRequest(requestId,
+			byte[] bytes = client.commandSender.buildRowCountRequest(requestId,
 					commandCode, value);
 
 			this.client.connection.send(bytes);
@@ -269,7 +269,7 @@ public class SyncManager implements BinaryCallback, ListCallback, EventCallback,
 			String[] propertyNames, Object[] propertyValues) {
 		if (this.client.connection != null
 				&& !command.equalsIgnoreCase("Log")) {
-			byte[] bytes = client.commandSender.sendObjectRequest(requestId,
+			byte[] bytes = client.commandSender.buildInsertRequest(requestId,
 					command, propertyNames, propertyValues);
 
 			this.client.connection.send(bytes);
@@ -278,7 +278,7 @@ public class SyncManager implements BinaryCallback, ListCallback, EventCallback,
 
 	public void sendPacket(DeviceInfo model) {
 		if (this.client.connection != null) {
-			byte[] bytes = client.commandSender.sendPacket(model);
+			byte[] bytes = client.commandSender.buildLoginRequest(model);
 
 			this.client.connection.send(bytes);
 		}
@@ -286,7 +286,7 @@ public class SyncManager implements BinaryCallback, ListCallback, EventCallback,
 
 	public void sendAltPacket(DeviceInfo model) {
 		if (this.client.connection != null) {
-			byte[] bytes = client.commandSender.sendAltPacket(model);
+			byte[] bytes = client.commandSender.buildCreateUserRequest(model);
 
 			this.client.connection.send(bytes);
 		}
@@ -296,7 +296,7 @@ public class SyncManager implements BinaryCallback, ListCallback, EventCallback,
 			String[] devicePropertyNames, Object[] devicePropertyValues,
 			String[] commandPropertyNames, Object[] commandPropertyValues) {
 		if (this.client.connection != null) {
-			byte[] bytes = client.commandSender.sendDualRequest(requestId,
+			byte[] bytes = client.commandSender.buildUpdateRequest(requestId,
 					command, devicePropertyNames, devicePropertyValues,
 					commandPropertyNames, commandPropertyValues);
 
@@ -306,7 +306,7 @@ public class SyncManager implements BinaryCallback, ListCallback, EventCallback,
 
 	public void sendThirdPacket(DeviceInfo model) {
 		if (this.client.connection != null) {
-			byte[] bytes = client.commandSender.sendThirdPacket(model);
+			byte[] bytes = client.commandSender.buildUnbindRequest(model);
 
 			this.client.connection.send(bytes);
 		}
@@ -315,7 +315,7 @@ public class SyncManager implements BinaryCallback, ListCallback, EventCallback,
 	public void sendAltRequest(long requestId, String command, String[] names,
 			Object[] values) {
 		if (this.client.connection != null) {
-			byte[] bytes = client.commandSender.sendAltRequest(requestId,
+			byte[] bytes = client.commandSender.buildDeleteRequest(requestId,
 					command, names, values);
 
 			this.client.connection.send(bytes);

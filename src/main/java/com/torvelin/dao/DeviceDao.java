@@ -333,8 +333,8 @@ public class DeviceDao {
 				}
 				if(tables.contains("Favorite")){
 					Log.d("", "-----------------删除Favorite");
-					// Favorite links to a device through ContentID, not DeviceID.
-					db.delete("Favorite", "ContentID=?", new String[]{String.valueOf(id)});
+					// Favorite links to a device through ContentID (with ContentType Device), not DeviceID.
+					db.delete("Favorite", "ContentID=? and ContentType=?", new String[]{String.valueOf(id), "Device"});
 				}
 				if(tables.contains("Appliances")){
 					db.delete("Appliances", "IRPartnerID=?", new String[]{String.valueOf(id)});

@@ -134,8 +134,8 @@ public class SceneDao
 			{
 				database.delete("Scene", "ID=?", new String[]{id+""});
 				database.delete("SceneDetail", "SceneID=?", new String[]{id+""});
-				// Favorite rows are matched by a ContentID equal to the scene ID.
-				database.delete("Favorite","ContentID=?",new String[]{id+""});
+				// Favorite rows are matched by a ContentID equal to the scene ID and ContentType Scene.
+				database.delete("Favorite","ContentID=? and ContentType=?",new String[]{id+"","Scene"});
 				database.setTransactionSuccessful();
 			} catch (Exception e) {
 				result = false;

@@ -1,7 +1,7 @@
 package com.torvelin.model;
 
 /**
- * type has a getter but no setter here, so it stays 0. indexText holds the index as a string.
+ * indexText holds the index as a string.
  */
 public class ChannelInfo {
 	private int id;
@@ -30,6 +30,9 @@ public class ChannelInfo {
 	}
 	public int getType() {
 		return type;
+	}
+	public void setType(int type) {
+		this.type = type;
 	}
 	/**
 	 * Stores the number as text, so 5 becomes "5".

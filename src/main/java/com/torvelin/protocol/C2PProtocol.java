@@ -23,13 +23,18 @@ public class C2PProtocol {
 	private EmptyCallback ackListener;
 
 	/**
-	 * Gateway and client are read once, here. Later changes to the core's fields don't reach
-	 * packets built by this object.
+	 * Gateway and client are read here, and again through setGateway when the core's gateway
+	 * number changes.
 	 */
 	public C2PProtocol(ClientBllCore deviceInfo) {
 		this.gateway = deviceInfo.gatewayNo;
 		this.client = deviceInfo.macAddress;
 		this.deviceInfo = deviceInfo;
+	}
+
+	public void setGateway(String gateway, String client) {
+		this.gateway = gateway;
+		this.client = client;
 	}
 
 	private void handleControlResponse(byte minor, byte reserved, byte[] content) {

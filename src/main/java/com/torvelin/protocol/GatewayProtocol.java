@@ -66,8 +66,8 @@ public class GatewayProtocol {
 	private TimeCallback timeWindowListener = null;
 
 	/**
-	 * gatewayId and clientId are read from the client once, here. Later reassignment of
-	 * client.gatewayNo or macAddress does not reach packets built afterwards.
+	 * gatewayId and clientId are read from the client here, and again through setGateway when
+	 * the client's gateway number changes.
 	 */
 	public GatewayProtocol(ClientBllCore client) {
 		this.databaseSyncListener = null;
@@ -75,6 +75,11 @@ public class GatewayProtocol {
 		this.gatewayId = client.gatewayNo;
 		this.clientId = client.macAddress;
 		this.client = client;
+	}
+
+	public void setGateway(String gatewayId, String clientId) {
+		this.gatewayId = gatewayId;
+		this.clientId = clientId;
 	}
 
 	public void setDatabaseSyncListener(BinaryCallback databaseSyncListener) {
@@ -639,7 +644,7 @@ public class GatewayProtocol {
 			LedConfig theme = new LedConfig();
 			int themeId = JsonUtil.getIntValue(data, "themeid");
 			theme.setId(themeId);
-			this.ledListener.onThemeChanged(device, theme);
+			this.ledListener.onRoomChanged(device, theme);
 		}
 	}
 
@@ -920,10 +925,10 @@ public class GatewayProtocol {
 				String[] refRow = row.replace("$","|").split("\\|");
 				ChannelInfo info = new ChannelInfo();
 				info.setId(Integer.parseInt(refRow[0]));
-				info.setTime(refRow[1]);
-				info.setDeviceId(Integer.parseInt(refRow[2]));
-				info.setAlarmType(Integer.parseInt(refRow[3]));
-				Log.d("","-------------报警记录解析："+info.getId()+","+info.getTime()+","+info.getDeviceId()+","+info.getAlarmType());
+				info.setAlias(refRow[1]);
+				info.setChannel(Integer.parseInt(refRow[2]));
+				info.setType(Integer.parseInt(refRow[3]));
+				Log.d("","-------------报警记录解析："+info.getId()+","+info.getAlias()+","+info.getChannel()+","+info.getType());
 				list.add(info);
 			}
 			this.safeLogListener.onListUpdated(null, id, count, list);
@@ -996,7 +1001,7 @@ public class GatewayProtocol {
 	}
 
 	public byte[] buildLoginRequest(DeviceInfo userInfo) {
-		String json = JsonUtil.buildJson(new String[] { "name", "password", "id", "gateway", "client" }, new Object[] { userInfo.getName(), userInfo.getPassword(), Integer.valueOf(this.client.nextSequence()), this.gatewayId, this.clientId });
+		String json = JsonUtil.buildJson(new String[] { "name", "password", "id", "gateway", "client" }, new Object[] { userInfo.getName(), userInfo.getAddress(), Integer.valueOf(this.client.nextSequence()), this.gatewayId, this.clientId });
 		return CommandParser.buildPacketFromString((byte) 48, (byte) 1, (byte) 0, json);
 	}
 

@@ -11,12 +11,12 @@ import com.torvelin.util.DisplayUtil;
 /**
  * Dialog with a fixed size of 322 by 300 dp, converted to pixels for the screen density.
  */
-public class AddRoomDialog extends Dialog {
+public class NameDialog extends Dialog {
 
 	Context context;
 	int windowHeight = 684;
 
-	public AddRoomDialog(Context context) {
+	public NameDialog(Context context) {
 		super(context, R.style.DialogAddRoom);
 		this.context = context;
 	}

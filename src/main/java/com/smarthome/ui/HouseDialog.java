@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Reads the rooms from RoomDao on every onCreate and preselects selectedRoomId.
  */
-public class ChangeRoomDialog extends Dialog {
+public class HouseDialog extends Dialog {
 
 	private List rooms = null;
 	private RoomDao roomRepository = null;
@@ -22,7 +22,7 @@ public class ChangeRoomDialog extends Dialog {
 	private ListView listView = null;
 	private int selectedRoomId = -1;
 
-	public ChangeRoomDialog(Context context, int selectedRoomId) {
+	public HouseDialog(Context context, int selectedRoomId) {
 		super(context, R.style.DialogAddRoom);
 		this.selectedRoomId = selectedRoomId;
 	}
