@@ -192,8 +192,8 @@ public class GatewayStandIn {
 			login(out, req);
 		} else if (a == 0x01 && c == 0x01) {
 			String email = one("SELECT EMail FROM User WHERE Name = ?", req.getString("name"));
-			send(out, 0x40, 0x01, 0x01, email == null ? json("result", false, "reason", "No such user")
-					: json("result", true, "email", email));
+			send(out, 0x40, 0x01, 0x01, email == null ? json("id", req.getLong("id"), "result", false, "reason", "No such user")
+					: json("id", req.getLong("id"), "result", true, "email", email));
 		} else if (a == 0x02 && c == 0x00) {
 			download(out);
 		} else if (a >= 0x03 && a <= 0x05 && c == 0x01) {
@@ -219,7 +219,7 @@ public class GatewayStandIn {
 			reply = json("result", true, "gateway", gatewayNo);
 		}
 		rs.close();
-		send(out, 0x40, 0x01, 0x00, reply);
+		send(out, 0x40, 0x01, 0x00, reply.put("id", req.getLong("id")));
 	}
 
 	/** The whole database file: its name and length, then at most 128 ordered chunks of [index]+data. */

@@ -482,7 +482,11 @@ public class ActivityLogin extends BaseActivity implements
 			String ssid = getCurrentSsid();
 			if(ssid.equals("2g/3g")){
 				if (showNoNetDialog) {
-					showDialog(1);
+					runOnUiThread(new Runnable() {
+						public void run() {
+							showDialog(1);
+						}
+					});
 				}
 			}else{
 				if (loginDialog == null) {

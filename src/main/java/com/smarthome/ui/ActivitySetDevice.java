@@ -396,7 +396,8 @@ public class ActivitySetDevice extends BaseActivity implements View.OnClickListe
 	protected void onResume() {
 		// Counts are re-read on every return to this screen, not only on first creation.
 		refreshCounts();
-		
+		// a device screen clears the single answer slot when it closes
+		session.gatewayScanner.setStatusListener(this);
 		super.onResume();
 	}
 }

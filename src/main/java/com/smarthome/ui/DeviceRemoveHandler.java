@@ -51,6 +51,8 @@ class DeviceRemoveHandler extends Handler {
         			window.deviceId = window.deviceManager.nextSequence();
         			
         			window.deviceManager.deviceScanner.openGatewayTimeWindow(window.deviceId, 60);
+        			// the countdown follows the re-opened 60 s window
+        			window.pollCount = 0;
 
         			// With no found devices left, the countdown is unpaused and restarted at once.
         			if (window.foundDevices.size() == 0)

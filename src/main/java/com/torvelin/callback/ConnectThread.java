@@ -45,12 +45,12 @@ class ConnectThread extends Thread {
             // Blocks up to 5000 ms; a timeout throws an IOException and is reported as Error.
             this.client.socket.connect(inetSocketAddress, 5000);
             System.out.println("连接成功！");
+            this.client.inputStream = this.client.socket.getInputStream();
+            this.client.outputStream = this.client.socket.getOutputStream();
             this.client.state = ConnectionState.Connected;
             if (this.client.statusListener != null) {
                 this.client.statusListener.onStatusChanged(this.client, ConnectionState.Connected);
             }
-            this.client.inputStream = this.client.socket.getInputStream();
-            this.client.outputStream = this.client.socket.getOutputStream();
             // Set before the threads start so their loops are entered.
             this.client.running = true;
             // Without a data listener no receive thread is started and incoming bytes are never

@@ -12,9 +12,17 @@ import android.os.Looper;
 import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
 import com.android.sdksandbox.flags.FeatureFlagsImpl;
 import com.android.sdksandbox.flags.Flags;
+import android.database.sqlite.SQLiteDatabase;
+
 import com.smarthome.ui.ActivityIntroduce;
+import com.smarthome.ui.App;
+import com.torvelin.client.ClientBllCore;
+import com.torvelin.db.SmartHomeDbHelper;
+import com.torvelin.util.AssetCopier;
+import com.smarthome.ui.ActivityLogin;
 import com.torvelin.util.AppConfig;
 
+import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -26,8 +34,9 @@ import org.robolectric.util.ReflectionHelpers;
 /**
  * The app's host here: Robolectric does the device's part and no more before the launcher's first screen starts.
  * The active network is Wi-Fi whose DHCP gateway is this machine (127.0.0.1, where the gateway stand-in listens),
- * or the mobile network; the app's database folder is the one this device gives it; and Android 15's
- * SDK-sandbox check, which Robolectric can't serve, is off so that ActivityGroup's tabs can start.
+ * or the mobile network; the app's database folder is the one this device gives it, and its platform setting
+ * (Setting IPheartbeat/Portheartbeat) points at this machine; Android 15's SDK-sandbox check, which Robolectric
+ * can't serve, is off so that ActivityGroup's tabs can start.
  */
 public final class Host {
 
@@ -38,28 +47,60 @@ public final class Host {
 		return RuntimeEnvironment.getApplication();
 	}
 
-	/** Prepares the device: Wi-Fi (gateway at 127.0.0.1) when wifi is true, else mobile data. */
-	public static void prepare(boolean wifi) {
+	/** Prepares the device: Wi-Fi (gateway at 127.0.0.1) when wifi is true, else mobile data; the platform at this machine's port. */
+	public static void prepare(boolean wifi, int platformPort) throws IOException {
 		Context context = context();
 		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo network = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				wifi ? ConnectivityManager.TYPE_WIFI : ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED);
+		ReflectionHelpers.setField(network, "mTypeName", wifi ? "WIFI" : "MOBILE");
+		shadowOf(cm).setActiveNetworkInfo(network);
+		shadowOf(cm).setNetworkInfo(network.getType(), network);
 		if (wifi) {
-			NetworkInfo w = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
-					true, NetworkInfo.State.CONNECTED);
-			shadowOf(cm).setActiveNetworkInfo(w);
-			shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, w);
 			DhcpInfo dhcp = new DhcpInfo();
 			dhcp.gateway = 0x0100007F;
 			shadowOf((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(dhcp);
+		} else {
+			NetworkInfo off = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0,
+					false, NetworkInfo.State.DISCONNECTED);
+			shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, off);
 		}
+		// a fresh process: the app's singletons and settings start anew
+		ReflectionHelpers.setStaticField(SmartHomeDbHelper.class, "instance", null);
+		SmartHomeDbHelper.getInstance(context);
+		AppConfig.loginUser = null;
 		AppConfig.dbDir = context.getDatabasePath(AppConfig.dbName).getParent();
+		new AssetCopier(context).copyAssetToFile(AppConfig.dbDir, AppConfig.dbName, AppConfig.dbName);
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(context.getDatabasePath(AppConfig.dbName).getPath(), null,
+				SQLiteDatabase.OPEN_READWRITE);
+		db.execSQL("UPDATE Setting SET PlatValue = ? WHERE HostName = 'IPheartbeat'", new Object[] { "127.0.0.1" });
+		db.execSQL("UPDATE Setting SET PlatValue = ? WHERE HostName = 'Portheartbeat'", new Object[] { String.valueOf(platformPort) });
+		db.close();
 		FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl(new FeatureFlagsImpl());
 		flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
 		ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
 	}
 
+	/** The device goes away after a run: no network, and the app's link closed, so that nothing of it dials on. */
+	public static void end() {
+		AppConfig.setEnabled(false);
+		ClientBllCore session = ((App) context()).getConnection();
+		if (session != null) {
+			session.stopHeartbeat();
+			session.disconnect();
+		}
+	}
+
 	/** Starts the launcher activity as the device would. */
 	public static ActivityController<ActivityIntroduce> launch() {
 		return Robolectric.buildActivity(ActivityIntroduce.class).setup();
+	}
+
+	/** The launcher on a first run, its last page's button, then the screen it opens: the login screen. */
+	public static ActivityLogin loginScreen() {
+		ActivityIntroduce intro = launch().get();
+		intro.startbutton(null);
+		return Robolectric.buildActivity(ActivityLogin.class, shadowOf(intro).getNextStartedActivity()).setup().get();
 	}
 
 	/** Runs the main looper until the condition holds, for at most the given time; returns whether it held. */

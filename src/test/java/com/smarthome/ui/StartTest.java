@@ -11,10 +11,8 @@ import android.view.View;
 
 import com.linxee.smarthome.R;
 import com.smarthome.host.Host;
-import com.torvelin.util.AppConfig;
 
-import java.io.File;
-
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,8 +24,13 @@ import org.robolectric.RobolectricTestRunner;
 public class StartTest {
 
 	@Before
-	public void host() {
-		Host.prepare(true);
+	public void host() throws Exception {
+		Host.prepare(true, 10002);
+	}
+
+	@After
+	public void end() {
+		Host.end();
 	}
 
 	@Test
@@ -48,7 +51,7 @@ public class StartTest {
 		ActivityLogin login = Robolectric.buildActivity(ActivityLogin.class, next).setup().get();
 		assertNotNull(login.findViewById(R.id.id_edit_username));
 		assertNotNull(login.findViewById(R.id.id_btn_login));
-		assertTrue(new File(AppConfig.dbDir, AppConfig.dbName).exists());
+		assertNotNull(login.session);
 	}
 
 	@Test
