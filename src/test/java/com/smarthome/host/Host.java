@@ -2,18 +2,22 @@ package com.smarthome.host;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.DhcpInfo;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.widget.EditText;
 
 import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
 import com.android.sdksandbox.flags.FeatureFlagsImpl;
 import com.android.sdksandbox.flags.Flags;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.linxee.smarthome.R;
 import com.smarthome.ui.ActivityIntroduce;
 import com.smarthome.ui.App;
 import com.torvelin.client.ClientBllCore;
@@ -76,6 +80,8 @@ public final class Host {
 		db.execSQL("UPDATE Setting SET PlatValue = ? WHERE HostName = 'IPheartbeat'", new Object[] { "127.0.0.1" });
 		db.execSQL("UPDATE Setting SET PlatValue = ? WHERE HostName = 'Portheartbeat'", new Object[] { String.valueOf(platformPort) });
 		db.close();
+		// a spinner reports a selection at its next layout, as on a device, not at once when it is set
+		System.setProperty("robolectric.useRealSpinnerSelection", "true");
 		FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl(new FeatureFlagsImpl());
 		flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
 		ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
@@ -101,6 +107,26 @@ public final class Host {
 		ActivityIntroduce intro = launch().get();
 		intro.startbutton(null);
 		return Robolectric.buildActivity(ActivityLogin.class, shadowOf(intro).getNextStartedActivity()).setup().get();
+	}
+
+	/** Types the name and password on the login screen, taps login, and waits for the screen it opens (null if none). */
+	public static Intent logIn(ActivityLogin login, String name, String password) {
+		((EditText) login.findViewById(R.id.id_edit_username)).setText(name);
+		((EditText) login.findViewById(R.id.id_edit_password)).setText(password);
+		login.findViewById(R.id.id_btn_login).performClick();
+		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null, 30000);
+		return shadowOf(login).getNextStartedActivity();
+	}
+
+	/** From the launcher to the shell a user logs in to over the LAN, started as the device starts it. */
+	public static Activity shell(Gateway gateway, String name, String password) throws Exception {
+		prepare(true, gateway.platformPort);
+		ActivityLogin login = loginScreen();
+		waitFor(() -> ((App) login.getApplication()).getConnection().state == 1, 10000);
+		Intent next = logIn(login, name, password);
+		@SuppressWarnings("unchecked")
+		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+		return Robolectric.buildActivity(type, next).setup().get();
 	}
 
 	/** Runs the main looper until the condition holds, for at most the given time; returns whether it held. */

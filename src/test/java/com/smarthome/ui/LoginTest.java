@@ -54,17 +54,15 @@ public class LoginTest {
 		login.findViewById(R.id.id_btn_login).performClick();
 	}
 
-	private String nextScreen(ActivityLogin login) {
-		Host.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null, 30000);
-		Intent next = shadowOf(login).getNextStartedActivity();
+	private String logIn(ActivityLogin login, String name, String password) {
+		Intent next = Host.logIn(login, name, password);
 		return next == null ? null : next.getComponent().getClassName();
 	}
 
 	@Test
 	public void adminOnTheLanDownloadsTheDatabaseAndOpensTheAdminShell() throws Exception {
 		ActivityLogin login = loginScreen(true);
-		submit(login, "admin", "admin888");
-		assertEquals(ActivityMainAdmin.class.getName(), nextScreen(login));
+		assertEquals(ActivityMainAdmin.class.getName(), logIn(login, "admin", "admin888"));
 		assertEquals(12, login.session.rooms.size());
 		assertEquals(2, login.session.devices.size());
 		assertTrue(new RoomDao(login).isRoomNameExists("卧室"));
@@ -73,8 +71,7 @@ public class LoginTest {
 	@Test
 	public void userOnTheLanOpensTheMainShell() throws Exception {
 		ActivityLogin login = loginScreen(true);
-		submit(login, "user", "user888");
-		assertEquals(ActivityMain.class.getName(), nextScreen(login));
+		assertEquals(ActivityMain.class.getName(), logIn(login, "user", "user888"));
 		assertEquals(12, login.session.rooms.size());
 	}
 
@@ -86,8 +83,7 @@ public class LoginTest {
 		assertTrue(Host.waitFor(() -> ShadowToast.showedToast(login.getString(R.string.str_admin_wan_not_allowed)), 10000));
 		assertNull(shadowOf(login).peekNextStartedActivity());
 
-		submit(login, "user", "user888");
-		assertEquals(ActivityMain.class.getName(), nextScreen(login));
+		assertEquals(ActivityMain.class.getName(), logIn(login, "user", "user888"));
 	}
 
 	@Test
