@@ -17,7 +17,7 @@ INSERT INTO Room (ID, Name, IsDefault) VALUES (1, '客厅', 1), (2, '卧室', 0)
 INSERT INTO Device (ID, Name, Mac, Vir, EndPoint, DeviceTypeID, FloorNO, RoomID, Value1, Value2, Value3, Value4, Value5,
                     Status, IsRegistered, IsScheduleRunning, IsLowBattery, IconPath) VALUES
     (1, '吊灯', '00124B0001000001', '', 1, 1, 1, 1, 0, 0, 0, 0, 0, 'Close', 1, 0, 0, ''),
-    (2, '彩灯', '00124B0001000002', '', 1, 34, 1, 1, 255, 128, 0, 0, 0, 'Close', 1, 0, 0, ''),
+    (2, '彩灯', '00124B0001000002', '', 1, 34, 1, 1, 255, 128, 0, 0, 0, 'Close', 1, 0, 0, 'led.png'),
     (3, '插座', '00124B0001000003', '', 1, 33, 1, 1, 0, 0, 0, 0, 0, 'Close', 1, 0, 0, ''),
     (4, '窗帘', '00124B0001000004', '', 1, 2, 1, 2, 0, 0, 0, 0, 0, 'Close', 1, 0, 0, ''),
     (5, '红外探测', '00124B0001000005', '', 1, 3, 1, 1, 0, 0, 0, 0, 0, 'Open', 1, 0, 0, ''),

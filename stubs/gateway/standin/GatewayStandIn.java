@@ -34,8 +34,8 @@ import org.json.JSONObject;
  * It listens on 127.0.0.1 only: the gateway port (10001, as the app dials it) and a platform port. It speaks the
  * app's wire protocol (0xAA, length, group/api/controller, JSON, XOR checksum) and keeps the gateway's data in its
  * own SQLite file, made from the app's schema SQL plus seed rows; every answer is computed from that data.
- * Lines on standard input stand in for the physical world: "alarm ID", "clear ID", "sensor ID VALUE",
- * "join TYPEID NAME ROOMID".
+ * Lines on standard input stand in for the physical world: "alarm ID", "clear ID", "fault ID", "sensor ID VALUE",
+ * "battery ID LEVEL" (a level above 1 is low), "join TYPEID NAME ROOMID", "drop" (every link is reset).
  */
 public class GatewayStandIn {
 
@@ -43,6 +43,7 @@ public class GatewayStandIn {
 	private final File dbFile;
 	private final String gatewayNo;
 	private final List<OutputStream> links = new CopyOnWriteArrayList<OutputStream>();
+	private final List<Socket> sockets = new CopyOnWriteArrayList<Socket>();
 
 	public GatewayStandIn(File dbFile, File schema, File seed, String gatewayNo) throws Exception {
 		boolean fresh = !dbFile.exists();
@@ -116,6 +117,7 @@ public class GatewayStandIn {
 			InputStream in = socket.getInputStream();
 			OutputStream out = socket.getOutputStream();
 			links.add(out);
+			sockets.add(socket);
 			ByteArrayOutputStream buf = new ByteArrayOutputStream();
 			byte[] chunk = new byte[4096];
 			int n;
@@ -160,6 +162,7 @@ public class GatewayStandIn {
 		} finally {
 			try {
 				links.remove(socket.getOutputStream());
+				sockets.remove(socket);
 				socket.close();
 			} catch (IOException e) {
 				// already closed
@@ -431,7 +434,9 @@ public class GatewayStandIn {
 			String type = rs.getString(4);
 			String parent = rs.getString(5);
 			boolean open = "Open".equals(status);
-			if ("Light".equals(parent) && (kind == 1 || kind == 2)) {
+			if ("Fault".equals(status)) {
+				send(out, 0x20, 0x02, 0x01, json("deviceid", id)); // a faulted device reports its fault
+			} else if ("Light".equals(parent) && (kind == 1 || kind == 2)) {
 				send(out, 0x20, 0x03, open ? 1 : 2, json("deviceid", id));
 			} else if ("Outlet".equals(type) && (kind == 1 || kind == 4)) {
 				send(out, 0x20, 0x08, open ? 1 : 2, json("deviceid", id));
@@ -466,6 +471,10 @@ public class GatewayStandIn {
 			ps.setInt(3, 3);
 			ps.executeUpdate();
 			broadcast(0x20, 0x06, 0x03, json("deviceid", id));
+		} else if (w[0].equals("fault")) {
+			int id = Integer.parseInt(w[1]);
+			setStatus("Device", id, "Fault");
+			broadcast(0x20, 0x02, 0x01, json("deviceid", id));
 		} else if (w[0].equals("clear")) {
 			int id = Integer.parseInt(w[1]);
 			setStatus("Device", id, "Open");
@@ -476,6 +485,17 @@ public class GatewayStandIn {
 			ps.setInt(2, Integer.parseInt(w[1]));
 			ps.executeUpdate();
 			broadcast(0x20, 0x09, 0x01, json("deviceid", Integer.parseInt(w[1]), "value1", Integer.parseInt(w[2])));
+		} else if (w[0].equals("drop")) {
+			for (Socket s : sockets) {
+				s.setSoLinger(true, 0);
+				s.close();
+			}
+		} else if (w[0].equals("battery")) {
+			PreparedStatement ps = db.prepareStatement("UPDATE Device SET IsLowBattery = ? WHERE ID = ?");
+			ps.setInt(1, Integer.parseInt(w[2]) > 1 ? 1 : 0);
+			ps.setInt(2, Integer.parseInt(w[1]));
+			ps.executeUpdate();
+			broadcast(0x20, 0x02, 0x02, json("deviceid", Integer.parseInt(w[1]), "battery", Integer.parseInt(w[2]), "level", Integer.parseInt(w[2])));
 		} else if (w[0].equals("join")) {
 			JSONObject insert = json("id", 0, "table", "Device", "columns", "Name$DeviceTypeID$RoomID$Status$IsRegistered$Mac",
 					"values", "\"" + w[2] + "\"$" + w[1] + "$" + w[3] + "$\"Close\"$1$\"" + Long.toHexString(System.nanoTime()) + "\"");

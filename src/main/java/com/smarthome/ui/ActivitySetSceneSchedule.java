@@ -283,10 +283,10 @@ public class ActivitySetSceneSchedule extends BaseActivity implements FlagCallba
         switch (requestCode)
         {
             case 0:
-                // RESULT_OK from the detail screen brings back the edited schedule's id. The
+                // Result code 0 from the detail screen brings back the edited schedule's id. The
                 // schedule is replaced both in scheduleList and in its row, without a full reload.
                 // data must carry extras.
-                if (resultCode==RESULT_OK)
+                if (resultCode==0)
                 {
                     int scheduleID = data.getExtras().getInt("scheduleID");
                     AlarmSchedule newSchedule = scheduleRepo.getScheduleById(scheduleID);

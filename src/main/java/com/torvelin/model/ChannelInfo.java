@@ -5,7 +5,7 @@ package com.torvelin.model;
  */
 public class ChannelInfo {
 	private int id;
-	private String name;
+	private String name = "";
 	private String alias;
 	private int type;
 	private String indexText;

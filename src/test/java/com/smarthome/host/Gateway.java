@@ -52,7 +52,7 @@ public final class Gateway implements AutoCloseable {
 		platformPort = Integer.parseInt(first.substring(first.indexOf("platform=") + 9).trim());
 	}
 
-	/** Stands in for the physical world: "alarm ID", "clear ID", "sensor ID VALUE", "join TYPEID NAME ROOMID". */
+	/** Stands in for the physical world: "alarm ID", "clear ID", "fault ID", "battery ID LEVEL", "sensor ID VALUE", "join TYPEID NAME ROOMID", "drop". */
 	public void world(String line) throws Exception {
 		world.write(line + "\n");
 		world.flush();

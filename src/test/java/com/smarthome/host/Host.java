@@ -27,6 +27,7 @@ import com.smarthome.ui.ActivityLogin;
 import com.torvelin.util.AppConfig;
 
 import java.io.IOException;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -129,11 +130,14 @@ public final class Host {
 		return Robolectric.buildActivity(type, next).setup().get();
 	}
 
-	/** Runs the main looper until the condition holds, for at most the given time; returns whether it held. */
+	/**
+	 * Runs the main looper until the condition holds, for at most the given time; returns whether it held. The looper's
+	 * clock moves on with the time waited, as a device's does, so that posted delays and frames run.
+	 */
 	public static boolean waitFor(BooleanSupplier condition, long millis) {
 		long end = System.currentTimeMillis() + millis;
 		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			if (condition.getAsBoolean()) {
 				return true;
 			}

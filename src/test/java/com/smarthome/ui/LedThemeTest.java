@@ -1,0 +1,225 @@
+package com.smarthome.ui;
+
+import static com.smarthome.ui.AppliancesTest.dialog;
+import static com.smarthome.ui.AppliancesTest.name;
+import static com.smarthome.ui.AppliancesTest.next;
+import static com.smarthome.ui.AppliancesTest.returnTo;
+import static com.smarthome.ui.AppliancesTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.linxee.smarthome.R;
+import com.smarthome.host.Gateway;
+import com.smarthome.host.Host;
+import com.torvelin.dao.LedDetailDao;
+import com.torvelin.dao.LedThemeDao;
+import com.torvelin.dao.ThemeSolidColorDao;
+import com.torvelin.model.Area;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+/** The LED lamp's themes (device 2): applied to the lamp, created, renamed, coloured on the three colour tabs, and deleted. */
+@RunWith(RobolectricTestRunner.class)
+public class LedThemeTest {
+
+	private Gateway gateway;
+	private ActivityController<ActivitySetDeviceLed> lamp;
+	private ActivityController<ActivitySetLedTheme> screen;
+
+	@Before
+	public void gateway() throws Exception {
+		gateway = new Gateway();
+	}
+
+	@After
+	public void stop() {
+		Host.end();
+		gateway.close();
+	}
+
+	/** Logs the user in, opens the settings tab, the LED kind, its one lamp and the lamp's theme row. */
+	private ActivitySetLedTheme themes() throws Exception {
+		ActivityMain main = (ActivityMain) Host.shell(gateway, "user", "user888");
+		main.findViewById(R.id.id_head_set).performClick();
+		ActivitySet set = (ActivitySet) main.getLocalActivityManager().getActivity("TopSet");
+		set.findViewById(R.id.id_set_menu_devices).performClick();
+		ActivitySetDevice devices = next(set, ActivitySetDevice.class).get();
+		devices.findViewById(R.id.id_set_device_led).performClick();
+		ActivitySetDevice_DeviceList list = next(devices, ActivitySetDevice_DeviceList.class).get();
+		shadowOf((ListView) list.findViewById(R.id.id_listview_devicelist)).performItemClick(0);
+		lamp = next(list, ActivitySetDeviceLed.class);
+		lamp.get().findViewById(R.id.id_layout_theme).performClick();
+		screen = next(lamp.get(), ActivitySetLedTheme.class);
+		return screen.get();
+	}
+
+	private static boolean checked(ActivitySetLedTheme list, int row) {
+		return ((LedThemeItemView) list.contentLayout.getChildAt(row)).getRadioButtonCheck();
+	}
+
+	/** Long-press into select mode, then taps the rows of the select list at the given positions. */
+	private static void select(ActivitySetLedTheme list, int... rows) {
+		list.contentLayout.getChildAt(0).performLongClick();
+		Host.waitFor(() -> true, 0);
+		for (int row : rows) {
+			shadowOf(list.selectListView).performItemClick(row);
+		}
+	}
+
+	private static boolean colour(Activity any, int theme, String rgb) {
+		return rgb.equals(new LedThemeDao(any).getThemeById(theme).getDescription());
+	}
+
+	private static boolean kept(Activity any, boolean like, String rgb) {
+		for (Object c : new ThemeSolidColorDao(any).getSolidColorsByLike(like)) {
+			if (((Area) c).getName().equalsIgnoreCase(rgb)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	@Test
+	public void aThemeIsAppliedToTheLampAndNeitherTheDefaultNorAThemeInUseIsDeleted() throws Exception {
+		ActivitySetLedTheme list = themes();
+		assertTrue(checked(list, 0));
+		list.contentLayout.getChildAt(1).performClick();
+		assertTrue(gateway.saw("<< 10/03/01 {\"deviceid\":2", 10000));
+		assertTrue(gateway.saw("<< 10/03/07 {\"deviceid\":2,\"themeid\":2", 10000));
+		assertTrue(Host.waitFor(() -> checked(list, 1) && !checked(list, 0), 10000));
+		assertEquals(2, new LedDetailDao(list).getLedByDevice(2).getMode());
+
+		select(list, 0);
+		assertEquals(list.getString(R.string.str_default_theme_cannot_edit), ShadowToast.getTextOfLatestToast());
+		select(list, 1);
+		list.findViewById(R.id.id_lay_delete).performClick();
+		assertTrue(Host.waitFor(() -> list.selectedList.isEmpty(), 10000));
+		assertFalse(gateway.saw("<< 30/05/01", 500));
+		assertNotNull(new LedThemeDao(list).getThemeById(2));
+
+		list.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)); // leaves select mode
+		list.findViewById(R.id.id_lay_head_title).performClick();
+		returnTo(lamp.get(), list);
+		assertEquals("跳变", text(lamp.get(), R.id.id_text_theme));
+	}
+
+	@Test
+	public void aNewThemeIsNamedColouredFromTheCommonTabAndDeleted() throws Exception {
+		ActivitySetLedTheme list = themes();
+		list.findViewById(R.id.id_lay_addtheme).performClick();
+		ActivityController<ActivitySetLedThemeNewAdd> adding = next(list, ActivitySetLedThemeNewAdd.class);
+		ActivitySetLedThemeNewAdd add = adding.get();
+		LedThemeDao themes = new LedThemeDao(add);
+		android.app.Dialog naming = dialog(add, R.id.id_layout_name);
+		name(naming, "暖光");
+		assertEquals(add.getString(R.string.str_theme_name_exists), ShadowToast.getTextOfLatestToast());
+		name(naming, "蓝\"调");
+		assertEquals(add.getString(R.string.s_msg_name), ShadowToast.getTextOfLatestToast());
+		name(naming, "蓝调");
+		assertTrue(Host.waitFor(() -> "蓝调".equals(text(add, R.id.id_text_name)), 10000));
+		name(dialog(add, R.id.id_layout_name), "深蓝");
+		assertTrue(Host.waitFor(() -> "深蓝".equals(text(add, R.id.id_text_name)), 10000));
+		int id = themes.getThemeByName("深蓝").getId();
+
+		add.findViewById(R.id.id_layout_solidcolorselect).performClick();
+		ActivityColor picker = next(add, ActivityColor.class).get();
+		ActivitySetLedThemeColorSelect common = (ActivitySetLedThemeColorSelect) picker.getLocalActivityManager().getActivity("TopHome");
+		((ViewGroup) common.standardLayout.getChildAt(5)).getChildAt(0).performClick(); // blue
+		common.findViewById(R.id.id_btn_ok).performClick();
+		assertTrue(common.isFinishing());
+		adding.pause().resume();
+		assertTrue(Host.waitFor(() -> ((ColorDrawable) add.solidPreview.getBackground()).getColor() == Color.BLUE, 10000));
+		assertTrue(colour(add, id, "#0000FF"));
+		assertTrue(gateway.saw("\"table\":\"ThemeSolidColor\",\"columns\":\"Color$IsLike\",\"values\":\"\\\"#0000FF\\\"$0\"", 10000));
+		Host.waitFor(() -> false, 500); // the gateway's push lands before the list reads the database again
+
+		add.findViewById(R.id.id_layout_head).performClick();
+		returnTo(list, add);
+		assertEquals(3, list.contentLayout.getChildCount());
+		select(list, 2);
+		list.findViewById(R.id.id_lay_delete).performClick();
+		assertTrue(Host.waitFor(() -> list.selectedList.isEmpty(), 10000));
+		assertNull(themes.getThemeById(id));
+		assertTrue(gateway.saw("<< 30/05/01", 1000));
+	}
+
+	/** Touches the colour wheel at its right edge (red, full saturation) and lifts. */
+	private static void touchRed(ActivityColorSeban wheel) {
+		View inner = ((ViewGroup) ((ViewGroup) wheel.findViewById(R.id.id_seban_lay)).getChildAt(0)).getChildAt(0);
+		while (!(inner instanceof ColorPickerInnerView)) {
+			inner = ((ViewGroup) inner).getChildAt(0);
+		}
+		View laid = inner;
+		assertTrue(Host.waitFor(() -> laid.getWidth() > 0, 5000));
+		long t = SystemClock.uptimeMillis();
+		float x = inner.getWidth() - 1, y = inner.getHeight() / 2f;
+		inner.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		inner.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, x, y, 0));
+	}
+
+	@Test
+	public void aThemeIsRenamedAndColouredFromThePictureAndWheelTabs() throws Exception {
+		ActivitySetLedTheme list = themes();
+		select(list, 1);
+		list.findViewById(R.id.id_lay_edit).performClick();
+		ActivityController<ActivitySetLedThemeDetail> editing = next(list, ActivitySetLedThemeDetail.class);
+		ActivitySetLedThemeDetail edit = editing.get();
+		android.app.Dialog naming = dialog(edit, R.id.id_layout_name);
+		name(naming, "暖光");
+		assertEquals(edit.getString(R.string.str_theme_name_exists), ShadowToast.getTextOfLatestToast());
+		name(naming, "彩虹");
+		assertTrue(Host.waitFor(() -> "彩虹".equals(text(edit, R.id.id_text_name)), 10000));
+
+		edit.findViewById(R.id.id_layout_solidcolor).performClick();
+		edit.findViewById(R.id.id_layout_solidcolorselect).performClick();
+		ActivityColor picker = next(edit, ActivityColor.class).get();
+		picker.picLayout.performClick();
+		ActivityColorPic pic = (ActivityColorPic) picker.getLocalActivityManager().getActivity("TopSet");
+		String picked = String.format("#%06X", pic.palette.getCurrentColor() & 0xFFFFFF);
+		pic.findViewById(R.id.id_layout_add).performClick();
+		assertTrue(Host.waitFor(() -> !pic.progressDialog.isShowing(), 10000));
+		assertTrue(kept(pic, true, picked)); // a favourite now
+		pic.findViewById(R.id.id_btn_ok).performClick();
+		editing.pause().resume();
+		assertTrue(gateway.saw("\"columns\":\"SolidColor\",\"values\":\"\\\"" + picked + "\\\"\"", 10000));
+		Host.waitFor(() -> false, 500); // the gateway's push lands
+
+		edit.findViewById(R.id.id_layout_solidcolorselect).performClick();
+		picker = next(edit, ActivityColor.class).get();
+		picker.sebanLayout.performClick();
+		ActivityColorSeban wheel = (ActivityColorSeban) picker.getLocalActivityManager().getActivity("TopSet");
+		touchRed(wheel);
+		assertEquals(Color.RED, wheel.mode);
+		wheel.findViewById(R.id.id_btn_no).performClick();
+		Host.waitFor(() -> true, 0); // its handler hands the colour on
+		editing.pause().resume();
+		assertTrue(gateway.saw("\"columns\":\"SolidColor\",\"values\":\"\\\"#FF0000\\\"\"", 10000));
+		Host.waitFor(() -> false, 500); // the gateway's push lands
+		assertTrue(colour(edit, 2, "#FF0000"));
+
+		edit.findViewById(R.id.id_layout_head).performClick();
+		returnTo(list, edit);
+		assertEquals("彩虹", list.selectedList.get(0).getName());
+		assertNull(new LedThemeDao(edit).getThemeByName("跳变"));
+	}
+}
