@@ -16,6 +16,7 @@ public final class Gateway implements AutoCloseable {
 
 	public final int platformPort;
 	private final Process process;
+	private final File db;
 	private final Writer world;
 	private final LinkedBlockingQueue<String> lines = new LinkedBlockingQueue<String>();
 	/** The app dials port 10001: runs on one machine take turns with it. */
@@ -23,7 +24,7 @@ public final class Gateway implements AutoCloseable {
 			.getChannel().lock();
 
 	public Gateway() throws Exception {
-		File db = File.createTempFile("gateway", ".db");
+		db = File.createTempFile("gateway", ".db");
 		db.delete();
 		String cp = System.getProperty("surefire.test.class.path", System.getProperty("java.class.path"));
 		process = new ProcessBuilder("java", "-cp", cp, "standin.GatewayStandIn", db.getPath(), "src/main/db/schema.sql",
@@ -75,6 +76,7 @@ public final class Gateway implements AutoCloseable {
 		process.destroy();
 		try {
 			process.waitFor();
+			db.delete();
 			port.release();
 			port.channel().close();
 		} catch (Exception e) {
