@@ -93,7 +93,15 @@ public class GatewayStandIn {
 		}
 	}
 
+	/** Every frame carries an "id": the app acknowledges frames by it on the platform link. Reports and pushes of its own have 0. */
 	private static void send(OutputStream out, int g, int a, int c, JSONObject json) {
+		if (!json.has("id")) {
+			try {
+				json.put("id", 0);
+			} catch (JSONException e) {
+				// a name and a number always go in
+			}
+		}
 		send(out, g, a, c, json.toString().getBytes(StandardCharsets.UTF_8));
 	}
 

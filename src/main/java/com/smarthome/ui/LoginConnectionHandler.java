@@ -46,7 +46,8 @@ class LoginConnectionHandler extends Handler {
 					int count = this.login.statusCode;
 					activity.statusCode = count + 1;
 				}
-			} else {
+			} else if (!this.login.isFinishing()) {
+				// once the login screen has handed over to a main screen, that screen keeps the link's states
 				this.login.session.setStateListener(this.login);
 			}
 		}

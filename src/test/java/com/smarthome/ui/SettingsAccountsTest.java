@@ -12,7 +12,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Environment;
-import android.os.Looper;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TableRow;
@@ -31,9 +30,7 @@ import com.torvelin.util.AppConfig;
 import com.torvelin.util.StringUtils;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -63,17 +60,6 @@ public class SettingsAccountsTest {
 	public void stop() {
 		Host.end();
 		gateway.close();
-	}
-
-	/**
-	 * Host.waitFor with the main looper's clock moving on as a device's does, so that frames run, and with them the
-	 * messages that wait behind a frame's barrier, and the app's delayed tasks.
-	 */
-	static boolean waitFor(BooleanSupplier condition, long millis) {
-		return Host.waitFor(() -> {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-			return condition.getAsBoolean();
-		}, millis);
 	}
 
 	/** The screen the given one started, started as the device starts it. */
@@ -123,7 +109,7 @@ public class SettingsAccountsTest {
 
 		type(edit, R.id.id_edit_password, R.id.id_edit_passwordagain, "13900000001");
 		edit.findViewById(R.id.id_btn_ok).performClick();
-		assertTrue(waitFor(() -> edit.isFinishing(), 20000));
+		assertTrue(Host.waitFor(() -> edit.isFinishing(), 20000));
 		assertEquals(edit.getString(R.string.str_change_complete), ShadowToast.getTextOfLatestToast());
 		assertEquals("13900000001", new UserDao(edit).getUserByName("user").getModel());
 	}
@@ -159,7 +145,7 @@ public class SettingsAccountsTest {
 		fill(create, "user", "guest1", "guest@mail.example");
 		assertEquals(create.getString(R.string.str_user_exists), ShadowToast.getTextOfLatestToast());
 		fill(create, "guest", "guest1", "guest@mail.example");
-		assertTrue(waitFor(() -> create.isFinishing(), 20000));
+		assertTrue(Host.waitFor(() -> create.isFinishing(), 20000));
 		assertEquals(create.getString(R.string.str_create_complete), ShadowToast.getTextOfLatestToast());
 
 		back(shell); // the list reloads as its tab resumes
@@ -170,14 +156,14 @@ public class SettingsAccountsTest {
 		ActivitySetAccounAdmintUserEdit edit = next(guest);
 		type(edit, R.id.id_edit_password, R.id.id_edit_passwordagain, "13900000009");
 		edit.findViewById(R.id.id_btn_ok).performClick();
-		assertTrue(waitFor(() -> edit.isFinishing(), 20000));
+		assertTrue(Host.waitFor(() -> edit.isFinishing(), 20000));
 		assertEquals("13900000009", new UserDao(edit).getUserByName("guest").getSerial());
 		back(shell);
 
 		row(list, "admin").findViewById(R.id.id_button).performClick();
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith(list.getString(R.string.str_admin_cannot_frozen)));
 		row(list, "guest").findViewById(R.id.id_button).performClick();
-		assertTrue(waitFor(() -> row(list, "guest").user.isLocked(), 20000));
+		assertTrue(Host.waitFor(() -> row(list, "guest").user.isLocked(), 20000));
 		assertEquals(list.getString(R.string.str_frozen_complete), ShadowToast.getTextOfLatestToast());
 
 		row(list, "admin").findViewById(R.id.id_father).performLongClick();
@@ -185,12 +171,12 @@ public class SettingsAccountsTest {
 		assertEquals(list.getString(R.string.str_admin_cannot_del), ShadowToast.getTextOfLatestToast());
 		row(list, "guest").findViewById(R.id.id_father).performLongClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.id_btn_delete).performClick();
-		assertTrue(waitFor(() -> row(list, "guest") == null, 20000));
+		assertTrue(Host.waitFor(() -> row(list, "guest") == null, 20000));
 		assertNull(new UserDao(list).getUserByName("guest"));
 
 		shell.headLog.performClick();
 		ActivitySetLogbookAlarmAdmin alarms = (ActivitySetLogbookAlarmAdmin) shell.getLocalActivityManager().getActivity("TopLog");
-		assertTrue(waitFor(() -> alarms.logAdapter.getCount() == 1, 20000));
+		assertTrue(Host.waitFor(() -> alarms.logAdapter.getCount() == 1, 20000));
 		assertEquals("门磁", ((ChannelInfo) alarms.records.get(0)).getName());
 	}
 
@@ -231,21 +217,21 @@ public class SettingsAccountsTest {
 		assertEquals("卧室位置已存在", ShadowToast.getTextOfLatestToast());
 		rows.getChildAt(2).performClick();
 		name("书房");
-		assertTrue(waitFor(() -> rows.getChildCount() == 4, 20000));
+		assertTrue(Host.waitFor(() -> rows.getChildCount() == 4, 20000));
 
 		rows.getChildAt(0).performLongClick();
-		assertTrue(waitFor(() -> site.selectListView.getChildCount() == 3, 2000));
+		assertTrue(Host.waitFor(() -> site.selectListView.getChildCount() == 3, 2000));
 		select(site, "客厅");
 		assertEquals("客厅" + site.getString(R.string.st_thesitenoedit), ShadowToast.getTextOfLatestToast());
 		select(site, "书房");
 		site.findViewById(R.id.id_lay_edit).performClick();
 		name("书房二");
-		assertTrue(waitFor(() -> site.operationDialog != null && !site.operationDialog.isShowing(), 20000));
+		assertTrue(Host.waitFor(() -> site.operationDialog != null && !site.operationDialog.isShowing(), 20000));
 		assertTrue(site.siteDao.isRoomNameExists("书房二"));
 
 		select(site, "卧室");
 		site.findViewById(R.id.id_lay_delete).performClick();
-		assertTrue(waitFor(() -> site.selectedSites.isEmpty(), 15000));
+		assertTrue(Host.waitFor(() -> site.selectedSites.isEmpty(), 15000));
 		assertFalse(site.siteDao.isRoomNameExists("书房二"));
 		assertTrue(site.siteDao.isRoomNameExists("卧室"));
 	}
@@ -280,7 +266,7 @@ public class SettingsAccountsTest {
 		Object rooms = session.rooms;
 		name("user888");
 		assertTrue(session.rooms != rooms);
-		assertTrue(waitFor(() -> session.state == 1, 20000));
+		assertTrue(Host.waitFor(() -> session.state == 1, 20000));
 
 		software.findViewById(R.id.id_layout_12).performClick();
 		Dialog platform = ShadowDialog.getLatestDialog();
@@ -296,7 +282,7 @@ public class SettingsAccountsTest {
 		ip.setText("127.0.0.1");
 		port.setText("10009");
 		platform.findViewById(R.id.btnOK).performClick();
-		assertTrue(waitFor(() -> !platform.isShowing(), 20000));
+		assertTrue(Host.waitFor(() -> !platform.isShowing(), 20000));
 		assertEquals(software.getString(R.string.st_updatesucc), ShadowToast.getTextOfLatestToast());
 		assertEquals("10009", new SettingDao(software).getPlatValue("Portheartbeat"));
 	}
@@ -311,13 +297,13 @@ public class SettingsAccountsTest {
 		set.findViewById(R.id.id_set_menu_logsetting).performClick();
 		ActivitySetLogbookAlarm log = next(set);
 		ListView list = log.pullDownList.listView;
-		assertTrue(waitFor(() -> list.getAdapter().getCount() == 1, 20000));
+		assertTrue(Host.waitFor(() -> list.getAdapter().getCount() == 1, 20000));
 		assertTrue(alarmRow(list, 0).startsWith("门磁 "));
 		assertTrue(alarmRow(list, 0).endsWith(" 2026-12-01 03:00:00"));
 
 		log.pullDownList.getChildAt(2).performClick(); // the footer: more
 		assertTrue(gateway.saw("\"time\":\"2026-12-01 03:00:00\"", 5000));
-		assertTrue(waitFor(() -> log.lastPage.isEmpty(), 20000));
+		assertTrue(Host.waitFor(() -> log.lastPage.isEmpty(), 20000));
 		assertEquals(log.getString(R.string.str_nomore_record), ShadowToast.getTextOfLatestToast());
 		assertEquals(1, list.getAdapter().getCount());
 	}
@@ -330,7 +316,7 @@ public class SettingsAccountsTest {
 	public void forgottenPasswordIsResetOnTheGatewayAndMailed() throws Exception {
 		Host.prepare(true, gateway.platformPort);
 		ActivityLogin login = Host.loginScreen();
-		assertTrue(waitFor(() -> login.session.state == 1, 20000));
+		assertTrue(Host.waitFor(() -> login.session.state == 1, 20000));
 		Host.logIn(login, "user", "user888"); // an earlier login brought the users into the phone's database
 		login.findViewById(R.id.id_layout_forget).performClick();
 		ActivityInputUsername input = next(login);
@@ -346,7 +332,7 @@ public class SettingsAccountsTest {
 			input.findViewById(R.id.id_btn_ok).performClick();
 			assertTrue(input.sendDialog.isShowing());
 			assertTrue(gateway.saw(StringUtils.md5(input.deviceId) + "\\\"$1\"", 5000));
-			assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlarmDetailDialog, 20000));
+			assertTrue(Host.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlarmDetailDialog, 20000));
 			assertFalse(input.mailDialog.isShowing());
 			ShadowDialog.getLatestDialog().findViewById(R.id.id_btn_ok).performClick();
 			assertTrue(input.isFinishing());
@@ -361,7 +347,7 @@ public class SettingsAccountsTest {
 			assertEquals(StringUtils.md5(temporary), user.getAddress());
 			assertTrue(user.isOnline());
 			ActivityLogin again = Host.loginScreen(); // the gateway takes the mailed password
-			assertTrue(waitFor(() -> again.session.state == 1, 20000));
+			assertTrue(Host.waitFor(() -> again.session.state == 1, 20000));
 			assertNotNull(Host.logIn(again, "user", temporary));
 		}
 	}
@@ -371,19 +357,19 @@ public class SettingsAccountsTest {
 	public void unstartedScreensShowTheOperationLogAndResendTheMail() throws Exception {
 		Activity main = Host.shell(gateway, "user", "user888");
 		ActivitySetLogbook log = Robolectric.buildActivity(ActivitySetLogbook.class).setup().get();
-		assertTrue(waitFor(() -> log.logTable.getChildCount() == 3, 20000));
+		assertTrue(Host.waitFor(() -> log.logTable.getChildCount() == 3, 20000));
 		TableRow newest = (TableRow) log.logTable.getChildAt(1);
 		assertEquals("2", ((TextView) newest.getChildAt(0)).getText().toString());
 		assertEquals("2026-12-01 22:00:00", ((TextView) newest.getChildAt(1)).getText().toString());
 		log.finish();
 		ActivitySetLogbookAdmin admin = Robolectric.buildActivity(ActivitySetLogbookAdmin.class).setup().get();
-		assertTrue(waitFor(() -> admin.logTable.getChildCount() == 3, 20000));
+		assertTrue(Host.waitFor(() -> admin.logTable.getChildCount() == 3, 20000));
 
 		Intent intent = new Intent(main, ActivitySendLater.class).putExtra("com.lenovo.bean.ser1", new UserDao(main).getUserByName("user"));
 		ActivitySendLater resend = Robolectric.buildActivity(ActivitySendLater.class, intent).setup().get();
 		resend.findViewById(R.id.id_txt_sendagain).performClick();
 		assertTrue(gateway.saw("<< 30/01/01", 5000));
-		assertTrue(waitFor(() -> !resend.sendingDialog.isShowing(), 20000));
+		assertTrue(Host.waitFor(() -> !resend.sendingDialog.isShowing(), 20000));
 		assertEquals(resend.getString(R.string.str_send_success), ShadowToast.getTextOfLatestToast());
 	}
 
