@@ -192,6 +192,12 @@ public class ClientBllCore implements DataListener, StatusListener, CommandListe
 
   @Override
   public void onStatusChanged(Object from, ConnectionState state) {
+    // A link that connect() has already replaced only gives back its parser buffer; its states are not the session's.
+    if(from != this.connection) {
+      this.session.releaseBuffer(from);
+      return;
+    }
+
     switch(state) {
       // Waits one second on the calling thread, then retries in the same mode. A core still in
       // state 0 retries on the remote platform.

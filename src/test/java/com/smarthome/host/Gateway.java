@@ -11,19 +11,25 @@ import java.nio.charset.StandardCharsets;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-/** Runs the gateway stand-in (stubs/gateway) in its own process on 127.0.0.1 for one test, with a fresh database. */
-public final class Gateway implements AutoCloseable {
+import org.junit.rules.ExternalResource;
 
-	public final int platformPort;
-	private final Process process;
-	private final File db;
-	private final Writer world;
+/**
+ * Runs the gateway stand-in (stubs/gateway) in its own process on 127.0.0.1 for each test, with a fresh database; as a rule
+ * (@Rule) it starts before the test and, after it, ends the host's run (Host.end) and the stand-in.
+ */
+public final class Gateway extends ExternalResource {
+
+	public int platformPort;
+	private Process process;
+	private File db;
+	private Writer world;
 	private final LinkedBlockingQueue<String> lines = new LinkedBlockingQueue<String>();
 	/** The app dials port 10001: runs on one machine take turns with it. */
-	private final FileLock port = new RandomAccessFile(new File(System.getProperty("java.io.tmpdir"), "gateway-10001.lock"), "rw")
-			.getChannel().lock();
+	private FileLock port;
 
-	public Gateway() throws Exception {
+	@Override
+	protected void before() throws Exception {
+		port = new RandomAccessFile(new File(System.getProperty("java.io.tmpdir"), "gateway-10001.lock"), "rw").getChannel().lock();
 		db = File.createTempFile("gateway", ".db");
 		db.delete();
 		String cp = System.getProperty("surefire.test.class.path", System.getProperty("java.class.path"));
@@ -47,7 +53,7 @@ public final class Gateway implements AutoCloseable {
 		reader.start();
 		String first = lines.poll(30, TimeUnit.SECONDS);
 		if (first == null || !first.startsWith("listening")) {
-			close();
+			after();
 			throw new IllegalStateException("gateway stand-in did not start: " + first);
 		}
 		platformPort = Integer.parseInt(first.substring(first.indexOf("platform=") + 9).trim());
@@ -72,7 +78,8 @@ public final class Gateway implements AutoCloseable {
 	}
 
 	@Override
-	public void close() {
+	protected void after() {
+		Host.end();
 		process.destroy();
 		try {
 			process.waitFor();

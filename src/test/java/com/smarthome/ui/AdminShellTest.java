@@ -19,8 +19,7 @@ import com.smarthome.host.Gateway;
 import com.smarthome.host.Host;
 import com.torvelin.util.AppConfig;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,18 +32,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class AdminShellTest {
 
-	private Gateway gateway;
-
-	@Before
-	public void gateway() throws Exception {
-		gateway = new Gateway();
-	}
-
-	@After
-	public void stop() {
-		Host.end();
-		gateway.close();
-	}
+	@Rule
+	public final Gateway gateway = new Gateway();
 
 	private static Activity tap(ActivityMainAdmin admin, int head, Class<? extends Activity> tab, TextView lit) {
 		admin.findViewById(head).performClick();

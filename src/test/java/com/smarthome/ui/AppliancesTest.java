@@ -21,8 +21,7 @@ import com.smarthome.host.Host;
 import com.torvelin.dao.ApplianceDao;
 import com.torvelin.model.DeviceType;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,18 +34,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class AppliancesTest {
 
-	private Gateway gateway;
-
-	@Before
-	public void gateway() throws Exception {
-		gateway = new Gateway();
-	}
-
-	@After
-	public void stop() {
-		Host.end();
-		gateway.close();
-	}
+	@Rule
+	public final Gateway gateway = new Gateway();
 
 	/** The screen the given one started last, started as the device starts it. */
 	@SuppressWarnings("unchecked")

@@ -32,8 +32,8 @@ import com.torvelin.util.AppConfig;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,22 +47,16 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 
-	private Gateway gateway;
+	@Rule
+	public final Gateway gateway = new Gateway();
 	private ActivityMain main;
 	private ActivityHome home;
 
 	@Before
 	public void start() throws Exception {
-		gateway = new Gateway();
 		main = (ActivityMain) Host.shell(gateway, "user", "user888");
 		home = ((App) Host.context()).getHomeActivity();
 		assertTrue(gateway.saw("<< 10/0E/01", 10000)); // the home tab asks every device's state
-	}
-
-	@After
-	public void stop() {
-		Host.end();
-		gateway.close();
 	}
 
 	/**

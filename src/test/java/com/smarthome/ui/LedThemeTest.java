@@ -30,8 +30,7 @@ import com.torvelin.dao.LedThemeDao;
 import com.torvelin.dao.ThemeSolidColorDao;
 import com.torvelin.model.Area;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,20 +41,10 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class LedThemeTest {
 
-	private Gateway gateway;
+	@Rule
+	public final Gateway gateway = new Gateway();
 	private ActivityController<ActivitySetDeviceLed> lamp;
 	private ActivityController<ActivitySetLedTheme> screen;
-
-	@Before
-	public void gateway() throws Exception {
-		gateway = new Gateway();
-	}
-
-	@After
-	public void stop() {
-		Host.end();
-		gateway.close();
-	}
 
 	/** Logs the user in, opens the settings tab, the LED kind, its one lamp and the lamp's theme row. */
 	private ActivitySetLedTheme themes() throws Exception {

@@ -20,7 +20,7 @@ import com.smarthome.host.Gateway;
 import com.smarthome.host.Host;
 import com.torvelin.util.AppConfig;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,15 +31,8 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 @RunWith(RobolectricTestRunner.class)
 public class ReceiversTest {
 
-	private Gateway gateway;
-
-	@After
-	public void stop() {
-		Host.end();
-		if (gateway != null) {
-			gateway.close();
-		}
-	}
+	@Rule
+	public final Gateway gateway = new Gateway();
 
 	private static void broadcast(String action) {
 		Host.context().sendBroadcast(new Intent(action));
@@ -66,7 +59,6 @@ public class ReceiversTest {
 
 	@Test
 	public void aNetworkChangeReachesTheMainScreenAsItsNotice() throws Exception {
-		gateway = new Gateway();
 		ActivityMain main = (ActivityMain) Host.shell(gateway, "user", "user888");
 		assertTrue(AppConfig.enabled);
 		ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -17,8 +17,7 @@ import com.smarthome.host.Gateway;
 import com.smarthome.host.Host;
 import com.torvelin.util.AppConfig;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,18 +29,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class RemoteControlTest {
 
-	private Gateway gateway;
-
-	@Before
-	public void gateway() throws Exception {
-		gateway = new Gateway();
-	}
-
-	@After
-	public void stop() {
-		Host.end();
-		gateway.close();
-	}
+	@Rule
+	public final Gateway gateway = new Gateway();
 
 	/** Opens the electrical tab and taps the appliance's tile; returns the remote screen it starts. */
 	private <T extends BaseActivity> T remote(int applianceId, Class<T> type) throws Exception {

@@ -20,8 +20,7 @@ import com.torvelin.model.Task;
 import com.torvelin.model.TaskTarget;
 import com.torvelin.util.AppConfig;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,18 +30,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class SceneTest {
 
-	private Gateway gateway;
-
-	@Before
-	public void gateway() throws Exception {
-		gateway = new Gateway();
-	}
-
-	@After
-	public void stop() {
-		Host.end();
-		gateway.close();
-	}
+	@Rule
+	public final Gateway gateway = new Gateway();
 
 	/**
 	 * Logs in as the user, adds scene 7 "影院" through the gateway as the app's scene screens do, then taps the scene

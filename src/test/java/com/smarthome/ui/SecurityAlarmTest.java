@@ -18,8 +18,8 @@ import com.smarthome.host.Gateway;
 import com.smarthome.host.Host;
 import com.torvelin.util.AppConfig;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,23 +31,17 @@ import org.robolectric.shadows.util.DataSource;
 @RunWith(RobolectricTestRunner.class)
 public class SecurityAlarmTest {
 
-	private Gateway gateway;
+	@Rule
+	public final Gateway gateway = new Gateway();
 	private ActivityMain main;
 
 	@Before
 	public void shell() throws Exception {
-		gateway = new Gateway();
 		Context context = Host.context();
 		// the alarm sound's data as the device's media player would read it
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + context.getPackageName() + "/" + R.raw.alarm8),
 				new ShadowMediaPlayer.MediaInfo());
 		main = (ActivityMain) Host.shell(gateway, "user", "user888");
-	}
-
-	@After
-	public void stop() {
-		Host.end();
-		gateway.close();
 	}
 
 	/** Raises the device's alarm on the gateway and waits for its dialog. */

@@ -17,7 +17,7 @@ import com.smarthome.host.Gateway;
 import com.smarthome.host.Host;
 import com.torvelin.util.AppConfig;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,17 +28,8 @@ import org.robolectric.shadows.ShadowWifiInfo;
 @RunWith(RobolectricTestRunner.class)
 public class SetSsidTest {
 
-	private final Gateway gateway;
-
-	public SetSsidTest() throws Exception {
-		gateway = new Gateway();
-	}
-
-	@After
-	public void stop() {
-		Host.end();
-		gateway.close();
-	}
+	@Rule
+	public final Gateway gateway = new Gateway();
 
 	@Test
 	public void theSavedSsidsAreListedAndATapTakesThatGatewayAndRestartsTheApp() throws Exception {

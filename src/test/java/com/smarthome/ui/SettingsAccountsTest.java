@@ -32,8 +32,7 @@ import com.torvelin.util.StringUtils;
 import java.io.File;
 import java.util.Arrays;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,18 +48,8 @@ import standin.MailServer;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsAccountsTest {
 
-	private Gateway gateway;
-
-	@Before
-	public void gateway() throws Exception {
-		gateway = new Gateway();
-	}
-
-	@After
-	public void stop() {
-		Host.end();
-		gateway.close();
-	}
+	@Rule
+	public final Gateway gateway = new Gateway();
 
 	/** The screen the given one started, started as the device starts it. */
 	@SuppressWarnings("unchecked")

@@ -33,8 +33,7 @@ import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,18 +47,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsDevicesTest {
 
-	private Gateway gateway;
-
-	@Before
-	public void gateway() throws Exception {
-		gateway = new Gateway();
-	}
-
-	@After
-	public void stop() {
-		Host.end();
-		gateway.close();
-	}
+	@Rule
+	public final Gateway gateway = new Gateway();
 
 	/** The screens started here, each run through its life as the device runs it. */
 	private final Map<Activity, ActivityController<? extends Activity>> screens = new HashMap<>();

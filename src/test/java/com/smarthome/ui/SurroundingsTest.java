@@ -30,8 +30,7 @@ import com.torvelin.model.TaskTarget;
 import java.io.File;
 import java.time.Duration;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,19 +42,9 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class SurroundingsTest {
 
-	private Gateway gateway;
+	@Rule
+	public final Gateway gateway = new Gateway();
 	private ActivityMain main;
-
-	@Before
-	public void gateway() throws Exception {
-		gateway = new Gateway();
-	}
-
-	@After
-	public void stop() {
-		Host.end();
-		gateway.close();
-	}
 
 	/** Logs in as the user and taps the environment head, as the app does; waits for its state query. */
 	private ActivitySurroundings open() throws Exception {

@@ -23,6 +23,7 @@ import java.nio.file.Files;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,20 +40,18 @@ import standin.UpdateServer;
 @Config(shadows = ShadowArchiveSigner.class)
 public class UpdateTest {
 
-	private Gateway gateway;
+	@Rule
+	public final Gateway gateway = new Gateway();
 	private UpdateServer server;
 	private File apk;
 
 	@Before
 	public void setUp() throws Exception {
-		gateway = new Gateway();
 		apk = Updates.signedPackage();
 	}
 
 	@After
 	public void stop() {
-		Host.end();
-		gateway.close();
 		server.close();
 	}
 
