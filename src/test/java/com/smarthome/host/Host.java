@@ -1,5 +1,6 @@
 package com.smarthome.host;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -19,6 +20,8 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.linxee.smarthome.R;
 import com.smarthome.ui.ActivityIntroduce;
+import com.smarthome.ui.ActivityMain;
+import com.smarthome.ui.ActivitySet;
 import com.smarthome.ui.App;
 import com.torvelin.client.ClientBllCore;
 import com.torvelin.db.SmartHomeDbHelper;
@@ -128,6 +131,20 @@ public final class Host {
 		@SuppressWarnings("unchecked")
 		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
 		return Robolectric.buildActivity(type, next).setup().get();
+	}
+
+	/** The user's shell (LAN login as "user") with its settings tab opened as the head bar opens it. */
+	public static ActivitySet settings(Gateway gateway) throws Exception {
+		ActivityMain main = (ActivityMain) shell(gateway, "user", "user888");
+		main.findViewById(R.id.id_head_set).performClick();
+		return (ActivitySet) main.getLocalActivityManager().getActivity("TopSet");
+	}
+
+	/** The screen an activity started last, started as the device starts it. */
+	public static <T extends Activity> ActivityController<T> next(Activity from, Class<T> type) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(type, intent).setup();
 	}
 
 	/**

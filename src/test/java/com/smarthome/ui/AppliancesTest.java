@@ -4,11 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.smarthome.host.Host.next;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -24,7 +24,6 @@ import com.torvelin.model.DeviceType;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -37,14 +36,6 @@ public class AppliancesTest {
 	@Rule
 	public final Gateway gateway = new Gateway();
 
-	/** The screen the given one started last, started as the device starts it. */
-	@SuppressWarnings("unchecked")
-	static <T extends Activity> ActivityController<T> next(Activity from, Class<T> type) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup();
-	}
-
 	/** A child screen that finished hands its result to the screen that started it for one. */
 	static void returnTo(Activity parent, Activity child) {
 		assertTrue(child.isFinishing());
@@ -53,9 +44,7 @@ public class AppliancesTest {
 
 	/** Logs the user in, opens the settings tab, its device row, the IR kind and its one device: the IR partner's screen. */
 	private ActivityController<ActivitySetDeviceIrRemote> irPartner() throws Exception {
-		ActivityMain main = (ActivityMain) Host.shell(gateway, "user", "user888");
-		main.findViewById(R.id.id_head_set).performClick();
-		ActivitySet set = (ActivitySet) main.getLocalActivityManager().getActivity("TopSet");
+		ActivitySet set = Host.settings(gateway);
 		set.findViewById(R.id.id_set_menu_devices).performClick();
 		ActivitySetDevice devices = next(set, ActivitySetDevice.class).get();
 		devices.findViewById(R.id.id_set_device_irRemote).performClick();

@@ -47,11 +47,8 @@ public class CameraTest {
 	public final Gateway gateway = new Gateway();
 
 	/** The screen an activity started last, started as the device starts it. */
-	@SuppressWarnings("unchecked")
 	private static <T extends Activity> T next(Activity from, Class<T> type) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup().get();
+		return Host.next(from, type).get();
 	}
 
 	private static void type(Activity a, String uid, String user, String password) {
@@ -88,9 +85,7 @@ public class CameraTest {
 
 	/** The user's shell, its settings tab and the device settings, as the app opens them. */
 	private ActivitySetDevice deviceSettings() throws Exception {
-		ActivityMain main = (ActivityMain) Host.shell(gateway, "user", "user888");
-		main.findViewById(R.id.id_head_set).performClick();
-		ActivitySet set = (ActivitySet) main.getLocalActivityManager().getActivity("TopSet");
+		ActivitySet set = Host.settings(gateway);
 		set.findViewById(R.id.id_set_menu_devices).performClick();
 		return next(set, ActivitySetDevice.class);
 	}

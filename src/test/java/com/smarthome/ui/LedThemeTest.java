@@ -1,8 +1,8 @@
 package com.smarthome.ui;
 
+import static com.smarthome.host.Host.next;
 import static com.smarthome.ui.AppliancesTest.dialog;
 import static com.smarthome.ui.AppliancesTest.name;
-import static com.smarthome.ui.AppliancesTest.next;
 import static com.smarthome.ui.AppliancesTest.returnTo;
 import static com.smarthome.ui.AppliancesTest.text;
 import static org.junit.Assert.assertEquals;
@@ -48,9 +48,7 @@ public class LedThemeTest {
 
 	/** Logs the user in, opens the settings tab, the LED kind, its one lamp and the lamp's theme row. */
 	private ActivitySetLedTheme themes() throws Exception {
-		ActivityMain main = (ActivityMain) Host.shell(gateway, "user", "user888");
-		main.findViewById(R.id.id_head_set).performClick();
-		ActivitySet set = (ActivitySet) main.getLocalActivityManager().getActivity("TopSet");
+		ActivitySet set = Host.settings(gateway);
 		set.findViewById(R.id.id_set_menu_devices).performClick();
 		ActivitySetDevice devices = next(set, ActivitySetDevice.class).get();
 		devices.findViewById(R.id.id_set_device_led).performClick();

@@ -1,8 +1,8 @@
 package com.smarthome.ui;
 
+import static com.smarthome.host.Host.next;
 import static com.smarthome.ui.AppliancesTest.dialog;
 import static com.smarthome.ui.AppliancesTest.name;
-import static com.smarthome.ui.AppliancesTest.next;
 import static com.smarthome.ui.AppliancesTest.returnTo;
 import static com.smarthome.ui.AppliancesTest.text;
 import static org.junit.Assert.assertEquals;
@@ -43,9 +43,7 @@ public class SceneModelTest {
 
 	/** Logs the user in, opens the settings tab as the app does, then its scene mode row. */
 	private ActivityController<ActivitySetSceneModel> scenes() throws Exception {
-		ActivityMain main = (ActivityMain) Host.shell(gateway, "user", "user888");
-		main.findViewById(R.id.id_head_set).performClick();
-		ActivitySet set = (ActivitySet) main.getLocalActivityManager().getActivity("TopSet");
+		ActivitySet set = Host.settings(gateway);
 		set.findViewById(R.id.id_set_menu_scenemode).performClick();
 		return next(set, ActivitySetSceneModel.class);
 	}

@@ -171,9 +171,7 @@ public class SettingsAccountsTest {
 
 	/** The settings menu of the user's shell, opened as its tab. */
 	private ActivitySet settings() throws Exception {
-		ActivityMain main = (ActivityMain) Host.shell(gateway, "user", "user888");
-		main.headSet.performClick();
-		return (ActivitySet) main.getLocalActivityManager().getActivity("TopSet");
+		return Host.settings(gateway);
 	}
 
 	private static void name(String text) {

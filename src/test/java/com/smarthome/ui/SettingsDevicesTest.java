@@ -94,9 +94,7 @@ public class SettingsDevicesTest {
 
 	/** Logs the user in, opens the settings tab as the app does, then its device row. */
 	private ActivitySetDevice deviceSettings() throws Exception {
-		ActivityMain main = (ActivityMain) Host.shell(gateway, "user", "user888");
-		main.findViewById(R.id.id_head_set).performClick();
-		ActivitySet set = (ActivitySet) main.getLocalActivityManager().getActivity("TopSet");
+		ActivitySet set = Host.settings(gateway);
 		set.findViewById(R.id.id_set_menu_devices).performClick();
 		return next(set, ActivitySetDevice.class);
 	}
