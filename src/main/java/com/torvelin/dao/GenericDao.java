@@ -69,7 +69,6 @@ public class GenericDao {
 			if (rtValue > 0) {
 				result = true;
 			}
-			db.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 			errMsg.append(e.getMessage());
@@ -103,7 +102,6 @@ public class GenericDao {
 			if (rtValue > 0) {
 				result = true;
 			}
-			db.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 			errMsg.append(e.getMessage());

@@ -24,6 +24,7 @@ import java.util.ArrayList;
 public class SmartHomeDbHelper extends SQLiteOpenHelper {
     private Context context;
     private static SmartHomeDbHelper instance = null;
+    private SQLiteDatabase shared;
 
     private SmartHomeDbHelper(Context context) {
         super(context, "SmartHome.db", null, 1);
@@ -43,6 +44,33 @@ public class SmartHomeDbHelper extends SQLiteOpenHelper {
             smartHomeDbHelper = instance;
         }
         return smartHomeDbHelper;
+    }
+
+    /**
+     * A caller that finds the database already open takes a reference of its own, so its close()
+     * releases only that reference and does not close the database under another thread. The
+     * last close still closes the file, so the next caller opens it afresh.
+     */
+    @Override
+    public synchronized SQLiteDatabase getWritableDatabase() {
+        return share(super.getWritableDatabase(), true);
+    }
+
+    @Override
+    public synchronized SQLiteDatabase getReadableDatabase() {
+        return share(super.getReadableDatabase(), false);
+    }
+
+    private SQLiteDatabase share(SQLiteDatabase database, boolean writable) {
+        if (database == shared) {
+            try {
+                database.acquireReference();
+            } catch (IllegalStateException closedMeanwhile) {
+                database = writable ? super.getWritableDatabase() : super.getReadableDatabase();
+            }
+        }
+        shared = database;
+        return database;
     }
 
     // Reads an asset file and splits it into statements ending with ';'
