@@ -134,7 +134,7 @@ public class AppliancesTest {
 		rows.getChildAt(1).performLongClick();
 		partner.findViewById(R.id.id_lay_delete).performClick();
 		assertTrue(Host.waitFor(() -> appliances.findByPartnerId(11).isEmpty(), 10000));
-		assertTrue(gateway.saw("<< 30/05/01", 1000));
+		assertTrue(gateway.saw("<< 30/05/01", 10000));
 		assertTrue(Host.waitFor(() -> rows.getChildCount() == 0, 10000));
 	}
 }

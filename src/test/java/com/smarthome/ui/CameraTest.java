@@ -153,7 +153,7 @@ public class CameraTest {
 
 		gateway.world("join 37 阳台 1");
 		assertTrue(gateway.saw("done join", 10000));
-		Host.waitFor(() -> false, 500); // the push reaches the local database (polling it would race the app's own writes)
+		assertTrue(Host.waitFor(() -> new DeviceDao(settings).getDevice(13) != null, 10000)); // the push reaches the local database
 		ActivityNewIpCameraDetailAgain again = camera(settings, 1, ActivityNewIpCameraDetailAgain.class);
 		installScanner(again);
 		assertEquals(13, again.device.getId());

@@ -118,14 +118,6 @@ public class ElectricalTest {
 		return null;
 	}
 
-	/**
-	 * Lets the gateway's answers arrive and be handled. The app's DAOs close the shared database after each use, so a test
-	 * that polled them would race the app's own writes.
-	 */
-	private static void settle() {
-		Host.waitFor(() -> false, 1500);
-	}
-
 	/** Whether the app sends a request holding the text within the time, its main looper running meanwhile. */
 	private boolean sends(String text, long millis) {
 		return Host.waitFor(() -> {
@@ -255,8 +247,7 @@ public class ElectricalTest {
 		assertTrue(Host.waitFor(() -> colour.getBackground() instanceof ColorDrawable
 				&& ((ColorDrawable) colour.getBackground()).getColor() == Color.RED, 10000));
 		assertTrue(shows(tab, 2, R.drawable.i_bg_light_open));
-		settle();
-		assertTrue(names(new ThemeSolidColorDao(tab).getSolidColorsByLike(false)).contains("#FF0000"));
+		assertTrue(Host.waitFor(() -> names(new ThemeSolidColorDao(tab).getSolidColorsByLike(false)).contains("#FF0000"), 10000));
 	}
 
 	@Test
@@ -267,10 +258,9 @@ public class ElectricalTest {
 			tab.onColorSelected(i, i, i);
 		}
 		assertTrue(sends("<< 30/05/01 {\"id\":", 20000));
-		settle();
+		assertTrue(Host.waitFor(() -> !names(new ThemeSolidColorDao(tab).getSolidColorsByLike(false)).contains("#0088FF"), 10000));
 		List<String> kept = names(new ThemeSolidColorDao(tab).getSolidColorsByLike(false));
 		assertEquals(8, kept.size());
-		assertFalse(kept.contains("#0088FF"));
 		assertTrue(kept.contains("#010101") && kept.contains("#080808"));
 	}
 
@@ -313,8 +303,7 @@ public class ElectricalTest {
 		Task outlet = new Task();
 		outlet.setType(3);
 		outlet.setTarget(TaskTarget.Device);
-		settle();
-		assertTrue(new FavoriteDao(tab).isFavorite(outlet));
+		assertTrue(Host.waitFor(() -> new FavoriteDao(tab).isFavorite(outlet), 10000));
 
 		longPress(tab.findViewById(3001)).findViewById(R.id.id_btn_edit).performClick();
 		Intent settings = started(ActivitySetDeviceOutlet.class);

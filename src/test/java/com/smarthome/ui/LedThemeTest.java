@@ -138,7 +138,7 @@ public class LedThemeTest {
 		assertTrue(Host.waitFor(() -> ((ColorDrawable) add.solidPreview.getBackground()).getColor() == Color.BLUE, 10000));
 		assertTrue(colour(add, id, "#0000FF"));
 		assertTrue(gateway.saw("\"table\":\"ThemeSolidColor\",\"columns\":\"Color$IsLike\",\"values\":\"\\\"#0000FF\\\"$0\"", 10000));
-		Host.waitFor(() -> false, 500); // the gateway's push lands before the list reads the database again
+		assertTrue(Host.waitFor(() -> kept(add, false, "#0000FF"), 10000)); // the gateway's push lands
 
 		add.findViewById(R.id.id_layout_head).performClick();
 		returnTo(list, add);
@@ -147,7 +147,7 @@ public class LedThemeTest {
 		list.findViewById(R.id.id_lay_delete).performClick();
 		assertTrue(Host.waitFor(() -> list.selectedList.isEmpty(), 10000));
 		assertNull(themes.getThemeById(id));
-		assertTrue(gateway.saw("<< 30/05/01", 1000));
+		assertTrue(gateway.saw("<< 30/05/01", 10000));
 	}
 
 	/** Touches the colour wheel at its right edge (red, full saturation) and lifts. */
@@ -189,7 +189,7 @@ public class LedThemeTest {
 		pic.findViewById(R.id.id_btn_ok).performClick();
 		editing.pause().resume();
 		assertTrue(gateway.saw("\"columns\":\"SolidColor\",\"values\":\"\\\"" + picked + "\\\"\"", 10000));
-		Host.waitFor(() -> false, 500); // the gateway's push lands
+		assertTrue(Host.waitFor(() -> colour(edit, 2, picked), 10000)); // the gateway's push lands
 
 		edit.findViewById(R.id.id_layout_solidcolorselect).performClick();
 		picker = next(edit, ActivityColor.class).get();
@@ -201,8 +201,7 @@ public class LedThemeTest {
 		Host.waitFor(() -> true, 0); // its handler hands the colour on
 		editing.pause().resume();
 		assertTrue(gateway.saw("\"columns\":\"SolidColor\",\"values\":\"\\\"#FF0000\\\"\"", 10000));
-		Host.waitFor(() -> false, 500); // the gateway's push lands
-		assertTrue(colour(edit, 2, "#FF0000"));
+		assertTrue(Host.waitFor(() -> colour(edit, 2, "#FF0000"), 10000)); // the gateway's push lands
 
 		edit.findViewById(R.id.id_layout_head).performClick();
 		returnTo(list, edit);

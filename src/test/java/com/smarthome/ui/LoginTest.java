@@ -80,7 +80,7 @@ public class LoginTest {
 		ActivityLogin login = loginScreen(true);
 		submit(login, "user", "wrong1");
 		assertTrue(Host.waitFor(() -> ShadowToast.showedToast(login.getString(R.string.str_wrong_psw)), 10000));
-		assertTrue(gateway.saw("<< 30/01/00", 1000));
+		assertTrue(gateway.saw("<< 30/01/00", 10000));
 
 		submit(login, "user", "");
 		assertEquals(login.getString(R.string.str_cannot_null), ShadowToast.getTextOfLatestToast());

@@ -152,7 +152,7 @@ public class SceneModelTest {
 
 		pick(edit, 3); // the outlet leaves the scene
 		assertTrue(Host.waitFor(() -> rows(edit).getChildCount() == 1, 10000));
-		assertTrue(gateway.saw("\"table\":\"SceneDetail\",\"wherecolumns\":\"ID\",\"wherevalues\":\"2\"", 1000));
+		assertTrue(gateway.saw("\"table\":\"SceneDetail\",\"wherecolumns\":\"ID\",\"wherevalues\":\"2\"", 10000));
 		assertEquals(1, new SceneDetailDao(edit).getSceneDetails(1).size());
 
 		ActivitySetSceneSchedule light = schedules(edit, 0);

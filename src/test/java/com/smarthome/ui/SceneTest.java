@@ -86,8 +86,7 @@ public class SceneTest {
 		sleep.setType(2);
 		menu(tab, 2).findViewById(R.id.id_btn_favorite).performClick();
 		assertTrue(gateway.saw("<< 30/03/01", 5000));
-		Host.waitFor(() -> false, 1000); // the gateway's answer, which this tab doesn't show
-		assertTrue(favorites.isFavorite(sleep));
+		assertTrue(Host.waitFor(() -> favorites.isFavorite(sleep), 10000)); // the gateway's push, which this tab doesn't show
 		menu(tab, 1).findViewById(R.id.id_btn_favorite).performClick();
 		assertEquals(tab.getString(R.string.str_home_already), ShadowToast.getTextOfLatestToast());
 
