@@ -290,8 +290,8 @@ public class SettingsAccountsTest {
 
 		log.pullDownList.getChildAt(2).performClick(); // the footer: more
 		assertTrue(gateway.saw("\"time\":\"2026-12-01 03:00:00\"", 5000));
-		assertTrue(Host.waitFor(() -> log.lastPage.isEmpty(), 20000));
-		assertEquals(log.getString(R.string.str_nomore_record), ShadowToast.getTextOfLatestToast());
+		assertTrue(Host.waitFor(() -> log.getString(R.string.str_nomore_record).equals(ShadowToast.getTextOfLatestToast()), 20000));
+		assertTrue(log.lastPage.isEmpty());
 		assertEquals(1, list.getAdapter().getCount());
 	}
 
