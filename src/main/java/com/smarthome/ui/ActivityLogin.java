@@ -178,7 +178,7 @@ public class ActivityLogin extends BaseActivity implements
 		if (selectedUser.equals(username) && selectedPassword.equals(password))
 			return 1;
 
-		if (!InputValidator.isValidUsername(username)) {
+		if (!InputValidator.isValidUserName(username)) {
 			Toast.makeText(this, getResources().getString(R.string.str_illegal_usr),
 					1000).show();
 			return 3;

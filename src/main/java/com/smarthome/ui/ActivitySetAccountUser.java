@@ -173,7 +173,7 @@ public class ActivitySetAccountUser extends BaseActivity implements FlagCallback
 				break;
 				
 			case 113:
-				if(!InputValidator.isValidPhoneNumber(inputString))
+				if(!InputValidator.isValidPhone(inputString))
 				{
 					Toast.makeText(ActivitySetAccountUser.this, getResources().getString(R.string.str_number1_illegal), 1000).show();
 				}
@@ -184,7 +184,7 @@ public class ActivitySetAccountUser extends BaseActivity implements FlagCallback
 				break;
 				
 			case 114:
-				if(!InputValidator.isValidPhoneNumber(inputString))
+				if(!InputValidator.isValidPhone(inputString))
 				{
 					Toast.makeText(ActivitySetAccountUser.this, getResources().getString(R.string.str_number2_illegal), 1000).show();
 				}

@@ -26,9 +26,9 @@ class CameraNameConfirmListener implements View.OnClickListener {
         // the log.
         this.activity.scanResult = this.input.getText().toString();
         if (this.activity.scanResult.length() > 0) {
-            // Empty input and names rejected by isLegalName each show their own toast and leave
+            // Empty input and names rejected by isValidName each show their own toast and leave
             // the dialog open.
-            if (InputValidator.isLegalName(this.activity.scanResult)) {
+            if (InputValidator.isValidName(this.activity.scanResult)) {
                 // Only send an update when the name actually changed
                 if (this.activity.scanResult.compareTo(this.activity.device.getName()) != 0) {
                     this.activity.showSavingProgress();

@@ -23,7 +23,7 @@ class CameraPasswordConfirmListener implements View.OnClickListener {
         if (this.activity.scanResult.length() > 0) {
             // Legal passwords go to IPCameraDetail.Password, keyed by DeviceID, with no unchanged
             // check. The id is kept in uidRequestId.
-            if (InputValidator.isLegalPassword(this.activity.scanResult)) {
+            if (InputValidator.isValidPassword(this.activity.scanResult)) {
                 this.activity.showSavingProgress();
                 this.activity.uidRequestId = this.activity.serviceHolder.nextSequence();
                 this.activity.serviceHolder.gatewayScanner.sendDualRequest(this.activity.uidRequestId, "IPCameraDetail", new String[]{"Password"}, new Object[]{this.activity.scanResult}, new String[]{"DeviceID"}, new Object[]{this.activity.deviceId});

@@ -26,7 +26,7 @@ class CameraUserNameConfirmListener implements View.OnClickListener {
         // on success.
         this.activity.scanResult = this.input.getText().toString();
         if (this.activity.scanResult.length() > 0) {
-            if (InputValidator.isLegalName(this.activity.scanResult)) {
+            if (InputValidator.isValidName(this.activity.scanResult)) {
                 // There is no unchanged check here, so every legal name is sent. The request id is
                 // kept in iconRequestId.
                 this.activity.showSavingProgress();

@@ -24,9 +24,9 @@ class HumidityNameConfirmListener implements View.OnClickListener {
         // The text stays on the activity because the handler later logs it as the new name.
         this.activity.houseName = this.input.getText().toString();
         if (this.activity.houseName.length() > 0) {
-            // Empty input and names rejected by isLegalName each show their own toast and leave
+            // Empty input and names rejected by isValidName each show their own toast and leave
             // the dialog open.
-            if (InputValidator.isLegalName(this.activity.houseName)) {
+            if (InputValidator.isValidName(this.activity.houseName)) {
                 // Only send an update when the name actually changed
                 if (this.activity.houseName.compareTo(this.activity.device.getName()) != 0) {
                     this.activity.showProgress();

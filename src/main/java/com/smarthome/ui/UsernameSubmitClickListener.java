@@ -24,7 +24,7 @@ class UsernameSubmitClickListener implements View.OnClickListener {
             return;
         }
 
-        if (!InputValidator.isValidUsername(username)) {
+        if (!InputValidator.isValidUserName(username)) {
             Toast.makeText(activity, activity.getResources().getString(R.string.str_illegal_usr), 1000)
                     .show();
 

@@ -22,19 +22,11 @@ public class InputValidator {
 		return value != null && NAME.matcher(value).matches();
 	}
 
-	public static boolean isLegalName(String value) {
-		return isValidName(value);
-	}
-
 	/**
 	 * 用户名
 	 */
 	public static boolean isValidUserName(String value) {
 		return value != null && USER_NAME.matcher(value).matches();
-	}
-
-	public static boolean isValidUsername(String value) {
-		return isValidUserName(value);
 	}
 
 	/**
@@ -44,19 +36,11 @@ public class InputValidator {
 		return value != null && PASSWORD.matcher(value).matches();
 	}
 
-	public static boolean isLegalPassword(String value) {
-		return isValidPassword(value);
-	}
-
 	/**
 	 * 电话号码
 	 */
 	public static boolean isValidPhone(String value) {
 		return value != null && PHONE.matcher(value).matches();
-	}
-
-	public static boolean isValidPhoneNumber(String value) {
-		return isValidPhone(value);
 	}
 
 	/**
