@@ -1033,8 +1033,8 @@ public class ActivityHome extends BaseActivity implements
 		if (ledView != null) {
 			ledView.selectLast();
 		}
-		// A custom colour is stored only when no theme is selected. For example, 255, 128, 0 is
-		// saved as "#FF8000".
+		// A custom colour is stored only on the LAN (no platform login). For example, 255, 128, 0
+		// is saved as "#FF8000".
 		if (AppConfig.loginUser == null) {
 			saveThemeColor(String.format("#%02X%02X%02X", red, green, blue));
 		}
