@@ -2,6 +2,7 @@ package com.smarthome.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -62,6 +63,7 @@ public class MainShellTest {
 		main.findViewById(R.id.id_head_set).performClick();
 		assertEquals(main.getString(R.string.str_cannot_use_set_wan), ShadowToast.getTextOfLatestToast());
 		assertEquals(ActivityHome.class, main.getLocalActivityManager().getCurrentActivity().getClass());
+		assertNull(main.getLocalActivityManager().getActivity("TopSet"));
 		assertSame(main.headHome, main.headCurrent);
 	}
 

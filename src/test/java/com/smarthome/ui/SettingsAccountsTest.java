@@ -359,16 +359,4 @@ public class SettingsAccountsTest {
 		assertTrue(Host.waitFor(() -> !resend.sendingDialog.isShowing(), 20000));
 		assertEquals(resend.getString(R.string.str_send_success), ShadowToast.getTextOfLatestToast());
 	}
-
-	@Test
-	public void settingsAreRefusedToARemoteUser() throws Exception {
-		Host.prepare(false, gateway.platformPort);
-		ActivityLogin login = Host.loginScreen();
-		assertTrue(gateway.saw("<< 50/01/00", 20000));
-		Intent next = Host.logIn(login, "user", "user888");
-		ActivityMain main = Robolectric.buildActivity(ActivityMain.class, next).setup().get();
-		main.headSet.performClick();
-		assertEquals(main.getString(R.string.str_cannot_use_set_wan), ShadowToast.getTextOfLatestToast());
-		assertNull(main.getLocalActivityManager().getActivity("TopSet"));
-	}
 }
