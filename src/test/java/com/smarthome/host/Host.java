@@ -99,6 +99,20 @@ public final class Host {
 			session.stopHeartbeat();
 			session.disconnect();
 		}
+		// A link that failed just before this retries a second later on its own thread (ClientBllCore.onStatusChanged),
+		// in remote mode when it never reached the gateway; that retry runs out here, so that it can't set the next run's mode.
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			for (StackTraceElement frame : thread.getStackTrace()) {
+				if (frame.getClassName().equals(ClientBllCore.class.getName()) && frame.getMethodName().equals("onStatusChanged")) {
+					try {
+						thread.join(5000);
+					} catch (InterruptedException e) {
+						Thread.currentThread().interrupt();
+					}
+					break;
+				}
+			}
+		}
 	}
 
 	/** Starts the launcher activity as the device would. */
