@@ -24,6 +24,7 @@ import com.torvelin.model.DeviceType;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -136,5 +137,20 @@ public class AppliancesTest {
 		assertTrue(Host.waitFor(() -> appliances.findByPartnerId(11).isEmpty(), 10000));
 		assertTrue(gateway.saw("<< 30/05/01", 10000));
 		assertTrue(Host.waitFor(() -> rows.getChildCount() == 0, 10000));
+	}
+
+	@Test
+	public void theApplianceListRefusesAnEmptyDeleteThenDeletesTheChosenOneAtTheGateway() throws Exception {
+		Host.shell(gateway, "user", "user888");
+		ActivitySetAppliances list = Robolectric.buildActivity(ActivitySetAppliances.class).setup().get();
+		ApplianceDao appliances = new ApplianceDao(list);
+		((LinearLayout) list.findViewById(R.id.id_lay_content)).getChildAt(0).performLongClick();
+		list.findViewById(R.id.id_lay_delete).performClick();
+		assertEquals(list.getString(R.string.str_select_elec_to_delete), ShadowToast.getTextOfLatestToast());
+		Host.waitFor(() -> true, 0);
+		shadowOf(list.listView).performItemClick(0);
+		list.findViewById(R.id.id_lay_delete).performClick();
+		assertTrue(gateway.saw("<< 30/05/01", 10000));
+		assertTrue(Host.waitFor(() -> appliances.findByPartnerId(11).size() == 1 && list.listView.getAdapter().getCount() == 1, 10000));
 	}
 }

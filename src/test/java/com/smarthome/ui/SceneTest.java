@@ -23,6 +23,7 @@ import com.torvelin.util.AppConfig;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -102,5 +103,17 @@ public class SceneTest {
 		Intent edit = shadowOf(tab).getNextStartedActivity();
 		assertEquals(ActivitySetSceneModelEdit.class.getName(), edit.getComponent().getClassName());
 		assertEquals(2, ((DeviceEntry) edit.getSerializableExtra("com.lenovo.bean.ser")).getId());
+	}
+
+	@Test
+	public void theSceneScreenRunsASceneAndRefusesASecondTapOnTheOpenOne() throws Exception {
+		Host.shell(gateway, "user", "user888");
+		ActivityScene scenes = Robolectric.buildActivity(ActivityScene.class).setup().get();
+		scenes.findViewById(1001).performClick();
+		assertTrue(gateway.saw("<< 10/05/01 {\"sceneid\":1", 5000));
+		assertTrue(Host.waitFor(() -> background(scenes.findViewById(1001)) == R.drawable.i_bg_scene_at_open, 5000));
+		scenes.findViewById(1001).performClick();
+		assertEquals(scenes.getString(R.string.str_cannot_close_scene), ShadowToast.getTextOfLatestToast());
+		assertFalse(gateway.saw("<< 10/05/01", 500));
 	}
 }

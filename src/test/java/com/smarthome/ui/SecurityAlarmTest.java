@@ -23,9 +23,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 
 /** Security alarms raised by the gateway in the main shell: the alarm dialog, its sound and vibration, arming and disarming. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,10 +35,6 @@ public class SecurityAlarmTest {
 
 	@Before
 	public void shell() throws Exception {
-		Context context = Host.context();
-		// the alarm sound's data as the device's media player would read it
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + context.getPackageName() + "/" + R.raw.alarm8),
-				new ShadowMediaPlayer.MediaInfo());
 		main = (ActivityMain) Host.shell(gateway, "user", "user888");
 	}
 
