@@ -1,7 +1,7 @@
 package com.smarthome.ui;
 
 /**
- * Wraps the test-record insert so it can be run on another thread.
+ * Writes the test records and connects the bench's session, as the login screen does, on another thread.
  */
 class TestClientRunnable implements Runnable
 {
@@ -14,5 +14,6 @@ class TestClientRunnable implements Runnable
 	public void run()
 	{
 		bll.insertTestRecords();
+		bll.bll.refreshAll();
 	}
 }
