@@ -17,7 +17,7 @@ INSERT INTO Room (ID, Name, IsDefault) VALUES (1, '客厅', 1), (2, '卧室', 0)
 INSERT INTO Device (ID, Name, Mac, Vir, EndPoint, DeviceTypeID, FloorNO, RoomID, Value1, Value2, Value3, Value4, Value5,
                     Status, IsRegistered, IsScheduleRunning, IsLowBattery, IconPath) VALUES
     (1, '吊灯', '00124B0001000001', '', 1, 1, 1, 1, 0, 0, 0, 0, 0, 'Close', 1, 0, 0, ''),
-    (2, '彩灯', '00124B0001000002', '', 1, 34, 1, 1, 255, 128, 0, 0, 0, 'Close', 1, 0, 0, 'led.png'),
+    (2, '彩灯', '00124B0001000002', '', 1, 34, 1, 1, 0, 255, 128, 0, 0, 'Close', 1, 0, 0, 'led.png'),
     (3, '插座', '00124B0001000003', '', 1, 33, 1, 1, 0, 0, 0, 0, 0, 'Close', 1, 0, 0, ''),
     (4, '窗帘', '00124B0001000004', '', 1, 2, 1, 2, 0, 0, 0, 0, 0, 'Close', 1, 0, 0, ''),
     (5, '红外探测', '00124B0001000005', '', 1, 3, 1, 1, 0, 0, 0, 0, 0, 'Open', 1, 0, 0, ''),
@@ -54,7 +54,7 @@ INSERT INTO Favorite (ID, ContentID, ContentType, Sequence) VALUES (1, 1, 'Devic
 INSERT INTO Log (ID, Time, Content, Module, UserName, Client, Room, Status) VALUES
     (1, '2026-12-01 08:00:00', '打开吊灯', '灯光', 'user', 'AA-BB-CC-DD-EE-01', '客厅', 'Open'),
     (2, '2026-12-01 22:00:00', '关闭吊灯', '灯光', 'user', 'AA-BB-CC-DD-EE-01', '客厅', 'Close');
-INSERT INTO AlarmLog (ID, Time, DeviceID, AlarmType) VALUES (1, '2026-12-01 03:00:00', 6, 3);
+INSERT INTO AlarmLog (ID, Time, DeviceID, AlarmType) VALUES (1, '2026-12-01 03:00:00', 6, 1);
 
 UPDATE Setting SET PlatValue = '127.0.0.1' WHERE HostName = 'IPheartbeat';
 UPDATE Setting SET PlatValue = '10002' WHERE HostName = 'Portheartbeat';

@@ -329,10 +329,10 @@ public class GatewayStandIn {
 		return null;
 	}
 
-	/** Operation log rows below autoid (all when autoid is 0 or less), newest first, as ID$Time$Content$UserName$Module$Room$Status. */
+	/** Operation log rows below autoid (all when autoid is 0 or less), newest first, as ID$Time$Content$Module$UserName$Client$Room$Status. */
 	private void operationLog(OutputStream out, JSONObject req) throws Exception {
 		int autoid = req.getInt("autoid");
-		PreparedStatement ps = db.prepareStatement("SELECT ID, Time, Content, UserName, Module, Room, Status FROM Log"
+		PreparedStatement ps = db.prepareStatement("SELECT ID, Time, Content, Module, UserName, Client, Room, Status FROM Log"
 				+ " WHERE ? <= 0 OR ID < ? ORDER BY ID DESC LIMIT ?");
 		ps.setInt(1, autoid);
 		ps.setInt(2, autoid);
@@ -379,7 +379,7 @@ public class GatewayStandIn {
 			break;
 		case 0x03:
 			if (c == 0x06) {
-				PreparedStatement ps = db.prepareStatement("UPDATE Device SET Value1 = ?, Value2 = ?, Value3 = ? WHERE ID = ?");
+				PreparedStatement ps = db.prepareStatement("UPDATE Device SET Value2 = ?, Value3 = ?, Value4 = ? WHERE ID = ?");
 				ps.setDouble(1, req.getDouble("red"));
 				ps.setDouble(2, req.getDouble("green"));
 				ps.setDouble(3, req.getDouble("blue"));
@@ -468,16 +468,21 @@ public class GatewayStandIn {
 
 	// ---- the physical world ----
 
+	/** A record of the alarm log, of a type the app's log names: 1 an alarm, 8 a low battery. */
+	private void alarmLog(int device, int type) throws SQLException {
+		PreparedStatement ps = db.prepareStatement("INSERT INTO AlarmLog (Time, DeviceID, AlarmType) VALUES (?, ?, ?)");
+		ps.setString(1, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+		ps.setInt(2, device);
+		ps.setInt(3, type);
+		ps.executeUpdate();
+	}
+
 	synchronized void world(String line) throws Exception {
 		String[] w = line.trim().split("\\s+");
 		if (w[0].equals("alarm")) {
 			int id = Integer.parseInt(w[1]);
 			setStatus("Device", id, "Alarm");
-			PreparedStatement ps = db.prepareStatement("INSERT INTO AlarmLog (Time, DeviceID, AlarmType) VALUES (?, ?, ?)");
-			ps.setString(1, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
-			ps.setInt(2, id);
-			ps.setInt(3, 3);
-			ps.executeUpdate();
+			alarmLog(id, 1);
 			broadcast(0x20, 0x06, 0x03, json("deviceid", id));
 		} else if (w[0].equals("fault")) {
 			int id = Integer.parseInt(w[1]);
@@ -503,6 +508,9 @@ public class GatewayStandIn {
 			ps.setInt(1, Integer.parseInt(w[2]) > 1 ? 1 : 0);
 			ps.setInt(2, Integer.parseInt(w[1]));
 			ps.executeUpdate();
+			if (Integer.parseInt(w[2]) > 1) {
+				alarmLog(Integer.parseInt(w[1]), 8);
+			}
 			broadcast(0x20, 0x02, 0x02, json("deviceid", Integer.parseInt(w[1]), "battery", Integer.parseInt(w[2]), "level", Integer.parseInt(w[2])));
 		} else if (w[0].equals("join")) {
 			JSONObject insert = json("id", 0, "table", "Device", "columns", "Name$DeviceTypeID$RoomID$Status$IsRegistered$Mac",
@@ -549,6 +557,10 @@ public class GatewayStandIn {
 		InetAddress local = InetAddress.getByName("127.0.0.1");
 		ServerSocket lan = new ServerSocket(port, 50, local);
 		ServerSocket wan = new ServerSocket(platformPort, 50, local);
+		// the phone takes the platform's port from the Setting row it downloads
+		PreparedStatement ps = gateway.db.prepareStatement("UPDATE Setting SET PlatValue = ? WHERE HostName = 'Portheartbeat'");
+		ps.setString(1, String.valueOf(wan.getLocalPort()));
+		ps.executeUpdate();
 		gateway.listen(lan, false);
 		gateway.listen(wan, true);
 		System.out.println("listening gateway=" + lan.getLocalPort() + " platform=" + wan.getLocalPort());

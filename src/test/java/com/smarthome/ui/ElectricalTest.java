@@ -248,6 +248,15 @@ public class ElectricalTest {
 				&& ((ColorDrawable) colour.getBackground()).getColor() == Color.RED, 10000));
 		assertTrue(shows(tab, 2, R.drawable.i_bg_light_open));
 		assertTrue(Host.waitFor(() -> names(new ThemeSolidColorDao(tab).getSolidColorsByLike(false)).contains("#FF0000"), 10000));
+
+		Host.prepare(true, gateway.platformPort); // the app started anew: its login downloads the gateway's database
+		ActivityLogin login = Host.loginScreen();
+		started(ActivityLogin.class); // past its first run the launcher opens the login screen itself as well
+		assertTrue(Host.waitFor(() -> login.session.state == 1, 10000));
+		main = Robolectric.buildActivity(ActivityMain.class, Host.logIn(login, "user", "user888")).setup().get();
+		main.findViewById(R.id.id_head_dianqi).performClick();
+		Button stored = ((LedView) main.getLocalActivityManager().getActivity("TopDianqi").findViewById(2001)).getColorButton();
+		assertTrue(Host.waitFor(() -> ((ColorDrawable) stored.getBackground()).getColor() == Color.RED, 10000));
 	}
 
 	@Test

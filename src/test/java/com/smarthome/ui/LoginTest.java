@@ -12,6 +12,7 @@ import com.linxee.smarthome.R;
 import com.smarthome.host.Gateway;
 import com.smarthome.host.Host;
 import com.torvelin.dao.RoomDao;
+import com.torvelin.dao.SettingDao;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -55,6 +56,7 @@ public class LoginTest {
 		assertEquals(12, login.session.rooms.size());
 		assertEquals(2, login.session.devices.size());
 		assertTrue(new RoomDao(login).isRoomNameExists("卧室"));
+		assertEquals(String.valueOf(gateway.platformPort), new SettingDao(login).getPlatValue("Portheartbeat")); // the platform's own port
 	}
 
 	@Test

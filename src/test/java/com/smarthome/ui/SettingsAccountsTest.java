@@ -280,19 +280,23 @@ public class SettingsAccountsTest {
 
 	@Test
 	public void userPagesTheAlarmLog() throws Exception {
+		gateway.world("battery 6 2"); // the door sensor's battery runs low: a record of its own
+		assertTrue(gateway.saw("done battery", 5000));
+		long raised = System.currentTimeMillis() / 1000;
 		ActivitySet set = settings();
+		assertTrue(Host.waitFor(() -> System.currentTimeMillis() / 1000 > raised, 2000)); // the log asks for records before its second
 		set.findViewById(R.id.id_set_menu_logsetting).performClick();
 		ActivitySetLogbookAlarm log = next(set);
 		ListView list = log.pullDownList.listView;
-		assertTrue(Host.waitFor(() -> list.getAdapter().getCount() == 1, 20000));
-		assertTrue(alarmRow(list, 0).startsWith("门磁 "));
-		assertTrue(alarmRow(list, 0).endsWith(" 2026-12-01 03:00:00"));
+		assertTrue(Host.waitFor(() -> list.getAdapter().getCount() == 2, 20000));
+		assertTrue(alarmRow(list, 0).startsWith("门磁 低电量 "));
+		assertEquals("门磁 报警 2026-12-01 03:00:00", alarmRow(list, 1));
 
 		log.pullDownList.getChildAt(2).performClick(); // the footer: more
 		assertTrue(gateway.saw("\"time\":\"2026-12-01 03:00:00\"", 5000));
 		assertTrue(Host.waitFor(() -> log.getString(R.string.str_nomore_record).equals(ShadowToast.getTextOfLatestToast()), 20000));
 		assertTrue(log.lastPage.isEmpty());
-		assertEquals(1, list.getAdapter().getCount());
+		assertEquals(2, list.getAdapter().getCount());
 	}
 
 	/**
@@ -346,8 +350,11 @@ public class SettingsAccountsTest {
 		ActivitySetLogbook log = Robolectric.buildActivity(ActivitySetLogbook.class).setup().get();
 		assertTrue(Host.waitFor(() -> log.logTable.getChildCount() == 3, 20000));
 		TableRow newest = (TableRow) log.logTable.getChildAt(1);
-		assertEquals("2", ((TextView) newest.getChildAt(0)).getText().toString());
-		assertEquals("2026-12-01 22:00:00", ((TextView) newest.getChildAt(1)).getText().toString());
+		StringBuilder shown = new StringBuilder(); // number, time, account, client, module, description, video, picture
+		for (int i = 0; i < newest.getChildCount(); i++) {
+			shown.append(((TextView) newest.getChildAt(i)).getText()).append('|');
+		}
+		assertEquals("2|2026-12-01 22:00:00|user|AA-BB-CC-DD-EE-01|灯光|关闭吊灯|||", shown.toString());
 		log.finish();
 		ActivitySetLogbookAdmin admin = Robolectric.buildActivity(ActivitySetLogbookAdmin.class).setup().get();
 		assertTrue(Host.waitFor(() -> admin.logTable.getChildCount() == 3, 20000));
