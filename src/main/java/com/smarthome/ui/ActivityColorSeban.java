@@ -78,6 +78,7 @@ public class ActivityColorSeban extends BaseActivity implements View.OnClickList
 				"IsLike" };
 		Object[] values = { this.selectedColor, 1 // 1表示保存颜色
 		};
+		dataManager.gatewayScanner.setStatusListener(this);
 		dataManager.gatewayScanner.sendObjectRequest(requestId, "ThemeSolidColor", attribs, values);
 	}
 	

@@ -1018,6 +1018,7 @@ public class ActivityElectrical extends BaseActivity implements DeviceEventListe
 		acka[1] = "IsLike";
 		acav[0] = c;
 		acav[1] = 0;
+		appService.gatewayScanner.setStatusListener((FlagCallback)this);
 		appService.gatewayScanner.sendObjectRequest(themeRequestId,"ThemeSolidColor", acka, acav);
 	}
 	

@@ -993,6 +993,7 @@ public class ActivityHome extends BaseActivity implements
 		solidColorThemeId = manager.nextSequence();
 		String[] colors = {"Color", "IsLike"};
 		Object[] values = {color, 0};
+		manager.gatewayScanner.setStatusListener(this);
 		manager.gatewayScanner.sendObjectRequest(solidColorThemeId, "ThemeSolidColor", colors, values);
 	}
 	

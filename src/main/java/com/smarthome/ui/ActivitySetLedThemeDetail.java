@@ -214,6 +214,7 @@ public class ActivitySetLedThemeDetail extends BaseActivity implements
 		Object[] values = new Object[] { color };
 		String[] keys = new String[] { "ID" };
 		Object[] ids = new Object[] { themeId };
+		session.gatewayScanner.setStatusListener(this);
 		this.session.gatewayScanner.sendDualRequest(colorRequestId, "LEDTheme",
 				fields, values, keys, ids);
 	}

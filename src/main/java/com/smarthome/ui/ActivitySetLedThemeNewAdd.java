@@ -242,6 +242,7 @@ public class ActivitySetLedThemeNewAdd extends BaseActivity implements
 			Object[] values = new Object[] { color };
 			String[] keyColumns = new String[] { "ID" };
 			Object[] keyValues = new Object[] { Integer.valueOf(this.themeId) };
+			this.dataSession.gatewayScanner.setStatusListener(this);
 			this.dataSession.gatewayScanner.sendDualRequest(this.colorUpdateId, "LEDTheme",
 					columns, values, keyColumns, keyValues);
 		}

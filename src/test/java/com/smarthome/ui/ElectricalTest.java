@@ -254,14 +254,19 @@ public class ElectricalTest {
 	public void pastColoursAreTrimmedToTheEightNewest() throws Exception {
 		ActivityElectrical tab = open();
 		((LedView) tab.findViewById(2001)).getColorButton().performClick(); // the LED the colour pages answer for
-		for (int i = 1; i <= 8; i++) {
+		for (int i = 1; i <= 7; i++) {
 			tab.onColorSelected(i, i, i);
 		}
+		ActivityColor picker = Robolectric.buildActivity(ActivityColor.class, started(ActivityColor.class)).setup().get();
+		picker.picLayout.performClick();
+		ActivityColorPic pic = (ActivityColorPic) picker.getLocalActivityManager().getActivity("TopSet");
+		String picked = String.format("#%06X", pic.palette.getCurrentColor() & 0xFFFFFF);
+		pic.findViewById(R.id.id_btn_ok).performClick(); // the answer comes before the tab resumes
 		assertTrue(sends("<< 30/05/01 {\"id\":", 20000));
 		assertTrue(Host.waitFor(() -> !names(new ThemeSolidColorDao(tab).getSolidColorsByLike(false)).contains("#0088FF"), 10000));
 		List<String> kept = names(new ThemeSolidColorDao(tab).getSolidColorsByLike(false));
 		assertEquals(8, kept.size());
-		assertTrue(kept.contains("#010101") && kept.contains("#080808"));
+		assertTrue(kept.contains("#010101") && kept.contains(picked));
 	}
 
 	private static List<String> names(List<?> colours) {

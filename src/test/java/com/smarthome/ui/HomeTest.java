@@ -25,11 +25,15 @@ import com.smarthome.host.Gateway;
 import com.smarthome.host.Host;
 import com.torvelin.callback2.FlagCallback;
 import com.torvelin.dao.FavoriteDao;
+import com.torvelin.dao.ThemeSolidColorDao;
+import com.torvelin.model.Area;
 import com.torvelin.model.DeviceItem;
 import com.torvelin.model.LedConfig;
 import com.torvelin.model.Task;
 import com.torvelin.util.AppConfig;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Before;
@@ -170,7 +174,7 @@ public class HomeTest {
 	}
 
 	@Test
-	public void ledTileTakesAColourFromTheColourScreenAndAThemeFromItsSpinner() throws Exception {
+	public void ledTileTakesColoursFromTheWheelKeepsTheEightNewestAndAThemeFromItsSpinner() throws Exception {
 		favourites("Device", 2);
 		LedView led = (LedView) home.findViewById(1002);
 		led.getColorButton().performClick();
@@ -178,14 +182,19 @@ public class HomeTest {
 		assertEquals(ActivityColor.class.getName(), picker.getComponent().getClassName());
 		assertFalse(((App) Host.context()).isReady()); // the colour goes back to home/electrical
 		ActivityColor color = Robolectric.buildActivity(ActivityColor.class, picker).setup().get();
-		ActivitySetLedThemeColorSelect select = (ActivitySetLedThemeColorSelect) color.getLocalActivityManager().getCurrentActivity();
-		((ViewGroup) select.standardLayout.getChildAt(0)).getChildAt(0).performClick();
-		int rgb = Color.parseColor(select.selectedColor);
-		select.findViewById(R.id.id_btn_ok).performClick();
-		assertTrue(gateway.saw("<< 10/03/06", 5000));
-		assertTrue(gateway.saw("\"table\":\"ThemeSolidColor\"", 5000)); // kept among the recent colours
+		for (int i = 1; i <= 7; i++) {
+			home.onColorSelected(i, i, i); // past colours: these and the gateway's one make 8
+		}
+		color.sebanLayout.performClick();
+		ActivityColorSeban wheel = (ActivityColorSeban) color.getLocalActivityManager().getActivity("TopSet");
+		LedThemeTest.touchRed(wheel);
+		wheel.updateHandler.sendEmptyMessage(0); // the wheel's tick, which hands its colour on while it shows
 		assertTrue(Host.waitFor(() -> led.getColorButton().getBackground() instanceof ColorDrawable
-				&& ((ColorDrawable) led.getColorButton().getBackground()).getColor() == (rgb | 0xFF000000), 5000));
+				&& ((ColorDrawable) led.getColorButton().getBackground()).getColor() == Color.RED, 5000));
+		assertTrue(gateway.saw("<< 10/03/06 {\"deviceid\":2,\"red\":255", 5000));
+		assertTrue(Host.waitFor(() -> past().size() == 8 && !past().contains("#0088FF"), 10000)); // the oldest trimmed
+		wheel.findViewById(R.id.id_btn_add).performClick(); // kept as a favourite: the wheel hears its own answer
+		assertTrue(Host.waitFor(() -> !wheel.progressDialog.isShowing(), 5000));
 
 		Spinner themes = (Spinner) led.findViewById(R.id.spinner1);
 		int jump = -1;
@@ -196,6 +205,14 @@ public class HomeTest {
 		assertTrue(Host.waitFor(() -> home.themeId >= 0, 5000));
 		assertTrue(gateway.saw("\"themeid\":2", 5000)); // 10/03/07
 		assertTrue(gateway.saw("\"table\":\"LEDDetail\"", 5000)); // the device's theme kept on the gateway
+	}
+
+	private List<String> past() {
+		List<String> names = new ArrayList<String>();
+		for (Object c : new ThemeSolidColorDao(home).getSolidColorsByLike(false)) {
+			names.add(((Area) c).getName());
+		}
+		return names;
 	}
 
 	@Test

@@ -86,6 +86,12 @@ public class LedThemeTest {
 		return false;
 	}
 
+	/** The theme screen's updating dialog closes on the gateway's answer, not on its timeout, and the colour is kept as a past one. */
+	private static boolean updated(ActivitySetLedThemeDetail edit, String rgb) {
+		return Host.waitFor(() -> !edit.updatingDialog.isShowing() && kept(edit, false, rgb), 10000)
+				&& !ShadowToast.showedToast(edit.getString(R.string.str_check_net));
+	}
+
 	@Test
 	public void aThemeIsAppliedToTheLampAndNeitherTheDefaultNorAThemeInUseIsDeleted() throws Exception {
 		ActivitySetLedTheme list = themes();
@@ -151,7 +157,7 @@ public class LedThemeTest {
 	}
 
 	/** Touches the colour wheel at its right edge (red, full saturation) and lifts. */
-	private static void touchRed(ActivityColorSeban wheel) {
+	static void touchRed(ActivityColorSeban wheel) {
 		View inner = ((ViewGroup) ((ViewGroup) wheel.findViewById(R.id.id_seban_lay)).getChildAt(0)).getChildAt(0);
 		while (!(inner instanceof ColorPickerInnerView)) {
 			inner = ((ViewGroup) inner).getChildAt(0);
@@ -179,6 +185,7 @@ public class LedThemeTest {
 
 		edit.findViewById(R.id.id_layout_solidcolor).performClick();
 		edit.findViewById(R.id.id_layout_solidcolorselect).performClick();
+		editing.pause();
 		ActivityColor picker = next(edit, ActivityColor.class).get();
 		picker.picLayout.performClick();
 		ActivityColorPic pic = (ActivityColorPic) picker.getLocalActivityManager().getActivity("TopSet");
@@ -187,19 +194,21 @@ public class LedThemeTest {
 		assertTrue(Host.waitFor(() -> !pic.progressDialog.isShowing(), 10000));
 		assertTrue(kept(pic, true, picked)); // a favourite now
 		pic.findViewById(R.id.id_btn_ok).performClick();
-		editing.pause().resume();
+		assertTrue(updated(edit, picked)); // the answer comes before this screen resumes
+		editing.resume();
 		assertTrue(gateway.saw("\"columns\":\"SolidColor\",\"values\":\"\\\"" + picked + "\\\"\"", 10000));
 		assertTrue(Host.waitFor(() -> colour(edit, 2, picked), 10000)); // the gateway's push lands
 
 		edit.findViewById(R.id.id_layout_solidcolorselect).performClick();
+		editing.pause();
 		picker = next(edit, ActivityColor.class).get();
 		picker.sebanLayout.performClick();
 		ActivityColorSeban wheel = (ActivityColorSeban) picker.getLocalActivityManager().getActivity("TopSet");
 		touchRed(wheel);
 		assertEquals(Color.RED, wheel.mode);
-		wheel.findViewById(R.id.id_btn_no).performClick();
-		Host.waitFor(() -> true, 0); // its handler hands the colour on
-		editing.pause().resume();
+		wheel.findViewById(R.id.id_btn_no).performClick(); // its handler hands the colour on
+		assertTrue(updated(edit, "#FF0000"));
+		editing.resume();
 		assertTrue(gateway.saw("\"columns\":\"SolidColor\",\"values\":\"\\\"#FF0000\\\"\"", 10000));
 		assertTrue(Host.waitFor(() -> colour(edit, 2, "#FF0000"), 10000)); // the gateway's push lands
 
