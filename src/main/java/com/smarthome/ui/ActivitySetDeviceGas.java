@@ -341,6 +341,7 @@ public class ActivitySetDeviceGas extends BaseActivity implements View.OnClickLi
                 // The header returns RESULT_OK, while the back key returns RESULT_CANCELED. Both
                 // pass back the starting intent.
                 setResult(RESULT_OK, this.getIntent());
+                service.gatewayScanner.setStatusListener(null);
                 finish();
                 break;
             case R.id.id_layout_name:	// 修改名称
@@ -431,7 +432,7 @@ public class ActivitySetDeviceGas extends BaseActivity implements View.OnClickLi
 
         app = (App) this.getApplication();
         service = app.getConnection();
-        // This activity becomes the gateway scanner's callback while it is open. onDestroy sets it
+        // This activity becomes the gateway scanner's callback while it is open. Leaving sets it
         // back to null so late results are not delivered to a finished activity.
         service.gatewayScanner.setStatusListener(this);
 
@@ -463,12 +464,6 @@ public class ActivitySetDeviceGas extends BaseActivity implements View.OnClickLi
         return ret;
     }
 
-    @Override
-    protected void onDestroy() {
-        service.gatewayScanner.setStatusListener(null);
-        super.onDestroy();
-    }
-
     /**
      * Back is consumed here so the result is set before finishing. Other keys get the default
      * handling.
@@ -477,6 +472,7 @@ public class ActivitySetDeviceGas extends BaseActivity implements View.OnClickLi
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             setResult(RESULT_CANCELED, this.getIntent());
+            service.gatewayScanner.setStatusListener(null);
             finish();
             return true;
         }

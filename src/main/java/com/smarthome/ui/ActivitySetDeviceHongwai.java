@@ -366,6 +366,7 @@ public class ActivitySetDeviceHongwai extends BaseActivity implements View.OnCli
 		// starting intent.
 		case R.id.id_layout_head:
 			setResult(RESULT_OK, this.getIntent());
+			session.gatewayScanner.setStatusListener(null);
 			finish();
 			break;
 		case R.id.id_layout_name:
@@ -453,7 +454,7 @@ public class ActivitySetDeviceHongwai extends BaseActivity implements View.OnCli
 		
 		app = (App) getApplication();
 		session = app.getConnection();
-		// Registered again in onResume and cleared with null in onDestroy.
+		// Registered again in onResume and cleared with null when the screen is left.
 		session.gatewayScanner.setStatusListener(this);
 		
 		initViews();
@@ -482,16 +483,11 @@ public class ActivitySetDeviceHongwai extends BaseActivity implements View.OnCli
 	}
 	
 	@Override
-	protected void onDestroy() {
-        session.gatewayScanner.setStatusListener(null);
-        super.onDestroy();
-    }
-
-	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			setResult(RESULT_CANCELED, this.getIntent());
+			session.gatewayScanner.setStatusListener(null);
 			this.finish();
 			return true;
 		}

@@ -199,6 +199,7 @@ public class ActivitySetDeviceHumidity extends BaseActivity implements View.OnCl
 		// Header tap returns RESULT_OK, while the back key returns RESULT_CANCELED.
 		case R.id.id_layout_head:
 			setResult(RESULT_OK, this.getIntent());
+			session.gatewayScanner.setStatusListener(null);
 			finish();
 			break;
 		case R.id.id_layout_name:
@@ -223,7 +224,7 @@ public class ActivitySetDeviceHumidity extends BaseActivity implements View.OnCl
 			
 		app = (App) getApplication();
 		session = app.getConnection();
-		// Registered again in onResume and cleared with null in onDestroy.
+		// Registered again in onResume and cleared with null when the screen is left.
 		session.gatewayScanner.setStatusListener(this);
 		
 		initViews();
@@ -251,15 +252,10 @@ public class ActivitySetDeviceHumidity extends BaseActivity implements View.OnCl
 	}
 	
 	@Override
-	protected void onDestroy() {
-        session.gatewayScanner.setStatusListener(null);
-        super.onDestroy();
-    }
-
-	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			setResult(RESULT_CANCELED, this.getIntent());
+			session.gatewayScanner.setStatusListener(null);
 			this.finish();
 			return true;
 		}

@@ -221,6 +221,7 @@ public class ActivitySetDeviceIpCamera extends BaseActivity implements View.OnCl
 			// Leaving through the header returns RESULT_OK, while the back key returns
 			// RESULT_CANCELED.
 			setResult(Activity.RESULT_OK, getIntent());
+			serviceHolder.gatewayScanner.setStatusListener(null);
 			finish();				
 			break;
 		case R.id.id_layout_name:
@@ -310,14 +311,6 @@ public class ActivitySetDeviceIpCamera extends BaseActivity implements View.OnCl
 		return dialog;
 	}
 	
-	@Override
-	protected void onDestroy() {
-        // Clears the shared callback so replies that arrive after this screen is destroyed are not
-        // delivered to it.
-        serviceHolder.gatewayScanner.setStatusListener(null);
-        super.onDestroy();
-	}
-	
 	// 事件处理
 
     //返回事件
@@ -326,6 +319,7 @@ public class ActivitySetDeviceIpCamera extends BaseActivity implements View.OnCl
 		
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			setResult(Activity.RESULT_CANCELED, getIntent());
+			serviceHolder.gatewayScanner.setStatusListener(null);
 			finish();
 			return true;
 		} 

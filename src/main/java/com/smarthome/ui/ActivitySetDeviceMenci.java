@@ -319,6 +319,7 @@ public class ActivitySetDeviceMenci extends BaseActivity implements View.OnClick
 		case R.id.id_layout_head:
 			// The header returns RESULT_OK, while the back key returns RESULT_CANCELED.
 			setResult(RESULT_OK, getIntent());
+			session.gatewayScanner.setStatusListener(null);
 			finish();
 			break;
 		case R.id.id_layout_name:
@@ -407,7 +408,7 @@ public class ActivitySetDeviceMenci extends BaseActivity implements View.OnClick
 		app = (App) this.getApplication();
 		session = app.getConnection();
 		// Results go to whichever screen set the callback last. It is set again in onResume and
-		// cleared in onDestroy.
+		// cleared when the screen is left.
 		session.gatewayScanner.setStatusListener(this);
 
 		bindViews();
@@ -438,16 +439,10 @@ public class ActivitySetDeviceMenci extends BaseActivity implements View.OnClick
 	}
 
 	@Override
-	protected void onDestroy() {
-		// Cleared so results that arrive after destruction do not reach this finished activity.
-		session.gatewayScanner.setStatusListener(null);
-		super.onDestroy();
-	}
-
-	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			setResult(RESULT_CANCELED, getIntent());
+			session.gatewayScanner.setStatusListener(null);
 			finish();
 			return true;
 		}

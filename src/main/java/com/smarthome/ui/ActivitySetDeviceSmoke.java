@@ -363,6 +363,7 @@ public class ActivitySetDeviceSmoke
     {
     case R.id.id_layout_head: 
       setResult(-1, getIntent());
+      this.session.gatewayScanner.setStatusListener(null);
       finish();
       break;
     case R.id.id_layout_name: 
@@ -477,19 +478,13 @@ public class ActivitySetDeviceSmoke
   }
   
   @Override
-  protected void onDestroy()
-  {
-    this.session.gatewayScanner.setStatusListener(null);
-    super.onDestroy();
-  }
-  
-  @Override
   public boolean onKeyDown(int keyCode, KeyEvent event)
   {
     // Back returns result 0 (RESULT_CANCELED), while tapping the header returns -1 (RESULT_OK).
     if (keyCode == 4)
     {
       setResult(0, getIntent());
+      this.session.gatewayScanner.setStatusListener(null);
       finish();
       
       return true;

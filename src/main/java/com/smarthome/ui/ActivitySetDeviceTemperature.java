@@ -88,19 +88,13 @@ public class ActivitySetDeviceTemperature extends BaseActivity implements View.O
 	}
 
 	@Override
-	protected void onDestroy() {
-		// Cleared so the scanner no longer calls into this destroyed activity.
-		services.gatewayScanner.setStatusListener((FlagCallback) null);
-		super.onDestroy();
-	}
-	
-	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		//按下键盘上返回按钮
 		if(keyCode == KeyEvent.KEYCODE_BACK){
 			// Back gives RESULT_CANCELED and the header gives RESULT_OK. The incoming intent is
 			// returned in both cases, so "devid" goes back to the caller.
 			setResult(RESULT_CANCELED, getIntent());
+			services.gatewayScanner.setStatusListener((FlagCallback) null);
     		finish();
     		return true;
 		}
@@ -184,6 +178,7 @@ public class ActivitySetDeviceTemperature extends BaseActivity implements View.O
 		switch (v.getId()) {
 		case R.id.id_layout_head: // 返回头
 			setResult(RESULT_OK, getIntent());
+			services.gatewayScanner.setStatusListener((FlagCallback) null);
 			finish();
 			break;
 		case R.id.id_layout_name: // 名称

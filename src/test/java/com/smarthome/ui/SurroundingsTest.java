@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -30,11 +31,14 @@ import com.torvelin.model.TaskTarget;
 import java.io.File;
 import java.time.Duration;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -203,6 +207,13 @@ public class SurroundingsTest {
 		Intent edit = shadowOf(again).getNextStartedActivity();
 		assertEquals(ActivitySetDeviceMenci.class.getName(), edit.getComponent().getClassName());
 		assertEquals(6, edit.getIntExtra("devid", 0));
+		Instrumentation device = InstrumentationRegistry.getInstrumentation();
+		device.callActivityOnPause(main);
+		ActivityController<ActivitySetDeviceMenci> settings = Robolectric.buildActivity(ActivitySetDeviceMenci.class, edit).setup();
+		settings.get().findViewById(R.id.id_layout_head).performClick(); // back: as on a device, the tab resumes before it is destroyed
+		settings.pause();
+		device.callActivityOnResume(main);
+		settings.stop().destroy();
 
 		menu(again, 12).findViewById(R.id.id_btn_delete).performClick();
 		Dialog password = shadowOf(again).getDialogById(-4);
@@ -215,6 +226,7 @@ public class SurroundingsTest {
 		assertTrue(gateway.saw("<< 30/05/01", 5000));
 		assertTrue(Host.waitFor(() -> later(1000) && tile(again, 12) == null, 10000)); // answered after a second
 		assertFalse(again.progressDialog.isShowing());
+		assertFalse(ShadowToast.showedToast(again.getString(R.string.st_deletefail)));
 
 		// with no camera left, one can be added
 		((ViewGroup) ((ViewGroup) again.findViewById(R.id.id_lay_content)).getChildAt(0)).getChildAt(1).performClick();
