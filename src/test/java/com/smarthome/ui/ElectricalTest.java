@@ -278,7 +278,7 @@ public class ElectricalTest {
 		assertTrue(kept.contains("#010101") && kept.contains(picked));
 	}
 
-	private static List<String> names(List<?> colours) {
+	static List<String> names(List<?> colours) {
 		List<String> names = new ArrayList<String>();
 		for (Object c : colours) {
 			names.add(((Area) c).getName());

@@ -26,13 +26,11 @@ import com.smarthome.host.Host;
 import com.torvelin.callback2.FlagCallback;
 import com.torvelin.dao.FavoriteDao;
 import com.torvelin.dao.ThemeSolidColorDao;
-import com.torvelin.model.Area;
 import com.torvelin.model.DeviceItem;
 import com.torvelin.model.LedConfig;
 import com.torvelin.model.Task;
 import com.torvelin.util.AppConfig;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -208,11 +206,7 @@ public class HomeTest {
 	}
 
 	private List<String> past() {
-		List<String> names = new ArrayList<String>();
-		for (Object c : new ThemeSolidColorDao(home).getSolidColorsByLike(false)) {
-			names.add(((Area) c).getName());
-		}
-		return names;
+		return ElectricalTest.names(new ThemeSolidColorDao(home).getSolidColorsByLike(false));
 	}
 
 	@Test
