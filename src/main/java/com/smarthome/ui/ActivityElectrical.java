@@ -316,9 +316,6 @@ public class ActivityElectrical extends BaseActivity implements DeviceEventListe
 					appService.deviceScanner.sendDeviceOn(d);
 					break;
 				case Fault:
-					// A faulted light is still sent turnOn, and the user is also told it is
-					// faulty. Faulted outlets and LEDs only get the message.
-					appService.deviceScanner.sendDeviceOn(d);
 					Toast.makeText(this, this.getResources().getString(R.string.str_error_device), 1).show();
 					break;
 				case UnKnow:

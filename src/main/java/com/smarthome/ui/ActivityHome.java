@@ -308,7 +308,6 @@ public class ActivityHome extends BaseActivity implements
 					manager.deviceScanner.sendDeviceOn(temp);
 					// 继续执行 Fault 分支
 				case Fault:
-					manager.deviceScanner.sendDeviceOn(temp);
 					Toast.makeText(ActivityHome.this, getResources().getString(R.string.str_error_device), Toast.LENGTH_LONG)
 					.show();
 					break;

@@ -69,9 +69,8 @@ public class ActivitySendLater extends BaseActivity implements MessageCallback{
 
 	@Override
 	public void onMessageDetail(boolean result, String to, String message) {
-		// The result flag is not inspected; every reply posts what = 1 to sendHandler.
 		Message msg = new Message();
-		msg.what = 1;
+		msg.what = result ? 1 : 2;
 		sendHandler.sendMessage(msg);
 		
 	}

@@ -170,11 +170,13 @@ public class ElectricalTest {
 		assertTrue(shows(tab, 3, R.drawable.i_bg_outlet_fault));
 		tab.findViewById(3001).performClick();
 		assertTrue(toasted(tab, R.string.str_error_device));
+		assertFalse(gateway.saw("<< 10/08", 1000));
 		gateway.world("fault 1");
 		assertTrue(shows(tab, 1, R.drawable.i_bg_switch_fault));
-		tab.findViewById(1001).performClick(); // a faulted light is still sent "on"
-		assertTrue(gateway.saw("<< 10/03/01 {\"deviceid\":1", 10000));
-		assertFalse(gateway.saw("<< 10/08", 1000));
+		ShadowToast.reset();
+		tab.findViewById(1001).performClick();
+		assertTrue(toasted(tab, R.string.str_error_device));
+		assertFalse(gateway.saw("<< 10/03/0", 1000)); // a faulted light only warns
 
 		// a remote screen takes the gateway's answers while it shows; back on the tab they come here again
 		applianceTile(tab.findViewById(R.id.id_lay_content), 1).performClick();

@@ -233,6 +233,12 @@ public class HomeTest {
 		assertTrue(panelIs(1007, R.drawable.i_bg_yangan_low));
 		gateway.world("fault 7");
 		assertTrue(panelIs(1007, R.drawable.i_bg_yangan_guzhang));
+
+		gateway.world("fault 1");
+		assertTrue(panelIs(1001, R.drawable.i_bg_switch_fault));
+		home.findViewById(1001).performClick();
+		assertTrue(Host.waitFor(() -> ShadowToast.showedToast(home.getString(R.string.str_error_device)), 5000));
+		assertFalse(gateway.saw("<< 10/03/0", 1000)); // a faulted light only warns
 	}
 
 	@Test

@@ -365,5 +365,15 @@ public class SettingsAccountsTest {
 		assertTrue(gateway.saw("<< 30/01/01", 5000));
 		assertTrue(Host.waitFor(() -> !resend.sendingDialog.isShowing(), 20000));
 		assertEquals(resend.getString(R.string.str_send_success), ShadowToast.getTextOfLatestToast());
+		resend.finish();
+
+		DeviceInfo stranger = new UserDao(main).getUserByName("user");
+		stranger.setName("stranger"); // a user record the gateway does not hold
+		ActivitySendLater refused = Robolectric.buildActivity(ActivitySendLater.class,
+				new Intent(main, ActivitySendLater.class).putExtra("com.lenovo.bean.ser1", stranger)).setup().get();
+		refused.findViewById(R.id.id_txt_sendagain).performClick();
+		assertTrue(gateway.saw("<< 30/01/01", 5000));
+		assertTrue(Host.waitFor(() -> !refused.sendingDialog.isShowing(), 20000));
+		assertEquals(refused.getString(R.string.str_send_fail), ShadowToast.getTextOfLatestToast());
 	}
 }
