@@ -504,14 +504,16 @@ public class GatewayStandIn {
 				s.close();
 			}
 		} else if (w[0].equals("battery")) {
+			int id = Integer.parseInt(w[1]);
+			int level = Integer.parseInt(w[2]);
 			PreparedStatement ps = db.prepareStatement("UPDATE Device SET IsLowBattery = ? WHERE ID = ?");
-			ps.setInt(1, Integer.parseInt(w[2]) > 1 ? 1 : 0);
-			ps.setInt(2, Integer.parseInt(w[1]));
+			ps.setInt(1, level > 1 ? 1 : 0);
+			ps.setInt(2, id);
 			ps.executeUpdate();
-			if (Integer.parseInt(w[2]) > 1) {
-				alarmLog(Integer.parseInt(w[1]), 8);
+			if (level > 1) {
+				alarmLog(id, 8);
 			}
-			broadcast(0x20, 0x02, 0x02, json("deviceid", Integer.parseInt(w[1]), "battery", Integer.parseInt(w[2]), "level", Integer.parseInt(w[2])));
+			broadcast(0x20, 0x02, 0x02, json("deviceid", id, "battery", level, "level", level));
 		} else if (w[0].equals("join")) {
 			JSONObject insert = json("id", 0, "table", "Device", "columns", "Name$DeviceTypeID$RoomID$Status$IsRegistered$Mac",
 					"values", "\"" + w[2] + "\"$" + w[1] + "$" + w[3] + "$\"Close\"$1$\"" + Long.toHexString(System.nanoTime()) + "\"");
