@@ -24,6 +24,7 @@ import com.torvelin.model.Area;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
@@ -169,9 +170,17 @@ public class ActivityColorPic extends BaseActivity implements View.OnClickListen
 			fileOutputStream = new FileOutputStream(sdcardPath);
 		} catch (FileNotFoundException e) {
 		}
+		if (fileOutputStream == null) {
+			return false;
+		}
 
 		// JPEG quality 100, the top of its 0 to 100 range.
-		return bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+		boolean saved = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+		try {
+			fileOutputStream.close();
+		} catch (IOException e) {
+		}
+		return saved;
 	}
 	
 	private void saveColor() {
@@ -302,7 +311,8 @@ public class ActivityColorPic extends BaseActivity implements View.OnClickListen
 		switch (requestCode) {
 		case 1:
 			// 照相机程序返回的,再次调用图片剪辑程序去修剪图片
-			cropImage(Uri.fromFile(photoFile), 150);
+			if (resultCode == RESULT_OK)
+				cropImage(Uri.fromFile(photoFile), 150);
 			break;
 		case 2:
 			// 相册选择照片
