@@ -168,7 +168,8 @@ public class ActivityColorSeban extends BaseActivity implements View.OnClickList
 
 	@Override
 	protected void onDestroy() {
-		
+		running = false;
+		workerThread.interrupt();
 		super.onDestroy();
 	}
 
