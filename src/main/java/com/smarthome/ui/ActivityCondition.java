@@ -284,7 +284,7 @@ public class ActivityCondition extends BaseActivity implements OnClickListener,
 			System.out.println(cmd.getName());
 		}
 
-		deviceCommandList = commandDao.getCmdsByDevice(device.getId());
+		deviceCommandList = device != null ? commandDao.getCmdsByDevice(device.getId()) : new ArrayList();
 		for (Object obj : deviceCommandList) {
 			Option cmd = (Option) obj;
 			System.out.println(cmd.getName());
@@ -475,7 +475,9 @@ public class ActivityCondition extends BaseActivity implements OnClickListener,
 
 			if (cmd.getName().equals(commandName)) {
 				bExist = true;
-				service.deviceScanner.sendGatewayData(this.appliance, cmd.getId());
+				if (service != null) {
+					service.deviceScanner.sendGatewayData(this.appliance, cmd.getId());
+				}
 				System.out.println("-----空调控制：" + commandName);
 				break;
 			}
