@@ -170,6 +170,10 @@ public class ActivityDeviceRegister extends BaseActivity implements TimeCallback
 
 		deviceManager.gatewayScanner.setCallListener((TimeCallback) null);
 
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
+		}
+
 		super.onDestroy();
 	}
 
