@@ -378,6 +378,7 @@ public class ActivityElectrical extends BaseActivity implements DeviceEventListe
 		switch (id) { 
 		case 0:
 			
+			this.deviceMenuDialog = (FavoriteDeleteDialog) dialog;
 			//delete, edit, favorite, back;
 			name = (TextView) this.deviceMenuDialog.findViewById(R.id.id_title_name); 
 			delete = (Button) this.deviceMenuDialog.findViewById(R.id.id_btn_delete);
@@ -423,6 +424,7 @@ public class ActivityElectrical extends BaseActivity implements DeviceEventListe
 			break;
 		case 1:
 			
+			this.deviceMenuDialog = (FavoriteDeleteDialog) dialog;
 			//delete, edit, favorite, back;
 			name = (TextView) this.deviceMenuDialog.findViewById(R.id.id_title_name); 
 			delete = (Button) this.deviceMenuDialog.findViewById(R.id.id_btn_delete);
