@@ -143,6 +143,12 @@ public class ActivityHome extends BaseActivity implements
 		manager.gatewayScanner.setStatusListener(this);
 	}
 
+	@Override
+	protected void onPause() {
+		manager.gatewayScanner.setStatusListener(null);
+		super.onPause();
+	}
+
 	/**
 	 * Removes the same five scanner registrations made in onCreate, so callbacks stop reaching
 	 * this finished activity.
@@ -155,6 +161,9 @@ public class ActivityHome extends BaseActivity implements
 		manager.deviceScanner.removeSecurityListener((ItemListener) this);
 		manager.deviceScanner.removeSceneListener((SceneListener) this);
 		manager.deviceScanner.removeSensorListener((SingleListener) this);
+		if (operationDialog != null && operationDialog.isShowing()) {
+			operationDialog.dismiss();
+		}
 		operationDialog = null;
 		super.onDestroy();
 	}
