@@ -88,13 +88,13 @@ public class ActivityInputUsername extends BaseActivity implements FlagCallback,
 		if (address != null && address.length() > 0) {
 			Log.d("", "---------mail:" + address);
 		} else {
-			Toast.makeText(this, getResources().getString(R.string.str_unchecked), 1000).show();
+			Toast.makeText(this, getResources().getString(R.string.str_unchecked), Toast.LENGTH_SHORT).show();
 			return;
 		}
 
 		if (!NetworkUtils.isNetworkConnected(ActivityInputUsername.this)) {
 			Toast.makeText(this,
-					getResources().getString(R.string.str_net_unable), 1000)
+					getResources().getString(R.string.str_net_unable), Toast.LENGTH_SHORT)
 					.show();
 			return;
 		}
@@ -133,13 +133,13 @@ public class ActivityInputUsername extends BaseActivity implements FlagCallback,
 		if (address != null && address.length() > 0) {
 			Log.d("", "---------mail:" + address);
 		} else {
-			Toast.makeText(this, getResources().getString(R.string.str_unchecked), 1000).show();
+			Toast.makeText(this, getResources().getString(R.string.str_unchecked), Toast.LENGTH_SHORT).show();
 			return;
 		}
 
 		if (!NetworkUtils.isNetworkConnected(ActivityInputUsername.this)) {
 			Toast.makeText(this,
-					getResources().getString(R.string.str_net_unable), 1000)
+					getResources().getString(R.string.str_net_unable), Toast.LENGTH_SHORT)
 					.show();
 			return;
 		}
