@@ -105,7 +105,7 @@ public class ActivityIntroduce extends BaseActivity{
 		titles.add("②");
 		titles.add("③");
 		titles.add("④");
-		titles.add("④");
+		titles.add("⑤");
 
 		IntroducePagerAdapter adapter = new IntroducePagerAdapter(this, views, titles);
 
