@@ -136,7 +136,7 @@ public class ActivityLogin extends BaseActivity implements
 			
 			String list = preferences.getString("GatewayNOList", "");
 			if(list.length()>0){
-				if(list.contains(ssid)==false){
+				if(("," + list + ",").contains("," + ssid + ",")==false){
 					list = list + "," + ssid;
 					editor.putString("GatewayNOList", list);
 					editor.commit();
@@ -476,9 +476,7 @@ public class ActivityLogin extends BaseActivity implements
 				message.obj = state;
 			}
 			noNetHandler.sendMessage(message);
-		}
-
-		if (session.state == 2) {
+		} else if (session.state == 2) {
 			String ssid = getCurrentSsid();
 			if(ssid.equals("2g/3g")){
 				if (showNoNetDialog) {
