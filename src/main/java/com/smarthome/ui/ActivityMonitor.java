@@ -107,8 +107,8 @@ public class ActivityMonitor extends Activity  {
 		View view = getWindow().getDecorView();
         view.setDrawingCacheEnabled(true);
         Bmp = view.getDrawingCache();   
-		String sdPath=this.getSdCardPath()+"/smarthome/Images"; 
 		try {   
+			String sdPath=this.getSdCardPath()+"/smarthome/Images"; 
             File path = new File(sdPath); 
             StringBuffer buf=new StringBuffer();
             // The file name is the current date-time with colons turned into dashes. Two shots in
@@ -128,9 +128,12 @@ public class ActivityMonitor extends Activity  {
             fos = new FileOutputStream(file);   
             if (null != fos) {
             	// PNG is lossless, so the quality value 90 has no effect.
-            	Bmp.compress(Bitmap.CompressFormat.PNG, 90, fos);   
-            	fos.flush();   
-            	fos.close();   
+            	try {
+            		Bmp.compress(Bitmap.CompressFormat.PNG, 90, fos);   
+            		fos.flush();   
+            	} finally {
+            		fos.close();   
+            	}
                 
                 Toast.makeText(this, getResources().getString(R.string.str_saved_to)+"SDCard/smarthome/Images/"
                 			+getResources().getString(R.string.str_directory) ,Toast.LENGTH_LONG).show();
