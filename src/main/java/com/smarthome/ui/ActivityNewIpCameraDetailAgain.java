@@ -69,7 +69,7 @@ public class ActivityNewIpCameraDetailAgain extends BaseActivity implements Flag
 
 		// 头部标题
 		titleView = (TextView) findViewById(R.id.id_text_title);
-		titleView.setText(device.getName()
+		titleView.setText((device != null ? device.getName() : "")
 				+ getResources().getString(R.string.str_set_detial));
 		// 返回
 		titleView.setOnClickListener(new CameraDetailFinishListener(this));
