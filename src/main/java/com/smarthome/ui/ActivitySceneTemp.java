@@ -400,6 +400,7 @@ public class ActivitySceneTemp extends BaseActivity implements FlagCallback, Sce
 		padScenesToEven();
 		
 		rebuildSceneRows();
+		updateSelectedHighlight();
 	}
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
