@@ -182,6 +182,10 @@ public class ActivitySetAppliances extends BaseActivity implements FlagCallback{
 		{
 			selectedItems.clear();
 		}
+		if (listView != null && listView.getAdapter() == adapter)
+		{
+			adapter = null;
+		}
 		super.onDestroy();
 	}
 	
