@@ -382,7 +382,9 @@ public class ActivitySetAppliancesEdit extends BaseActivity implements View.OnCl
 
 	@Override
 	protected void onResume() {
-		session.gatewayScanner.setStatusListener(this);
+		if (session != null) {
+			session.gatewayScanner.setStatusListener(this);
+		}
 		super.onResume();
 	}
 }
