@@ -456,7 +456,9 @@ public class ActivitySetAppliancesNewAdd extends BaseActivity implements View.On
 	 */
 	@Override
 	protected void onResume() {
-		session.gatewayScanner.setStatusListener(this);
+		if (session != null) {
+			session.gatewayScanner.setStatusListener(this);
+		}
 		super.onResume();
 	}
 }
