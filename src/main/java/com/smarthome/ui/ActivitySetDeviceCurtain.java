@@ -55,6 +55,7 @@ public class ActivitySetDeviceCurtain extends BaseActivity implements
 	String houseName = null;
 	private App app = null;
 	ClientBllCore session = null;
+	private boolean listening = false;
 
 	/**
 	 * Both start at -1; onSwitchOff compares reply ids against them to tell a rename result from a
@@ -253,9 +254,12 @@ public class ActivitySetDeviceCurtain extends BaseActivity implements
 
 	@Override
 	protected void onDestroy() {
-		// Unregisters from gatewayScanner so replies stop arriving at a finished activity;
-		// onResume registers again after another screen may have taken the callback.
-		session.gatewayScanner.setStatusListener((FlagCallback) null);
+		// Unregisters from gatewayScanner so replies stop arriving at a paused or finished
+		// activity; onResume registers again after another screen may have taken the callback.
+		if (listening) {
+			session.gatewayScanner.setStatusListener((FlagCallback) null);
+			listening = false;
+		}
 		super.onDestroy();
 	}
 
@@ -306,6 +310,14 @@ public class ActivitySetDeviceCurtain extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		session.gatewayScanner.setStatusListener(this);
+		listening = true;
 		super.onResume();
+	}
+
+	@Override
+	protected void onPause() {
+		session.gatewayScanner.setStatusListener((FlagCallback) null);
+		listening = false;
+		super.onPause();
 	}
 }
