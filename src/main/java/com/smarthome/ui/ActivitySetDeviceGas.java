@@ -120,12 +120,13 @@ public class ActivitySetDeviceGas extends BaseActivity implements View.OnClickLi
      */
     private void setRingAlarm(Boolean selected) {
         // With an existing linkage row, only IsRing is updated. Otherwise a full row is inserted
-        // with every other flag, CameraID included, set to 0.
+        // with SMS and over-proof taken from their toggles and every other flag, CameraID
+        // included, set to 0.
         if(linkageManager.hasSecurityLinkage(deviceId)) {
             showProgress();
-            // The id is cast to short from a value in 0 to 999, so it always lies in 0..999. The
+            // The id comes from the service sequence, so it differs from other pending ids. The
             // result callbacks pick their branch only by comparing ids with the fields above.
-            ringRequestId = (short) (Math.random() * 1000);
+            ringRequestId = service.nextSequence();
             String[] fields = new String[] { "IsRing" };
             Object[] values = new Object[] { selected?1:0 };
             String[] keys = new String[] { "DeviceID" };
@@ -134,10 +135,10 @@ public class ActivitySetDeviceGas extends BaseActivity implements View.OnClickLi
         }
         else {
             showProgress();
-            ringRequestId = (short) (Math.random() * 1000);
+            ringRequestId = service.nextSequence();
             // The field and value arrays are matched by position and must stay the same length.
             String[] fields = new String[] { "DeviceID", "IsRing", "IsSMS", "IsRecord", "CameraID", "IsPet", "IsAutomaticPowerOff"};
-            Object[] values = new Object[] { deviceId, selected?1:0, 0, 0, 0, 0, 0 };
+            Object[] values = new Object[] { deviceId, selected?1:0, alarmSmsToggle.isChecked()?1:0, 0, 0, 0, alarmOverProofToggle.isChecked()?1:0 };
             service.gatewayScanner.sendObjectRequest(ringRequestId, "SecurityLinkage", fields, values);
         }
     }
@@ -213,7 +214,7 @@ public class ActivitySetDeviceGas extends BaseActivity implements View.OnClickLi
     private void setSmsAlarm(Boolean selected) {
         if(linkageManager.hasSecurityLinkage(deviceId)) {
             showProgress();
-            smsRequestId = (short) (Math.random() * 1000);
+            smsRequestId = service.nextSequence();
             String[] fields = new String[] { "IsSMS" };
             Object[] values = new Object[] { selected?1:0 };
             String[] keys = new String[] { "DeviceID" };
@@ -222,9 +223,9 @@ public class ActivitySetDeviceGas extends BaseActivity implements View.OnClickLi
         }
         else {
             showProgress();
-            smsRequestId = (short) (Math.random() * 1000);
+            smsRequestId = service.nextSequence();
             String[] fields = new String[] { "DeviceID", "IsRing", "IsSMS", "IsRecord", "CameraID", "IsPet", "IsAutomaticPowerOff"};
-            Object[] values = new Object[] { deviceId, 0, selected?1:0, 0, 0, 0, 0 };
+            Object[] values = new Object[] { deviceId, alarmRingToggle.isChecked()?1:0, selected?1:0, 0, 0, 0, alarmOverProofToggle.isChecked()?1:0 };
             service.gatewayScanner.sendObjectRequest(smsRequestId, "SecurityLinkage", fields, values);
         }
     }
@@ -250,7 +251,7 @@ public class ActivitySetDeviceGas extends BaseActivity implements View.OnClickLi
     private void setOverProofAlarm(Boolean selected) {
         if(linkageManager.hasSecurityLinkage(deviceId)) {
             showProgress();
-            overProofRequestId = (short) (Math.random() * 1000);
+            overProofRequestId = service.nextSequence();
             String[] fields = new String[] { "IsAutomaticPowerOff" };
             Object[] values = new Object[] { selected?1:0 };
             String[] keys = new String[] { "DeviceID" };
@@ -259,9 +260,9 @@ public class ActivitySetDeviceGas extends BaseActivity implements View.OnClickLi
         }
         else {
             showProgress();
-            overProofRequestId = (short) (Math.random() * 1000);
+            overProofRequestId = service.nextSequence();
             String[] fields = new String[] { "DeviceID", "IsRing", "IsSMS", "IsRecord", "CameraID", "IsPet", "IsAutomaticPowerOff"};
-            Object[] values = new Object[] { deviceId, 0, 0, 0, 0, 0, selected?1:0 };
+            Object[] values = new Object[] { deviceId, alarmRingToggle.isChecked()?1:0, alarmSmsToggle.isChecked()?1:0, 0, 0, 0, selected?1:0 };
             service.gatewayScanner.sendObjectRequest(overProofRequestId, "SecurityLinkage", fields, values);
         }
     }
