@@ -157,13 +157,12 @@ public class ActivitySetDeviceHongwai extends BaseActivity implements View.OnCli
 	 */
 	private void setRingAlarm(Boolean isOpen) {
 		// With an existing SecurityLinkage row only IsRing is updated. Otherwise a full row is
-		// inserted with every other flag set to 0.
+		// inserted with the other alarm flag taken from its toggle and the rest set to 0.
 		if (securityManager.hasSecurityLinkage(deviceId)) {
 			showProgress();
 			
-	        // Truncated to short, so the id is 0..999; for example 0.4567 * 1000 = 456.7 gives
-	        // 456.
-	        alarmRingRequestId = (short) (Math.random() * 1000);
+	        // Taken from the session sequence, so it differs from the other ids in flight.
+	        alarmRingRequestId = session.nextSequence();
 	        String[] columns = new String[] { "IsRing" };
 	        Object[] parameters = new Object[] {isOpen ? 1 : 0};
 	        String[] filterCols = new String[] { "DeviceID" };
@@ -173,13 +172,13 @@ public class ActivitySetDeviceHongwai extends BaseActivity implements View.OnCli
 		} else {
 			showProgress();
 			
-	        alarmRingRequestId = (short) (Math.random() * 1000);
+	        alarmRingRequestId = session.nextSequence();
 	        // Column names and parameter values are matched by position, so IsRing must stay the
 	        // second value.
 	        String[] columns = new String[] { "DeviceID", "IsRing", "IsSMS", "IsRecord",
 	        		"CameraID", "IsPet", "IsAutomaticPowerOff" };
 	        Object[] parameters = new Object[] 
-	        		{deviceId, isOpen ? 1 : 0, 0, 0, 0, 0, 0};
+	        		{deviceId, isOpen ? 1 : 0, alarmSmsToggle.isChecked() ? 1 : 0, 0, 0, 0, 0};
 	        session.gatewayScanner.sendObjectRequest(alarmRingRequestId, "SecurityLinkage", 
 	        		columns, parameters);
 		}
@@ -194,7 +193,7 @@ public class ActivitySetDeviceHongwai extends BaseActivity implements View.OnCli
 		if (securityManager.hasSecurityLinkage(deviceId)) {
 			showProgress();
 			
-	        alarmSmsRequestId = (short) (Math.random() * 1000);
+	        alarmSmsRequestId = session.nextSequence();
 	        String[] columns = new String[] { "IsSMS" };
 	        Object[] parameters = new Object[] {isOpen ? 1 : 0};
 	        String[] filterCols = new String[] { "DeviceID" };
@@ -204,11 +203,11 @@ public class ActivitySetDeviceHongwai extends BaseActivity implements View.OnCli
 		} else {
 			showProgress();
 			
-	        alarmSmsRequestId = (short) (Math.random() * 1000);
+	        alarmSmsRequestId = session.nextSequence();
 	        String[] columns = new String[] { "DeviceID", "IsRing", "IsSMS", "IsRecord",
 	        		"CameraID", "IsPet", "IsAutomaticPowerOff" };
 	        Object[] parameters = new Object[] 
-	        		{deviceId, 0, isOpen ? 1 : 0, 0, 0, 0, 0};
+	        		{deviceId, alarmRingToggle.isChecked() ? 1 : 0, isOpen ? 1 : 0, 0, 0, 0, 0};
 	        session.gatewayScanner.sendObjectRequest(alarmSmsRequestId, "SecurityLinkage", 
 	        		columns, parameters);
 		}
