@@ -206,7 +206,7 @@ public class ActivitySetDeviceHumidity extends BaseActivity implements View.OnCl
 			showDialog(1);
 			break;
 		case R.id.id_layout_icon:
-			Toast.makeText(getApplication(),getResources().getString(R.string.str_cannot_change_pic) , 500).show();
+			Toast.makeText(getApplication(),getResources().getString(R.string.str_cannot_change_pic) , Toast.LENGTH_SHORT).show();
 			break;
 		case R.id.id_layout_house:
 			showDialog(3);
