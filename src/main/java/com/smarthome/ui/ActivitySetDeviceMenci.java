@@ -233,7 +233,7 @@ public class ActivitySetDeviceMenci extends BaseActivity implements View.OnClick
 			smsRequestId = (short) (Math.random() * 1000);
 			String[] fieldsName = { "DeviceID", "IsRing", "IsSMS", "IsRecord", "CameraID",
 					"IsPet", "IsAutomaticPowerOff", };
-			Object[] fieldsValue = { deviceId, value ? 1 : 0, 0, 0, 0, 0, 0, };
+			Object[] fieldsValue = { deviceId, 0, value ? 1 : 0, 0, 0, 0, 0, };
 			session.gatewayScanner.sendObjectRequest(smsRequestId, "SecurityLinkage", fieldsName, fieldsValue);
 		}
 	}
