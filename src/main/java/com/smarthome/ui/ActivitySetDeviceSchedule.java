@@ -460,6 +460,9 @@ public class ActivitySetDeviceSchedule extends BaseActivity implements
 		if (this.selectedItems != null) {
 			this.selectedItems.clear();
 		}
+		if (this.listView != null && scheduleAdapter == this.listView.getAdapter()) {
+			scheduleAdapter = null;
+		}
 
 		super.onDestroy();
 	}
@@ -488,7 +491,9 @@ public class ActivitySetDeviceSchedule extends BaseActivity implements
 	protected void onResume() {
 		// Register again on resume, because the detail screen sets itself as the callback while it
 		// is open.
-		this.session.gatewayScanner.setStatusListener(this);
+		if (this.session != null) {
+			this.session.gatewayScanner.setStatusListener(this);
+		}
 		super.onResume();
 	}
 
