@@ -285,7 +285,7 @@ public class ActivitySetLedTheme extends BaseActivity implements FlagCallback{
 			if (editMode) {
 				// Edit mode expects a non-null result Intent carrying "themeID". Only the matching
 				// entry is patched in place, and the first selected item is taken to be the edited
-				// theme. The names are compared ignoring case, so a case-only rename is not
+				// theme. The names are compared exactly, so a case-only rename is also
 				// applied here.
 				int themeid = data.getExtras().getInt("themeID");
 				LedConfig theme = themeDao.getThemeById(themeid);
@@ -293,7 +293,7 @@ public class ActivitySetLedTheme extends BaseActivity implements FlagCallback{
 				for (int i = 0; i < themeList.size(); i++) {
 					if (((LedConfig) themeList.get(i)).getId() == themeid) {
 						if (!((LedConfig) themeList.get(i)).getName()
-								.equalsIgnoreCase(name)) {
+								.equals(name)) {
 							// 更改名称
 							((LedConfig) selectedList.get(0)).setName(name);
 							((LedConfig) themeList.get(i)).setName(name);
@@ -355,6 +355,8 @@ public class ActivitySetLedTheme extends BaseActivity implements FlagCallback{
 			themeList.clear();
 		if (selectedList != null)
 			selectedList.clear();
+		if (selectListView != null && selectListView.getAdapter() == themeAdapter)
+			themeAdapter = null;
 		super.onDestroy();
 	}
 
