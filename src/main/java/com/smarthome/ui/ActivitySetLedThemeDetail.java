@@ -272,6 +272,12 @@ public class ActivitySetLedThemeDetail extends BaseActivity implements
 			solidSelectLayout.setVisibility(View.VISIBLE);
 			multiContent.setVisibility(View.GONE);
 			break;
+		case R.id.id_layout_multicolor:// 多色
+			solidRadio.setChecked(false);
+			multiRadio.setChecked(true);
+			solidSelectLayout.setVisibility(View.GONE);
+			multiContent.setVisibility(View.VISIBLE);
+			break;
 		case R.id.id_layout_solidcolorselect:// 单色取色
 			// The color select screen reads this flag to send the picked color to updateThemeColor
 			// here.
