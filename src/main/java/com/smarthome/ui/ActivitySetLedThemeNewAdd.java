@@ -329,6 +329,12 @@ public class ActivitySetLedThemeNewAdd extends BaseActivity implements
 			this.solidSelectLayout.setVisibility(0);
 			this.multiContent.setVisibility(8);
 			break;
+		case R.id.id_layout_multicolor:
+			this.solidRadio.setChecked(false);
+			this.multiRadio.setChecked(true);
+			this.solidSelectLayout.setVisibility(8);
+			this.multiContent.setVisibility(0);
+			break;
 		case R.id.id_layout_solidcolorselect:
 			this.app.setReady(true);
 			Intent intent = new Intent();
