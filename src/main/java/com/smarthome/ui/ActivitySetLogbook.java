@@ -149,6 +149,8 @@ public class ActivitySetLogbook extends BaseActivity implements View.OnClickList
 	 */
 	final void refreshRows() {
 		int firstId;
+		this.dataLock.lock();
+		try {
 		if (this.logRecords.size() >= 1) {
 			if (logTable.getChildCount() > 1) {
 				firstId = Integer.parseInt(((TextView) ((TableRow) this.logTable.getChildAt(1)).getChildAt(0)).getText().toString());
@@ -228,6 +230,9 @@ public class ActivitySetLogbook extends BaseActivity implements View.OnClickList
 					this.refreshHandler.postDelayed(this.refreshTask, 200L);
 				}
 			}
+		}
+		} finally {
+			this.dataLock.unlock();
 		}
 
 	}
