@@ -138,6 +138,8 @@ public class ActivitySetLogbookAdmin extends BaseActivity implements
 	 */
 	final void refreshLogs() {
 		int topID = -1;
+		lock.lock();
+		try {
 		if (logs.size() >= 1) {
 			if (logTable.getChildCount() > 1) {
 				TableRow titleRow = (TableRow) logTable.getChildAt(1);
@@ -202,6 +204,9 @@ public class ActivitySetLogbookAdmin extends BaseActivity implements
 				scrollUp = false;
 				delayHandler.postDelayed(refreshRunnable, 200);
 			}
+		}
+		} finally {
+			lock.unlock();
 		}
 	}
 
