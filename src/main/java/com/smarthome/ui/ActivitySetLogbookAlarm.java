@@ -110,6 +110,8 @@ public class ActivitySetLogbookAlarm extends Activity implements
 		if (appService != null) {
 			appService.gatewayScanner
 					.setListListener((ListCallback) null);
+			appService.gatewayScanner
+					.setSecondaryListListener((ListUpdateCallback) null);
 		}
 	}
 
@@ -128,9 +130,13 @@ public class ActivitySetLogbookAlarm extends Activity implements
 	}
 
 	private void queryTop() {
+		if (appService == null) {
+			return;
+		}
 		showProgressDialog();
 		// A top query rebuilds the list from scratch, starting at the current time.
 		records.clear();
+		logAdapter.notifyDataSetChanged();
 		Date nowDate = new Date(System.currentTimeMillis());
 		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		String startTime = dateFormat.format(nowDate);
@@ -150,7 +156,7 @@ public class ActivitySetLogbookAlarm extends Activity implements
 			String startTime = record.getAlias();
 			topQueryId = -1L;
 			nextQueryId = appService.nextSequence();
-			Log.d("", "---------Next查询报警记录：" + topQueryId + "," + startTime);
+			Log.d("", "---------Next查询报警记录：" + nextQueryId + "," + startTime);
 			appService.gatewayScanner.sendStringIntRequest(nextQueryId, startTime, 10);
 
 		} else {
