@@ -113,6 +113,8 @@ public class ActivitySetLogbookAlarmAdmin extends Activity implements
 		if (appService != null) {
 			appService.gatewayScanner
 					.setListListener((ListCallback) null);
+			appService.gatewayScanner
+					.setSecondaryListListener((ListUpdateCallback) null);
 		}
 	}
 
@@ -131,8 +133,12 @@ public class ActivitySetLogbookAlarmAdmin extends Activity implements
 	}
 
 	private void queryTop() {
+		if (appService == null) {
+			return;
+		}
 		showProgressDialog();
 		records.clear();
+		logAdapter.notifyDataSetChanged();
 		Date nowDate = new Date(System.currentTimeMillis());
 		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		String startTime = dateFormat.format(nowDate);
@@ -152,7 +158,7 @@ public class ActivitySetLogbookAlarmAdmin extends Activity implements
 			String startTime = record.getAlias();
 			topQueryId = -1L;
 			nextQueryId = appService.nextSequence();
-			Log.d("", "---------Next查询报警记录：" + topQueryId + "," + startTime);
+			Log.d("", "---------Next查询报警记录：" + nextQueryId + "," + startTime);
 			appService.gatewayScanner.sendStringIntRequest(nextQueryId, startTime, 10);
 
 		} else {
