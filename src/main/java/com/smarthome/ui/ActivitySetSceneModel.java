@@ -354,7 +354,10 @@ public class ActivitySetSceneModel extends BaseActivity implements FlagCallback 
 	@Override
 	protected void onDestroy() {
 		// Detaching stops the gateway scanner from calling into this finished activity.
-		connection.gatewayScanner.setStatusListener(null);
+		if ( connection != null ) {
+			connection.gatewayScanner.setStatusListener(null);
+		}
+		adapter = null;
 		if ( sceneList != null ) sceneList.clear();
 		if ( selectedList != null ) selectedList.clear();
 		super.onDestroy();
