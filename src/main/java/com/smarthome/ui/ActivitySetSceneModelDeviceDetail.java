@@ -75,7 +75,7 @@ public class ActivitySetSceneModelDeviceDetail extends BaseActivity implements
 	 * The action sent comes from the toggle's current state: checked sends 0, unchecked sends 1.
 	 */
 	private void sendSceneAction( Boolean toB ) {
-		if ( sceneDevice != null ) {
+		if ( sceneDevice != null && connection != null ) {
 			showProgress();
 
 			// Stored before sending so the reply can be matched in onSwitchOff.
@@ -125,7 +125,9 @@ public class ActivitySetSceneModelDeviceDetail extends BaseActivity implements
 	 */
 	private void finishWithResult() {
 		// 取消通信回调
-		connection.gatewayScanner.setStatusListener(null);
+		if ( connection != null ) {
+			connection.gatewayScanner.setStatusListener(null);
+		}
 		// Pass on the result
 		setResult(RESULT_CANCELED, getIntent());
 		// Done
@@ -280,7 +282,9 @@ public class ActivitySetSceneModelDeviceDetail extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		// Other screens may have taken the callback, so it is reclaimed here.
-		connection.gatewayScanner.setStatusListener(this);
+		if ( connection != null ) {
+			connection.gatewayScanner.setStatusListener(this);
+		}
 		super.onResume();
 	}
 	
