@@ -497,7 +497,9 @@ public class ActivitySetSceneModelEdit extends BaseActivity implements
 
 	@Override
 	protected void onResume() {
-		connection.gatewayScanner.setStatusListener(this);
+		if ( connection != null ) {
+			connection.gatewayScanner.setStatusListener(this);
+		}
 		// Also runs right after onCreate, rebuilding the rows that showScene just added.
 		refreshDevices();
 		super.onResume();
