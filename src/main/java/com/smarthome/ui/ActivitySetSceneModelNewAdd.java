@@ -150,7 +150,8 @@ public class ActivitySetSceneModelNewAdd extends BaseActivity implements View.On
     private void exitScene()
     {
         // Detaches this screen from gateway responses before closing.
-        service.gatewayScanner.setStatusListener(null);
+        if (service!=null)
+            service.gatewayScanner.setStatusListener(null);
         finish();
     }
 
@@ -391,7 +392,8 @@ public class ActivitySetSceneModelNewAdd extends BaseActivity implements View.On
     {
         // Re-registers on each resume so gateway responses reach this screen again, then rebuilds
         // the device rows from storage.
-        service.gatewayScanner.setStatusListener(this);
+        if (service!=null)
+            service.gatewayScanner.setStatusListener(this);
         reloadDevices();
         super.onResume();
     }
