@@ -359,6 +359,8 @@ public class ActivitySetSceneSchedule extends BaseActivity implements FlagCallba
             scheduleList.clear();
         if (pendingDeletes!=null)
             pendingDeletes.clear();
+        if (listView!=null && listView.getAdapter()==scheduleAdapter)
+            scheduleAdapter = null;
         super.onDestroy();
     }
     @Override
@@ -391,7 +393,8 @@ public class ActivitySetSceneSchedule extends BaseActivity implements FlagCallba
     protected void onResume()
     {
         // Re-registers on each resume so gateway responses reach this screen again.
-        service.gatewayScanner.setStatusListener(this);
+        if (service!=null)
+            service.gatewayScanner.setStatusListener(this);
         super.onResume();
     }
 }
