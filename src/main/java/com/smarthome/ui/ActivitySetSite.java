@@ -441,6 +441,8 @@ public class ActivitySetSite extends BaseActivity implements FlagCallback {
 	    		sites.clear();
 	    	if(selectedSites != null)
 	    		selectedSites.clear();
+	    	if(selectListView != null && selectListView.getAdapter() == siteAdapter)
+	    		siteAdapter = null;
 			super.onDestroy();
 		}
 		 
