@@ -102,13 +102,15 @@ public class ActivitySetSoftware extends BaseActivity
         	f.mkdirs();
         File filePath = new File(newPathNew);
         File readFile = new File(oldPathNew);
+        InputStream in = null;
+        OutputStream out = null;
 
 	        try
 	        {
 	            if (!filePath.exists())
 	                filePath.createNewFile();
-	            InputStream in = new FileInputStream(readFile);
-	            OutputStream out = new FileOutputStream(newPathNew);
+	            in = new FileInputStream(readFile);
+	            out = new FileOutputStream(newPathNew);
 		        int byteread = 0;
 		        // Copies in 1024-byte chunks until read returns -1 at end of stream.
 		        byte[] buffer = new byte[1024];
@@ -122,6 +124,11 @@ public class ActivitySetSoftware extends BaseActivity
 	        catch (Exception e)
 	        {
 	            result = false;
+	        }
+	        finally
+	        {
+	            try { if (in != null) in.close(); } catch (Exception e) { }
+	            try { if (out != null) out.close(); } catch (Exception e) { }
 	        }
 	        return result;
   }
