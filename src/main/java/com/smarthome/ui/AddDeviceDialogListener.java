@@ -60,7 +60,7 @@ class AddDeviceDialogListener implements DialogInterface.OnClickListener {
 				} else {
 					Toast.makeText(activity,
 							activity.getResources()
-									.getString(R.string.str_net_unable), 1000)
+									.getString(R.string.str_net_unable), Toast.LENGTH_SHORT)
 							.show();
 				}
 			}
