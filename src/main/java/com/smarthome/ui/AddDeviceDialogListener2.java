@@ -37,7 +37,7 @@ class AddDeviceDialogListener2 implements DialogInterface.OnClickListener {
                         this.activity.appManager.gatewayScanner.sendObjectRequest(this.activity.requestId, "Device", columns, values);
                     }
                 } else {
-                    Toast.makeText(this.activity, this.activity.getResources().getString(R.string.str_net_unable), 1000).show();
+                    Toast.makeText(this.activity, this.activity.getResources().getString(R.string.str_net_unable), Toast.LENGTH_SHORT).show();
                 }
         }
 
