@@ -22,6 +22,9 @@ class ApplianceEditHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         ActivitySetAppliancesEdit activity = (ActivitySetAppliancesEdit) activityRef.get();
+        if (activity == null) {
+            return;
+        }
         // Every reply closes the progress dialog before its own handling.
         if (activity.progressDialog != null) {
             activity.progressDialog.cancel();
