@@ -24,6 +24,9 @@ class ApplianceHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         ActivitySetAppliances activity = (ActivitySetAppliances) activityRef.get();
+        if (activity == null) {
+            return;
+        }
         switch (msg.what) {
             // what 1 carries a Boolean result in obj; the dialog closes either way.
             case 1:
