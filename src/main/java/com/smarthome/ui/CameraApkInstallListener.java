@@ -25,6 +25,7 @@ class CameraApkInstallListener implements DialogInterface.OnClickListener {
         Intent intent = new Intent();
         intent.setAction("android.intent.action.VIEW");
         AssetManager assets = this.activity.getAssets();
+        boolean copied = false;
         try {
             // Copy the bundled installer into app storage, then hand it to the package installer
             InputStream open = assets.open("ZXing.apk");
@@ -44,15 +45,18 @@ class CameraApkInstallListener implements DialogInterface.OnClickListener {
             openFileOutput.flush();
             open.close();
             openFileOutput.close();
+            copied = true;
             Uri fromFile = Uri.fromFile(new File(String.valueOf(this.activity.getFilesDir().getPath()) + "/ZXing.apk"));
             intent.setDataAndType(fromFile, "application/vnd.android.package-archive");
             this.activity.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
-            // On any failure, the installer still starts on the same path and this activity
-            // finishes.
-            intent.setDataAndType(Uri.fromFile(new File(String.valueOf(this.activity.getFilesDir().getPath()) + "/ZXing.apk")), "application/vnd.android.package-archive");
-            this.activity.startActivity(intent);
+            // If the copy completed, the installer still starts on the same path; in any case
+            // this activity finishes.
+            if (copied) {
+                intent.setDataAndType(Uri.fromFile(new File(String.valueOf(this.activity.getFilesDir().getPath()) + "/ZXing.apk")), "application/vnd.android.package-archive");
+                this.activity.startActivity(intent);
+            }
             this.activity.finish();
         }
     }
