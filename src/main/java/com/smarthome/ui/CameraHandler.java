@@ -23,6 +23,9 @@ class CameraHandler extends Handler {
     @Override
     public void handleMessage(Message message) {
         ActivitySetDeviceIpCamera activitySetDeviceIpCamera = (ActivitySetDeviceIpCamera) this.cameraRef.get();
+        if (activitySetDeviceIpCamera == null) {
+            return;
+        }
         // Every message, including the timeout, closes the progress dialog first.
         if (activitySetDeviceIpCamera.progressDialog != null) {
             activitySetDeviceIpCamera.progressDialog.cancel();
