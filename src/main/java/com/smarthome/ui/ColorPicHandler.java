@@ -22,6 +22,9 @@ class ColorPicHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		ActivityColorPic pic = (ActivityColorPic)picRef.get();
+		if (pic == null) {
+			return;
+		}
 		// Only codes 1 and 2 close the progress dialog. Any other code leaves it open.
 		switch (msg.what) {
 			case 1:
