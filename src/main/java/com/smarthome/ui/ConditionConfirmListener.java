@@ -35,7 +35,7 @@ class ConditionConfirmListener implements View.OnClickListener {
 			}
 		} else {
 			// command not known yet: start learning it
-			if (activity.usableIds.size() > 0) {
+			if (activity.usableIds.size() > 0 && activity.service != null) {
 				// The first usable id becomes the new command's ActionID. The request id is kept
 				// in pendingRequestId so the insert reply can be matched.
 				activity.startLearning();
