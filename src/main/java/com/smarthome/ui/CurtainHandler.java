@@ -21,6 +21,8 @@ class CurtainHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		ActivitySetDeviceCurtain curtain = (ActivitySetDeviceCurtain) activityRef.get();
+		if (curtain == null)
+			return;
 		// Every message first cancels the progress dialog, including failures and timeouts.
 		if (curtain.progressDialog != null)
 			curtain.progressDialog.cancel();
