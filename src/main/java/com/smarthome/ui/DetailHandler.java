@@ -26,6 +26,9 @@ class DetailHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		ActivitySetLedThemeDetail activity = (ActivitySetLedThemeDetail)activityRef.get();
+		if (activity == null) {
+			return;
+		}
 		switch (msg.what) {
 		case 0:
 			if (activity.updatingDialog != null) {
