@@ -26,6 +26,9 @@ class DeviceMenciHandler extends Handler {
 	
 	public void handleMessage(Message msg) {
 		ActivitySetDeviceMenci activity = (ActivitySetDeviceMenci) menciRef.get();
+		if (activity == null) {
+			return;
+		}
 		// Every reply, success or failure, ends the wait, so the progress dialog is closed before
 		// dispatching.
 		if (activity.progressDialog != null) {
