@@ -47,7 +47,7 @@ class DeviceTypeListener implements DialogInterface.OnClickListener {
                         activity.session.gatewayScanner.sendObjectRequest(activity.requestId, "Device", columns, values);
                     }
                 } else {
-                    Toast.makeText(activity, activity.getResources().getString(R.string.str_net_unable), 1000).show();
+                    Toast.makeText(activity, activity.getResources().getString(R.string.str_net_unable), Toast.LENGTH_SHORT).show();
                 }
                 break;
         }
