@@ -407,7 +407,7 @@ class DeviceViewHandler extends Handler {
         // 低压值变化
         d = (Device) msg.obj;
         // Code 5 reports a change of the low flag. Smoke and gas views switch between low and
-        // normal without looking at the state, so a fault or alarm image can be replaced here.
+        // normal unless the device is in Alarm or Fault, whose image is kept.
         switch (d.getKind()) {
           case SecuritySmoke:// 烟感
             SmokeView smokeView = null;
@@ -416,7 +416,8 @@ class DeviceViewHandler extends Handler {
             } catch (Exception e) {
               Toast.makeText(home, "数据出现异常，请在局域网同步数据！", 1000).show();
             }
-            if (smokeView != null) {
+            if (smokeView != null && d.getState() != DeviceState.Alarm
+                && d.getState() != DeviceState.Fault) {
               if (d.isLocked()) {// 低压
                 smokeView.setAllBackgroundResource(R.drawable.i_bg_yangan_low);
               } else
@@ -431,7 +432,8 @@ class DeviceViewHandler extends Handler {
             } catch (Exception e) {
               Toast.makeText(home, "数据出现异常，请在局域网同步数据！", 1000).show();
             }
-            if (gasSensorView != null) {
+            if (gasSensorView != null && d.getState() != DeviceState.Alarm
+                && d.getState() != DeviceState.Fault) {
               if (d.isLocked()) {// 低压
                 gasSensorView.setAllBackgroundResource(R.drawable.i_bg_ranqi_low);
               } else
