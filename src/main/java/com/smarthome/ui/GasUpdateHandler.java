@@ -98,6 +98,7 @@ class GasUpdateHandler extends Handler {
 						enable = gas.getResources().getString(R.string.str_unable);
 				} else {
 					gas.alarmRingToggle.setChecked(true);
+					enable = gas.getResources().getString(R.string.str_able);
 				}
 				// 写日志文件
 				if (gas.houseName != null)
@@ -124,6 +125,7 @@ class GasUpdateHandler extends Handler {
 						enable = gas.getResources().getString(R.string.str_unable);
 				} else {
 					gas.alarmSmsToggle.setChecked(true);
+					enable = gas.getResources().getString(R.string.str_able);
 				}
 				// 写日志文件
 				if (gas.houseName != null)
@@ -150,6 +152,7 @@ class GasUpdateHandler extends Handler {
 						enable = gas.getResources().getString(R.string.str_unable);
 				} else {
 					gas.alarmOverProofToggle.setChecked(true);
+					enable = gas.getResources().getString(R.string.str_able);
 				}
 				// 写日志文件
 				if (gas.houseName != null)
