@@ -44,6 +44,7 @@ class HomeDeviceStatusHandler extends Handler {
     				home.themeStore.updateTheme(position, 0);
     			}catch (Exception ex){
     				System.out.println("---Led主题设置为空时出错。");
+    				Toast.makeText(home, home.getResources().getString(R.string.str_databaseerror), 1000).show();
     			}
             } else {
 				li.setItemFrom(device);
