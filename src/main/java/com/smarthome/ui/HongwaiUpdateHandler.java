@@ -21,6 +21,8 @@ class HongwaiUpdateHandler extends Handler {
 	public void handleMessage(Message msg) {
 		// Any message cancels the progress dialog before the result is shown.
 		ActivitySetDeviceHongwai hongwai = (ActivitySetDeviceHongwai) activityRef.get();
+		if (hongwai == null)
+			return;
 		if (hongwai.progressDialog != null)
 			hongwai.progressDialog.cancel();
 		String str = "";
@@ -98,6 +100,7 @@ class HongwaiUpdateHandler extends Handler {
 						enable = hongwai.getResources().getString(R.string.str_unable);
 				} else {
 					hongwai.alarmRingToggle.setChecked(true);
+					enable = hongwai.getResources().getString(R.string.str_able);
 				}
 				// 写日志文件
 				if (hongwai.roomName != null)
@@ -124,6 +127,7 @@ class HongwaiUpdateHandler extends Handler {
 						enable = hongwai.getResources().getString(R.string.str_unable);
 				} else {
 					hongwai.alarmSmsToggle.setChecked(true);
+					enable = hongwai.getResources().getString(R.string.str_able);
 				}
 				// 写日志文件
 				if (hongwai.roomName != null)
