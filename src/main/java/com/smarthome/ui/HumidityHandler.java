@@ -23,6 +23,9 @@ class HumidityHandler extends Handler {
     @Override
     public void handleMessage(Message message) {
         ActivitySetDeviceHumidity activitySetDeviceHumidity = (ActivitySetDeviceHumidity) this.activityRef.get();
+        if (activitySetDeviceHumidity == null) {
+            return;
+        }
         // Every message, including the timeout, closes the progress dialog first.
         if (activitySetDeviceHumidity.progressDialog != null) {
             activitySetDeviceHumidity.progressDialog.cancel();
