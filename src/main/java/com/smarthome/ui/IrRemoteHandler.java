@@ -22,6 +22,9 @@ class IrRemoteHandler extends Handler {
 
 	public void handleMessage(Message message) {
 		ActivitySetDeviceIrRemote activity = (ActivitySetDeviceIrRemote) this.activityRef.get();
+		if (activity == null) {
+			return;
+		}
 		String text;
 		// Every message closes the progress dialog, which also ends the timeout counter's loop on
 		// its next check.
