@@ -27,6 +27,7 @@ class LedThemeHandler2 extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		ActivitySetLedTheme activity = (ActivitySetLedTheme)activityRef.get();
+		if (activity == null) return;
 		
 		switch (msg.what) {
 		// theme change result: true unchecks every row, checks pendingView, and rebuilds the
