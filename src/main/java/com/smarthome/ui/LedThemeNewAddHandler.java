@@ -26,6 +26,9 @@ class LedThemeNewAddHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		ActivitySetLedThemeNewAdd activity = (ActivitySetLedThemeNewAdd)activityRef.get();
+		if (activity == null) {
+			return;
+		}
 		// Every message code closes the progress dialog before it is handled, including the delete
 		// result and the timeout.
 		if (activity.progressDialog != null) {
