@@ -22,6 +22,8 @@ class LogbookAdminHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		ActivitySetLogbookAdmin admin = (ActivitySetLogbookAdmin)adminRef.get();
+		if (admin == null)
+			return;
 		if (admin.progressDialog != null)
 			admin.progressDialog.cancel();
 		switch (msg.what) {
