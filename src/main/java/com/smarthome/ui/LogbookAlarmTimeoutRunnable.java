@@ -24,9 +24,10 @@ class LogbookAlarmTimeoutRunnable implements Runnable {
 					// The message has no obj, because both handlers read only what.
 					Message msg = new Message();
 					msg.what = 2;
-					activity.topHandler.sendMessage(msg);
 					// 一条消息只能入队一次，另一个Handler用副本
-					activity.nextHandler.sendMessage(Message.obtain(msg));
+					Message copy = Message.obtain(msg);
+					activity.topHandler.sendMessage(msg);
+					activity.nextHandler.sendMessage(copy);
 					break;
 				}
 			}
