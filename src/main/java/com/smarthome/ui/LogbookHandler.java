@@ -22,6 +22,8 @@ class LogbookHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		ActivitySetLogbook activity = (ActivitySetLogbook)activityRef.get();
+		if (activity == null)
+			return;
 		if (activity.progressDialog != null)
 			activity.progressDialog.cancel();
 		switch (msg.what) {
