@@ -44,7 +44,8 @@ class NameOkClickListener implements android.view.View.OnClickListener {
 									R.string.str_theme_name_cannot_null), 1000)
 							.show();
 					return;
-				}else if(activity.themeDao.isThemeNameExists(activity.pendingName)){
+				}else if(activity.pendingName.compareTo(activity.theme.getName()) != 0
+						&& activity.themeDao.isThemeNameExists(activity.pendingName)){
 					Toast.makeText(
 							activity,
 							activity.getResources().getString(
