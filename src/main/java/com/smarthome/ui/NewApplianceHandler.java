@@ -22,6 +22,9 @@ class NewApplianceHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         ActivitySetAppliancesNewAdd activity = (ActivitySetAppliancesNewAdd) activityRef.get();
+        if (activity == null) {
+            return;
+        }
         // Every reply closes the progress dialog first.
         if (activity.progressDialog != null) {
             activity.progressDialog.cancel();
