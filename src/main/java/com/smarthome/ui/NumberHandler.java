@@ -22,6 +22,10 @@ class NumberHandler extends Handler
     public void handleMessage(Message message)
     {
         UCNumber ucnumber = (UCNumber)numberRef.get();
+        if (ucnumber == null)
+        {
+            return;
+        }
         switch(message.what)
         {
         default:
