@@ -28,6 +28,8 @@ class OutletHandler extends Handler
     public void handleMessage(Message message)
     {
         ActivitySetDeviceOutlet outlet = (ActivitySetDeviceOutlet)outletRef.get();
+        if(outlet == null)
+            return;
         // Any reply ends the wait, so the dialog is closed first.
         if(outlet.progressDialog != null)
             outlet.progressDialog.cancel();
