@@ -10,7 +10,7 @@ import java.lang.ref.WeakReference;
 
 /**
  * Turns results into screen changes for the new-scene screen. The activity is held through a weak
- * reference and used without a null check.
+ * reference, and messages are ignored once it has been collected.
  */
 class SceneModelNewAddHandler extends Handler {
     WeakReference activityRef;
@@ -21,6 +21,9 @@ class SceneModelNewAddHandler extends Handler {
 
     public void handleMessage(Message msg) {
         ActivitySetSceneModelNewAdd activity = (ActivitySetSceneModelNewAdd) this.activityRef.get();
+        if (activity == null) {
+            return;
+        }
         // waitDialog is closed for every message, including the ones that belong to
         // secondWaitDialog.
         if (activity.waitDialog != null) {
