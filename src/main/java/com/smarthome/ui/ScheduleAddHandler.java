@@ -22,6 +22,9 @@ class ScheduleAddHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		ActivitySetDeviceScheduleNewAdd activity = (ActivitySetDeviceScheduleNewAdd) activityRef.get();
+		if (activity == null) {
+			return;
+		}
 		boolean flag;
 		switch (msg.what) {
 		// For what 1, true closes the screen with result 0. False keeps it open and shows the
