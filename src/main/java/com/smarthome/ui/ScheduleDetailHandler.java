@@ -23,6 +23,8 @@ class ScheduleDetailHandler extends Handler {
     public void handleMessage(Message message)
     {
     	ActivitySetDeviceScheduleDetail detail = (ActivitySetDeviceScheduleDetail)detailRef.get();
+    	if (detail == null)
+    		return;
         switch(message.what)
         {
 	        case 1:
