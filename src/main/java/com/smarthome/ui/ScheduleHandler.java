@@ -29,6 +29,8 @@ class ScheduleHandler extends Handler
     public void handleMessage(Message message)
     {
     	ActivitySetDeviceSchedule schedule = (ActivitySetDeviceSchedule)scheduleRef.get();
+    	if (schedule == null)
+    	    return;
         switch(message.what)
         {
 	        case 1:
