@@ -17,6 +17,8 @@ class SebanHandler extends Handler {
 
 	public void handleMessage(Message message) {
 		ActivityColorSeban activity = (ActivityColorSeban) this.activityRef.get();
+		if (activity == null)
+			return;
 		// Messages other than 1 and 2 are ignored.
 		switch (message.what) {
 		default:
