@@ -1,5 +1,7 @@
 package com.smarthome.ui;
 
+import java.util.Locale;
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -86,8 +88,8 @@ public class ShiduView extends LinearLayout{
 		}
 		
 		// Rounds to one decimal before splitting, so 45.67 becomes "45.7", giving tens 4, ones 5
-		// and decimal 7. The split expects the default locale to print '.' as the separator.
-		String temps[] = String.format("%.1f", value).split("\\.");
+		// and decimal 7. Formatting uses Locale.US so the separator is always '.'.
+		String temps[] = String.format(Locale.US, "%.1f", value).split("\\.");
 		int tens = Integer.parseInt(temps[0])/10;
 		int ones = Integer.parseInt(temps[0])%10;
 		int decimal = Integer.parseInt(temps[1]);
