@@ -26,7 +26,7 @@ class SiteSelectListener implements AdapterView.OnItemClickListener {
 		// Items whose model is checked cannot be edited. Tapping one only shows a notice and
 		// changes nothing.
 		if (holder.getItem().isChecked()) { //不可编辑
-			Toast.makeText(activity, holder.getItem().getName()+activity.getResources().getString(R.string.st_thesitenoedit), 1000).show();
+			Toast.makeText(activity, holder.getItem().getName()+activity.getResources().getString(R.string.st_thesitenoedit), Toast.LENGTH_SHORT).show();
 		} else { //可编辑
 			holder.checkBox.toggle();
 			if (holder.checkBox.isChecked()) { //选中
