@@ -23,6 +23,9 @@ class SmokeHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		ActivitySetDeviceSmoke activity = (ActivitySetDeviceSmoke) activityRef.get();
+		if (activity == null) {
+			return;
+		}
 		if (activity.progressDialog != null) {
 			activity.progressDialog.cancel();
 		}
