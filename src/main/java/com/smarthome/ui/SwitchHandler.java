@@ -24,6 +24,9 @@ class SwitchHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		ActivitySetDeviceSwitch activity = (ActivitySetDeviceSwitch) activityRef.get();
+		if (activity == null) {
+			return;
+		}
 		if (activity.progressDialog != null) {
 			activity.progressDialog.cancel();
 		}
