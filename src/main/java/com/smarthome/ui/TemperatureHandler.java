@@ -23,6 +23,8 @@ class TemperatureHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		ActivitySetDeviceTemperature activity = (ActivitySetDeviceTemperature) activityRef.get();
+		if (activity == null)
+			return;
 		if (activity.progressDialog != null) {
 			activity.progressDialog.cancel();
 		}
