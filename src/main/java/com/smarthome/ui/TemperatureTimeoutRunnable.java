@@ -25,6 +25,8 @@ class TemperatureTimeoutRunnable implements Runnable {
 				Thread.sleep(1000L);
 				this.temperatureActivity.updateStep += 1;
 			} while (this.temperatureActivity.updateStep <= AppConfig.timeoutSeconds);
+			if (!this.temperatureActivity.progressDialog.isShowing())
+				return;
 			Message msg = new Message();
 			msg.what = 3;
 			msg.obj = Boolean.valueOf(false);
