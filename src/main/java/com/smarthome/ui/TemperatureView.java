@@ -7,6 +7,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import java.util.Locale;
+
 import com.linxee.smarthome.R;
 
 /**
@@ -74,6 +76,7 @@ public class TemperatureView extends LinearLayout{
 	}
 	
 	public void setWendu(double value) {
+		double reading = value;
 		// Readings outside -99..99 are ignored, so the previous digits, sign and icon stay as they
 		// were.
 		if (value > 99 || value < -99) {
@@ -97,17 +100,17 @@ public class TemperatureView extends LinearLayout{
 		}
 		// Above 25 and below 18 each get their own icon; 18 to 25 inclusive uses the middle-band
 		// icon.
-		if (value > 25) {
+		if (reading > 25) {
 			iconView.setImageResource(R.drawable.i_icon_gaowen);
-		} else if (value < 18){
+		} else if (reading < 18){
 			iconView.setImageResource(R.drawable.i_icon_diwen);
 		} else {
 			iconView.setImageResource(R.drawable.i_icon_shushi);
 		}
 		
 		// Rounds to one decimal before splitting, so 23.46 becomes "23.5", giving tens 2, ones 3
-		// and decimal 5. The split expects the default locale to print '.' as the separator.
-		String temps[] = String.format("%.1f", value).split("\\.");
+		// and decimal 5. Formatting with Locale.US makes '.' the separator for the split.
+		String temps[] = String.format(Locale.US, "%.1f", value).split("\\.");
 		int tens = Integer.parseInt(temps[0])/10;
 		int ones = Integer.parseInt(temps[0])%10;
 		int decimal = Integer.parseInt(temps[1]);
