@@ -20,6 +20,8 @@ class TvHandler extends Handler {
 
 	public void handleMessage(Message message) {
 		ActivityTv activity = (ActivityTv) this.activityRef.get();
+		if (activity == null)
+			return;
 		// Every message cancels the progress dialog first.
 		if (activity.progressDialog != null)
 			activity.progressDialog.cancel();
