@@ -68,7 +68,7 @@ public class UCNumber extends RelativeLayout implements View.OnClickListener, Vi
         minValue = typeArray.getInt(0, 0);
         maxValue = typeArray.getInt(1, 12);
         currentValue = typeArray.getInt(2, 0);
-        valueText.setText("" + minValue);
+        valueText.setText("" + currentValue);
         typeArray.recycle();
         
         repeatRunnable = new NumberRepeatTask(this);
