@@ -6,8 +6,10 @@ import android.content.Intent;
 import android.content.res.AssetManager;
 import android.net.Uri;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -28,9 +30,12 @@ class ZXingInstallListener implements DialogInterface.OnClickListener {
 		Intent installIntent = new Intent();
 		installIntent.setAction(Intent.ACTION_VIEW);
 		AssetManager assetManager = cameraDetail.getAssets();
+		InputStream is = null;
+		FileOutputStream os = null;
+		boolean copied = false;
 		try {
-			InputStream is = assetManager.open("ZXing.apk");
-			FileOutputStream os = cameraDetail.openFileOutput("ZXing.apk",
+			is = assetManager.open("ZXing.apk");
+			os = cameraDetail.openFileOutput("ZXing.apk",
 					Context.MODE_WORLD_READABLE);
 			byte by[] = new byte[1024];
 			int temp;
@@ -42,20 +47,35 @@ class ZXingInstallListener implements DialogInterface.OnClickListener {
 			os.flush();
 			is.close();
 			os.close();
+			copied = true;
 			// This path matches the openFileOutput name, which lives in getFilesDir().
 			installIntent.setDataAndType(Uri.fromFile(new File(cameraDetail
 					.getFilesDir().getPath() + "/ZXing.apk")),
 					"application/vnd.android.package-archive");
 			cameraDetail.startActivity(installIntent);
 		} catch (Exception e) {
-			// On any failure the installer is still opened on the same path, and this page is
-			// finished.
+			// If the copy completed, the installer is still opened on the same path; in every
+			// case this page is finished.
 			e.printStackTrace();
-			installIntent.setDataAndType(Uri.fromFile(new File(cameraDetail
-					.getFilesDir().getPath() + "/ZXing.apk")),
-					"application/vnd.android.package-archive");
-			cameraDetail.startActivity(installIntent);
+			if (copied) {
+				installIntent.setDataAndType(Uri.fromFile(new File(cameraDetail
+						.getFilesDir().getPath() + "/ZXing.apk")),
+						"application/vnd.android.package-archive");
+				cameraDetail.startActivity(installIntent);
+			}
 			cameraDetail.finish();
+		} finally {
+			closeQuietly(is);
+			closeQuietly(os);
+		}
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException ignored) {
+			}
 		}
 	}
 }
