@@ -36,20 +36,32 @@ class ZXingInstallListener2 implements DialogInterface.OnClickListener
 		try
 		{
 			InputStream is = assets.open("ZXing.apk");
-			// World-readable so the installer, running outside this app, can read the copy in the
-			// private files directory.
-			FileOutputStream os = detail.openFileOutput("ZXing.apk", Context.MODE_WORLD_READABLE);
-			// Copies in 1024-byte chunks; read may fill less than the buffer, so only len bytes
-			// are written each pass.
-			byte[] data = new byte[1024];
-			int len = 0;
-			while ((len = is.read(data)) != -1)
+			try
 			{
-				os.write(data, 0, len);
+				// World-readable so the installer, running outside this app, can read the copy in the
+				// private files directory.
+				FileOutputStream os = detail.openFileOutput("ZXing.apk", Context.MODE_WORLD_READABLE);
+				try
+				{
+					// Copies in 1024-byte chunks; read may fill less than the buffer, so only len bytes
+					// are written each pass.
+					byte[] data = new byte[1024];
+					int len = 0;
+					while ((len = is.read(data)) != -1)
+					{
+						os.write(data, 0, len);
+					}
+					os.flush();
+				}
+				finally
+				{
+					os.close();
+				}
 			}
-			os.flush();
-			is.close();
-			os.close();
+			finally
+			{
+				is.close();
+			}
 
 			// This path must match the name passed to openFileOutput: getFilesDir() plus
 			// "/ZXing.apk".
