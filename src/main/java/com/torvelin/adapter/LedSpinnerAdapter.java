@@ -2,6 +2,7 @@ package com.torvelin.adapter;
 
 import android.content.Context;
 import android.database.DataSetObserver;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -78,7 +79,7 @@ public class LedSpinnerAdapter implements SpinnerAdapter {
     @Override
     public int getViewTypeCount() {
     	
-        return 0;
+        return 1;
     }
  
     @Override
@@ -103,8 +104,10 @@ public class LedSpinnerAdapter implements SpinnerAdapter {
     @Override
     public View getDropDownView(int i, View view, ViewGroup viewGroup) {
     	View v= view;
-        if(v==null)
+        if(v==null) {
         v = inflater.inflate(R.layout.spinner_led_dropdown_item, null);  
+        v.setTag(R.id.cardname, v.getBackground());
+        }
  
         TextView top = (TextView) v.findViewById(R.id.cardname);  
         //将源列表的文本，依次显示在标签  
@@ -113,10 +116,12 @@ public class LedSpinnerAdapter implements SpinnerAdapter {
         //触摸时复位其他项的背景，并高亮当前项
         v.setOnTouchListener(new LedTouchListener(this, viewGroup));
         
-        // Rows that are not selected are not reset here. LedTouchListener resets all sibling rows
-        // when one is touched.
+        // Rows that are not selected get back their inflated background. LedTouchListener resets all
+        // sibling rows when one is touched.
         if(i==spinner.getSelectedItemPosition()){
         	v.setBackgroundResource(R.drawable.i_spinner_item_led_select);
+        } else {
+        	v.setBackgroundDrawable((Drawable) v.getTag(R.id.cardname));
         }
         return v;
     } 
