@@ -45,11 +45,13 @@ public class ScheduleAdapter extends BaseAdapter {
 		// The Date getters read hours and minutes in the default time zone.
 		holder.onTimeView.setText(context.getResources().getString(
 				R.string.st_kaiqi)
-				+ startDate.getHours() + ":" + startDate.getMinutes());
+				+ startDate.getHours() + ":" + (startDate.getMinutes() < 10 ? "0" : "")
+				+ startDate.getMinutes());
 		Date endDate = schedule.getEndDate();
 		holder.offTimeView.setText(context.getResources().getString(
 				R.string.st_guanbi)
-				+ endDate.getHours() + ":" + endDate.getMinutes());
+				+ endDate.getHours() + ":" + (endDate.getMinutes() < 10 ? "0" : "")
+				+ endDate.getMinutes());
 
 		// Each set flag appends one day string, in this fixed order, with nothing added between
 		// them.
