@@ -38,6 +38,10 @@ class ReceiveThread extends Thread {
                         }
                     } else {
                         // End of stream: stop receiving
+                        this.client.running = false;
+                        if (this.client.statusListener != null) {
+                            this.client.statusListener.onStatusChanged(this.client, ConnectionState.DisConnected);
+                        }
                         return;
                     }
                 }
