@@ -24,7 +24,7 @@ public class TcpClient implements TcpConnection {
     StatusListener statusListener = null;
     ReceiveThread receiveThread = null;
     SendThread sendThread = null;
-    boolean running = false;
+    volatile boolean running = false;
     ConnectionState state = ConnectionState.DisConnected;
     Queue<SendItem> sendQueue = new SynchronousQueue<>();
 
