@@ -297,6 +297,7 @@ public class ClientBllCore implements DataListener, StatusListener, CommandListe
   public void connect(int type) {
     // Closes any previous connection first, so only one link is live.
     if(this.connection != null) {
+      this.stopHeartbeat();
       this.connection.disconnect();
       this.connection = null;
     }
@@ -342,6 +343,7 @@ public class ClientBllCore implements DataListener, StatusListener, CommandListe
     }
 
   public void disconnect() {
+    this.stopHeartbeat();
     if(this.connection != null) {
       this.connection.disconnect();
       this.connection = null;
