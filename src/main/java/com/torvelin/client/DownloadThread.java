@@ -27,40 +27,56 @@ class DownloadThread extends Thread {
 					"http://updates.example/SmartHouse/Phone/smartHome_android_phone.apk");
 
 			HttpURLConnection conn = (HttpURLConnection) api.openConnection();
-			conn.connect();
-			int fileSize = conn.getContentLength();
+			InputStream is = null;
+			FileOutputStream fos = null;
+			try {
+				conn.connect();
+				int fileSize = conn.getContentLength();
 
-			InputStream is = conn.getInputStream();
-			File apk = new File(this.owner.apkDir, "smartHome_android_phone.apk");
-			if (apk.exists()) {
-				apk.delete();
-			}
-			FileOutputStream fos = new FileOutputStream(apk);
-
-			int downloadSize = 0;
-			byte[] buf = new byte[512];
-			while (true) {
-				int numRead = is.read(buf);
-				downloadSize += numRead;
-				owner.downloadProgress = (int) (((float) downloadSize / fileSize) * 100);
-				owner.handler.sendMessage(owner.handler.obtainMessage(2));
-				if (numRead <= 0) {
-					owner.handler.sendEmptyMessage(4);
-					break;
+				is = conn.getInputStream();
+				File apk = new File(this.owner.apkDir, "smartHome_android_phone.apk");
+				if (apk.exists()) {
+					apk.delete();
 				}
-				fos.write(buf, 0, numRead);
+				fos = new FileOutputStream(apk);
+
+				int downloadSize = 0;
+				byte[] buf = new byte[512];
+				while (true) {
+					int numRead = is.read(buf);
+					downloadSize += numRead;
+					owner.downloadProgress = (int) (((float) downloadSize / fileSize) * 100);
+					owner.handler.sendMessage(owner.handler.obtainMessage(2));
+					if (numRead <= 0) {
+						owner.handler.sendEmptyMessage(4);
+						break;
+					}
+					fos.write(buf, 0, numRead);
+					if (owner.cancelled) {
+						break;
+					}
+				}
+
 				if (owner.cancelled) {
-					break;
+					owner.handler.sendEmptyMessage(5);
+				}
+
+			} finally {
+				// 关闭流
+				try {
+					if (fos != null) {
+						fos.close();
+					}
+				} finally {
+					try {
+						if (is != null) {
+							is.close();
+						}
+					} finally {
+						conn.disconnect();
+					}
 				}
 			}
-
-			if (owner.cancelled) {
-				owner.handler.sendEmptyMessage(5);
-			}
-
-			// 关闭流
-			fos.close();
-			is.close();
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 			owner.handler.sendMessage(
