@@ -59,6 +59,12 @@ public class StreamClient{
             monitor.dismissProgress();
           }
         }
+        else
+        {
+          AVAPIs.avClientStop(avSessionId);
+          IOTCAPIs.IOTC_Session_Close(sessionId);
+          returnStatus = 102;
+        }
       }
 
     }
