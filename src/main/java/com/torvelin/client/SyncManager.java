@@ -85,12 +85,14 @@ public class SyncManager implements BinaryCallback, ListCallback, EventCallback,
 				}
 				file.createNewFile();
 				FileOutputStream fos = new FileOutputStream(file);
-
-				for (byte[] bytes : (ArrayList<byte[]>) chunks) {
-					fos.write(bytes, 0, bytes.length);
+				try {
+					for (byte[] bytes : (ArrayList<byte[]>) chunks) {
+						fos.write(bytes, 0, bytes.length);
+					}
+					fos.flush();
+				} finally {
+					fos.close();
 				}
-				fos.flush();
-				fos.close();
 
 				chunks.clear();
 				chunks = null;
@@ -110,6 +112,7 @@ public class SyncManager implements BinaryCallback, ListCallback, EventCallback,
 				if (this.progressListener != null) {
 					this.progressListener.onText(-1, "同步失败，请重试！");
 				}
+				return;
 			}
 		}
 
