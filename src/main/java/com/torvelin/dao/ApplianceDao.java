@@ -56,16 +56,19 @@ public class ApplianceDao {
         if (readableDatabase == null) {
             return null;
         }
+        Cursor rawQuery = null;
         try {
-            Cursor rawQuery = readableDatabase.rawQuery("select * from Appliances where IRPartnerID=?", new String[]{new StringBuilder(String.valueOf(partnerId)).toString()});
+            rawQuery = readableDatabase.rawQuery("select * from Appliances where IRPartnerID=?", new String[]{new StringBuilder(String.valueOf(partnerId)).toString()});
             while (rawQuery.moveToNext()) {
                 arrayList.add(cursorToAppliance(rawQuery));
             }
-            rawQuery.close();
             return arrayList;
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            if (rawQuery != null) {
+                rawQuery.close();
+            }
             readableDatabase.close();
         }
         return arrayList;
@@ -77,9 +80,10 @@ public class ApplianceDao {
         if (readableDatabase == null) {
             return null;
         }
+        Cursor rawQuery = null;
         try {
             // The inner join leaves out appliances whose IRPartnerID has no Device row.
-            Cursor rawQuery = readableDatabase.rawQuery("select Appliances.*, Device.RoomID as RoomID from Appliances INNER JOIN Device ON Appliances.IRPartnerID = Device.ID order by ?", new String[]{applianceColumn.name()});
+            rawQuery = readableDatabase.rawQuery("select Appliances.*, Device.RoomID as RoomID from Appliances INNER JOIN Device ON Appliances.IRPartnerID = Device.ID order by Appliances." + applianceColumn.name(), null);
             while (rawQuery.moveToNext()) {
                 DeviceItem deviceItem = new DeviceItem();
                 // Here sortIndex holds the Device room ID, not a list position.
@@ -90,11 +94,13 @@ public class ApplianceDao {
                 deviceItem.setCategory(rawQuery.getInt(rawQuery.getColumnIndex("IRPartnerID")));
                 arrayList.add(deviceItem);
             }
-            rawQuery.close();
             return arrayList;
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            if (rawQuery != null) {
+                rawQuery.close();
+            }
             readableDatabase.close();
         }
         return arrayList;
@@ -107,16 +113,19 @@ public class ApplianceDao {
         if (readableDatabase == null) {
             return null;
         }
+        Cursor rawQuery = null;
         try {
-            Cursor rawQuery = readableDatabase.rawQuery("select * from Appliances where ID=?", new String[]{new StringBuilder(String.valueOf(id)).toString()});
+            rawQuery = readableDatabase.rawQuery("select * from Appliances where ID=?", new String[]{new StringBuilder(String.valueOf(id)).toString()});
             while (rawQuery.moveToNext()) {
                 deviceItem = cursorToAppliance(rawQuery);
             }
-            rawQuery.close();
             return deviceItem;
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            if (rawQuery != null) {
+                rawQuery.close();
+            }
             readableDatabase.close();
         }
         return deviceItem;
