@@ -115,13 +115,17 @@ public class DeviceDao {
 				// Self-join on Mac. If the given device's Mac is null, nothing is returned, not
 				// even the device itself, because NULL never equals NULL in SQL.
 				curData=db.rawQuery("select distinct a.* from Device a left join Device b on a.Mac = b.Mac where b.ID = ?", new String[]{String.valueOf(deviceId)});
-				while(curData.moveToNext())
-				{
-					Device device=fromCursor(curData);
-					list.add(device);
+				try{
+					while(curData.moveToNext())
+					{
+						Device device=fromCursor(curData);
+						list.add(device);
+					}
 				}
-				curData.close();
-				db.close();
+				finally{
+					curData.close();
+					db.close();
+				}
 			}
 			else
 			{
@@ -146,13 +150,17 @@ public class DeviceDao {
 			if(db!=null)
 			{
 				curData=db.rawQuery("select distinct a.* from Device a left join Device b on a.Mac = b.Mac where b.ID = ?", new String[]{String.valueOf(deviceId)});
-				while(curData.moveToNext())
-				{
-					Device device=fromCursor(curData);
-					list.add(device);
+				try{
+					while(curData.moveToNext())
+					{
+						Device device=fromCursor(curData);
+						list.add(device);
+					}
 				}
-				curData.close();
-				db.close();
+				finally{
+					curData.close();
+					db.close();
+				}
 			}
 			else
 			{
@@ -178,13 +186,17 @@ public class DeviceDao {
 			if(db!=null)
 			{
 				curData=db.rawQuery("select * from Device order by "+sortField.name(), null);
-				while(curData.moveToNext())
-				{
-					Device device=fromCursor(curData);
-					list.add(device);
+				try{
+					while(curData.moveToNext())
+					{
+						Device device=fromCursor(curData);
+						list.add(device);
+					}
 				}
-				curData.close();
-				db.close();
+				finally{
+					curData.close();
+					db.close();
+				}
 			}
 			else
 			{
