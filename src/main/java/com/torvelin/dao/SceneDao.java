@@ -59,19 +59,22 @@ public class SceneDao
 			if(database!=null)
 			{
 				Cursor cursor = database.rawQuery("select * from Scene", null);
-				while (cursor.moveToNext()) {
-					DeviceEntry scene = new DeviceEntry();
-					scene.setId(cursor.getInt(cursor.getColumnIndex("ID")));
-					scene.setName(cursor.getString(cursor.getColumnIndex("Name")));
-					scene.setState(DeviceState.valueOf(cursor.getString(cursor.getColumnIndex("Status"))));
-					scene.setChannel(cursor.getInt(cursor.getColumnIndex("RoomID")));
-					scene.setAddress(cursor.getString(cursor.getColumnIndex("IconPath")));
-					scene.setFavorite(cursor.getInt(cursor.getColumnIndex("IsDefault"))==1? true:false);
-					sceneList.add(scene);
+				try {
+					while (cursor.moveToNext()) {
+						DeviceEntry scene = new DeviceEntry();
+						scene.setId(cursor.getInt(cursor.getColumnIndex("ID")));
+						scene.setName(cursor.getString(cursor.getColumnIndex("Name")));
+						scene.setState(DeviceState.valueOf(cursor.getString(cursor.getColumnIndex("Status"))));
+						scene.setChannel(cursor.getInt(cursor.getColumnIndex("RoomID")));
+						scene.setAddress(cursor.getString(cursor.getColumnIndex("IconPath")));
+						scene.setFavorite(cursor.getInt(cursor.getColumnIndex("IsDefault"))==1? true:false);
+						sceneList.add(scene);
+					}
+					sceneList.trimToSize();
+				} finally {
+					cursor.close();
+					database.close();
 				}
-				sceneList.trimToSize();
-				cursor.close();
-				database.close();
 			}
 		} 
 		catch (Exception e) 
