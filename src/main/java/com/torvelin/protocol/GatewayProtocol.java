@@ -623,7 +623,7 @@ public class GatewayProtocol {
 	}
 
 	private void resolveLedColor(Device device, byte[] data) {
-		if (this.deviceListener == null) {
+		if (this.ledListener == null) {
 			LogUtil.log(LogLevel.INFO, "C2GProtocol", "ResolveLedColor", "ResolveLedColor事件未注册！");
 		}
 		else {
@@ -637,7 +637,7 @@ public class GatewayProtocol {
 	}
 
 	private void resolveLedTheme(Device device, byte[] data) {
-		if (this.deviceListener == null) {
+		if (this.ledListener == null) {
 			LogUtil.log(LogLevel.INFO, "C2GProtocol", "ResolveLedTheme", "ResolveLedTheme事件未注册！");
 		}
 		else {
