@@ -19,7 +19,7 @@ public class ColorBrightnessBar extends View
     private int viewHeight;
     private int startColor = 0xff000000;
     private int endColor = 0xffffffff;
-    private int currentColor = 0x808080;
+    private int currentColor = 0xff808080;
     private final int[] gradientColors = new int[10];
     private final float[] gradientPositions = new float[10];
 
