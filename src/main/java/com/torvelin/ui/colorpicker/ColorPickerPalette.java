@@ -40,6 +40,7 @@ public class ColorPickerPalette extends LinearLayout implements View.OnTouchList
     private EditText blueInput;
 
     private int currentColor;
+    private int pickedColor;
 
     public ColorPickerPalette(Context context)
     {
@@ -91,8 +92,8 @@ public class ColorPickerPalette extends LinearLayout implements View.OnTouchList
 
     /**
      * Maps touch height to lightness from top to bottom, e.g. y 50 on a 200-px bar gives 0.25. The
-     * result becomes the current color at once, so later moves start from the adjusted color. Hue
-     * and saturation carry over because only lightness is replaced.
+     * result becomes the current color at once, but every move starts from the color last picked
+     * on the palette. Hue and saturation carry over because only lightness is replaced.
      */
     private boolean onBrightnessTouch(MotionEvent event)
     {
@@ -112,7 +113,7 @@ public class ColorPickerPalette extends LinearLayout implements View.OnTouchList
 
             float brightness = y / (float)brightnessBarHeight;
 
-            int newColor = ColorConvert.withBrightness(currentColor, brightness);
+            int newColor = ColorConvert.withBrightness(pickedColor, brightness);
 
             currentColorView.setBackgroundColor(newColor);
 
@@ -158,6 +159,7 @@ public class ColorPickerPalette extends LinearLayout implements View.OnTouchList
             }
             int selected = paletteBitmap.getPixel(x, y);
             currentColor = selected;
+            pickedColor = selected;
             currentColorView.setBackgroundColor(selected);
             brightnessBar.setCurrentColor(selected);
             brightnessBar.invalidate();
