@@ -41,6 +41,7 @@ public class ColorPickerPalettePic extends LinearLayout implements View.OnTouchL
     private EditText blueInput;
 
     private int currentColor;
+    private int pickedColor;
 
     public ColorPickerPalettePic(Context context)
     {
@@ -116,9 +117,9 @@ public class ColorPickerPalettePic extends LinearLayout implements View.OnTouchL
 
             float brightness = y / (float)brightnessBarHeight;
 
-            // Built from the color committed at the last release, so each move in a drag starts
+            // Built from the color last picked on the palette, so each move in a drag starts
             // from the same base instead of compounding.
-            int newColor = ColorConvert.withBrightness(currentColor, brightness);
+            int newColor = ColorConvert.withBrightness(pickedColor, brightness);
 
             currentColorView.setBackgroundColor(newColor);
 
@@ -179,6 +180,7 @@ public class ColorPickerPalettePic extends LinearLayout implements View.OnTouchL
             }
             int selected = paletteBitmap.getPixel(x, y);
             currentColor = selected;
+            pickedColor = selected;
             currentColorView.setBackgroundColor(selected);
             brightnessBar.setCurrentColor(selected);
             brightnessBar.invalidate();
