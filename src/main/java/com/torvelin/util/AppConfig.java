@@ -52,17 +52,17 @@ public class AppConfig {
 	public static final int generateRandomCode() {
 		// nextInt(1000000) yields a value from 0 to 999999.
 		int result = new Random().nextInt(1000000);
-		// Values below 100000 are multiplied by 10, e.g. 54321 becomes 543210; 0 stays 0.
-		if (result < 100000) {
-			result *= 10;
-		} else if (result < 10000) {
-			result *= 100;
-		} else if (result < 1000) {
-			result *= 1000;
+		// Values below 100000 are scaled up to six digits, e.g. 54321 becomes 543210; 0 stays 0.
+		if (result < 10) {
+			result *= 100000;
 		} else if (result < 100) {
 			result *= 10000;
-		} else if (result < 10) {
-			result *= 100000;
+		} else if (result < 1000) {
+			result *= 1000;
+		} else if (result < 10000) {
+			result *= 100;
+		} else if (result < 100000) {
+			result *= 10;
 		}
 		return result;
 	}
