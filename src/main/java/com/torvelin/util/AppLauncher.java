@@ -50,9 +50,9 @@ public class AppLauncher {
 				// reports foreground.
 				if (appProcess.importance == RunningAppProcessInfo.IMPORTANCE_BACKGROUND) {
 					ret = true;
-					Log.d("", String.format("Background App:", appProcess.processName));
+					Log.d("", String.format("Background App:%s", appProcess.processName));
 				} else {
-					Log.d("", String.format("Foreground App:", appProcess.processName));
+					Log.d("", String.format("Foreground App:%s", appProcess.processName));
 				}
 				break;
 			}
