@@ -43,18 +43,27 @@ public class AssetCopier {
 
 		// 拷贝数据至目标文件.
 		InputStream input = context.getAssets().open(resFile);
-		// Opening the stream truncates an existing file, so its old content is replaced.
-		OutputStream output = new FileOutputStream(fullFileName);
-		byte[] buffer = new byte[1024];
-		int length = -1;
+		OutputStream output = null;
+		try {
+			// Opening the stream truncates an existing file, so its old content is replaced.
+			output = new FileOutputStream(fullFileName);
+			byte[] buffer = new byte[1024];
+			int length = -1;
 
-		while ((length = input.read(buffer)) > 0) {
-			output.write(buffer, 0, length);
+			while ((length = input.read(buffer)) > 0) {
+				output.write(buffer, 0, length);
+			}
+
+			output.flush();
+		} finally {
+			// 关闭流.
+			try {
+				if (output != null) {
+					output.close();
+				}
+			} finally {
+				input.close();
+			}
 		}
-
-		// 关闭流.
-		output.flush();
-		output.close();
-		input.close();
 	}
 }
