@@ -9,6 +9,7 @@ import android.net.Uri;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 /** 安装 */
@@ -24,11 +25,12 @@ import java.io.InputStream;
 		Intent intent = new Intent();
 		intent.setAction("android.intent.action.VIEW");
 		AssetManager am = activity.getAssets();
-		InputStream is;
+		InputStream is = null;
+		FileOutputStream fos = null;
 		try {
 			is = am.open("SmartView.apk");
 			// The file must be readable by the package installer, which runs outside this app.
-			FileOutputStream fos = activity.openFileOutput("SmartView.apk", Context.MODE_WORLD_READABLE);
+			fos = activity.openFileOutput("SmartView.apk", Context.MODE_WORLD_READABLE);
 			byte[] buffer = new byte[1024];
 			int len = 0;
 			while ((len = is.read(buffer)) != -1) {
@@ -50,6 +52,15 @@ import java.io.InputStream;
 			intent.setDataAndType(uri, "application/vnd.android.package-archive");
 			activity.startActivity(intent);
 			activity.finish();
+		} finally {
+			try {
+				if (is != null) is.close();
+			} catch (IOException ignored) {
+			}
+			try {
+				if (fos != null) fos.close();
+			} catch (IOException ignored) {
+			}
 		}
 	}
 }
