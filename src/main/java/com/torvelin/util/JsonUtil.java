@@ -54,7 +54,7 @@ public class JsonUtil {
 			jsonStr = "";
 			LogUtil.log(LogLevel.INFO, "UtilJson", "getIntValue", "根据JSON字符串获得关键字异常！");
 		}
-		ret = Double.parseDouble(jsonStr);
+		ret = (jsonStr.isEmpty() ? 0 : Double.parseDouble(jsonStr));
 		return ret;
 	}
 
@@ -75,7 +75,7 @@ public class JsonUtil {
 			jsonStr = "";
 			LogUtil.log(LogLevel.INFO, "UtilJson", "getIntValue", "根据JSON字符串获得关键字异常！");
 		}
-		ret = Long.parseLong(jsonStr);
+		ret = (jsonStr.isEmpty() ? 0 : Long.parseLong(jsonStr));
 		return ret;
 	}
 
