@@ -107,10 +107,10 @@ public class StringUtils {
 		 return false; 
 		 } 
 		String[] s = ip.split("\\."); 
-		if ((Integer.parseInt(s[0]) < 255) 
-		 && (Integer.parseInt(s[1]) < 255) 
-		 && (Integer.parseInt(s[2]) < 255) 
-		 && (Integer.parseInt(s[3]) < 255)) { 
+		if ((Integer.parseInt(s[0]) <= 255) 
+		 && (Integer.parseInt(s[1]) <= 255) 
+		 && (Integer.parseInt(s[2]) <= 255) 
+		 && (Integer.parseInt(s[3]) <= 255)) { 
 		 return true;
 		} 
 			return false; 
