@@ -19,6 +19,7 @@ import com.linxee.smarthome.R;
 import com.smarthome.host.Gateway;
 import com.smarthome.host.Host;
 import com.torvelin.dao.ApplianceDao;
+import com.torvelin.model.DeviceItem;
 import com.torvelin.model.DeviceType;
 
 import org.junit.Rule;
@@ -144,6 +145,7 @@ public class AppliancesTest {
 		Host.shell(gateway, "user", "user888");
 		ActivitySetAppliances list = Robolectric.buildActivity(ActivitySetAppliances.class).setup().get();
 		ApplianceDao appliances = new ApplianceDao(list);
+		assertEquals("空调", ((DeviceItem) list.listView.getAdapter().getItem(0)).getName()); // listed by type: AirConditioning before TV
 		((LinearLayout) list.findViewById(R.id.id_lay_content)).getChildAt(0).performLongClick();
 		list.findViewById(R.id.id_lay_delete).performClick();
 		assertEquals(list.getString(R.string.str_select_elec_to_delete), ShadowToast.getTextOfLatestToast());
