@@ -13,7 +13,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -170,6 +172,13 @@ public class LedThemeTest {
 		inner.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, x, y, 0));
 	}
 
+	/** Touches a view at a point and lifts. */
+	private static void tap(View view, float x, float y) {
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, x, y, 0));
+	}
+
 	@Test
 	public void aThemeIsRenamedAndColouredFromThePictureAndWheelTabs() throws Exception {
 		ActivitySetLedTheme list = themes();
@@ -189,6 +198,14 @@ public class LedThemeTest {
 		ActivityColor picker = next(edit, ActivityColor.class).get();
 		picker.picLayout.performClick();
 		ActivityColorPic pic = (ActivityColorPic) picker.getLocalActivityManager().getActivity("TopSet");
+		View picture = pic.findViewById(R.id.colorPalette), bar = pic.findViewById(R.id.colorBrightnessBar);
+		pic.palette.setPic(new BitmapDrawable(pic.getResources(), Bitmap.createBitmap(new int[] { 0xFF2060C0 }, 1, 1, Bitmap.Config.ARGB_8888))); // a picture, as the album and crop set it
+		assertTrue(Host.waitFor(() -> bar.getHeight() > 0, 5000));
+		tap(picture, 1, 1);
+		tap(bar, 0, 0); // black at the bar's top end
+		tap(bar, 0, bar.getHeight() / 2f);
+		int c = pic.palette.getCurrentColor();
+		assertTrue(Color.blue(c) > Color.green(c) && Color.green(c) > Color.red(c)); // the photo's blue again, not a grey
 		String picked = String.format("#%06X", pic.palette.getCurrentColor() & 0xFFFFFF);
 		pic.findViewById(R.id.id_layout_add).performClick();
 		assertTrue(Host.waitFor(() -> !pic.progressDialog.isShowing(), 10000));
