@@ -97,6 +97,7 @@ class DeviceMenciHandler extends Handler {
 				}
 				else {
 					activity.ringToggle.setChecked(true);
+					action = activity.getResources().getString(R.string.str_able);
 				}
 				String opLog = (activity.houseName != null ? activity.houseName : "") + 
 								activity.device.getName() + 
@@ -122,6 +123,7 @@ class DeviceMenciHandler extends Handler {
 				}
 				else {
 					activity.smsToggle.setChecked(true);
+					action = activity.getResources().getString(R.string.str_able);
 				}
 				String opLog = (activity.houseName != null ? activity.houseName : "") + 
 								activity.device.getName() + 
