@@ -21,6 +21,8 @@ class GasUpdateHandler extends Handler {
 	public void handleMessage(Message msg) {
 		// Any message cancels the progress dialog before the result is shown.
 		ActivitySetDeviceGas gas = (ActivitySetDeviceGas) activityRef.get();
+		if (gas == null)
+			return;
 		if (gas.progressDialog != null)
 			gas.progressDialog.cancel();
 		String str = "";
