@@ -22,6 +22,9 @@ class LedHandler extends Handler {
 
 	public void handleMessage(Message message) {
 		ActivitySetDeviceLed activity = (ActivitySetDeviceLed) this.activityRef.get();
+		if (activity == null) {
+			return;
+		}
 		String text;
 		// Every message closes the progress dialog, which ends LedTimeoutCounter's loop.
 		if (activity.progressDialog != null) {
