@@ -2,7 +2,9 @@ package com.smarthome.ui;
 
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
+import com.linxee.smarthome.R;
 import com.torvelin.model.LedConfig;
 
 /**
@@ -29,6 +31,7 @@ class LedThemeHandler extends Handler {
 					activity.dataLoader.updateTheme(deviceid, 0);
 				}catch(Exception ex){
 					System.out.println("---Led主题设置为空时出错。");
+					Toast.makeText(activity, activity.getResources().getString(R.string.str_databaseerror), 1000).show();
 				}
 			} else {
 				ledview.setItemFrom(info);
