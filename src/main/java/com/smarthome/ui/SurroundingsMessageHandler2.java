@@ -5,6 +5,7 @@ import android.os.Message;
 
 import com.linxee.smarthome.R;
 import com.torvelin.model.Device;
+import com.torvelin.model.DeviceState;
 
 /**
  * 根据设备消息刷新传感器视图
@@ -242,7 +243,7 @@ class SurroundingsMessageHandler2 extends Handler {
 				break;
 			case SecuritySmoke://烟感
 				SmokeView smokeView = (SmokeView)activity.findViewById(device.getId() * 1000 + 1);
-				if(smokeView != null){
+				if(smokeView != null && device.getState() != DeviceState.Alarm && device.getState() != DeviceState.Fault){
 					if(device.isLocked())
 						smokeView.setAllBackgroundResource(R.drawable.i_bg_yangan_low);
 					else
@@ -251,7 +252,7 @@ class SurroundingsMessageHandler2 extends Handler {
 				break;
 			case SecurityGas://燃气
 				GasSensorView gasSensorView = (GasSensorView)activity.findViewById(device.getId() * 1000 + 1);
-				if(gasSensorView != null){
+				if(gasSensorView != null && device.getState() != DeviceState.Alarm && device.getState() != DeviceState.Fault){
 					if(device.isLocked())
 						gasSensorView.setAllBackgroundResource(R.drawable.i_bg_ranqi_low);
 					else
