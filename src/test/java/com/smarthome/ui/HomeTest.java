@@ -233,9 +233,11 @@ public class HomeTest {
 		assertTrue(panelIs(1007, R.drawable.i_bg_yangan_low));
 		gateway.world("fault 7");
 		assertTrue(panelIs(1007, R.drawable.i_bg_yangan_guzhang));
+		gateway.world("battery 7 2"); // a later battery report keeps the fault shown
 
 		gateway.world("fault 1");
 		assertTrue(panelIs(1001, R.drawable.i_bg_switch_fault));
+		assertEquals(R.drawable.i_bg_yangan_guzhang, panel(1007));
 		home.findViewById(1001).performClick();
 		assertTrue(Host.waitFor(() -> ShadowToast.showedToast(home.getString(R.string.str_error_device)), 5000));
 		assertFalse(gateway.saw("<< 10/03/0", 1000)); // a faulted light only warns
