@@ -104,8 +104,10 @@ public class SurroundingsTest {
 		gateway.world("fault 7");
 		assertTrue(Host.waitFor(() -> background(tile(tab, 7)) == R.drawable.i_bg_yangan_guzhang, 10000));
 		assertEquals(R.drawable.i_bg_ranqi_normal, background(tile(tab, 8)));
+		gateway.world("battery 7 2"); // the faulted smoke sensor's battery report keeps the fault shown
 		gateway.world("battery 8 2");
 		assertTrue(Host.waitFor(() -> background(tile(tab, 8)) == R.drawable.i_bg_ranqi_low, 10000));
+		assertEquals(R.drawable.i_bg_yangan_guzhang, background(tile(tab, 7)));
 
 		// sensors that can't be commanded say so
 		tile(tab, 9).performClick();
