@@ -18,6 +18,8 @@ class SceneDeviceDetailHandler extends Handler {
 
 		public void handleMessage(Message msg) {
 			ActivitySetSceneModelDeviceDetail	mOwner = (ActivitySetSceneModelDeviceDetail)mOwnerWeakReference.get();
+			if (mOwner == null)
+				return;
 			
 			// Every reply closes the progress dialog first, whatever its code.
 			if (mOwner.progressDialog != null) {
