@@ -20,9 +20,10 @@ class SceneModelEditHandler extends Handler {
     }
 
     public void handleMessage(Message msg) {
-        // The result of get() is used without a null check, so every case assumes the activity is
-        // still alive.
         ActivitySetSceneModelEdit activity = (ActivitySetSceneModelEdit) this.activityRef.get();
+        if (activity == null) {
+            return;
+        }
         boolean valid;
         // Cases 0 and 4 close updateDialog, and cases 2, 3 and 5 close deleteDialog. msg.obj must
         // be a Boolean for 0, 2, 4 and 5.
