@@ -22,6 +22,8 @@ class SceneModelHandler extends Handler {
 
 		public void handleMessage(Message msg) {
 			ActivitySetSceneModel mOwner = (ActivitySetSceneModel) mOwnerWeakReference.get();
+			if (mOwner == null)
+				return;
 			
 			switch (msg.what) {
 			case 2:
