@@ -11,7 +11,7 @@ import java.lang.ref.WeakReference;
 
 /**
  * Turns results into screen changes for the scene schedule screen. The activity is held through a
- * weak reference and used without a null check.
+ * weak reference, and messages are ignored once it has been collected.
  */
 class SceneScheduleHandler extends Handler {
     WeakReference activityRef;
@@ -22,6 +22,9 @@ class SceneScheduleHandler extends Handler {
 
     public void handleMessage(Message msg) {
         ActivitySetSceneSchedule activity = (ActivitySetSceneSchedule) this.activityRef.get();
+        if (activity == null) {
+            return;
+        }
         boolean valid;
         // msg.obj must be a Boolean for messages 1, 2 and 3. Message 4 reads arg1 instead and does
         // not close waitDialog.
