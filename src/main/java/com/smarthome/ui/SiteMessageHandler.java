@@ -22,6 +22,8 @@ class SiteMessageHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		ActivitySetSite activity = (ActivitySetSite)siteRef.get();
+		if (activity == null)
+			return;
 		
 		// msg.what values: 5 is progress or cancel, 0 is the add result, 1 is the rename result, 4
 		// is the timeout, 3 is the delete result.
