@@ -38,7 +38,8 @@ class SceneEditNameSaveListener implements View.OnClickListener {
 					return;
 				} else
 
-				if (mOwner.sceneDao.isSceneNameExists(mOwner.tempName)) {
+				if (mOwner.tempName.compareTo(mOwner.scene.getName()) != 0
+						&& mOwner.sceneDao.isSceneNameExists(mOwner.tempName)) {
 					Toast.makeText(mOwner, mOwner.getResources().getString(R.string.st_scenenameused), 1000)
 							.show();
 					return;
