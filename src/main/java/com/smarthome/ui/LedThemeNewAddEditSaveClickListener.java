@@ -43,7 +43,8 @@ class LedThemeNewAddEditSaveClickListener implements
 								R.string.str_theme_name_cannot_null), 1000)
 						.show();
 				return;
-			}else if(activity.themeStore.isThemeNameExists(activity.editedThemeName)){
+			}else if(activity.editedThemeName.compareTo(activity.currentTheme.getName()) != 0
+					&& activity.themeStore.isThemeNameExists(activity.editedThemeName)){
 				Toast.makeText(
 						activity,
 						activity.getResources().getString(
