@@ -28,6 +28,8 @@ class OutletTimeoutRunnable implements Runnable {
 	            // with timeoutSeconds 10, the message goes after about 11 seconds.
 	            outlet.retryCount++;
 	        } while (outlet.retryCount <= AppConfig.timeoutSeconds);
+	        if (!outlet.progressDialog.isShowing())
+	            return;
 	        Message message = new Message();
 	        // what 3 with false makes OutletHandler show the network check hint.
 	        message.what = 3;
