@@ -27,6 +27,8 @@ class ScheduleDeleteTimeoutRunnable implements Runnable {
 				Thread.sleep(1000L);
 				schedule.dialogState++;
 			} while (schedule.dialogState <= AppConfig.timeoutSeconds);
+			if (!schedule.messageDialog.isShowing())
+				return;
 			Message msg = new Message();
 			msg.what = 4;
 			// obj is not read when arg1 is -1.
