@@ -25,6 +25,8 @@ class ScheduleDetailTimeoutRunnable implements Runnable {
 				Thread.sleep(1000L);
 				detail.saveState++;
 			} while (detail.saveState <= AppConfig.timeoutSeconds);
+			if (!detail.progressDialog.isShowing())
+				return;
 			Message message = new Message();
 			// what 2 with false makes ScheduleDetailHandler show the failure toast.
 			message.what = 2;
