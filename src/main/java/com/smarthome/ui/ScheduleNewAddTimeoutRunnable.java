@@ -25,6 +25,8 @@ class ScheduleNewAddTimeoutRunnable implements Runnable {
 				Thread.sleep(1000L);
 				add.progressCount++;
 			} while (add.progressCount <= AppConfig.timeoutSeconds);
+			if (!add.progressDialog.isShowing())
+				return;
 			Message message = new Message();
 			// what 2 with false goes to uiHandler as a timeout.
 			message.what = 2;
