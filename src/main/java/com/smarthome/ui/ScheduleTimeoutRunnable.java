@@ -27,6 +27,8 @@ class ScheduleTimeoutRunnable implements Runnable {
 				Thread.sleep(1000L);
 				schedule.dialogState++;
 			} while (schedule.dialogState <= AppConfig.timeoutSeconds);
+			if (!schedule.progressDialog.isShowing())
+				return;
 			Message message = new Message();
 			// what 3 with false makes ScheduleHandler show the network hint.
 			message.what = 3;
