@@ -24,6 +24,8 @@ class SmokeTimeoutRunnable implements Runnable {
 				Thread.sleep(1000L);
 				smokeActivity.progressStep += 1;
 			} while (smokeActivity.progressStep <= AppConfig.timeoutSeconds);
+			if (!smokeActivity.progressDialog.isShowing())
+				return;
 			Message msg = new Message();
 			msg.what = 3;
 			msg.obj = false;
