@@ -24,6 +24,8 @@ class SwitchTimeoutRunnable implements Runnable {
 				Thread.sleep(1000L);
 				this.switchActivity.updateStep += 1;
 			} while (this.switchActivity.updateStep <= AppConfig.timeoutSeconds);
+			if (!this.switchActivity.progressDialog.isShowing())
+				return;
 			Message msg = new Message();
 			msg.what = 3;
 			msg.obj = Boolean.valueOf(false);
