@@ -26,6 +26,8 @@ class TvCountdownRunnable implements Runnable {
 				this.activity.learnCount = 
 						(int) (1 + this.activity.learnCount);
 			} while (this.activity.learnCount <= AppConfig.timeoutSeconds);
+			if (!activity.progressDialog.isShowing())
+				return;
 			Message message = new Message();
 			message.what = 2;
 			message.obj = Boolean.valueOf(false);
