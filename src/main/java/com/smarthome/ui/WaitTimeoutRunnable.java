@@ -24,6 +24,9 @@ class WaitTimeoutRunnable implements Runnable {
                 Thread.sleep(1000L);
                 activity.progressCounter++;
             } while (activity.progressCounter <= AppConfig.timeoutSeconds);
+            if (!activity.progressDialog.isShowing()) {
+                return;
+            }
             Message msg = new Message();
             msg.what = 2;
             msg.obj = "";
