@@ -30,6 +30,7 @@ import com.torvelin.model.TaskTarget;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.Locale;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -101,6 +102,11 @@ public class SurroundingsTest {
 		assertEquals(R.drawable.i_icon_gaowen, image(tile(tab, 9), R.id.id_icon));
 		gateway.world("sensor 10 61");
 		assertTrue(Host.waitFor(() -> image(tile(tab, 10), R.id.id_shiwei) == R.drawable.i_icon_big_6, 10000));
+		gateway.world("sensor 9 -30");
+		assertTrue(Host.waitFor(() -> image(tile(tab, 9), R.id.id_icon) == R.drawable.i_icon_diwen, 10000));
+		Locale.setDefault(Locale.GERMANY); // a device whose numbers take a decimal comma
+		gateway.world("sensor 10 45");
+		assertTrue(Host.waitFor(() -> image(tile(tab, 10), R.id.id_shiwei) == R.drawable.i_icon_big_4, 10000));
 		gateway.world("fault 7");
 		assertTrue(Host.waitFor(() -> background(tile(tab, 7)) == R.drawable.i_bg_yangan_guzhang, 10000));
 		assertEquals(R.drawable.i_bg_ranqi_normal, background(tile(tab, 8)));
