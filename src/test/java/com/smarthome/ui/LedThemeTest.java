@@ -191,6 +191,9 @@ public class LedThemeTest {
 		assertEquals(edit.getString(R.string.str_theme_name_exists), ShadowToast.getTextOfLatestToast());
 		name(naming, "彩虹");
 		assertTrue(Host.waitFor(() -> "彩虹".equals(text(edit, R.id.id_text_name)), 10000));
+		naming = dialog(edit, R.id.id_layout_name);
+		name(naming, "彩虹"); // kept as it is: the dialog closes
+		assertFalse(naming.isShowing());
 
 		edit.findViewById(R.id.id_layout_solidcolor).performClick();
 		edit.findViewById(R.id.id_layout_solidcolorselect).performClick();
