@@ -112,9 +112,7 @@ public class ActivitySetDeviceSmoke
     if (this.linkageManager.hasSecurityLinkage(this.deviceId))
     {
       showProgress();
-      // Math.random() * 1000 gives 0 to 999, which fits in a short, so the casts leave the value
-      // unchanged.
-      this.pendingRingRequestId = ((short)(int)(Math.random() * 1000.0D));
+      this.pendingRingRequestId = this.session.nextSequence();
       String[] k = { "IsRing" };
       Object[] v = { Integer.valueOf(alarm.booleanValue() ? 1 : 0) };
       String[] where = new String[1];
@@ -126,7 +124,7 @@ public class ActivitySetDeviceSmoke
     else
     {
       showProgress();
-      this.pendingRingRequestId = ((short)(int)(Math.random() * 1000.0D));
+      this.pendingRingRequestId = this.session.nextSequence();
       // k and v are parallel: v[i] is the value for column k[i]. Both must stay seven long and in
       // the same order.
       String[] k = { "DeviceID", "IsRing", "IsSMS", "IsRecord", "CameraID", "IsPet", "IsAutomaticPowerOff" };
@@ -210,7 +208,7 @@ public class ActivitySetDeviceSmoke
     if (this.linkageManager.hasSecurityLinkage(this.deviceId))
     {
       showProgress();
-      this.pendingSmsRequestId = ((short)(int)(Math.random() * 1000.0D));
+      this.pendingSmsRequestId = this.session.nextSequence();
       String[] k = { "IsSMS" };
       Object[] v = { Integer.valueOf(alarm.booleanValue() ? 1 : 0) };
       String[] where = new String[1];
@@ -222,7 +220,7 @@ public class ActivitySetDeviceSmoke
     else
     {
       showProgress();
-      this.pendingSmsRequestId = ((short)(int)(Math.random() * 1000.0D));
+      this.pendingSmsRequestId = this.session.nextSequence();
       String[] k = { "DeviceID", "IsRing", "IsSMS", "IsRecord", "CameraID", "IsPet", "IsAutomaticPowerOff" };
       
       Object[] v = { Integer.valueOf(this.deviceId), Integer.valueOf(0), Integer.valueOf(alarm.booleanValue() ? 1 : 0), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0) };
@@ -257,7 +255,7 @@ public class ActivitySetDeviceSmoke
     if (this.linkageManager.hasSecurityLinkage(this.deviceId))
     {
       showProgress();
-      this.pendingAutoOffRequestId = ((short)(int)(Math.random() * 1000.0D));
+      this.pendingAutoOffRequestId = this.session.nextSequence();
       String[] k = { "IsAutomaticPowerOff" };
       Object[] v = { Integer.valueOf(alarm.booleanValue() ? 1 : 0) };
       String[] where = new String[1];
@@ -269,7 +267,7 @@ public class ActivitySetDeviceSmoke
     else
     {
       showProgress();
-      this.pendingAutoOffRequestId = ((short)(int)(Math.random() * 1000.0D));
+      this.pendingAutoOffRequestId = this.session.nextSequence();
       String[] k = { "DeviceID", "IsRing", "IsSMS", "IsRecord", "CameraID", "IsPet", "IsAutomaticPowerOff" };
       
       Object[] v = { Integer.valueOf(this.deviceId), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(alarm.booleanValue() ? 1 : 0) };
