@@ -104,8 +104,8 @@ public class ActivitySetDeviceSmoke
   
   /**
    * With an existing linkage row, only IsRing is updated. Otherwise a full row is inserted with
-   * the other flags at 0. Both callbacks check pendingRingRequestId, so either reply ends up as
-   * handler message 4.
+   * SMS and auto power off taken from their switches and the other flags at 0. Both callbacks
+   * check pendingRingRequestId, so either reply ends up as handler message 4.
    */
   private void setAlarmRing(Boolean alarm)
   {
@@ -129,7 +129,7 @@ public class ActivitySetDeviceSmoke
       // the same order.
       String[] k = { "DeviceID", "IsRing", "IsSMS", "IsRecord", "CameraID", "IsPet", "IsAutomaticPowerOff" };
       
-      Object[] v = { Integer.valueOf(this.deviceId), Integer.valueOf(alarm.booleanValue() ? 1 : 0), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0) };
+      Object[] v = { Integer.valueOf(this.deviceId), Integer.valueOf(alarm.booleanValue() ? 1 : 0), Integer.valueOf(this.alarmSmsToggle.isChecked() ? 1 : 0), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(this.alarmOverProofToggle.isChecked() ? 1 : 0) };
       this.session.gatewayScanner.sendObjectRequest(this.pendingRingRequestId, "SecurityLinkage", k, v);
     }
   }
@@ -223,7 +223,7 @@ public class ActivitySetDeviceSmoke
       this.pendingSmsRequestId = this.session.nextSequence();
       String[] k = { "DeviceID", "IsRing", "IsSMS", "IsRecord", "CameraID", "IsPet", "IsAutomaticPowerOff" };
       
-      Object[] v = { Integer.valueOf(this.deviceId), Integer.valueOf(0), Integer.valueOf(alarm.booleanValue() ? 1 : 0), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0) };
+      Object[] v = { Integer.valueOf(this.deviceId), Integer.valueOf(this.alarmRingToggle.isChecked() ? 1 : 0), Integer.valueOf(alarm.booleanValue() ? 1 : 0), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(this.alarmOverProofToggle.isChecked() ? 1 : 0) };
       this.session.gatewayScanner.sendObjectRequest(this.pendingSmsRequestId, "SecurityLinkage", k, v);
     }
   }
@@ -270,7 +270,7 @@ public class ActivitySetDeviceSmoke
       this.pendingAutoOffRequestId = this.session.nextSequence();
       String[] k = { "DeviceID", "IsRing", "IsSMS", "IsRecord", "CameraID", "IsPet", "IsAutomaticPowerOff" };
       
-      Object[] v = { Integer.valueOf(this.deviceId), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(alarm.booleanValue() ? 1 : 0) };
+      Object[] v = { Integer.valueOf(this.deviceId), Integer.valueOf(this.alarmRingToggle.isChecked() ? 1 : 0), Integer.valueOf(this.alarmSmsToggle.isChecked() ? 1 : 0), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(alarm.booleanValue() ? 1 : 0) };
       this.session.gatewayScanner.sendObjectRequest(this.pendingAutoOffRequestId, "SecurityLinkage", k, v);
     }
   }
