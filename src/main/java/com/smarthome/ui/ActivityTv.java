@@ -121,7 +121,7 @@ public class ActivityTv extends BaseActivity implements View.OnClickListener,
 
 			}
 			// 查询红外设备已用指令
-			usedCommandList = irCommandDao.getCmdsByDevice(device.getId());
+			usedCommandList = device != null ? irCommandDao.getCmdsByDevice(device.getId()) : new ArrayList();
 			for (Iterator it = usedCommandList.iterator(); it.hasNext();) {
 				Option m = (Option) it.next();
 				System.out.println(m.getName());
