@@ -304,7 +304,9 @@ public class ActivityTv extends BaseActivity implements View.OnClickListener,
 				Option m = (Option) it.next();
 				if (m.getName().equals(commandName)) {
 					found = true;
-					client.deviceScanner.sendGatewayData(appliance, m.getId());
+					if (client != null) {
+						client.deviceScanner.sendGatewayData(appliance, m.getId());
+					}
 					System.out.println("-----控制：" + commandName);
 					break;
 				}
