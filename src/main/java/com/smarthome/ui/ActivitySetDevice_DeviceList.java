@@ -94,11 +94,13 @@ public class ActivitySetDevice_DeviceList extends BaseActivity {
 	
 	@Override
 	protected void onDestroy() {
-		// Clears the lists on destroy. The static adapter still points at these same lists.
+		// Clears the lists on destroy, and lets go of the static adapter while it is this screen's.
 		if (devices != null)
 			devices.clear();
 		if (rooms != null)
 			rooms.clear();
+		if (deviceListView != null && deviceListView.getAdapter() == adapter)
+			adapter = null;
 		super.onDestroy();
 	}
 }
