@@ -450,10 +450,11 @@ public class ActivitySetDeviceLed extends BaseActivity implements View.OnClickLi
 	}
 
 	@Override
-	protected void onDestroy() {
-		// Cleared so results that arrive after destruction do not reach this finished activity.
+	protected void onPause() {
+		// Cleared before the next screen takes the callback, so results stop reaching this one;
+		// onResume sets it again.
 		session.gatewayScanner.setStatusListener(null);
-		super.onDestroy();
+		super.onPause();
 	}
 
 	@Override
