@@ -302,10 +302,11 @@ public class ActivitySetDeviceOutlet extends BaseActivity implements
 	}
 
 	@Override
-	protected void onDestroy() {
-		// Unregister before teardown so gateway responses stop reaching a finished activity.
+	protected void onPause() {
+		// Unregister before the next screen registers, so gateway responses stop reaching this one;
+		// onResume registers again.
 		this.session.gatewayScanner.setStatusListener((FlagCallback) null);
-		super.onDestroy();
+		super.onPause();
 	}
 
 	@Override
