@@ -233,6 +233,9 @@ public class SettingsDevicesTest {
 					assertTrue(SCREENS[i].getSimpleName() + " " + t, Host.waitFor(() -> toggle.isChecked() == want, 10000));
 					assertEquals(want, flag(linkage.getSecurityLinkage(DEVICES[i]), t));
 				}
+				for (int o = 0; i >= 6 && o < 3; o++) { // a row inserted for one switch keeps the others as they show
+					assertEquals(((ToggleButton) screen.findViewById(toggles[o])).isChecked(), flag(linkage.getSecurityLinkage(DEVICES[i]), o));
+				}
 			}
 		}
 	}
