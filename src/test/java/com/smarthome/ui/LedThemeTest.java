@@ -196,6 +196,9 @@ public class LedThemeTest {
 		assertFalse(naming.isShowing());
 
 		edit.findViewById(R.id.id_layout_solidcolor).performClick();
+		edit.findViewById(R.id.id_layout_multicolor).performClick(); // and back: the multi-colour content shows again
+		assertEquals(View.VISIBLE, edit.findViewById(R.id.id_layout_multicontent).getVisibility());
+		edit.findViewById(R.id.id_layout_solidcolor).performClick();
 		edit.findViewById(R.id.id_layout_solidcolorselect).performClick();
 		editing.pause();
 		ActivityColor picker = next(edit, ActivityColor.class).get();
@@ -236,5 +239,15 @@ public class LedThemeTest {
 		returnTo(list, edit);
 		assertEquals("彩虹", list.selectedList.get(0).getName());
 		assertNull(new LedThemeDao(edit).getThemeByName("跳变"));
+
+		for (String again : new String[] { "Rainbow", "RAINBOW" }) { // the second rename changes only the letters' case
+			list.findViewById(R.id.id_lay_edit).performClick();
+			ActivitySetLedThemeDetail renaming = next(list, ActivitySetLedThemeDetail.class).get();
+			name(dialog(renaming, R.id.id_layout_name), again);
+			assertTrue(Host.waitFor(() -> again.equals(new LedThemeDao(list).getThemeById(2).getName()), 10000));
+			renaming.findViewById(R.id.id_layout_head).performClick();
+			returnTo(list, renaming);
+			assertEquals(again, list.selectedList.get(0).getName());
+		}
 	}
 }
