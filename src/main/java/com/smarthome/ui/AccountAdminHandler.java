@@ -23,7 +23,7 @@ class AccountAdminHandler extends Handler {
 			}
 	        switch (msg.what) {
 	        case 3:
-	        	Toast.makeText(activity, activity.getResources().getString(R.string.str_request_timeout), 1000).show();
+	        	Toast.makeText(activity, activity.getResources().getString(R.string.str_request_timeout), Toast.LENGTH_SHORT).show();
 	        	break;
 	        case 4: //锁定或解锁成功
 	        	activity.loadUsers();
@@ -38,10 +38,10 @@ class AccountAdminHandler extends Handler {
 					// frozen.
 					if (activity.pendingUser.isLocked()) {
 						txt = activity.getResources().getString(R.string.str_unforzen) + name;
-						Toast.makeText(activity, activity.getResources().getString(R.string.str_unforzen_complete), 1000).show();
+						Toast.makeText(activity, activity.getResources().getString(R.string.str_unforzen_complete), Toast.LENGTH_SHORT).show();
 					} else {
 						txt = activity.getResources().getString(R.string.str_frozen_usr) + name;
-						Toast.makeText(activity, activity.getResources().getString(R.string.str_frozen_complete), 1000).show();
+						Toast.makeText(activity, activity.getResources().getString(R.string.str_frozen_complete), Toast.LENGTH_SHORT).show();
 					}					
 				}
 				
@@ -50,7 +50,7 @@ class AccountAdminHandler extends Handler {
 	        	
 	        	break;
 	        case 5: //锁定或解锁失败
-	        	Toast.makeText(activity, activity.getResources().getString(R.string.str_operationg_failed), 1000).show();
+	        	Toast.makeText(activity, activity.getResources().getString(R.string.str_operationg_failed), Toast.LENGTH_SHORT).show();
 	        	break;
 	        // A successful delete only refreshes and logs; no toast is shown.
 	        case 6: //删除用户成功
@@ -68,7 +68,7 @@ class AccountAdminHandler extends Handler {
 	        	
 	        	break;
 	        case 7: //删除用户失败
-	        	Toast.makeText(activity, activity.getResources().getString(R.string.str_del_usr_failed), 1000).show();
+	        	Toast.makeText(activity, activity.getResources().getString(R.string.str_del_usr_failed), Toast.LENGTH_SHORT).show();
 	        	break;
 	        }
 	        

@@ -46,7 +46,7 @@ class AccountUserEditHandler extends Handler {
         					activity.getResources().getString(R.string.str_change_to) + activity.inputValue + "”";
                     activity.writeLog(logTXT);
         			
-        			Toast.makeText(activity, activity.getResources().getString(R.string.str_change_complete), 1000).show();
+        			Toast.makeText(activity, activity.getResources().getString(R.string.str_change_complete), Toast.LENGTH_SHORT).show();
         			
         			activity.finish();
         			break;
@@ -55,7 +55,7 @@ class AccountUserEditHandler extends Handler {
         			if (activity.progressDialog.isShowing()) {
         				activity.progressDialog.dismiss();
         			}
-        			Toast.makeText(activity, activity.getResources().getString(R.string.str_change_failed), 1000).show();
+        			Toast.makeText(activity, activity.getResources().getString(R.string.str_change_failed), Toast.LENGTH_SHORT).show();
         			break;          			
             }
             

@@ -53,7 +53,7 @@ class AccountUserEditSubmitClickListener implements View.OnClickListener {
 						break;
 					}
 				} else {
-					Toast.makeText(activity, activity.getResources().getString(R.string.str_cannot_match), 1000).show();
+					Toast.makeText(activity, activity.getResources().getString(R.string.str_cannot_match), Toast.LENGTH_SHORT).show();
 				}
 			}
 		}

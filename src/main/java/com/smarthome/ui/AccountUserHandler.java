@@ -37,7 +37,7 @@ class AccountUserHandler extends Handler {
         			//记录日志
         			activity.writeLog(activity.getResources().getString(R.string.str_accountset_change) + " “" + activity.inputValue + "”" );
         			
-        			Toast.makeText(activity, activity.getResources().getString(R.string.str_change_complete), 1000).show();
+        			Toast.makeText(activity, activity.getResources().getString(R.string.str_change_complete), Toast.LENGTH_SHORT).show();
         			
         			activity.finish();
         			break;
@@ -46,7 +46,7 @@ class AccountUserHandler extends Handler {
         			if (activity.progressDialog.isShowing()) {
         				activity.progressDialog.dismiss();
         			}
-        			Toast.makeText(activity, activity.getResources().getString(R.string.str_change_failed), 1000).show();
+        			Toast.makeText(activity, activity.getResources().getString(R.string.str_change_failed), Toast.LENGTH_SHORT).show();
         			break;          			
             }
             

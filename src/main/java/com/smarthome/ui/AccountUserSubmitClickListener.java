@@ -43,7 +43,7 @@ class AccountUserSubmitClickListener implements View.OnClickListener {
 								break;
 							}
 							if (userNo.equals(activity.inputValue)) {
-								Toast.makeText(activity, activity.getResources().getString(R.string.str_number_cannot_same), 1000).show();
+								Toast.makeText(activity, activity.getResources().getString(R.string.str_number_cannot_same), Toast.LENGTH_SHORT).show();
 								// break leaves the switch here, so submitChange never runs.
 								break;
 							}
@@ -62,7 +62,7 @@ class AccountUserSubmitClickListener implements View.OnClickListener {
 								break;
 							}
 							if (modelNo.equals(activity.inputValue)) {
-								Toast.makeText(activity, activity.getResources().getString(R.string.str_number_cannot_same), 1000).show();
+								Toast.makeText(activity, activity.getResources().getString(R.string.str_number_cannot_same), Toast.LENGTH_SHORT).show();
 								break;
 							}
 							activity.submitChange();
@@ -78,7 +78,7 @@ class AccountUserSubmitClickListener implements View.OnClickListener {
 						break;
 					}
 				} else {
-					Toast.makeText(activity, activity.getResources().getString(R.string.str_cannot_match), 1000).show();
+					Toast.makeText(activity, activity.getResources().getString(R.string.str_cannot_match), Toast.LENGTH_SHORT).show();
 				}
 			}
 		}

@@ -637,7 +637,7 @@ public class ActivityElectrical extends BaseActivity implements DeviceEventListe
 				appService.gatewayScanner.sendAltRequest(requestId,"Favorite", caka, cavc);
 			}
 		} else {
-			Toast.makeText(this,getResources().getString(R.string.str_net_unable), 1000).show();
+			Toast.makeText(this,getResources().getString(R.string.str_net_unable), Toast.LENGTH_SHORT).show();
 		}
 	}
 	

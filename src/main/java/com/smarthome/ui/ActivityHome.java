@@ -1353,7 +1353,7 @@ public class ActivityHome extends BaseActivity implements
 				manager.gatewayScanner.sendAltRequest(favoriteId, "Favorite", columName, columValue);
 			}
 		} else {
-			Toast.makeText(this, getResources(). getString(R.string.str_net_unable), 1000). show();
+			Toast.makeText(this, getResources(). getString(R.string.str_net_unable), Toast.LENGTH_SHORT). show();
 		}
 	}
 	

@@ -104,7 +104,7 @@ public class ActivityLogin extends BaseActivity implements
 				System.out.println("user：" + user.getName());
 			}
 		} else {
-			Toast.makeText(this, "网络不可用", 1000).show();
+			Toast.makeText(this, "网络不可用", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -161,7 +161,7 @@ public class ActivityLogin extends BaseActivity implements
 	final int validateCredentials(String username, String password) {
 		if (username.length() == 0 || password.length() == 0) {
 			Toast.makeText(this, getResources().getString(R.string.str_cannot_null),
-					1000).show();
+					Toast.LENGTH_SHORT).show();
 			return 3;
 		}
 
@@ -180,13 +180,13 @@ public class ActivityLogin extends BaseActivity implements
 
 		if (!InputValidator.isValidUserName(username)) {
 			Toast.makeText(this, getResources().getString(R.string.str_illegal_usr),
-					1000).show();
+					Toast.LENGTH_SHORT).show();
 			return 3;
 		}
 
 		if (!InputValidator.isValidPassword(password)) {
 			Toast.makeText(this, getResources().getString(R.string.str_psw_elements),
-					1000).show();
+					Toast.LENGTH_SHORT).show();
 			return 3;
 		}
 

@@ -100,9 +100,9 @@ public class ActivityNewIpCamera extends BaseActivity implements FlagCallback{
     	// empty.
     	name=nameInput.getText().toString().trim();
 		if(name.length()==0){
-			Toast.makeText(this, getResources().getString(R.string.str_star_needed), 1000).show();
+			Toast.makeText(this, getResources().getString(R.string.str_star_needed), Toast.LENGTH_SHORT).show();
 		}else if(!InputValidator.isValidName(name)){
-			Toast.makeText(this, getResources().getString(R.string.str_illegal_name), 1000).show();
+			Toast.makeText(this, getResources().getString(R.string.str_illegal_name), Toast.LENGTH_SHORT).show();
 		}else{
 			inputLegal=true;
 		}
@@ -124,7 +124,7 @@ public class ActivityNewIpCamera extends BaseActivity implements FlagCallback{
 		// This is cleared first so a success from an earlier submit is not taken for this one.
 		created = false; 
 		if(!NetworkUtils.isNetworkConnected(this)){
-			Toast.makeText(this, getResources().getString(R.string.str_net_unable), 1000).show();
+			Toast.makeText(this, getResources().getString(R.string.str_net_unable), Toast.LENGTH_SHORT).show();
 			}else{
 				showCreatingProgress();
 				// The insert is sent only once the progress dialog is showing, which is also when

@@ -130,13 +130,13 @@ public class ActivityNewIpCameraDetail extends BaseActivity implements FlagCallb
     	username=usernameInput.getText().toString().trim();
     	password=passwordInput.getText().toString().trim();
 		if(uid.length()==0||username.length()==0||password.length()==0){
-			Toast.makeText(this, getResources().getString(R.string.str_star_needed), 1000).show();
+			Toast.makeText(this, getResources().getString(R.string.str_star_needed), Toast.LENGTH_SHORT).show();
 		}else if(uid.length()<10){
-			Toast.makeText(this, getResources().getString(R.string.str_uid_illegal), 1000).show();
+			Toast.makeText(this, getResources().getString(R.string.str_uid_illegal), Toast.LENGTH_SHORT).show();
 		}else if(!InputValidator.isValidUserName(username)){
-			Toast.makeText(this, getResources().getString(R.string.str_illegal_usr), 1000).show();
+			Toast.makeText(this, getResources().getString(R.string.str_illegal_usr), Toast.LENGTH_SHORT).show();
 		}else if(!InputValidator.isValidPassword(password)){
-			Toast.makeText(this, getResources().getString(R.string.str_psw_elements), 1000).show();
+			Toast.makeText(this, getResources().getString(R.string.str_psw_elements), Toast.LENGTH_SHORT).show();
 		}else{
 			inputLegal=true;
 		}
@@ -157,12 +157,12 @@ public class ActivityNewIpCameraDetail extends BaseActivity implements FlagCallb
 	final void submitDetail(){
 		// With no matching device, nothing is inserted and the page closes.
 		if(this.device==null){
-			Toast.makeText(this, getResources().getString(R.string.str_add_error), 1000).show();
+			Toast.makeText(this, getResources().getString(R.string.str_add_error), Toast.LENGTH_SHORT).show();
 			this.exitPage();
 			return;
 		}
 		if(!NetworkUtils.isNetworkConnected(this)){
-			Toast.makeText(this, getResources().getString(R.string.str_net_unable), 1000).show();
+			Toast.makeText(this, getResources().getString(R.string.str_net_unable), Toast.LENGTH_SHORT).show();
 			}else{
 				showCreatingProgress();
 				// The insert is sent only while the progress dialog is showing.

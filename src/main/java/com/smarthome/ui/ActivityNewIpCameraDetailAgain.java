@@ -141,22 +141,22 @@ public class ActivityNewIpCameraDetailAgain extends BaseActivity implements Flag
 			Toast.makeText(
 					this,
 					getResources().getString(R.string.str_star_needed),
-					1000).show();
+					Toast.LENGTH_SHORT).show();
 		} else {
 			if (uidText.length() < 10) {
 				Toast.makeText(
 						this,
 						getResources().getString(R.string.str_uid_illegal),
-						1000).show();
+						Toast.LENGTH_SHORT).show();
 			}
 			else if (!InputValidator.isValidUserName(usernameText)) {
 				Toast.makeText(this,
 						getResources().getString(R.string.str_illegal_usr),
-						1000).show();
+						Toast.LENGTH_SHORT).show();
 			} else if (!InputValidator.isValidPassword(passwordText)) {
 				Toast.makeText(this,
 						getResources().getString(R.string.str_psw_elements),
-						1000).show();
+						Toast.LENGTH_SHORT).show();
 			} else {
 				result = true;
 			}
@@ -182,7 +182,7 @@ public class ActivityNewIpCameraDetailAgain extends BaseActivity implements Flag
 	final void addCamera() {
 		if (device == null) {
 			Toast.makeText(this, getResources().getString(R.string.str_add_error),
-					1000).show();
+					Toast.LENGTH_SHORT).show();
 			cancel();
 		}
 
@@ -205,7 +205,7 @@ public class ActivityNewIpCameraDetailAgain extends BaseActivity implements Flag
 			}
 		} else {// 网络不可连接
 			Toast.makeText(this, getResources().getString(R.string.str_net_unable),
-					1000).show();
+					Toast.LENGTH_SHORT).show();
 		}
 	}
 

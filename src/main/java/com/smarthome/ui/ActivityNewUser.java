@@ -111,41 +111,41 @@ public class ActivityNewUser extends BaseActivity implements FlagCallback {
 				|| this.email.length() == 0) {
 			Toast.makeText(this,
 					getResources().getString(R.string.str_star_needed),
-					1000).show();
+					Toast.LENGTH_SHORT).show();
 		} else {
 			if (!InputValidator.isValidUserName(this.name)) {
 				Toast.makeText(this,
 						getResources().getString(R.string.str_illegal_usr),
-						1000).show();
+						Toast.LENGTH_SHORT).show();
 			} else if (!InputValidator.isValidPassword(this.password)) {
 				Toast.makeText(this,
 						getResources().getString(R.string.str_psw_elements),
-						1000).show();
+						Toast.LENGTH_SHORT).show();
 			} else if (!this.password.equals(this.confirmPassword)) {
 				Toast.makeText(this,
 						getResources().getString(R.string.str_psw_unmatch),
-						1000).show();
+						Toast.LENGTH_SHORT).show();
 			} else if (this.phone1.length() != 0
 					&& (!InputValidator.isValidPhone(this.phone1))) {
 				Toast.makeText(this,
 						getResources().getString(R.string.str_number1_illegal),
-						1000).show();
+						Toast.LENGTH_SHORT).show();
 			} else if (this.phone2.length() != 0
 					&& (!InputValidator.isValidPhone(this.phone2))) {
 				Toast.makeText(this,
 						getResources().getString(R.string.str_number2_illegal),
-						1000).show();
+						Toast.LENGTH_SHORT).show();
 			} else if (this.phone1.length() != 0 && this.phone2.length() != 0
 					&& this.phone1.equals(this.phone2)) {
 				Toast.makeText(
 						this,
 						getResources()
 								.getString(R.string.str_number_cannot_same),
-						1000).show();
+						Toast.LENGTH_SHORT).show();
 			} else if (!InputValidator.isValidEmail(this.email)) {
 				Toast.makeText(this,
 						getResources().getString(R.string.str_mail_illegal),
-						1000).show();
+						Toast.LENGTH_SHORT).show();
 			} else {
 				result = true;
 			}
@@ -185,7 +185,7 @@ public class ActivityNewUser extends BaseActivity implements FlagCallback {
 			}
 		} else {
 			Toast.makeText(this, getResources().getString(R.string.str_net_unable),
-					1000).show();
+					Toast.LENGTH_SHORT).show();
 		}
 	}
 

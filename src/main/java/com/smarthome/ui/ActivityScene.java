@@ -214,7 +214,7 @@ public class ActivityScene extends BaseActivity implements FlagCallback,SceneLis
 	final void deleteScene() {
 		if (scene.getId() == 1 || scene.getId() == 2 || scene.getId() == 3) {
 			Toast.makeText(this, getResources().getString(R.string.str_cannot_del_scence),
-					1000).show();
+					Toast.LENGTH_SHORT).show();
 			return;
 		}
 
@@ -236,7 +236,7 @@ public class ActivityScene extends BaseActivity implements FlagCallback,SceneLis
 			}
 		} else {
 			Toast.makeText(this, getResources().getString(R.string.str_net_unable),
-					1000).show();
+					Toast.LENGTH_SHORT).show();
 		}
 	}
 

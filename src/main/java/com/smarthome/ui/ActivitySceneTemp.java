@@ -238,7 +238,7 @@ public class ActivitySceneTemp extends BaseActivity implements FlagCallback, Sce
 			Toast.makeText(
 					ActivitySceneTemp.this,
 					getResources().getString(R.string.str_cannot_del_scence),
-					1000).show();
+					Toast.LENGTH_SHORT).show();
 		}else{
 			if(NetworkUtils.isNetworkConnected(ActivitySceneTemp.this)){
 				startDelete();
@@ -255,7 +255,7 @@ public class ActivitySceneTemp extends BaseActivity implements FlagCallback, Sce
 							new Object[]{scene.getId(),TaskTarget.Scene.toString()});
 				}
 			}else{
-				Toast.makeText(ActivitySceneTemp.this, getResources().getString(R.string.str_net_unable), 1000).show();
+				Toast.makeText(ActivitySceneTemp.this, getResources().getString(R.string.str_net_unable), Toast.LENGTH_SHORT).show();
 			}
 		}
 	

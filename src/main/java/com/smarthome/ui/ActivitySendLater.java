@@ -131,7 +131,7 @@ public class ActivitySendLater extends BaseActivity implements MessageCallback{
 				}
 			}
 		}else{
-			Toast.makeText(this, getResources().getString(R.string.str_net_unable), 1000).show();
+			Toast.makeText(this, getResources().getString(R.string.str_net_unable), Toast.LENGTH_SHORT).show();
 		}
 	}
 	

@@ -128,7 +128,7 @@ public class ActivitySetAccounAdmintUserEdit extends BaseActivity implements
 		if (str.length() == 0) {
 			Toast.makeText(this,
 					getResources().getString(R.string.str_cannot_null),
-					1000).show();
+					Toast.LENGTH_SHORT).show();
 		} else {
 			switch (mode) {
 			case 111:
@@ -139,7 +139,7 @@ public class ActivitySetAccounAdmintUserEdit extends BaseActivity implements
 							this,
 							getResources().getString(
 									R.string.str_illegal_usr),
-							1000).show();
+							Toast.LENGTH_SHORT).show();
 				}
 				break;
 			case 112:
@@ -150,7 +150,7 @@ public class ActivitySetAccounAdmintUserEdit extends BaseActivity implements
 							this,
 							getResources().getString(
 									R.string.str_psw_elements),
-							1000).show();
+							Toast.LENGTH_SHORT).show();
 				}
 				break;
 			case 113:
@@ -161,7 +161,7 @@ public class ActivitySetAccounAdmintUserEdit extends BaseActivity implements
 							this,
 							getResources().getString(
 									R.string.str_number1_illegal),
-							1000).show();
+							Toast.LENGTH_SHORT).show();
 				}
 				break;
 			case 114:
@@ -172,7 +172,7 @@ public class ActivitySetAccounAdmintUserEdit extends BaseActivity implements
 							this,
 							getResources().getString(
 									R.string.str_number2_illegal),
-							1000).show();
+							Toast.LENGTH_SHORT).show();
 				}
 				break;
 			case 115:
@@ -181,7 +181,7 @@ public class ActivitySetAccounAdmintUserEdit extends BaseActivity implements
 				} else {
 					Toast.makeText(this,
 							getResources().getString(R.string.str_mail_illegal),
-							1000).show();
+							Toast.LENGTH_SHORT).show();
 				}
 				break;
 			default:
@@ -268,7 +268,7 @@ public class ActivitySetAccounAdmintUserEdit extends BaseActivity implements
 		} else {
 			Toast.makeText(this,
 					getResources().getString(R.string.str_net_unable),
-					1000).show();
+					Toast.LENGTH_SHORT).show();
 		}
 
 	}

@@ -204,7 +204,7 @@ public class ActivitySetAccountAdmin extends BaseActivity implements
 		} else {
 			Toast.makeText(this,
 					getResources().getString(R.string.str_net_unable),
-					1000).show();
+					Toast.LENGTH_SHORT).show();
 		}
 
 	}
@@ -217,7 +217,7 @@ public class ActivitySetAccountAdmin extends BaseActivity implements
 		if (user.getName().equals("admin")) { // 不能删除管理员
 			Toast.makeText(this,
 					getResources().getString(R.string.str_admin_cannot_del),
-					1000).show();
+					Toast.LENGTH_SHORT).show();
 		} else {
 			if (NetworkUtils.isNetworkConnected(this)) {
 				showProgress(2, 0);
@@ -233,7 +233,7 @@ public class ActivitySetAccountAdmin extends BaseActivity implements
 			} else {
 				Toast.makeText(this,
 						getResources().getString(R.string.str_net_unable),
-						1000).show();
+						Toast.LENGTH_SHORT).show();
 			}
 		}
 
@@ -252,7 +252,7 @@ public class ActivitySetAccountAdmin extends BaseActivity implements
 			Toast.makeText(
 					this,
 					getResources().getString(R.string.str_admin_cannot_frozen)
-							+ user.getName(), 1000).show();
+							+ user.getName(), Toast.LENGTH_SHORT).show();
 		} else {
 			freezeUser(user);
 		}

@@ -95,7 +95,7 @@ public class ActivitySetAccountAdminUser extends BaseActivity implements
 				Toast.makeText(
 						this,
 						getResources().getString(R.string.str_admin_cannot_rename),
-						1000).show();
+						Toast.LENGTH_SHORT).show();
 				return;
 			}
 			break;

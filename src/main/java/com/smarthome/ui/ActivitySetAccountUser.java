@@ -145,7 +145,7 @@ public class ActivitySetAccountUser extends BaseActivity implements FlagCallback
 		boolean result = false;
 		if(inputString.length() == 0)
 		{
-			Toast.makeText(ActivitySetAccountUser.this, getResources().getString(R.string.str_cannot_null), 1000).show();
+			Toast.makeText(ActivitySetAccountUser.this, getResources().getString(R.string.str_cannot_null), Toast.LENGTH_SHORT).show();
 		}
 		else
 		{
@@ -154,7 +154,7 @@ public class ActivitySetAccountUser extends BaseActivity implements FlagCallback
 			case 111:
 				if (!InputValidator.isValidUserName(inputString)) 
 				{
-					Toast.makeText(ActivitySetAccountUser.this, getResources().getString(R.string.str_illegal_usr), 1000).show();
+					Toast.makeText(ActivitySetAccountUser.this, getResources().getString(R.string.str_illegal_usr), Toast.LENGTH_SHORT).show();
 				}
 				else
 				{
@@ -164,7 +164,7 @@ public class ActivitySetAccountUser extends BaseActivity implements FlagCallback
 			case 112:
 				if (!InputValidator.isValidPassword(inputString)) 
 				{
-					Toast.makeText(ActivitySetAccountUser.this, getResources().getString(R.string.str_psw_elements), 1000).show();
+					Toast.makeText(ActivitySetAccountUser.this, getResources().getString(R.string.str_psw_elements), Toast.LENGTH_SHORT).show();
 				}
 				else
 				{
@@ -175,7 +175,7 @@ public class ActivitySetAccountUser extends BaseActivity implements FlagCallback
 			case 113:
 				if(!InputValidator.isValidPhone(inputString))
 				{
-					Toast.makeText(ActivitySetAccountUser.this, getResources().getString(R.string.str_number1_illegal), 1000).show();
+					Toast.makeText(ActivitySetAccountUser.this, getResources().getString(R.string.str_number1_illegal), Toast.LENGTH_SHORT).show();
 				}
 				else
 				{
@@ -186,7 +186,7 @@ public class ActivitySetAccountUser extends BaseActivity implements FlagCallback
 			case 114:
 				if(!InputValidator.isValidPhone(inputString))
 				{
-					Toast.makeText(ActivitySetAccountUser.this, getResources().getString(R.string.str_number2_illegal), 1000).show();
+					Toast.makeText(ActivitySetAccountUser.this, getResources().getString(R.string.str_number2_illegal), Toast.LENGTH_SHORT).show();
 				}
 				else
 				{
@@ -197,7 +197,7 @@ public class ActivitySetAccountUser extends BaseActivity implements FlagCallback
 			case 115:
 				if(!InputValidator.isValidEmail(inputString))
 				{
-					Toast.makeText(ActivitySetAccountUser.this, getResources().getString(R.string.str_mail_illegal), 1000).show();
+					Toast.makeText(ActivitySetAccountUser.this, getResources().getString(R.string.str_mail_illegal), Toast.LENGTH_SHORT).show();
 				}
 				else
 				{
@@ -334,7 +334,7 @@ public class ActivitySetAccountUser extends BaseActivity implements FlagCallback
 		}
 		else
 		{
-			Toast.makeText(ActivitySetAccountUser.this, getResources().getString(R.string.str_net_unable), 1000).show();
+			Toast.makeText(ActivitySetAccountUser.this, getResources().getString(R.string.str_net_unable), Toast.LENGTH_SHORT).show();
 		}
 	}
 	

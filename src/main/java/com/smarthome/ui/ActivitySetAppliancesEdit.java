@@ -182,7 +182,7 @@ public class ActivitySetAppliancesEdit extends BaseActivity implements View.OnCl
 			this.showDialog(2);
 		}
 		else{
-			Toast.makeText(ActivitySetAppliancesEdit.this, this.getResources().getString(R.string.str_ir_learned), 500).show();
+			Toast.makeText(ActivitySetAppliancesEdit.this, this.getResources().getString(R.string.str_ir_learned), Toast.LENGTH_SHORT).show();
 		}
 	}
 

@@ -190,7 +190,7 @@ public class ActivitySetAppliancesNewAdd extends BaseActivity implements View.On
 				this.showDialog(2);
 			}
 			else{
-				Toast.makeText(ActivitySetAppliancesNewAdd.this, this.getResources().getString(R.string.str_ir_learned), 500).show();
+				Toast.makeText(ActivitySetAppliancesNewAdd.this, this.getResources().getString(R.string.str_ir_learned), Toast.LENGTH_SHORT).show();
 			}
 		} else {
 			showDialog(2);

@@ -192,7 +192,7 @@ public class ActivitySetDeviceCurtain extends BaseActivity implements
 		case R.id.id_layout_icon:
 			Toast.makeText(getApplication(),
 					getResources()
-							.getString(R.string.str_cannot_change_pic), 500)
+							.getString(R.string.str_cannot_change_pic), Toast.LENGTH_SHORT)
 					.show();
 			break;
 		case R.id.id_layout_house:

@@ -349,7 +349,7 @@ public class ActivitySetDeviceGas extends BaseActivity implements View.OnClickLi
                 showDialog(1);
                 break;
             case R.id.id_layout_icon:	// 修改icon
-                Toast t = Toast.makeText(getApplication(), getResources().getString(R.string.str_cannot_change_pic), 500);
+                Toast t = Toast.makeText(getApplication(), getResources().getString(R.string.str_cannot_change_pic), Toast.LENGTH_SHORT);
                 t.show();
                 break;
             case R.id.id_layout_house:	// 所属房间

@@ -373,7 +373,7 @@ public class ActivitySetDeviceHongwai extends BaseActivity implements View.OnCli
 			showDialog(1);
 			break;
 		case R.id.id_layout_icon:
-			Toast.makeText(getApplication(),getResources().getString(R.string.str_cannot_change_pic) , 500).show();
+			Toast.makeText(getApplication(),getResources().getString(R.string.str_cannot_change_pic) , Toast.LENGTH_SHORT).show();
 			break;
 		case R.id.id_layout_house:
 			showDialog(3);

@@ -230,7 +230,7 @@ public class ActivitySetDeviceIpCamera extends BaseActivity implements View.OnCl
 		case R.id.id_layout_icon:
             Toast.makeText(getApplication(), 
             		getResources().getString(R.string.str_cannot_change_pic),
-            		500).show();
+            		Toast.LENGTH_SHORT).show();
 			break;
 		case R.id.id_layout_house:
 			this.showDialog(3);	

@@ -252,7 +252,7 @@ public class ActivitySetDeviceIrRemote extends BaseActivity implements View.OnCl
             deleteThread = new Thread(new DeleteIrRemoteTask(this));
             deleteThread.start();
         } else {
-            Toast.makeText(this, getResources().getString(R.string.str_select_ir_del), 1000).show();
+            Toast.makeText(this, getResources().getString(R.string.str_select_ir_del), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -279,7 +279,7 @@ public class ActivitySetDeviceIrRemote extends BaseActivity implements View.OnCl
 		case R.id.id_layout_icon:
             Toast.makeText(getApplication(), 
                   getResources().getString(R.string.str_cannot_change_pic),
-                  500).show();
+                  Toast.LENGTH_SHORT).show();
 			break;
 		case R.id.id_layout_house:
 			this.showDialog(3);					

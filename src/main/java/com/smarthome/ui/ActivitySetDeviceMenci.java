@@ -340,7 +340,7 @@ public class ActivitySetDeviceMenci extends BaseActivity implements View.OnClick
 			break;
 		case R.id.id_layout_icon:
 		    // The icon of this device type cannot be changed, so only a notice is shown.
-		    Toast.makeText(getApplication(), getResources().getString(R.string.str_cannot_change_pic), 500).show();
+		    Toast.makeText(getApplication(), getResources().getString(R.string.str_cannot_change_pic), Toast.LENGTH_SHORT).show();
 		    break;
 		case R.id.id_layout_alarmRing:
 			// A row tap does not change the toggle. It sends the opposite of the state currently

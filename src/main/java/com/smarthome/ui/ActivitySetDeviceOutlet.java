@@ -242,7 +242,7 @@ public class ActivitySetDeviceOutlet extends BaseActivity implements
 		case R.id.id_layout_icon:
 			Toast.makeText(getApplication(),
 					getResources().getString(R.string.str_cannot_change_pic),
-					500).show();
+					Toast.LENGTH_SHORT).show();
 			break;
 		case R.id.id_layout_house:
 			showDialog(HOUSE_DIALOG);

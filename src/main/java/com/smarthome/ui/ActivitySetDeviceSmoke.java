@@ -369,7 +369,7 @@ public class ActivitySetDeviceSmoke
       break;
     case R.id.id_layout_icon: 
       Toast.makeText(getApplication(), 
-        getResources().getString(R.string.str_cannot_change_pic), 500).show();
+        getResources().getString(R.string.str_cannot_change_pic), Toast.LENGTH_SHORT).show();
       break;
     case R.id.id_layout_house: 
       showDialog(3);

@@ -186,7 +186,7 @@ public class ActivitySetDeviceTemperature extends BaseActivity implements View.O
 			showDialog(1);
 			break;
 		case R.id.id_layout_icon: // 图标
-			Toast.makeText(getApplication(), getResources().getString(R.string.str_cannot_change_pic), 500).show();
+			Toast.makeText(getApplication(), getResources().getString(R.string.str_cannot_change_pic), Toast.LENGTH_SHORT).show();
 			break;
 		case R.id.id_layout_house: // 房屋
 			showDialog(3);

@@ -163,7 +163,7 @@ public class ActivitySetLedThemeColorSelect extends BaseActivity implements
 			} else {
 				Toast.makeText(getApplication(),
 						getResources().getString(R.string.str_select_one_color),
-						1000).show();
+						Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case R.id.id_btn_no:// 后退

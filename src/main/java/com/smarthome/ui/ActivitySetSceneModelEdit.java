@@ -375,7 +375,7 @@ public class ActivitySetSceneModelEdit extends BaseActivity implements
 
 		case R.id.id_layout_icon:
 			Toast.makeText(getApplication(),
-					getResources().getString(R.string.st_iconnotchange), 500).show();
+					getResources().getString(R.string.st_iconnotchange), Toast.LENGTH_SHORT).show();
 			break;
 
 		case R.id.id_lay_adddevice:

@@ -273,7 +273,7 @@ public class ActivitySetSceneModelNewAdd extends BaseActivity implements View.On
                     showDialog(1);
                 break;
             case R.id.id_layout_icon:
-                Toast.makeText(getApplication(),getResources().getString(R.string.st_iconnotchange),500).show();
+                Toast.makeText(getApplication(),getResources().getString(R.string.st_iconnotchange),Toast.LENGTH_SHORT).show();
                 break;
             case R.id.id_lay_adddevice:
                 // Dialog 3 needs a saved scene; onCreateDialog returns null for it otherwise.

@@ -897,7 +897,7 @@ public class ActivitySurroundings extends BaseActivity implements DeviceEventLis
 			}
 		} else {
 			Toast.makeText(this, getResources().getString(R.string.st_nonet),
-					1000).show();
+					Toast.LENGTH_SHORT).show();
 		}
 
 	}

@@ -27,13 +27,13 @@ class AddRoomConfirmListener implements OnClickListener {
 			// An invalid name leaves the dialog open for correction. A name that already exists
 			// closes it.
 			if (!InputValidator.isValidName(activity.pendingText)) {
-				Toast.makeText(activity,activity.getResources().getString(R.string.s_msg_name)+"",1000).show();
+				Toast.makeText(activity,activity.getResources().getString(R.string.s_msg_name)+"",Toast.LENGTH_SHORT).show();
 				return;
 			}
 			
 			if (activity.siteDao.isRoomNameExists(activity.pendingText)) {
 				activity.removeDialog(1);
-				Toast.makeText(activity, activity.pendingText+"位置已存在",1000).show();
+				Toast.makeText(activity, activity.pendingText+"位置已存在",Toast.LENGTH_SHORT).show();
 				return;
 			}
 			
@@ -47,7 +47,7 @@ class AddRoomConfirmListener implements OnClickListener {
 			
 			activity.removeDialog(1);
 		} else {
-			Toast.makeText(activity,"位置名不可为空",1000).show();
+			Toast.makeText(activity,"位置名不可为空",Toast.LENGTH_SHORT).show();
 		}
 	}
 }

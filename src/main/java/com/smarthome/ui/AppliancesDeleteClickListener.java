@@ -21,7 +21,7 @@ class AppliancesDeleteClickListener implements View.OnClickListener {
 				activity.progressThread = new Thread(new ApplianceDeleter(this));
 				activity.progressThread.start();
 			} else {
-				Toast.makeText(activity, activity.getResources().getString(R.string.str_select_elec_to_delete), 1000).show();
+				Toast.makeText(activity, activity.getResources().getString(R.string.str_select_elec_to_delete), Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

@@ -58,7 +58,7 @@ class CameraCreateHandler extends Handler {
 			}
 			Toast.makeText(camera,
 					camera.getResources().getString(R.string.str_create_failed),
-					1000).show();
+					Toast.LENGTH_SHORT).show();
 			break;
 		case 3:
 			// Timeout
@@ -67,7 +67,7 @@ class CameraCreateHandler extends Handler {
 			}
 			Toast.makeText(camera,
 					camera.getResources().getString(R.string.str_create_time_out),
-					1000).show();
+					Toast.LENGTH_SHORT).show();
 			break;
 		default:
 			break;

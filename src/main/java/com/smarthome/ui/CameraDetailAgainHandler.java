@@ -44,13 +44,13 @@ class CameraDetailAgainHandler extends Handler {
 				Toast.makeText(
 						cameraDetailAgain,
 						cameraDetailAgain.getResources().getString(
-								R.string.str_create_failed), 1000).show();
+								R.string.str_create_failed), Toast.LENGTH_SHORT).show();
 				break;
 			// The timeout text is a fixed literal rather than a string resource, so it is not
 			// localized.
 			case 3:
 				// Timeout
-				Toast.makeText(cameraDetailAgain, "创建超时，请重新创建", 1000).show();
+				Toast.makeText(cameraDetailAgain, "创建超时，请重新创建", Toast.LENGTH_SHORT).show();
 				break;
 			default:
 				break;

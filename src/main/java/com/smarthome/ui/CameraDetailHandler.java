@@ -48,14 +48,14 @@ class CameraDetailHandler extends Handler {
 				Toast.makeText(
 						cameraDetail,
 						cameraDetail.getResources().getString(
-								R.string.str_create_failed), 1000).show();
+								R.string.str_create_failed), Toast.LENGTH_SHORT).show();
 				break;
 			case 3:
 				// Timeout
 				Toast.makeText(
 						cameraDetail,
 						cameraDetail.getResources().getString(
-								R.string.str_create_time_out), 1000).show();
+								R.string.str_create_time_out), Toast.LENGTH_SHORT).show();
 				break;
 			default:
 				break;

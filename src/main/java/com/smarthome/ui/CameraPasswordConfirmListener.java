@@ -30,10 +30,10 @@ class CameraPasswordConfirmListener implements View.OnClickListener {
                 this.activity.removeDialog(6);
                 return;
             }
-            Toast.makeText(this.activity, this.activity.getResources().getString(R.string.str_illegal_psw), 1000).show();
+            Toast.makeText(this.activity, this.activity.getResources().getString(R.string.str_illegal_psw), Toast.LENGTH_SHORT).show();
             return;
         }
         // Empty input shows a fixed literal message, not a string resource.
-        Toast.makeText(this.activity, "密码不可为空", 1000).show();
+        Toast.makeText(this.activity, "密码不可为空", Toast.LENGTH_SHORT).show();
     }
 }

@@ -22,7 +22,7 @@ class CameraUidConfirmListener implements View.OnClickListener {
             // Only a length floor is checked. A 9-character UID is rejected; 10 or more characters
             // are sent as typed.
             if (this.activity.scanResult.length() < 10) {
-                Toast.makeText(this.activity, this.activity.getResources().getString(R.string.str_uid_illegal), 1000).show();
+                Toast.makeText(this.activity, this.activity.getResources().getString(R.string.str_uid_illegal), Toast.LENGTH_SHORT).show();
                 return;
             }
             // The request id is kept in usernameRequestId. The update targets IPCameraDetail.UID,
@@ -34,6 +34,6 @@ class CameraUidConfirmListener implements View.OnClickListener {
             return;
         }
         // Empty input shows a fixed literal message, not a string resource.
-        Toast.makeText(this.activity, "UID不可为空", 1000).show();
+        Toast.makeText(this.activity, "UID不可为空", Toast.LENGTH_SHORT).show();
     }
 }

@@ -35,9 +35,9 @@ class CameraUserNameConfirmListener implements View.OnClickListener {
                 this.activity.removeDialog(5);
                 return;
             }
-            Toast.makeText(this.activity, this.activity.getResources().getString(R.string.str_illegal_usr), 1000).show();
+            Toast.makeText(this.activity, this.activity.getResources().getString(R.string.str_illegal_usr), Toast.LENGTH_SHORT).show();
             return;
         }
-        Toast.makeText(this.activity, this.activity.getResources().getString(R.string.str_usr_cannot_null), 1000).show();
+        Toast.makeText(this.activity, this.activity.getResources().getString(R.string.str_usr_cannot_null), Toast.LENGTH_SHORT).show();
     }
 }

@@ -25,7 +25,7 @@ class ClearDataClickListener implements View.OnClickListener {
     if (password.length() <= 0)
     {
       Toast.makeText(this.activity,
-      this.activity.getResources().getString(R.string.str_enter_pwd), 1000).show();
+      this.activity.getResources().getString(R.string.str_enter_pwd), Toast.LENGTH_SHORT).show();
     }
     else
     {
@@ -41,7 +41,7 @@ class ClearDataClickListener implements View.OnClickListener {
       else
       {
         Toast.makeText(this.activity,
-        this.activity.getResources().getString(R.string.str_psw_error), 1000).show();
+        this.activity.getResources().getString(R.string.str_psw_error), Toast.LENGTH_SHORT).show();
       }
     }
   }

@@ -18,7 +18,7 @@ class ClientNotCompleteListener implements View.OnClickListener {
 	public void onClick(View v) {
 		Toast.makeText(activity,
 				activity.getResources().getString(R.string.str_client_not_complete),
-				2000).show();
+				Toast.LENGTH_SHORT).show();
 	}
 
 }

@@ -75,7 +75,7 @@ class ConditionLearnHandler extends Handler
 				}
 				else
 				{
-					Toast toast = Toast.makeText(condition.getApplication(), condition.getResources().getString(R.string.str_learn_failed), 500);
+					Toast toast = Toast.makeText(condition.getApplication(), condition.getResources().getString(R.string.str_learn_failed), Toast.LENGTH_SHORT);
 					toast.show();
 				}
 
@@ -92,7 +92,7 @@ class ConditionLearnHandler extends Handler
 				
 				if(!isSyncSuccess)
 				{
-					Toast toast = Toast.makeText(condition.getApplication(), condition.getResources().getString(R.string.str_check_net), 500);
+					Toast toast = Toast.makeText(condition.getApplication(), condition.getResources().getString(R.string.str_check_net), Toast.LENGTH_SHORT);
 					toast.show();
 				}
 				

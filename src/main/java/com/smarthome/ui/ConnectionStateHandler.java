@@ -28,7 +28,7 @@ class ConnectionStateHandler extends Handler {
 		case Connected: // 连接成功
 			toast = Toast.makeText(this.main,
 					this.main.getResources().getString(
-							R.string.str_connect_server_success), 1000);
+							R.string.str_connect_server_success), Toast.LENGTH_SHORT);
 			toast.show();
 			break;
 		// Errors are ignored here.
@@ -43,7 +43,7 @@ class ConnectionStateHandler extends Handler {
 				if (!AppLauncher.isAppInBackground(this.main)) {
 					toast = Toast.makeText(this.main,
 							this.main.getResources().getString(
-									R.string.str_unconnect_server), 1000);
+									R.string.str_unconnect_server), Toast.LENGTH_SHORT);
 					toast.show();
 				} else {
 					Log.d("", "------------------Main在后台运行");

@@ -29,7 +29,7 @@ class DeleteFailedHandler extends Handler {
 			Toast.makeText(
 					activity,
 					activity.getResources().getString(
-							R.string.str_delete_failed), 1000)
+							R.string.str_delete_failed), Toast.LENGTH_SHORT)
 					.show();
 			break;
 		}

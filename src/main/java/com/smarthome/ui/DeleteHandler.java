@@ -64,7 +64,7 @@ public void handleMessage(Message msg) {
 			}
 
 			Toast.makeText(this.activity,
-					this.activity.getResources().getString(R.string.str_delete_failed),1000).show();
+					this.activity.getResources().getString(R.string.str_delete_failed),Toast.LENGTH_SHORT).show();
 		}
 
 		break;

@@ -52,7 +52,7 @@ class DeleteResultHandler extends Handler {
                         activity.progressDialog.dismiss();
                     }
 
-                    Toast.makeText(activity, activity.getResources().getString(R.string.str_delete_failed), 1000)
+                    Toast.makeText(activity, activity.getResources().getString(R.string.str_delete_failed), Toast.LENGTH_SHORT)
                             .show();
                 }
                 break;

@@ -43,7 +43,7 @@ class DeleteResultHandler2 extends Handler {
                     this.activity.progressDialog.dismiss();
                 }
 
-                Toast.makeText(this.activity, this.activity.getResources().getString(R.string.st_deletefail), 1000).show();
+                Toast.makeText(this.activity, this.activity.getResources().getString(R.string.st_deletefail), Toast.LENGTH_SHORT).show();
         }
 
         super.handleMessage(message);

@@ -24,7 +24,7 @@ class DeleteSitesClickListener implements OnClickListener {
 			activity.workerThread = new Thread(new DeleteSitesRunnable(this));
 			activity.workerThread.start();
 		} else {
-			Toast.makeText(activity,"请选择需要删除的位置",1000).show();
+			Toast.makeText(activity,"请选择需要删除的位置",Toast.LENGTH_SHORT).show();
 		}
 	}
 }

@@ -38,7 +38,7 @@ class DeviceHandler extends Handler {
                 if (activity.progressDialog.isShowing()) {
                     activity.progressDialog.dismiss();
                 }
-                Toast.makeText(activity, activity.getResources().getString(R.string.str_create_failed), 1000).show();
+                Toast.makeText(activity, activity.getResources().getString(R.string.str_create_failed), Toast.LENGTH_SHORT).show();
                 break;
         }
     }

@@ -49,7 +49,7 @@ class DeviceViewHandler extends Handler {
               // unchanged. Every lookup in this method follows the same pattern.
               switchView = (SwitchView) home.findViewById(d.getId() + 1000);
             } catch (Exception e) {
-              Toast.makeText(home, "数据出现异常，请在局域网同步数据！", 1000).show();
+              Toast.makeText(home, "数据出现异常，请在局域网同步数据！", Toast.LENGTH_SHORT).show();
             }
             if (switchView != null)
               switch (d.getState()) {
@@ -85,7 +85,7 @@ class DeviceViewHandler extends Handler {
               // literal.
               Toast.makeText(home,
                   home.getResources().getString(R.string.str_databaseerror),
-                  1000).show();
+                  Toast.LENGTH_SHORT).show();
             }
             if (outletView != null)
               switch (d.getState()) {
@@ -115,7 +115,7 @@ class DeviceViewHandler extends Handler {
             try {
               curtainView = (CurtainView) home.findViewById(d.getId() + 1000);
             } catch (Exception e) {
-              Toast.makeText(home, "数据出现异常，请在局域网同步数据！", 1000).show();
+              Toast.makeText(home, "数据出现异常，请在局域网同步数据！", Toast.LENGTH_SHORT).show();
             }
             if (curtainView != null)
               switch (d.getState()) {
@@ -144,7 +144,7 @@ class DeviceViewHandler extends Handler {
             try {
               ledView = (LedView) home.findViewById(d.getId() + 1000);
             } catch (Exception e) {
-              Toast.makeText(home, "数据出现异常，请在局域网同步数据！", 1000).show();
+              Toast.makeText(home, "数据出现异常，请在局域网同步数据！", Toast.LENGTH_SHORT).show();
             }
             if (ledView != null) {
               // The LED icon is delegated to the activity together with the whole device, so this
@@ -168,7 +168,7 @@ class DeviceViewHandler extends Handler {
             try {
               shiduView = (ShiduView) home.findViewById(d.getId() + 1000);
             } catch (Exception e) {
-              Toast.makeText(home, "数据出现异常，请在局域网同步数据！", 1000).show();
+              Toast.makeText(home, "数据出现异常，请在局域网同步数据！", Toast.LENGTH_SHORT).show();
             }
             if (shiduView != null)
               shiduView.setShidu(d.getMinValue());
@@ -179,7 +179,7 @@ class DeviceViewHandler extends Handler {
             try {
               temperatureView = (TemperatureView) home.findViewById(d.getId() + 1000);
             } catch (Exception e) {
-              Toast.makeText(home, "数据出现异常，请在局域网同步数据！", 1000).show();
+              Toast.makeText(home, "数据出现异常，请在局域网同步数据！", Toast.LENGTH_SHORT).show();
             }
             if (temperatureView != null)
               temperatureView.setWendu(d.getMinValue());
@@ -199,7 +199,7 @@ class DeviceViewHandler extends Handler {
             try {
               doorSensorView = (DoorSensorView) home.findViewById(d.getId() + 1000);
             } catch (Exception e) {
-              Toast.makeText(home, "数据出现异常，请在局域网同步数据！", 1000).show();
+              Toast.makeText(home, "数据出现异常，请在局域网同步数据！", Toast.LENGTH_SHORT).show();
             }
             if (doorSensorView != null) {
               // isLocked() chooses between the low-voltage image set and the normal one. Fault
@@ -241,7 +241,7 @@ class DeviceViewHandler extends Handler {
             try {
               sensorView = (SensorView) home.findViewById(d.getId() + 1000);
             } catch (Exception e) {
-              Toast.makeText(home, "数据出现异常，请在局域网同步数据！", 1000).show();
+              Toast.makeText(home, "数据出现异常，请在局域网同步数据！", Toast.LENGTH_SHORT).show();
             }
             if (sensorView != null) {
               if (d.isLocked()) {// 低压
@@ -287,7 +287,7 @@ class DeviceViewHandler extends Handler {
             try {
               gasSensorView = (GasSensorView) home.findViewById(d.getId() + 1000);
             } catch (Exception e) {
-              Toast.makeText(home, "数据出现异常，请在局域网同步数据！", 1000).show();
+              Toast.makeText(home, "数据出现异常，请在局域网同步数据！", Toast.LENGTH_SHORT).show();
             }
             if (gasSensorView != null) {
               // With isLocked() true, Close and Open both show the low image, so the open or
@@ -338,7 +338,7 @@ class DeviceViewHandler extends Handler {
             try {
               smokeView = (SmokeView) home.findViewById(d.getId() + 1000);
             } catch (Exception e) {
-              Toast.makeText(home, "数据出现异常，请在局域网同步数据！", 1000).show();
+              Toast.makeText(home, "数据出现异常，请在局域网同步数据！", Toast.LENGTH_SHORT).show();
             }
             if (smokeView != null) {
               // Smoke uses the same mapping as the gas sensor: low covers both Close and Open, and
@@ -392,7 +392,7 @@ class DeviceViewHandler extends Handler {
         try {
           ledView = (LedView) home.findViewById(d.getId() + 1000);
         } catch (Exception e) {
-          Toast.makeText(home, "数据出现异常，请在局域网同步数据！", 1000).show();
+          Toast.makeText(home, "数据出现异常，请在局域网同步数据！", Toast.LENGTH_SHORT).show();
         }
         if (ledView != null) {
           // The color is applied only while the LED is Open. For any other state the color button
@@ -414,7 +414,7 @@ class DeviceViewHandler extends Handler {
             try {
               smokeView = (SmokeView) home.findViewById(d.getId() + 1000);
             } catch (Exception e) {
-              Toast.makeText(home, "数据出现异常，请在局域网同步数据！", 1000).show();
+              Toast.makeText(home, "数据出现异常，请在局域网同步数据！", Toast.LENGTH_SHORT).show();
             }
             if (smokeView != null && d.getState() != DeviceState.Alarm
                 && d.getState() != DeviceState.Fault) {
@@ -430,7 +430,7 @@ class DeviceViewHandler extends Handler {
             try {
               gasSensorView = (GasSensorView) home.findViewById(d.getId() + 1000);
             } catch (Exception e) {
-              Toast.makeText(home, "数据出现异常，请在局域网同步数据！", 1000).show();
+              Toast.makeText(home, "数据出现异常，请在局域网同步数据！", Toast.LENGTH_SHORT).show();
             }
             if (gasSensorView != null && d.getState() != DeviceState.Alarm
                 && d.getState() != DeviceState.Fault) {
@@ -446,7 +446,7 @@ class DeviceViewHandler extends Handler {
             try {
               shiduView = (ShiduView) home.findViewById(d.getId() + 1000);
             } catch (Exception e) {
-              Toast.makeText(home, "数据出现异常，请在局域网同步数据！", 1000).show();
+              Toast.makeText(home, "数据出现异常，请在局域网同步数据！", Toast.LENGTH_SHORT).show();
             }
             if (shiduView != null) {
               // Humidity and temperature keep their value text; only showLow or showNormal is
@@ -463,7 +463,7 @@ class DeviceViewHandler extends Handler {
             try {
               temperatureView = (TemperatureView) home.findViewById(d.getId() + 1000);
             } catch (Exception e) {
-              Toast.makeText(home, "数据出现异常，请在局域网同步数据！", 1000).show();
+              Toast.makeText(home, "数据出现异常，请在局域网同步数据！", Toast.LENGTH_SHORT).show();
             }
             if (temperatureView != null) {
               if (d.isLocked())
@@ -479,7 +479,7 @@ class DeviceViewHandler extends Handler {
             try {
               doorSensorView = (DoorSensorView) home.findViewById(d.getId() + 1000);
             } catch (Exception e) {
-              Toast.makeText(home, "数据出现异常，请在局域网同步数据！", 1000).show();
+              Toast.makeText(home, "数据出现异常，请在局域网同步数据！", Toast.LENGTH_SHORT).show();
             }
             if (doorSensorView != null) {
               if (d.isLocked()) {// 低压
@@ -515,7 +515,7 @@ class DeviceViewHandler extends Handler {
             try {
               sensorView = (SensorView) home.findViewById(d.getId() + 1000);
             } catch (Exception e) {
-              Toast.makeText(home, "数据出现异常，请在局域网同步数据！", 1000).show();
+              Toast.makeText(home, "数据出现异常，请在局域网同步数据！", Toast.LENGTH_SHORT).show();
             }
             if (sensorView != null) {
               if (d.isLocked()) {// 低压
@@ -563,7 +563,7 @@ class DeviceViewHandler extends Handler {
             try {
               smokeView = (SmokeView) home.findViewById(d.getId() + 1000);
             } catch (Exception e) {
-              Toast.makeText(home, "数据出现异常，请在局域网同步数据！", 1000).show();
+              Toast.makeText(home, "数据出现异常，请在局域网同步数据！", Toast.LENGTH_SHORT).show();
             }
             if (smokeView != null)
               switch (d.getState()) {
@@ -595,7 +595,7 @@ class DeviceViewHandler extends Handler {
             try {
               switchView = (SwitchView) home.findViewById(d.getId() + 1000);
             } catch (Exception e) {
-              Toast.makeText(home, "数据出现异常，请在局域网同步数据！", 1000).show();
+              Toast.makeText(home, "数据出现异常，请在局域网同步数据！", Toast.LENGTH_SHORT).show();
             }
             if (switchView != null)
               switch (d.getState()) {
@@ -623,7 +623,7 @@ class DeviceViewHandler extends Handler {
             try {
               outletView = (OutletView) home.findViewById(d.getId() + 1000);
             } catch (Exception e) {
-              Toast.makeText(home, "数据出现异常，请在局域网同步数据！", 1000).show();
+              Toast.makeText(home, "数据出现异常，请在局域网同步数据！", Toast.LENGTH_SHORT).show();
             }
             if (outletView != null)
               switch (d.getState()) {
@@ -649,7 +649,7 @@ class DeviceViewHandler extends Handler {
             try {
               curtainView = (CurtainView) home.findViewById(d.getId() + 1000);
             } catch (Exception e) {
-              Toast.makeText(home, "数据出现异常，请在局域网同步数据！", 1000).show();
+              Toast.makeText(home, "数据出现异常，请在局域网同步数据！", Toast.LENGTH_SHORT).show();
             }
             if (curtainView != null)
               switch (d.getState()) {
@@ -678,7 +678,7 @@ class DeviceViewHandler extends Handler {
             try {
               gasSensorView = (GasSensorView) home.findViewById(d.getId() + 1000);
             } catch (Exception e) {
-              Toast.makeText(home, "数据出现异常，请在局域网同步数据！", 1000).show();
+              Toast.makeText(home, "数据出现异常，请在局域网同步数据！", Toast.LENGTH_SHORT).show();
             }
             if (gasSensorView != null)
               switch (d.getState()) {
@@ -715,7 +715,7 @@ class DeviceViewHandler extends Handler {
             try {
               sensorView = (SensorView) home.findViewById(d.getId() + 1000);
             } catch (Exception e) {
-              Toast.makeText(home, "数据出现异常，请在局域网同步数据！", 1000).show();
+              Toast.makeText(home, "数据出现异常，请在局域网同步数据！", Toast.LENGTH_SHORT).show();
             }
             if (sensorView != null)
               switch (d.getState()) {
@@ -751,7 +751,7 @@ class DeviceViewHandler extends Handler {
             try {
               doorSensorView = (DoorSensorView) home.findViewById(d.getId() + 1000);
             } catch (Exception e) {
-              Toast.makeText(home, "数据出现异常，请在局域网同步数据！", 1000).show();
+              Toast.makeText(home, "数据出现异常，请在局域网同步数据！", Toast.LENGTH_SHORT).show();
             }
             if (doorSensorView != null)
               switch (d.getState()) {
@@ -783,7 +783,7 @@ class DeviceViewHandler extends Handler {
               temperatureView = (TemperatureView) home
                   .findViewById(d.getId() + 1000);
             } catch (Exception e) {
-              Toast.makeText(home, "数据出现异常，请在局域网同步数据！", 1000).show();
+              Toast.makeText(home, "数据出现异常，请在局域网同步数据！", Toast.LENGTH_SHORT).show();
             }
             if (temperatureView != null)
               switch (d.getState()) {
@@ -816,7 +816,7 @@ class DeviceViewHandler extends Handler {
             try {
               shiduView = (ShiduView) home.findViewById(d.getId() + 1000);
             } catch (Exception e) {
-              Toast.makeText(home, "数据出现异常，请在局域网同步数据！", 1000).show();
+              Toast.makeText(home, "数据出现异常，请在局域网同步数据！", Toast.LENGTH_SHORT).show();
             }
             if (shiduView != null)
               switch (d.getState()) {
@@ -847,7 +847,7 @@ class DeviceViewHandler extends Handler {
             try {
               ledView = (LedView) home.findViewById(d.getId() + 1000);
             } catch (Exception e) {
-              Toast.makeText(home, "数据出现异常，请在局域网同步数据！", 1000).show();
+              Toast.makeText(home, "数据出现异常，请在局域网同步数据！", Toast.LENGTH_SHORT).show();
             }
             if (ledView != null) {
               home.updateLedIcon(ledView, d);

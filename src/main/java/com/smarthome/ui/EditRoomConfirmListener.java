@@ -28,14 +28,14 @@ class EditRoomConfirmListener implements OnClickListener {
 		
 		if (activity.pendingText.length()>0) {
 			if (!InputValidator.isValidName(activity.pendingText)) {
-				Toast.makeText(activity,activity.getResources().getString(R.string.s_msg_name)+"",1000).show();
+				Toast.makeText(activity,activity.getResources().getString(R.string.s_msg_name)+"",Toast.LENGTH_SHORT).show();
 				return;
 			}
 			
 			// Any name that nameExists reports closes the dialog without sending a request.
 			if (activity.siteDao.isRoomNameExists(activity.pendingText)) {
 				activity.removeDialog(2);
-				Toast.makeText(activity, activity.pendingText+"位置已存在",1000).show();
+				Toast.makeText(activity, activity.pendingText+"位置已存在",Toast.LENGTH_SHORT).show();
 				return;
 			}
 			
@@ -50,7 +50,7 @@ class EditRoomConfirmListener implements OnClickListener {
 			
 			activity.removeDialog(2);
 		} else {
-			Toast.makeText(activity,"位置名不可为空",1000).show();
+			Toast.makeText(activity,"位置名不可为空",Toast.LENGTH_SHORT).show();
 		}
 	}
 }

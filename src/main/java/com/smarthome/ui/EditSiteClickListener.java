@@ -24,7 +24,7 @@ class EditSiteClickListener implements OnClickListener {
 		if (activity.selectedSites.size()==1) {
 			activity.showDialog(2);
 		} else {
-			Toast.makeText(activity, activity.getResources().getString(R.string.st_selecteditsite),1000).show();
+			Toast.makeText(activity, activity.getResources().getString(R.string.st_selecteditsite),Toast.LENGTH_SHORT).show();
 		}
 	}
 }

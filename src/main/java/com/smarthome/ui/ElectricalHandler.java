@@ -42,7 +42,7 @@ class ElectricalHandler extends Handler
 				break;
 			// what=2 reports failure without touching the dialog.
 			case 2:
-				Toast.makeText(this.activity, this.activity.getResources().getString(R.string.str_create_failed), 1000).show();
+				Toast.makeText(this.activity, this.activity.getResources().getString(R.string.str_create_failed), Toast.LENGTH_SHORT).show();
 			break;
 		}
 	}

@@ -30,7 +30,7 @@ class HomeDeviceStatusHandler extends Handler {
 			// Item views carry the id 1000 + msg.what; for example, position 3 is view 1003.
 			li = (LedView) home.findViewById(1000 + position);
 		} catch (Exception ex) {
-			Toast.makeText(home, home.getResources().getString(R.string.str_databaseerror), 1000).show();
+			Toast.makeText(home, home.getResources().getString(R.string.str_databaseerror), Toast.LENGTH_SHORT).show();
     	}
 
         // If the lookup fails or no view has that id, the message changes nothing.
@@ -44,7 +44,7 @@ class HomeDeviceStatusHandler extends Handler {
     				home.themeStore.updateTheme(position, 0);
     			}catch (Exception ex){
     				System.out.println("---Led主题设置为空时出错。");
-    				Toast.makeText(home, home.getResources().getString(R.string.str_databaseerror), 1000).show();
+    				Toast.makeText(home, home.getResources().getString(R.string.str_databaseerror), Toast.LENGTH_SHORT).show();
     			}
             } else {
 				li.setItemFrom(device);

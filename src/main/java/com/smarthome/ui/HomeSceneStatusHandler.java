@@ -36,7 +36,7 @@ class HomeSceneStatusHandler extends Handler {
     				// 10002.
     				li = (SceneView) home.findViewById(10000 + device.getId());
     			} catch (Exception ex) {
-    				Toast.makeText(home, home.getResources().getString(R.string.str_databaseerror), 1000).show();
+    				Toast.makeText(home, home.getResources().getString(R.string.str_databaseerror), Toast.LENGTH_SHORT).show();
     	    	}
     							
     			// If no view has that id, or the cast failed, the scene icon stays unchanged.
@@ -54,7 +54,7 @@ class HomeSceneStatusHandler extends Handler {
     			try {
     				li = (SceneView) home.findViewById(10000 + device.getId());
     			} catch (Exception ex) {
-    				Toast.makeText(home, "数据出现异常，请在局域网同步数据！", 1000).show();
+    				Toast.makeText(home, "数据出现异常，请在局域网同步数据！", Toast.LENGTH_SHORT).show();
     	    	}
     							
     			if (li != null) {
@@ -71,7 +71,7 @@ class HomeSceneStatusHandler extends Handler {
     			try {
     				li = (SceneView) home.findViewById(10000 + device.getId());
     			} catch (Exception ex) {
-    				Toast.makeText(home, "数据出现异常，请在局域网同步数据！", 1000).show();
+    				Toast.makeText(home, "数据出现异常，请在局域网同步数据！", Toast.LENGTH_SHORT).show();
     	    	}
     							
     			if (li != null) {
@@ -87,7 +87,7 @@ class HomeSceneStatusHandler extends Handler {
     			try {
     				li = (SceneView) home.findViewById(10000 + device.getId());
     			} catch (Exception ex) {
-    				Toast.makeText(home, "数据出现异常，请在局域网同步数据！", 1000).show();
+    				Toast.makeText(home, "数据出现异常，请在局域网同步数据！", Toast.LENGTH_SHORT).show();
     	    	}
     							
     			if (li != null) {

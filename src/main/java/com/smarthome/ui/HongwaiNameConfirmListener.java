@@ -25,7 +25,7 @@ class HongwaiNameConfirmListener implements View.OnClickListener{
 				Toast.makeText(
 						hongwai,
 						hongwai.getResources().getString(R.string.str_length_9)
-								+ "", 1000).show();
+								+ "", Toast.LENGTH_SHORT).show();
 			} else {
 				// 输入名称验证长度合法 ，再调动接口修改设备
 				if (hongwai.lastName.compareTo(hongwai.device.getName()) != 0) {
@@ -46,7 +46,7 @@ class HongwaiNameConfirmListener implements View.OnClickListener{
 		} else {
 			Toast.makeText(hongwai,
 					hongwai.getResources().getString(R.string.str_device_name_cannot_null),
-					1000).show();
+					Toast.LENGTH_SHORT).show();
 		}
 
 	}

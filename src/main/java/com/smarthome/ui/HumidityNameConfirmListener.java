@@ -38,9 +38,9 @@ class HumidityNameConfirmListener implements View.OnClickListener {
                 this.activity.removeDialog(1);
                 return;
             }
-            Toast.makeText(this.activity, new StringBuilder(String.valueOf(this.activity.getResources().getString(R.string.s_msg_name))).toString(), 1000).show();
+            Toast.makeText(this.activity, new StringBuilder(String.valueOf(this.activity.getResources().getString(R.string.s_msg_name))).toString(), Toast.LENGTH_SHORT).show();
             return;
         }
-        Toast.makeText(this.activity, this.activity.getResources().getString(R.string.str_device_name_cannot_null), 1000).show();
+        Toast.makeText(this.activity, this.activity.getResources().getString(R.string.str_device_name_cannot_null), Toast.LENGTH_SHORT).show();
     }
 }

@@ -22,7 +22,7 @@ class IgrsLaunchClickListener implements View.OnClickListener {
 
         } catch (ActivityNotFoundException e) {
             Log.e("ActivityLogin", "IGRS 服务未找到！");
-            Toast.makeText(activity, "IGRS 服务未找到！", 1000).show();
+            Toast.makeText(activity, "IGRS 服务未找到！", Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -16,6 +16,6 @@ class ImportClickListener implements OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Only shows a notice. No import is performed by this handler.
-		Toast.makeText(activity, activity.getResources().getString(R.string.st_import),1000).show();
+		Toast.makeText(activity, activity.getResources().getString(R.string.st_import),Toast.LENGTH_SHORT).show();
 	}
 }

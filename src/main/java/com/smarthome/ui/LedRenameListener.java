@@ -27,11 +27,11 @@ class LedRenameListener implements View.OnClickListener {
 		// same.
 		if (this.activity.placeholderText.length() <= 0) {
 			Toast toast = Toast.makeText(this.activity, this.activity.getResources().getString(R.string.str_device_name_cannot_null),
-					1000);
+					Toast.LENGTH_SHORT);
 			toast.show();
 		} else if (!InputValidator.isValidName(this.activity.placeholderText)) {
 			Toast toast = Toast.makeText(this.activity, new StringBuilder(
-					String.valueOf(this.activity.getResources().getString(R.string.s_msg_name))).toString(), 1000);
+					String.valueOf(this.activity.getResources().getString(R.string.s_msg_name))).toString(), Toast.LENGTH_SHORT);
 			toast.show();
 		} else {
 			if (this.activity.placeholderText.compareTo(this.activity.device.getName()) != 0) {

@@ -22,7 +22,7 @@ class LedThemeDeleteClickListener implements View.OnClickListener {
     		activity.worker = new Thread(new LedThemeDeleteTask(this));
     		activity.worker.start();
 		} else {
-			Toast.makeText(activity, activity.getResources().getString(R.string.str_select_theme_delete), 1000).show();
+			Toast.makeText(activity, activity.getResources().getString(R.string.str_select_theme_delete), Toast.LENGTH_SHORT).show();
 		}
 	}
 }

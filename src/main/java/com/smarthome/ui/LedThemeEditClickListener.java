@@ -28,7 +28,7 @@ class LedThemeEditClickListener implements View.OnClickListener {
 
 			activity.startActivityForResult(i, 0);
 		} else {
-			Toast.makeText(activity, activity.getResources().getString(R.string.str_select_theme_edit), 1000).show();
+			Toast.makeText(activity, activity.getResources().getString(R.string.str_select_theme_edit), Toast.LENGTH_SHORT).show();
 		}
 	}
 }

@@ -31,7 +31,7 @@ class LedThemeHandler extends Handler {
 					activity.dataLoader.updateTheme(deviceid, 0);
 				}catch(Exception ex){
 					System.out.println("---Led主题设置为空时出错。");
-					Toast.makeText(activity, activity.getResources().getString(R.string.str_databaseerror), 1000).show();
+					Toast.makeText(activity, activity.getResources().getString(R.string.str_databaseerror), Toast.LENGTH_SHORT).show();
 				}
 			} else {
 				ledview.setItemFrom(info);

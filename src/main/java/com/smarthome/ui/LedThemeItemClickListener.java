@@ -25,7 +25,7 @@ class LedThemeItemClickListener implements AdapterView.OnItemClickListener {
         
         // loop themes can never be selected here; the toast shows and the selection is unchanged
         if (holder.getTheme().isLoop()) {
-        	Toast.makeText(activity, activity.getResources().getString(R.string.str_default_theme_cannot_edit), 1000).show();
+        	Toast.makeText(activity, activity.getResources().getString(R.string.str_default_theme_cannot_edit), Toast.LENGTH_SHORT).show();
             return;
         }
         

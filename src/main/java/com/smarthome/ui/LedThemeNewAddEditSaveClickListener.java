@@ -34,13 +34,13 @@ class LedThemeNewAddEditSaveClickListener implements
 						new StringBuilder().append(
 								activity.getResources().getString(
 										R.string.s_msg_name)).toString(),
-						1000).show();
+						Toast.LENGTH_SHORT).show();
 				return;
 			} else if (activity.editedThemeName.trim().length() == 0) {
 				Toast.makeText(
 						activity,
 						activity.getResources().getString(
-								R.string.str_theme_name_cannot_null), 1000)
+								R.string.str_theme_name_cannot_null), Toast.LENGTH_SHORT)
 						.show();
 				return;
 			}else if(activity.editedThemeName.compareTo(activity.currentTheme.getName()) != 0
@@ -48,7 +48,7 @@ class LedThemeNewAddEditSaveClickListener implements
 				Toast.makeText(
 						activity,
 						activity.getResources().getString(
-								R.string.str_theme_name_exists), 1000)
+								R.string.str_theme_name_exists), Toast.LENGTH_SHORT)
 						.show();
 				return;
 			}else{
@@ -74,7 +74,7 @@ class LedThemeNewAddEditSaveClickListener implements
 			Toast.makeText(
 					activity,
 					activity.getResources().getString(
-							R.string.str_theme_name_cannot_null), 1000)
+							R.string.str_theme_name_cannot_null), Toast.LENGTH_SHORT)
 					.show();
 			return;
 		}

@@ -34,7 +34,7 @@ class LedThemeNewAddSaveClickListener implements
 						new StringBuilder().append(
 								activity.getResources().getString(
 										R.string.s_msg_name)).toString(),
-						1000).show();
+						Toast.LENGTH_SHORT).show();
 				return;
 			} else {
 				/************** 检验主题名称重复性 *******************/
@@ -42,14 +42,14 @@ class LedThemeNewAddSaveClickListener implements
 					Toast.makeText(
 							activity,
 							activity.getResources().getString(
-									R.string.str_theme_name_cannot_null), 1000)
+									R.string.str_theme_name_cannot_null), Toast.LENGTH_SHORT)
 							.show();
 					return;
 				}else if(activity.themeStore.isThemeNameExists(activity.editedThemeName)){
 					Toast.makeText(
 							activity,
 							activity.getResources().getString(
-									R.string.str_theme_name_exists), 1000)
+									R.string.str_theme_name_exists), Toast.LENGTH_SHORT)
 							.show();
 					return;
 				}else {
@@ -73,7 +73,7 @@ class LedThemeNewAddSaveClickListener implements
 			Toast.makeText(
 					activity,
 					activity.getResources().getString(
-							R.string.str_theme_name_cannot_null), 1000)
+							R.string.str_theme_name_cannot_null), Toast.LENGTH_SHORT)
 					.show();
 			return;
 		}

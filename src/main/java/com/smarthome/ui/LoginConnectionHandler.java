@@ -35,7 +35,7 @@ class LoginConnectionHandler extends Handler {
 					if (!AppLauncher.isAppInBackground(this.login)) {
 						Toast toast = Toast.makeText(this.login, this.login
 								.getResources().getString(
-										R.string.str_unconnect_server), 1000);
+										R.string.str_unconnect_server), Toast.LENGTH_SHORT);
 						toast.show();
 					} else {
 						Log.d("",

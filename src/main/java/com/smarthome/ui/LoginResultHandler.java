@@ -41,7 +41,7 @@ class LoginResultHandler extends Handler {
                     activity.syncDialog.dismiss();
 
                     Toast.makeText(activity,
-                            activity.getResources().getString(R.string.str_download_failed), 1000).show();
+                            activity.getResources().getString(R.string.str_download_failed), Toast.LENGTH_SHORT).show();
                 }
                 break;
             case 3:

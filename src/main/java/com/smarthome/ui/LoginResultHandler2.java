@@ -81,7 +81,7 @@ class LoginResultHandler2 extends Handler {
 							R.string.str_usr_frozen);
 				}
 
-				Toast toast = Toast.makeText(this.login, text, 1000);
+				Toast toast = Toast.makeText(this.login, text, Toast.LENGTH_SHORT);
 				toast.show();
 			}
 			break;
@@ -90,7 +90,7 @@ class LoginResultHandler2 extends Handler {
 				this.login.loginDialog.dismiss();
 				Toast toast = Toast.makeText(this.login, this.login
 						.getResources()
-						.getString(R.string.str_login_timeout), 1000);
+						.getString(R.string.str_login_timeout), Toast.LENGTH_SHORT);
 				toast.show();
 			}
 			break;

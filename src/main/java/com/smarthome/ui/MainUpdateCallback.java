@@ -44,7 +44,7 @@ class MainUpdateCallback implements UpdateCallback {
 			this.main.app.setEnabled(false);
 		} else {
 			Toast toast = Toast.makeText(this.main,
-					this.main.getResources().getString(R.string.str_newest_version), 1000);
+					this.main.getResources().getString(R.string.str_newest_version), Toast.LENGTH_SHORT);
 			toast.show();
 		}
 

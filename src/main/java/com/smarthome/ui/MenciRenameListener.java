@@ -25,12 +25,12 @@ class MenciRenameListener implements View.OnClickListener {
 		// Empty input keeps the dialog open with a toast.
 		if (this.activity.placeholderText.length() <= 0) {
 			Toast toast = Toast.makeText(this.activity, this.activity.getResources().getString(R.string.str_device_name_cannot_null),
-					1000);
+					Toast.LENGTH_SHORT);
 			toast.show();
 		} else if (!InputValidator.isValidName(this.activity.placeholderText)) {
 			// A rejected name shows str_length_9 here, where the LED and IR screens show
 			// s_msg_name.
-			Toast toast = Toast.makeText(this.activity, this.activity.getResources().getString(R.string.str_length_9), 1000);
+			Toast toast = Toast.makeText(this.activity, this.activity.getResources().getString(R.string.str_length_9), Toast.LENGTH_SHORT);
 			toast.show();
 		} else {
 			// An unchanged name sends nothing, and the dialog still closes.

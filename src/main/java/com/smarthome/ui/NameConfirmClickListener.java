@@ -33,15 +33,15 @@ class NameConfirmClickListener implements View.OnClickListener {
             if (!InputValidator.isValidName(activity.pendingName)) {
                 Toast.makeText(activity,
                         new StringBuilder(String.valueOf(activity.getResources().getString(R.string.s_msg_name))).toString(),
-                        1000).show();
+                        Toast.LENGTH_SHORT).show();
             } else if (activity.pendingName.trim().length() == 0) {
                 Toast.makeText(activity,
                         activity.getResources().getString(R.string.str_ir_name_not_null),
-                        1000).show();
+                        Toast.LENGTH_SHORT).show();
             } else if (activity.applianceManager.existsByPartnerAndName(activity.deviceInfo.getId(), activity.pendingName)) {
                 Toast.makeText(activity,
                         activity.getResources().getString(R.string.str_ir_name_exists),
-                        1000).show();
+                        Toast.LENGTH_SHORT).show();
             } else {
                 activity.showProgress();
                 // The request id lets the reply be matched to this rename.
@@ -57,7 +57,7 @@ class NameConfirmClickListener implements View.OnClickListener {
         } else {
             Toast.makeText(activity,
                     activity.getResources().getString(R.string.str_ir_name_not_null),
-                    1000).show();
+                    Toast.LENGTH_SHORT).show();
         }
     }
 }

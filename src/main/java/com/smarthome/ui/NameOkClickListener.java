@@ -33,7 +33,7 @@ class NameOkClickListener implements android.view.View.OnClickListener {
 						new StringBuilder().append(
 								activity.getResources().getString(
 										R.string.s_msg_name)).toString(),
-						1000).show();
+						Toast.LENGTH_SHORT).show();
 				return;
 			} else {
 				/************** 检验主题名称重复性 *******************/
@@ -41,7 +41,7 @@ class NameOkClickListener implements android.view.View.OnClickListener {
 					Toast.makeText(
 							activity,
 							activity.getResources().getString(
-									R.string.str_theme_name_cannot_null), 1000)
+									R.string.str_theme_name_cannot_null), Toast.LENGTH_SHORT)
 							.show();
 					return;
 				}else if(activity.pendingName.compareTo(activity.theme.getName()) != 0
@@ -49,7 +49,7 @@ class NameOkClickListener implements android.view.View.OnClickListener {
 					Toast.makeText(
 							activity,
 							activity.getResources().getString(
-									R.string.str_theme_name_exists), 1000)
+									R.string.str_theme_name_exists), Toast.LENGTH_SHORT)
 							.show();
 					return;
 				}else {
@@ -77,7 +77,7 @@ class NameOkClickListener implements android.view.View.OnClickListener {
 			Toast.makeText(
 					activity,
 					activity.getResources().getString(
-							R.string.str_theme_name_cannot_null), 1000)
+							R.string.str_theme_name_cannot_null), Toast.LENGTH_SHORT)
 					.show();
 			return;
 		}

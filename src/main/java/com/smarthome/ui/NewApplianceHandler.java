@@ -86,7 +86,7 @@ class NewApplianceHandler extends Handler {
                 } else {
                     Toast.makeText(activity.getApplication(),
                             new StringBuilder(String.valueOf(activity.getResources().getString(R.string.str_change_failed))).append("！").toString(),
-                            1000).show();
+                            Toast.LENGTH_SHORT).show();
                 }
                 break;
         }

@@ -33,15 +33,15 @@ class NewApplianceNameConfirmClickListener implements View.OnClickListener {
             if (!InputValidator.isValidName(activity.pendingName)) {
                 Toast.makeText(activity,
                         new StringBuilder(String.valueOf(activity.getResources().getString(R.string.s_msg_name))).toString(),
-                        1000).show();
+                        Toast.LENGTH_SHORT).show();
             } else if (activity.pendingName.trim().length() == 0) {
                 Toast.makeText(activity,
                         activity.getResources().getString(R.string.str_ir_name_not_null),
-                        1000).show();
+                        Toast.LENGTH_SHORT).show();
             } else if (activity.applianceManager.existsByPartnerAndName(activity.deviceInfo.getId(), activity.pendingName)) {
                 Toast.makeText(activity,
                         activity.getResources().getString(R.string.str_ir_name_exists),
-                        1000).show();
+                        Toast.LENGTH_SHORT).show();
             } else {
                 // pendingInsertName is set only once the name passes every check.
                 activity.pendingInsertName = activity.pendingName;
@@ -60,7 +60,7 @@ class NewApplianceNameConfirmClickListener implements View.OnClickListener {
         } else {
             Toast.makeText(activity,
                     activity.getResources().getString(R.string.str_ir_name_not_null),
-                    1000).show();
+                    Toast.LENGTH_SHORT).show();
         }
     }
 }

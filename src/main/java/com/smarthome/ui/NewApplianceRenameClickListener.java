@@ -34,15 +34,15 @@ class NewApplianceRenameClickListener implements View.OnClickListener {
             if (!InputValidator.isValidName(activity.pendingName)) {
                 Toast.makeText(activity,
                         new StringBuilder(String.valueOf(activity.getResources().getString(R.string.s_msg_name))).toString(),
-                        1000).show();
+                        Toast.LENGTH_SHORT).show();
             } else if (activity.pendingName.trim().length() == 0) {
                 Toast.makeText(activity,
                         activity.getResources().getString(R.string.str_ir_name_not_null),
-                        1000).show();
+                        Toast.LENGTH_SHORT).show();
             } else if (activity.applianceManager.existsByPartnerAndName(activity.deviceInfo.getId(), activity.pendingName)) {
                 Toast.makeText(activity,
                         activity.getResources().getString(R.string.str_ir_name_exists),
-                        1000).show();
+                        Toast.LENGTH_SHORT).show();
             } else {
                 activity.showProgress();
                 activity.updateNameRequestId = activity.session.nextSequence();
@@ -59,7 +59,7 @@ class NewApplianceRenameClickListener implements View.OnClickListener {
         } else {
             Toast.makeText(activity,
                     activity.getResources().getString(R.string.str_ir_name_not_null),
-                    1000).show();
+                    Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -27,7 +27,7 @@ class NewUserCreateListener implements View.OnClickListener
 			}
 			else
 			{
-				Toast.makeText(user, user.getResources().getString(R.string.str_user_exists), 1000).show();
+				Toast.makeText(user, user.getResources().getString(R.string.str_user_exists), Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

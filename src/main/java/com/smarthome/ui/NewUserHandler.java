@@ -33,7 +33,7 @@ class NewUserHandler extends Handler
 		switch (msg.what)
 		{
 			case 1:
-				Toast.makeText(user, user.getResources().getString(R.string.str_create_complete), 1000).show();
+				Toast.makeText(user, user.getResources().getString(R.string.str_create_complete), Toast.LENGTH_SHORT).show();
 				{
 					// A null user.name is logged as an empty name.
 					String t = "";
@@ -48,7 +48,7 @@ class NewUserHandler extends Handler
 				break;
 
 			case 2:
-				Toast.makeText(user, user.getResources().getString(R.string.str_create_failed), 1000).show();
+				Toast.makeText(user, user.getResources().getString(R.string.str_create_failed), Toast.LENGTH_SHORT).show();
 				break;
 
 		}

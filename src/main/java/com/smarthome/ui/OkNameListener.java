@@ -28,7 +28,7 @@ class OkNameListener implements View.OnClickListener{
 				Toast.makeText(
 						curtain,
 						curtain.getResources().getString(R.string.s_msg_name)
-								+ "", 1000).show();
+								+ "", Toast.LENGTH_SHORT).show();
 			} else {
 				// 输入名称验证长度合法 ，再调动接口修改设备
 				if (curtain.houseText.compareTo(curtain.device.getName()) != 0) {
@@ -48,7 +48,7 @@ class OkNameListener implements View.OnClickListener{
 		} else {
 			Toast.makeText(curtain,
 					curtain.getResources().getString(R.string.str_device_name_cannot_null),
-					1000).show();
+					Toast.LENGTH_SHORT).show();
 		}
 
 	}

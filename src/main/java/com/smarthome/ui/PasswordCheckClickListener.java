@@ -48,12 +48,12 @@ class PasswordCheckClickListener implements View.OnClickListener {
 				this.main.removeDialog(-4);
 			} else {
 				Toast toast = Toast.makeText(this.main, this.main.getResources()
-						.getString(R.string.str_psw_error), 1000);
+						.getString(R.string.str_psw_error), Toast.LENGTH_SHORT);
 				toast.show();
 			}
 		} else {
 			Toast toast = Toast.makeText(this.main, this.main.getResources()
-					.getString(R.string.str_enter_pwd), 1000);
+					.getString(R.string.str_enter_pwd), Toast.LENGTH_SHORT);
 			toast.show();
 		}
 	}

@@ -24,10 +24,10 @@ class PasswordCheckClickListener2 implements View.OnClickListener {
                 activity.removeDialog(1);
                 activity.removeDialog(-4);
             } else {
-                Toast.makeText(activity, activity.getResources().getString(R.string.st_pwdwrong), 1000).show();
+                Toast.makeText(activity, activity.getResources().getString(R.string.st_pwdwrong), Toast.LENGTH_SHORT).show();
             }
         } else {
-            Toast.makeText(activity, activity.getResources().getString(R.string.st_pleaseinputpwd), 1000).show();
+            Toast.makeText(activity, activity.getResources().getString(R.string.st_pleaseinputpwd), Toast.LENGTH_SHORT).show();
         }
 
     }

@@ -52,12 +52,12 @@ class RenameDeviceClickListener implements View.OnClickListener {
                 outlet.removeDialog(1);
             } else
             {
-                android.widget.Toast toast = Toast.makeText(outlet, (new StringBuilder(String.valueOf(outlet.getResources().getString(R.string.s_msg_name)))).toString(), 1000);
+                android.widget.Toast toast = Toast.makeText(outlet, (new StringBuilder(String.valueOf(outlet.getResources().getString(R.string.s_msg_name)))).toString(), Toast.LENGTH_SHORT);
                 toast.show();
             }
         } else
         {
-            android.widget.Toast toast1 = Toast.makeText(outlet, outlet.getResources().getString(R.string.str_device_name_cannot_null), 1000);
+            android.widget.Toast toast1 = Toast.makeText(outlet, outlet.getResources().getString(R.string.str_device_name_cannot_null), Toast.LENGTH_SHORT);
             toast1.show();
         }
     }

@@ -26,7 +26,7 @@ class RenameDeviceListener implements View.OnClickListener {
 		if (this.activity.savedName.length() > 0) {
 			if (!InputValidator.isValidName(this.activity.savedName)) {
 				Toast toast = Toast.makeText(this.activity, new StringBuilder(String
-						.valueOf(this.activity.getResources().getString(R.string.s_msg_name))).toString(), 1000);
+						.valueOf(this.activity.getResources().getString(R.string.s_msg_name))).toString(), Toast.LENGTH_SHORT);
 				toast.show();
 			} else {
 				// An unchanged name sends nothing, but the dialog still closes below.
@@ -47,7 +47,7 @@ class RenameDeviceListener implements View.OnClickListener {
 			}
 		} else {
 			Toast toast = Toast.makeText(this.activity, this.activity
-					.getResources().getString(R.string.str_device_name_cannot_null), 1000);
+					.getResources().getString(R.string.str_device_name_cannot_null), Toast.LENGTH_SHORT);
 			toast.show();
 		}
 

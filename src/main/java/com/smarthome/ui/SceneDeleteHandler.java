@@ -56,7 +56,7 @@ class SceneDeleteHandler extends Handler
 				{
 					scene.progressDialog.dismiss();
 				}
-				Toast.makeText(scene, scene.getResources().getString(R.string.str_delete_failed), 1000).show();
+				Toast.makeText(scene, scene.getResources().getString(R.string.str_delete_failed), Toast.LENGTH_SHORT).show();
 				break;
 		}
 

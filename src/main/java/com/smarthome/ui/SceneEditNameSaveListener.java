@@ -25,7 +25,7 @@ class SceneEditNameSaveListener implements View.OnClickListener {
 			if (mOwner.tempName.length() > 0) {
 				if(!InputValidator.isValidName(mOwner.tempName))
 				{
-					Toast.makeText(mOwner, mOwner.getResources().getString(R.string.s_msg_name), 1000)
+					Toast.makeText(mOwner, mOwner.getResources().getString(R.string.s_msg_name), Toast.LENGTH_SHORT)
 					.show();
 				}
 				else
@@ -33,14 +33,14 @@ class SceneEditNameSaveListener implements View.OnClickListener {
 				// Rejects whitespace-only names, e.g. "  " passes the length check above but trims
 				// to zero. A name sceneDao reports as used is rejected next.
 				if (mOwner.tempName.trim().length() == 0) {
-					Toast.makeText(mOwner, mOwner.getResources().getString(R.string.st_scenenamenonull), 1000)
+					Toast.makeText(mOwner, mOwner.getResources().getString(R.string.st_scenenamenonull), Toast.LENGTH_SHORT)
 							.show();
 					return;
 				} else
 
 				if (mOwner.tempName.compareTo(mOwner.scene.getName()) != 0
 						&& mOwner.sceneDao.isSceneNameExists(mOwner.tempName)) {
-					Toast.makeText(mOwner, mOwner.getResources().getString(R.string.st_scenenameused), 1000)
+					Toast.makeText(mOwner, mOwner.getResources().getString(R.string.st_scenenameused), Toast.LENGTH_SHORT)
 							.show();
 					return;
 				}
@@ -65,7 +65,7 @@ class SceneEditNameSaveListener implements View.OnClickListener {
 				}
 			
 			} else {
-				Toast.makeText(mOwner, mOwner.getResources().getString(R.string.st_scenenamenonull), 1000)
+				Toast.makeText(mOwner, mOwner.getResources().getString(R.string.st_scenenamenonull), Toast.LENGTH_SHORT)
 						.show();
 			}
 

@@ -24,7 +24,7 @@ class SceneModelDeleteClickListener implements View.OnClickListener
 					mOwner.workerThread.start();
 
 				} else {
-					Toast.makeText(mOwner, mOwner.getResources().getString(R.string.st_selectdeletescene), 1000).show();
+					Toast.makeText(mOwner, mOwner.getResources().getString(R.string.st_selectdeletescene), Toast.LENGTH_SHORT).show();
 				}
 
 			}

@@ -81,7 +81,7 @@ class SceneModelItemClickListener implements AdapterView.OnItemClickListener {
 		}
 		else
 		{		
-			Toast.makeText(mOwner.getApplication(), mOwner.getResources().getString(R.string.st_scenenotdelete), 1000).show();		
+			Toast.makeText(mOwner.getApplication(), mOwner.getResources().getString(R.string.st_scenenotdelete), Toast.LENGTH_SHORT).show();		
 		}
 		
 	}

@@ -62,7 +62,7 @@ class SceneModelNewAddHandler extends Handler {
                     activity.refreshView();
                     return;
                 } else {
-                    Toast.makeText(activity.getApplication(), activity.getResources().getString(R.string.st_updatefail), 1000).show();
+                    Toast.makeText(activity.getApplication(), activity.getResources().getString(R.string.st_updatefail), Toast.LENGTH_SHORT).show();
                     return;
                 }
             case 4:

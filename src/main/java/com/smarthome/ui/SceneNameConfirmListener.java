@@ -24,13 +24,13 @@ class SceneNameConfirmListener implements View.OnClickListener {
         // The checks run in this order: empty, isValidName, blank after trim, already used. The
         // first one that fails shows its toast and stops.
         if (this.activity.inputName.length() <= 0) {
-            Toast.makeText(this.activity, this.activity.getResources().getString(R.string.st_scenenamenonull), 1000).show();
+            Toast.makeText(this.activity, this.activity.getResources().getString(R.string.st_scenenamenonull), Toast.LENGTH_SHORT).show();
         } else if (!InputValidator.isValidName(this.activity.inputName)) {
-            Toast.makeText(this.activity, this.activity.getResources().getString(R.string.s_msg_name) + "", 1000).show();
+            Toast.makeText(this.activity, this.activity.getResources().getString(R.string.s_msg_name) + "", Toast.LENGTH_SHORT).show();
         } else if (this.activity.inputName.trim().length() == 0) {
-            Toast.makeText(this.activity, this.activity.getResources().getString(R.string.st_scenenamenonull), 1000).show();
+            Toast.makeText(this.activity, this.activity.getResources().getString(R.string.st_scenenamenonull), Toast.LENGTH_SHORT).show();
         } else if (this.activity.sceneRepo.isSceneNameExists(this.activity.inputName)) {
-            Toast.makeText(this.activity, this.activity.getResources().getString(R.string.st_scenenameused), 1000).show();
+            Toast.makeText(this.activity, this.activity.getResources().getString(R.string.st_scenenameused), Toast.LENGTH_SHORT).show();
         } else {
             this.activity.pendingSceneName = this.activity.inputName;
             this.activity.showWaitDialog();

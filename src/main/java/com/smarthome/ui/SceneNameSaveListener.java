@@ -26,11 +26,11 @@ class SceneNameSaveListener implements View.OnClickListener {
         // first one that fails shows its toast and stops.
         if (this.activity.inputName.length() > 0) {
             if (!InputValidator.isValidName(this.activity.inputName)) {
-                Toast.makeText(this.activity, this.activity.getResources().getString(R.string.s_msg_name), 1000).show();
+                Toast.makeText(this.activity, this.activity.getResources().getString(R.string.s_msg_name), Toast.LENGTH_SHORT).show();
             } else if (this.activity.inputName.trim().length() == 0) {
-                Toast.makeText(this.activity, this.activity.getResources().getString(R.string.st_scenenamenonull), 1000).show();
+                Toast.makeText(this.activity, this.activity.getResources().getString(R.string.st_scenenamenonull), Toast.LENGTH_SHORT).show();
             } else if (this.activity.sceneRepo.isSceneNameExists(this.activity.inputName)) {
-                Toast.makeText(this.activity, this.activity.getResources().getString(R.string.st_scenenameused), 1000).show();
+                Toast.makeText(this.activity, this.activity.getResources().getString(R.string.st_scenenameused), Toast.LENGTH_SHORT).show();
             } else {
                 // The name and a fresh request id are stored before the insert is sent. The new
                 // row gets status Close, room 1, icon scene.png and IsDefault 0.
@@ -45,7 +45,7 @@ class SceneNameSaveListener implements View.OnClickListener {
                 this.activity.removeDialog(0);
             }
         } else {
-            Toast.makeText(this.activity, this.activity.getResources().getString(R.string.st_scenenamenonull), 1000).show();
+            Toast.makeText(this.activity, this.activity.getResources().getString(R.string.st_scenenamenonull), Toast.LENGTH_SHORT).show();
         }
     }
 }

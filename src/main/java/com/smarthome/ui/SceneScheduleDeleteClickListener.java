@@ -25,6 +25,6 @@ class SceneScheduleDeleteClickListener implements View.OnClickListener {
             this.activity.worker.start();
             return;
         }
-        Toast.makeText(this.activity, this.activity.getResources().getString(R.string.st_selectdeleteschedule), 1000).show();
+        Toast.makeText(this.activity, this.activity.getResources().getString(R.string.st_selectdeleteschedule), Toast.LENGTH_SHORT).show();
     }
 }

@@ -35,7 +35,7 @@ class SceneScheduleHandler extends Handler {
                 }
                 valid = ((Boolean) msg.obj).booleanValue();
                 if (!valid) {
-                    Toast.makeText(activity.getApplication(), activity.getResources().getString(R.string.st_updatefail), 1000).show();
+                    Toast.makeText(activity.getApplication(), activity.getResources().getString(R.string.st_updatefail), Toast.LENGTH_SHORT).show();
                     return;
                 } else if (activity.selectedItem != null) {
                     if (activity.selectedItem.getToggleButtonCheck()) {

@@ -28,7 +28,7 @@ class SceneToggleClickListener implements View.OnClickListener
 		DeviceEntry item = (DeviceEntry) v.getTag();
 		if (item.getState() == DeviceState.Open)
 		{
-			Toast.makeText(scene, scene.getResources().getString(R.string.str_cannot_close_scene), 1000).show();
+			Toast.makeText(scene, scene.getResources().getString(R.string.str_cannot_close_scene), Toast.LENGTH_SHORT).show();
 		}
 		else
 		{

@@ -37,7 +37,7 @@ class ScheduleAddHandler extends Handler {
 			if (flag) {
 				activity.finishWithResult(0);
 			}else{
-				Toast.makeText(activity.getApplication(), activity.getResources().getString(R.string.str_add_failed), 1000).show();
+				Toast.makeText(activity.getApplication(), activity.getResources().getString(R.string.str_add_failed), Toast.LENGTH_SHORT).show();
 			}
 
 			break;

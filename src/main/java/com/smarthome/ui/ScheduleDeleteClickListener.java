@@ -28,7 +28,7 @@ class ScheduleDeleteClickListener implements View.OnClickListener {
             schedule.workerThread.start();
         } else
         {
-            Toast.makeText(schedule, schedule.getResources().getString(R.string.str_select_schedule_del), 1000).show();
+            Toast.makeText(schedule, schedule.getResources().getString(R.string.str_select_schedule_del), Toast.LENGTH_SHORT).show();
         }
     }
 }

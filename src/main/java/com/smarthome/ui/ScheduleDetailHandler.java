@@ -40,7 +40,7 @@ class ScheduleDetailHandler extends Handler {
 	                detail.finish();
 	            } else
 	            {
-	                Toast toast = Toast.makeText(detail.getApplication(), detail.getResources().getString(R.string.str_change_failed), 1000);
+	                Toast toast = Toast.makeText(detail.getApplication(), detail.getResources().getString(R.string.str_change_failed), Toast.LENGTH_SHORT);
 	                toast.show();
 	            }
 	            break;

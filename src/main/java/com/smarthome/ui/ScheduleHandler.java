@@ -57,7 +57,7 @@ class ScheduleHandler extends Handler
 	                }
 	            } else
 	            {
-	                Toast toast = Toast.makeText(schedule.getApplication(), schedule.getResources().getString(R.string.str_change_failed), 1000);
+	                Toast toast = Toast.makeText(schedule.getApplication(), schedule.getResources().getString(R.string.str_change_failed), Toast.LENGTH_SHORT);
 	                toast.show();
 	            }
 	            break;

@@ -30,7 +30,7 @@ class SendEmailHandler extends Handler {
                     activity.mailDialog.dismiss();
 
                 }
-                Toast.makeText(activity, activity.getResources().getString(R.string.str_send_fail), 1000).show();
+                Toast.makeText(activity, activity.getResources().getString(R.string.str_send_fail), Toast.LENGTH_SHORT).show();
                 break;
             default:
                 break;

@@ -27,12 +27,12 @@ class SendLaterHandler extends Handler {
 			switch (msg.what) {
 			case 1:				
 				Toast.makeText(activity, activity.getResources().getString(
-						R.string.str_send_success), 1000).show();
+						R.string.str_send_success), Toast.LENGTH_SHORT).show();
 
 				break;
 			case 2:
 				Toast.makeText(activity, activity.getResources().getString(
-						R.string.str_send_fail), 1000).show();
+						R.string.str_send_fail), Toast.LENGTH_SHORT).show();
 				break;
 
 			default:

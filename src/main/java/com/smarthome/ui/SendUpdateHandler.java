@@ -30,7 +30,7 @@ class SendUpdateHandler extends Handler {
                     activity.sendDialog.dismiss();
 
                 }
-                Toast.makeText(activity, activity.getResources().getString(R.string.str_send_fail), 1000).show();
+                Toast.makeText(activity, activity.getResources().getString(R.string.str_send_fail), Toast.LENGTH_SHORT).show();
                 break;
             default:
                 break;

@@ -26,7 +26,7 @@ class SmokeNameClickListener implements View.OnClickListener {
 		// dialog stays open for correction.
 		if (smokeActivity.editedValue.length() > 0) {
 			if (!InputValidator.isValidName(smokeActivity.editedValue)) {
-				Toast.makeText(smokeActivity, smokeActivity.getResources().getString(R.string.s_msg_name) + "", 1000).show();
+				Toast.makeText(smokeActivity, smokeActivity.getResources().getString(R.string.s_msg_name) + "", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			
@@ -43,7 +43,7 @@ class SmokeNameClickListener implements View.OnClickListener {
 			}
 			smokeActivity.removeDialog(1);
 		} else {
-			Toast.makeText(smokeActivity, smokeActivity.getResources().getString(R.string.str_device_name_cannot_null), 1000).show();
+			Toast.makeText(smokeActivity, smokeActivity.getResources().getString(R.string.str_device_name_cannot_null), Toast.LENGTH_SHORT).show();
 		}
 	}
 }

@@ -31,10 +31,10 @@ class SoftwarePasswordConfirmListener implements OnClickListener {
           		app.getConnection().refreshAll();
           		activity.removeDialog(-4);
 			} else {
-				Toast.makeText(activity, activity.getResources().getString(R.string.st_pwdwrong),1000).show();
+				Toast.makeText(activity, activity.getResources().getString(R.string.st_pwdwrong),Toast.LENGTH_SHORT).show();
 			}
 		} else {
-			Toast.makeText(activity, activity.getResources().getString(R.string.st_pleaseinputpwd),1000).show();
+			Toast.makeText(activity, activity.getResources().getString(R.string.st_pleaseinputpwd),Toast.LENGTH_SHORT).show();
 		}
 	}
 }

@@ -30,7 +30,7 @@ class SurroundingsMessageHandler extends Handler {
 			break;
 		// Message 2 only shows the failure notice. The progress dialog is left as it is.
 		case 2:
-			Toast.makeText(activity, activity.getResources().getString(R.string.str_create_failed),1000).show();
+			Toast.makeText(activity, activity.getResources().getString(R.string.str_create_failed),Toast.LENGTH_SHORT).show();
 			break;
 		}//END SWITCH
 	}

@@ -26,7 +26,7 @@ class SwitchNameClickListener implements View.OnClickListener {
 		// dialog stays open.
 		if (switchActivity.pendingName.length() > 0) {
 			if (!InputValidator.isValidName(switchActivity.pendingName)) {
-				Toast.makeText(switchActivity, switchActivity.getResources().getString(R.string.s_msg_name) + "", 1000).show();
+				Toast.makeText(switchActivity, switchActivity.getResources().getString(R.string.s_msg_name) + "", Toast.LENGTH_SHORT).show();
 				return;
 			}
 
@@ -43,7 +43,7 @@ class SwitchNameClickListener implements View.OnClickListener {
 			}
 			switchActivity.removeDialog(1);
 		} else {
-			Toast.makeText(switchActivity, switchActivity.getResources().getString(R.string.str_device_name_cannot_null), 1000).show();
+			Toast.makeText(switchActivity, switchActivity.getResources().getString(R.string.str_device_name_cannot_null), Toast.LENGTH_SHORT).show();
 		}
 	}
 }

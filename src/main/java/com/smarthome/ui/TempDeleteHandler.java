@@ -53,7 +53,7 @@ class TempDeleteHandler extends Handler
 				{
 					temp.deleteDialog.dismiss();
 				}
-				Toast.makeText(temp, temp.getResources().getString(R.string.str_delete_failed), 1000).show();
+				Toast.makeText(temp, temp.getResources().getString(R.string.str_delete_failed), Toast.LENGTH_SHORT).show();
 				break;
 		}
 

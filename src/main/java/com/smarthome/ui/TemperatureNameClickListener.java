@@ -26,7 +26,7 @@ class TemperatureNameClickListener implements View.OnClickListener {
 		// dialog stays open for another try.
 		if (temperatureActivity.pendingName.length() > 0) {
 			if (!InputValidator.isValidName(temperatureActivity.pendingName)) {
-				Toast.makeText(temperatureActivity, temperatureActivity.getResources().getString(R.string.s_msg_name) + "", 1000).show();
+				Toast.makeText(temperatureActivity, temperatureActivity.getResources().getString(R.string.s_msg_name) + "", Toast.LENGTH_SHORT).show();
 				return;
 			}
 
@@ -43,7 +43,7 @@ class TemperatureNameClickListener implements View.OnClickListener {
 			}
 			temperatureActivity.removeDialog(1);
 		} else {
-			Toast.makeText(temperatureActivity, temperatureActivity.getResources().getString(R.string.str_device_name_cannot_null), 1000)
+			Toast.makeText(temperatureActivity, temperatureActivity.getResources().getString(R.string.str_device_name_cannot_null), Toast.LENGTH_SHORT)
 					.show();
 		}
 	}

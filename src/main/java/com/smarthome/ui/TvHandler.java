@@ -53,7 +53,7 @@ class TvHandler extends Handler {
 			Toast.makeText(
 					activity.getApplication(),
 					activity.getResources()
-							.getString(R.string.st_learnfail), 500)
+							.getString(R.string.st_learnfail), Toast.LENGTH_SHORT)
 					.show();
 			break;
 		case 2:
@@ -64,7 +64,7 @@ class TvHandler extends Handler {
 				Toast.makeText(
 						activity.getApplication(),
 						activity.getResources()
-								.getString(R.string.st_updateouttime), 500)
+								.getString(R.string.st_updateouttime), Toast.LENGTH_SHORT)
 						.show();
 			break;
 		default:

@@ -44,7 +44,7 @@ class TypeConfirmClickListener implements View.OnClickListener {
         } else {
             Toast.makeText(activity,
                     activity.getResources().getString(R.string.str_type_not_null),
-                    1000).show();
+                    Toast.LENGTH_SHORT).show();
         }
     }
 }

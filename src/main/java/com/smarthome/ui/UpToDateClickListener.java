@@ -16,6 +16,6 @@ class UpToDateClickListener implements OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Only shows the up-to-date notice. No update check is made here.
-		Toast.makeText(activity, activity.getResources().getString(R.string.st_softisnew),1000).show();
+		Toast.makeText(activity, activity.getResources().getString(R.string.st_softisnew),Toast.LENGTH_SHORT).show();
 	}
 }

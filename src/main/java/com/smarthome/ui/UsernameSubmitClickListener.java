@@ -19,13 +19,13 @@ class UsernameSubmitClickListener implements View.OnClickListener {
         String username = activity.usernameEdit.getText().toString().trim();
 
         if (username.length() == 0) {
-            Toast.makeText(activity, activity.getResources().getString(R.string.str_enter_usrname), 1000).show();
+            Toast.makeText(activity, activity.getResources().getString(R.string.str_enter_usrname), Toast.LENGTH_SHORT).show();
 
             return;
         }
 
         if (!InputValidator.isValidUserName(username)) {
-            Toast.makeText(activity, activity.getResources().getString(R.string.str_illegal_usr), 1000)
+            Toast.makeText(activity, activity.getResources().getString(R.string.str_illegal_usr), Toast.LENGTH_SHORT)
                     .show();
 
             return;
@@ -35,7 +35,7 @@ class UsernameSubmitClickListener implements View.OnClickListener {
 
         if (activity.userInfoInput == null) {
 
-            Toast.makeText(activity, activity.getResources().getString(R.string.str_unknow_usr), 1000)
+            Toast.makeText(activity, activity.getResources().getString(R.string.str_unknow_usr), Toast.LENGTH_SHORT)
                     .show();
         } else {
             ActivityInputUsername.TAG = username;

@@ -39,7 +39,7 @@ class MessageHandler extends Handler {
 			String ss = preferences.getString("GatewayNO", "");
 			// An extra toast is shown while no gateway number is stored.
 			if (ss.equals("")) {
-				Toast.makeText(owner.context, owner.context.getResources().getString(R.string.st_didianliang), 2000).show();
+				Toast.makeText(owner.context, owner.context.getResources().getString(R.string.st_didianliang), Toast.LENGTH_SHORT).show();
 			}
 			
 			break;
