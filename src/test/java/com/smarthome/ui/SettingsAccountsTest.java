@@ -166,7 +166,8 @@ public class SettingsAccountsTest {
 		shell.headLog.performClick();
 		ActivitySetLogbookAlarmAdmin alarms = (ActivitySetLogbookAlarmAdmin) shell.getLocalActivityManager().getActivity("TopLog");
 		assertTrue(Host.waitFor(() -> alarms.logAdapter.getCount() == 1, 20000));
-		assertEquals("门磁", ((ChannelInfo) alarms.records.get(0)).getName());
+		// the screen's handler names the record after the link has counted it
+		assertTrue(Host.waitFor(() -> "门磁".equals(((ChannelInfo) alarms.records.get(0)).getName()), 10000));
 	}
 
 	/** The settings menu of the user's shell, opened as its tab. */
