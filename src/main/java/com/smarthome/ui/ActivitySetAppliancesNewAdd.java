@@ -190,7 +190,7 @@ public class ActivitySetAppliancesNewAdd extends BaseActivity implements View.On
 				this.showDialog(2);
 			}
 			else{
-				Toast.makeText(ActivitySetAppliancesNewAdd.this, this.getResources().getString(R.string.str_ir_learned), 500).show();
+				Toast.makeText(ActivitySetAppliancesNewAdd.this, this.getResources().getString(R.string.str_ir_learned), Toast.LENGTH_SHORT).show();
 			}
 		} else {
 			showDialog(2);
@@ -456,7 +456,9 @@ public class ActivitySetAppliancesNewAdd extends BaseActivity implements View.On
 	 */
 	@Override
 	protected void onResume() {
-		session.gatewayScanner.setStatusListener(this);
+		if (session != null) {
+			session.gatewayScanner.setStatusListener(this);
+		}
 		super.onResume();
 	}
 }

@@ -242,7 +242,7 @@ public class ActivitySetDeviceOutlet extends BaseActivity implements
 		case R.id.id_layout_icon:
 			Toast.makeText(getApplication(),
 					getResources().getString(R.string.str_cannot_change_pic),
-					500).show();
+					Toast.LENGTH_SHORT).show();
 			break;
 		case R.id.id_layout_house:
 			showDialog(HOUSE_DIALOG);
@@ -302,10 +302,11 @@ public class ActivitySetDeviceOutlet extends BaseActivity implements
 	}
 
 	@Override
-	protected void onDestroy() {
-		// Unregister before teardown so gateway responses stop reaching a finished activity.
+	protected void onPause() {
+		// Unregister before the next screen registers, so gateway responses stop reaching this one;
+		// onResume registers again.
 		this.session.gatewayScanner.setStatusListener((FlagCallback) null);
-		super.onDestroy();
+		super.onPause();
 	}
 
 	@Override

@@ -104,17 +104,15 @@ public class ActivitySetDeviceSmoke
   
   /**
    * With an existing linkage row, only IsRing is updated. Otherwise a full row is inserted with
-   * the other flags at 0. Both callbacks check pendingRingRequestId, so either reply ends up as
-   * handler message 4.
+   * SMS and auto power off taken from their switches and the other flags at 0. Both callbacks
+   * check pendingRingRequestId, so either reply ends up as handler message 4.
    */
   private void setAlarmRing(Boolean alarm)
   {
     if (this.linkageManager.hasSecurityLinkage(this.deviceId))
     {
       showProgress();
-      // Math.random() * 1000 gives 0 to 999, which fits in a short, so the casts leave the value
-      // unchanged.
-      this.pendingRingRequestId = ((short)(int)(Math.random() * 1000.0D));
+      this.pendingRingRequestId = this.session.nextSequence();
       String[] k = { "IsRing" };
       Object[] v = { Integer.valueOf(alarm.booleanValue() ? 1 : 0) };
       String[] where = new String[1];
@@ -126,12 +124,12 @@ public class ActivitySetDeviceSmoke
     else
     {
       showProgress();
-      this.pendingRingRequestId = ((short)(int)(Math.random() * 1000.0D));
+      this.pendingRingRequestId = this.session.nextSequence();
       // k and v are parallel: v[i] is the value for column k[i]. Both must stay seven long and in
       // the same order.
       String[] k = { "DeviceID", "IsRing", "IsSMS", "IsRecord", "CameraID", "IsPet", "IsAutomaticPowerOff" };
       
-      Object[] v = { Integer.valueOf(this.deviceId), Integer.valueOf(alarm.booleanValue() ? 1 : 0), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0) };
+      Object[] v = { Integer.valueOf(this.deviceId), Integer.valueOf(alarm.booleanValue() ? 1 : 0), Integer.valueOf(this.alarmSmsToggle.isChecked() ? 1 : 0), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(this.alarmOverProofToggle.isChecked() ? 1 : 0) };
       this.session.gatewayScanner.sendObjectRequest(this.pendingRingRequestId, "SecurityLinkage", k, v);
     }
   }
@@ -210,7 +208,7 @@ public class ActivitySetDeviceSmoke
     if (this.linkageManager.hasSecurityLinkage(this.deviceId))
     {
       showProgress();
-      this.pendingSmsRequestId = ((short)(int)(Math.random() * 1000.0D));
+      this.pendingSmsRequestId = this.session.nextSequence();
       String[] k = { "IsSMS" };
       Object[] v = { Integer.valueOf(alarm.booleanValue() ? 1 : 0) };
       String[] where = new String[1];
@@ -222,10 +220,10 @@ public class ActivitySetDeviceSmoke
     else
     {
       showProgress();
-      this.pendingSmsRequestId = ((short)(int)(Math.random() * 1000.0D));
+      this.pendingSmsRequestId = this.session.nextSequence();
       String[] k = { "DeviceID", "IsRing", "IsSMS", "IsRecord", "CameraID", "IsPet", "IsAutomaticPowerOff" };
       
-      Object[] v = { Integer.valueOf(this.deviceId), Integer.valueOf(0), Integer.valueOf(alarm.booleanValue() ? 1 : 0), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0) };
+      Object[] v = { Integer.valueOf(this.deviceId), Integer.valueOf(this.alarmRingToggle.isChecked() ? 1 : 0), Integer.valueOf(alarm.booleanValue() ? 1 : 0), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(this.alarmOverProofToggle.isChecked() ? 1 : 0) };
       this.session.gatewayScanner.sendObjectRequest(this.pendingSmsRequestId, "SecurityLinkage", k, v);
     }
   }
@@ -257,7 +255,7 @@ public class ActivitySetDeviceSmoke
     if (this.linkageManager.hasSecurityLinkage(this.deviceId))
     {
       showProgress();
-      this.pendingAutoOffRequestId = ((short)(int)(Math.random() * 1000.0D));
+      this.pendingAutoOffRequestId = this.session.nextSequence();
       String[] k = { "IsAutomaticPowerOff" };
       Object[] v = { Integer.valueOf(alarm.booleanValue() ? 1 : 0) };
       String[] where = new String[1];
@@ -269,10 +267,10 @@ public class ActivitySetDeviceSmoke
     else
     {
       showProgress();
-      this.pendingAutoOffRequestId = ((short)(int)(Math.random() * 1000.0D));
+      this.pendingAutoOffRequestId = this.session.nextSequence();
       String[] k = { "DeviceID", "IsRing", "IsSMS", "IsRecord", "CameraID", "IsPet", "IsAutomaticPowerOff" };
       
-      Object[] v = { Integer.valueOf(this.deviceId), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(alarm.booleanValue() ? 1 : 0) };
+      Object[] v = { Integer.valueOf(this.deviceId), Integer.valueOf(this.alarmRingToggle.isChecked() ? 1 : 0), Integer.valueOf(this.alarmSmsToggle.isChecked() ? 1 : 0), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(alarm.booleanValue() ? 1 : 0) };
       this.session.gatewayScanner.sendObjectRequest(this.pendingAutoOffRequestId, "SecurityLinkage", k, v);
     }
   }
@@ -371,7 +369,7 @@ public class ActivitySetDeviceSmoke
       break;
     case R.id.id_layout_icon: 
       Toast.makeText(getApplication(), 
-        getResources().getString(R.string.str_cannot_change_pic), 500).show();
+        getResources().getString(R.string.str_cannot_change_pic), Toast.LENGTH_SHORT).show();
       break;
     case R.id.id_layout_house: 
       showDialog(3);

@@ -375,7 +375,7 @@ public class ActivitySetSceneModelEdit extends BaseActivity implements
 
 		case R.id.id_layout_icon:
 			Toast.makeText(getApplication(),
-					getResources().getString(R.string.st_iconnotchange), 500).show();
+					getResources().getString(R.string.st_iconnotchange), Toast.LENGTH_SHORT).show();
 			break;
 
 		case R.id.id_lay_adddevice:
@@ -497,7 +497,9 @@ public class ActivitySetSceneModelEdit extends BaseActivity implements
 
 	@Override
 	protected void onResume() {
-		connection.gatewayScanner.setStatusListener(this);
+		if ( connection != null ) {
+			connection.gatewayScanner.setStatusListener(this);
+		}
 		// Also runs right after onCreate, rebuilding the rows that showScene just added.
 		refreshDevices();
 		super.onResume();

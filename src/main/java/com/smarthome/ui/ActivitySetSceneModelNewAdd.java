@@ -150,7 +150,8 @@ public class ActivitySetSceneModelNewAdd extends BaseActivity implements View.On
     private void exitScene()
     {
         // Detaches this screen from gateway responses before closing.
-        service.gatewayScanner.setStatusListener(null);
+        if (service!=null)
+            service.gatewayScanner.setStatusListener(null);
         finish();
     }
 
@@ -272,7 +273,7 @@ public class ActivitySetSceneModelNewAdd extends BaseActivity implements View.On
                     showDialog(1);
                 break;
             case R.id.id_layout_icon:
-                Toast.makeText(getApplication(),getResources().getString(R.string.st_iconnotchange),500).show();
+                Toast.makeText(getApplication(),getResources().getString(R.string.st_iconnotchange),Toast.LENGTH_SHORT).show();
                 break;
             case R.id.id_lay_adddevice:
                 // Dialog 3 needs a saved scene; onCreateDialog returns null for it otherwise.
@@ -391,7 +392,8 @@ public class ActivitySetSceneModelNewAdd extends BaseActivity implements View.On
     {
         // Re-registers on each resume so gateway responses reach this screen again, then rebuilds
         // the device rows from storage.
-        service.gatewayScanner.setStatusListener(this);
+        if (service!=null)
+            service.gatewayScanner.setStatusListener(this);
         reloadDevices();
         super.onResume();
     }

@@ -26,6 +26,9 @@ class DeviceMenciHandler extends Handler {
 	
 	public void handleMessage(Message msg) {
 		ActivitySetDeviceMenci activity = (ActivitySetDeviceMenci) menciRef.get();
+		if (activity == null) {
+			return;
+		}
 		// Every reply, success or failure, ends the wait, so the progress dialog is closed before
 		// dispatching.
 		if (activity.progressDialog != null) {
@@ -94,6 +97,7 @@ class DeviceMenciHandler extends Handler {
 				}
 				else {
 					activity.ringToggle.setChecked(true);
+					action = activity.getResources().getString(R.string.str_able);
 				}
 				String opLog = (activity.houseName != null ? activity.houseName : "") + 
 								activity.device.getName() + 
@@ -119,6 +123,7 @@ class DeviceMenciHandler extends Handler {
 				}
 				else {
 					activity.smsToggle.setChecked(true);
+					action = activity.getResources().getString(R.string.str_able);
 				}
 				String opLog = (activity.houseName != null ? activity.houseName : "") + 
 								activity.device.getName() + 

@@ -49,7 +49,7 @@ class DeviceViewHandler extends Handler {
               // unchanged. Every lookup in this method follows the same pattern.
               switchView = (SwitchView) home.findViewById(d.getId() + 1000);
             } catch (Exception e) {
-              Toast.makeText(home, "数据出现异常，请在局域网同步数据！", 1000).show();
+              Toast.makeText(home, "数据出现异常，请在局域网同步数据！", Toast.LENGTH_SHORT).show();
             }
             if (switchView != null)
               switch (d.getState()) {
@@ -85,7 +85,7 @@ class DeviceViewHandler extends Handler {
               // literal.
               Toast.makeText(home,
                   home.getResources().getString(R.string.str_databaseerror),
-                  1000).show();
+                  Toast.LENGTH_SHORT).show();
             }
             if (outletView != null)
               switch (d.getState()) {
@@ -115,7 +115,7 @@ class DeviceViewHandler extends Handler {
             try {
               curtainView = (CurtainView) home.findViewById(d.getId() + 1000);
             } catch (Exception e) {
-              Toast.makeText(home, "数据出现异常，请在局域网同步数据！", 1000).show();
+              Toast.makeText(home, "数据出现异常，请在局域网同步数据！", Toast.LENGTH_SHORT).show();
             }
             if (curtainView != null)
               switch (d.getState()) {
@@ -144,7 +144,7 @@ class DeviceViewHandler extends Handler {
             try {
               ledView = (LedView) home.findViewById(d.getId() + 1000);
             } catch (Exception e) {
-              Toast.makeText(home, "数据出现异常，请在局域网同步数据！", 1000).show();
+              Toast.makeText(home, "数据出现异常，请在局域网同步数据！", Toast.LENGTH_SHORT).show();
             }
             if (ledView != null) {
               // The LED icon is delegated to the activity together with the whole device, so this
@@ -168,7 +168,7 @@ class DeviceViewHandler extends Handler {
             try {
               shiduView = (ShiduView) home.findViewById(d.getId() + 1000);
             } catch (Exception e) {
-              Toast.makeText(home, "数据出现异常，请在局域网同步数据！", 1000).show();
+              Toast.makeText(home, "数据出现异常，请在局域网同步数据！", Toast.LENGTH_SHORT).show();
             }
             if (shiduView != null)
               shiduView.setShidu(d.getMinValue());
@@ -179,7 +179,7 @@ class DeviceViewHandler extends Handler {
             try {
               temperatureView = (TemperatureView) home.findViewById(d.getId() + 1000);
             } catch (Exception e) {
-              Toast.makeText(home, "数据出现异常，请在局域网同步数据！", 1000).show();
+              Toast.makeText(home, "数据出现异常，请在局域网同步数据！", Toast.LENGTH_SHORT).show();
             }
             if (temperatureView != null)
               temperatureView.setWendu(d.getMinValue());
@@ -199,7 +199,7 @@ class DeviceViewHandler extends Handler {
             try {
               doorSensorView = (DoorSensorView) home.findViewById(d.getId() + 1000);
             } catch (Exception e) {
-              Toast.makeText(home, "数据出现异常，请在局域网同步数据！", 1000).show();
+              Toast.makeText(home, "数据出现异常，请在局域网同步数据！", Toast.LENGTH_SHORT).show();
             }
             if (doorSensorView != null) {
               // isLocked() chooses between the low-voltage image set and the normal one. Fault
@@ -241,7 +241,7 @@ class DeviceViewHandler extends Handler {
             try {
               sensorView = (SensorView) home.findViewById(d.getId() + 1000);
             } catch (Exception e) {
-              Toast.makeText(home, "数据出现异常，请在局域网同步数据！", 1000).show();
+              Toast.makeText(home, "数据出现异常，请在局域网同步数据！", Toast.LENGTH_SHORT).show();
             }
             if (sensorView != null) {
               if (d.isLocked()) {// 低压
@@ -287,7 +287,7 @@ class DeviceViewHandler extends Handler {
             try {
               gasSensorView = (GasSensorView) home.findViewById(d.getId() + 1000);
             } catch (Exception e) {
-              Toast.makeText(home, "数据出现异常，请在局域网同步数据！", 1000).show();
+              Toast.makeText(home, "数据出现异常，请在局域网同步数据！", Toast.LENGTH_SHORT).show();
             }
             if (gasSensorView != null) {
               // With isLocked() true, Close and Open both show the low image, so the open or
@@ -338,7 +338,7 @@ class DeviceViewHandler extends Handler {
             try {
               smokeView = (SmokeView) home.findViewById(d.getId() + 1000);
             } catch (Exception e) {
-              Toast.makeText(home, "数据出现异常，请在局域网同步数据！", 1000).show();
+              Toast.makeText(home, "数据出现异常，请在局域网同步数据！", Toast.LENGTH_SHORT).show();
             }
             if (smokeView != null) {
               // Smoke uses the same mapping as the gas sensor: low covers both Close and Open, and
@@ -392,7 +392,7 @@ class DeviceViewHandler extends Handler {
         try {
           ledView = (LedView) home.findViewById(d.getId() + 1000);
         } catch (Exception e) {
-          Toast.makeText(home, "数据出现异常，请在局域网同步数据！", 1000).show();
+          Toast.makeText(home, "数据出现异常，请在局域网同步数据！", Toast.LENGTH_SHORT).show();
         }
         if (ledView != null) {
           // The color is applied only while the LED is Open. For any other state the color button
@@ -407,16 +407,17 @@ class DeviceViewHandler extends Handler {
         // 低压值变化
         d = (Device) msg.obj;
         // Code 5 reports a change of the low flag. Smoke and gas views switch between low and
-        // normal without looking at the state, so a fault or alarm image can be replaced here.
+        // normal unless the device is in Alarm or Fault, whose image is kept.
         switch (d.getKind()) {
           case SecuritySmoke:// 烟感
             SmokeView smokeView = null;
             try {
               smokeView = (SmokeView) home.findViewById(d.getId() + 1000);
             } catch (Exception e) {
-              Toast.makeText(home, "数据出现异常，请在局域网同步数据！", 1000).show();
+              Toast.makeText(home, "数据出现异常，请在局域网同步数据！", Toast.LENGTH_SHORT).show();
             }
-            if (smokeView != null) {
+            if (smokeView != null && d.getState() != DeviceState.Alarm
+                && d.getState() != DeviceState.Fault) {
               if (d.isLocked()) {// 低压
                 smokeView.setAllBackgroundResource(R.drawable.i_bg_yangan_low);
               } else
@@ -429,9 +430,10 @@ class DeviceViewHandler extends Handler {
             try {
               gasSensorView = (GasSensorView) home.findViewById(d.getId() + 1000);
             } catch (Exception e) {
-              Toast.makeText(home, "数据出现异常，请在局域网同步数据！", 1000).show();
+              Toast.makeText(home, "数据出现异常，请在局域网同步数据！", Toast.LENGTH_SHORT).show();
             }
-            if (gasSensorView != null) {
+            if (gasSensorView != null && d.getState() != DeviceState.Alarm
+                && d.getState() != DeviceState.Fault) {
               if (d.isLocked()) {// 低压
                 gasSensorView.setAllBackgroundResource(R.drawable.i_bg_ranqi_low);
               } else
@@ -444,7 +446,7 @@ class DeviceViewHandler extends Handler {
             try {
               shiduView = (ShiduView) home.findViewById(d.getId() + 1000);
             } catch (Exception e) {
-              Toast.makeText(home, "数据出现异常，请在局域网同步数据！", 1000).show();
+              Toast.makeText(home, "数据出现异常，请在局域网同步数据！", Toast.LENGTH_SHORT).show();
             }
             if (shiduView != null) {
               // Humidity and temperature keep their value text; only showLow or showNormal is
@@ -461,7 +463,7 @@ class DeviceViewHandler extends Handler {
             try {
               temperatureView = (TemperatureView) home.findViewById(d.getId() + 1000);
             } catch (Exception e) {
-              Toast.makeText(home, "数据出现异常，请在局域网同步数据！", 1000).show();
+              Toast.makeText(home, "数据出现异常，请在局域网同步数据！", Toast.LENGTH_SHORT).show();
             }
             if (temperatureView != null) {
               if (d.isLocked())
@@ -477,7 +479,7 @@ class DeviceViewHandler extends Handler {
             try {
               doorSensorView = (DoorSensorView) home.findViewById(d.getId() + 1000);
             } catch (Exception e) {
-              Toast.makeText(home, "数据出现异常，请在局域网同步数据！", 1000).show();
+              Toast.makeText(home, "数据出现异常，请在局域网同步数据！", Toast.LENGTH_SHORT).show();
             }
             if (doorSensorView != null) {
               if (d.isLocked()) {// 低压
@@ -513,7 +515,7 @@ class DeviceViewHandler extends Handler {
             try {
               sensorView = (SensorView) home.findViewById(d.getId() + 1000);
             } catch (Exception e) {
-              Toast.makeText(home, "数据出现异常，请在局域网同步数据！", 1000).show();
+              Toast.makeText(home, "数据出现异常，请在局域网同步数据！", Toast.LENGTH_SHORT).show();
             }
             if (sensorView != null) {
               if (d.isLocked()) {// 低压
@@ -561,7 +563,7 @@ class DeviceViewHandler extends Handler {
             try {
               smokeView = (SmokeView) home.findViewById(d.getId() + 1000);
             } catch (Exception e) {
-              Toast.makeText(home, "数据出现异常，请在局域网同步数据！", 1000).show();
+              Toast.makeText(home, "数据出现异常，请在局域网同步数据！", Toast.LENGTH_SHORT).show();
             }
             if (smokeView != null)
               switch (d.getState()) {
@@ -593,7 +595,7 @@ class DeviceViewHandler extends Handler {
             try {
               switchView = (SwitchView) home.findViewById(d.getId() + 1000);
             } catch (Exception e) {
-              Toast.makeText(home, "数据出现异常，请在局域网同步数据！", 1000).show();
+              Toast.makeText(home, "数据出现异常，请在局域网同步数据！", Toast.LENGTH_SHORT).show();
             }
             if (switchView != null)
               switch (d.getState()) {
@@ -621,7 +623,7 @@ class DeviceViewHandler extends Handler {
             try {
               outletView = (OutletView) home.findViewById(d.getId() + 1000);
             } catch (Exception e) {
-              Toast.makeText(home, "数据出现异常，请在局域网同步数据！", 1000).show();
+              Toast.makeText(home, "数据出现异常，请在局域网同步数据！", Toast.LENGTH_SHORT).show();
             }
             if (outletView != null)
               switch (d.getState()) {
@@ -647,7 +649,7 @@ class DeviceViewHandler extends Handler {
             try {
               curtainView = (CurtainView) home.findViewById(d.getId() + 1000);
             } catch (Exception e) {
-              Toast.makeText(home, "数据出现异常，请在局域网同步数据！", 1000).show();
+              Toast.makeText(home, "数据出现异常，请在局域网同步数据！", Toast.LENGTH_SHORT).show();
             }
             if (curtainView != null)
               switch (d.getState()) {
@@ -676,7 +678,7 @@ class DeviceViewHandler extends Handler {
             try {
               gasSensorView = (GasSensorView) home.findViewById(d.getId() + 1000);
             } catch (Exception e) {
-              Toast.makeText(home, "数据出现异常，请在局域网同步数据！", 1000).show();
+              Toast.makeText(home, "数据出现异常，请在局域网同步数据！", Toast.LENGTH_SHORT).show();
             }
             if (gasSensorView != null)
               switch (d.getState()) {
@@ -713,7 +715,7 @@ class DeviceViewHandler extends Handler {
             try {
               sensorView = (SensorView) home.findViewById(d.getId() + 1000);
             } catch (Exception e) {
-              Toast.makeText(home, "数据出现异常，请在局域网同步数据！", 1000).show();
+              Toast.makeText(home, "数据出现异常，请在局域网同步数据！", Toast.LENGTH_SHORT).show();
             }
             if (sensorView != null)
               switch (d.getState()) {
@@ -749,7 +751,7 @@ class DeviceViewHandler extends Handler {
             try {
               doorSensorView = (DoorSensorView) home.findViewById(d.getId() + 1000);
             } catch (Exception e) {
-              Toast.makeText(home, "数据出现异常，请在局域网同步数据！", 1000).show();
+              Toast.makeText(home, "数据出现异常，请在局域网同步数据！", Toast.LENGTH_SHORT).show();
             }
             if (doorSensorView != null)
               switch (d.getState()) {
@@ -781,7 +783,7 @@ class DeviceViewHandler extends Handler {
               temperatureView = (TemperatureView) home
                   .findViewById(d.getId() + 1000);
             } catch (Exception e) {
-              Toast.makeText(home, "数据出现异常，请在局域网同步数据！", 1000).show();
+              Toast.makeText(home, "数据出现异常，请在局域网同步数据！", Toast.LENGTH_SHORT).show();
             }
             if (temperatureView != null)
               switch (d.getState()) {
@@ -814,7 +816,7 @@ class DeviceViewHandler extends Handler {
             try {
               shiduView = (ShiduView) home.findViewById(d.getId() + 1000);
             } catch (Exception e) {
-              Toast.makeText(home, "数据出现异常，请在局域网同步数据！", 1000).show();
+              Toast.makeText(home, "数据出现异常，请在局域网同步数据！", Toast.LENGTH_SHORT).show();
             }
             if (shiduView != null)
               switch (d.getState()) {
@@ -845,7 +847,7 @@ class DeviceViewHandler extends Handler {
             try {
               ledView = (LedView) home.findViewById(d.getId() + 1000);
             } catch (Exception e) {
-              Toast.makeText(home, "数据出现异常，请在局域网同步数据！", 1000).show();
+              Toast.makeText(home, "数据出现异常，请在局域网同步数据！", Toast.LENGTH_SHORT).show();
             }
             if (ledView != null) {
               home.updateLedIcon(ledView, d);

@@ -21,6 +21,8 @@ class GasUpdateHandler extends Handler {
 	public void handleMessage(Message msg) {
 		// Any message cancels the progress dialog before the result is shown.
 		ActivitySetDeviceGas gas = (ActivitySetDeviceGas) activityRef.get();
+		if (gas == null)
+			return;
 		if (gas.progressDialog != null)
 			gas.progressDialog.cancel();
 		String str = "";
@@ -98,6 +100,7 @@ class GasUpdateHandler extends Handler {
 						enable = gas.getResources().getString(R.string.str_unable);
 				} else {
 					gas.alarmRingToggle.setChecked(true);
+					enable = gas.getResources().getString(R.string.str_able);
 				}
 				// 写日志文件
 				if (gas.houseName != null)
@@ -124,6 +127,7 @@ class GasUpdateHandler extends Handler {
 						enable = gas.getResources().getString(R.string.str_unable);
 				} else {
 					gas.alarmSmsToggle.setChecked(true);
+					enable = gas.getResources().getString(R.string.str_able);
 				}
 				// 写日志文件
 				if (gas.houseName != null)
@@ -150,6 +154,7 @@ class GasUpdateHandler extends Handler {
 						enable = gas.getResources().getString(R.string.str_unable);
 				} else {
 					gas.alarmOverProofToggle.setChecked(true);
+					enable = gas.getResources().getString(R.string.str_able);
 				}
 				// 写日志文件
 				if (gas.houseName != null)

@@ -33,7 +33,7 @@ class NameOkClickListener implements android.view.View.OnClickListener {
 						new StringBuilder().append(
 								activity.getResources().getString(
 										R.string.s_msg_name)).toString(),
-						1000).show();
+						Toast.LENGTH_SHORT).show();
 				return;
 			} else {
 				/************** 检验主题名称重复性 *******************/
@@ -41,14 +41,15 @@ class NameOkClickListener implements android.view.View.OnClickListener {
 					Toast.makeText(
 							activity,
 							activity.getResources().getString(
-									R.string.str_theme_name_cannot_null), 1000)
+									R.string.str_theme_name_cannot_null), Toast.LENGTH_SHORT)
 							.show();
 					return;
-				}else if(activity.themeDao.isThemeNameExists(activity.pendingName)){
+				}else if(activity.pendingName.compareTo(activity.theme.getName()) != 0
+						&& activity.themeDao.isThemeNameExists(activity.pendingName)){
 					Toast.makeText(
 							activity,
 							activity.getResources().getString(
-									R.string.str_theme_name_exists), 1000)
+									R.string.str_theme_name_exists), Toast.LENGTH_SHORT)
 							.show();
 					return;
 				}else {
@@ -76,7 +77,7 @@ class NameOkClickListener implements android.view.View.OnClickListener {
 			Toast.makeText(
 					activity,
 					activity.getResources().getString(
-							R.string.str_theme_name_cannot_null), 1000)
+							R.string.str_theme_name_cannot_null), Toast.LENGTH_SHORT)
 					.show();
 			return;
 		}

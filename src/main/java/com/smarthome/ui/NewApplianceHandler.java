@@ -22,6 +22,9 @@ class NewApplianceHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         ActivitySetAppliancesNewAdd activity = (ActivitySetAppliancesNewAdd) activityRef.get();
+        if (activity == null) {
+            return;
+        }
         // Every reply closes the progress dialog first.
         if (activity.progressDialog != null) {
             activity.progressDialog.cancel();
@@ -83,7 +86,7 @@ class NewApplianceHandler extends Handler {
                 } else {
                     Toast.makeText(activity.getApplication(),
                             new StringBuilder(String.valueOf(activity.getResources().getString(R.string.str_change_failed))).append("！").toString(),
-                            1000).show();
+                            Toast.LENGTH_SHORT).show();
                 }
                 break;
         }

@@ -22,6 +22,9 @@ class ScheduleAddHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		ActivitySetDeviceScheduleNewAdd activity = (ActivitySetDeviceScheduleNewAdd) activityRef.get();
+		if (activity == null) {
+			return;
+		}
 		boolean flag;
 		switch (msg.what) {
 		// For what 1, true closes the screen with result 0. False keeps it open and shows the
@@ -34,7 +37,7 @@ class ScheduleAddHandler extends Handler {
 			if (flag) {
 				activity.finishWithResult(0);
 			}else{
-				Toast.makeText(activity.getApplication(), activity.getResources().getString(R.string.str_add_failed), 1000).show();
+				Toast.makeText(activity.getApplication(), activity.getResources().getString(R.string.str_add_failed), Toast.LENGTH_SHORT).show();
 			}
 
 			break;

@@ -29,6 +29,8 @@ class ScheduleHandler extends Handler
     public void handleMessage(Message message)
     {
     	ActivitySetDeviceSchedule schedule = (ActivitySetDeviceSchedule)scheduleRef.get();
+    	if (schedule == null)
+    	    return;
         switch(message.what)
         {
 	        case 1:
@@ -55,7 +57,7 @@ class ScheduleHandler extends Handler
 	                }
 	            } else
 	            {
-	                Toast toast = Toast.makeText(schedule.getApplication(), schedule.getResources().getString(R.string.str_change_failed), 1000);
+	                Toast toast = Toast.makeText(schedule.getApplication(), schedule.getResources().getString(R.string.str_change_failed), Toast.LENGTH_SHORT);
 	                toast.show();
 	            }
 	            break;

@@ -20,6 +20,8 @@ class TvHandler extends Handler {
 
 	public void handleMessage(Message message) {
 		ActivityTv activity = (ActivityTv) this.activityRef.get();
+		if (activity == null)
+			return;
 		// Every message cancels the progress dialog first.
 		if (activity.progressDialog != null)
 			activity.progressDialog.cancel();
@@ -51,7 +53,7 @@ class TvHandler extends Handler {
 			Toast.makeText(
 					activity.getApplication(),
 					activity.getResources()
-							.getString(R.string.st_learnfail), 500)
+							.getString(R.string.st_learnfail), Toast.LENGTH_SHORT)
 					.show();
 			break;
 		case 2:
@@ -62,7 +64,7 @@ class TvHandler extends Handler {
 				Toast.makeText(
 						activity.getApplication(),
 						activity.getResources()
-								.getString(R.string.st_updateouttime), 500)
+								.getString(R.string.st_updateouttime), Toast.LENGTH_SHORT)
 						.show();
 			break;
 		default:
