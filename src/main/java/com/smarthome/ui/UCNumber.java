@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.app.res.StyleableAttrs;
 import com.linxee.smarthome.R;
 
 /*
@@ -62,12 +61,11 @@ public class UCNumber extends RelativeLayout implements View.OnClickListener, Vi
 		minusButton.setOnLongClickListener(this);
 		
 		// 获取属性
-        TypedArray typeArray = context.obtainStyledAttributes(attrs, StyleableAttrs.UCNumber_Attrs);
-        // Indices 0, 1 and 2 follow the order of StyleableAttrs.UCNumber_Attrs: min, max, current.
+        TypedArray typeArray = context.obtainStyledAttributes(attrs, R.styleable.UCNumber);
         // The defaults are 0, 12 and 0.
-        minValue = typeArray.getInt(0, 0);
-        maxValue = typeArray.getInt(1, 12);
-        currentValue = typeArray.getInt(2, 0);
+        minValue = typeArray.getInt(R.styleable.UCNumber_min, 0);
+        maxValue = typeArray.getInt(R.styleable.UCNumber_max, 12);
+        currentValue = typeArray.getInt(R.styleable.UCNumber_current, 0);
         valueText.setText("" + currentValue);
         typeArray.recycle();
         
