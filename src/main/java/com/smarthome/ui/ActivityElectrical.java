@@ -438,7 +438,7 @@ public class ActivityElectrical extends BaseActivity implements DeviceEventListe
 			
 			// An appliance's fault state comes from its partner device. When the partner is not
 			// found, isFault keeps whatever value it had before.
-			Device room = appService.findRoom(selectedAppliance.getCategory());
+			Device room = appService.findDevice(selectedAppliance.getCategory());
 			if (room != null) {
  				isFault = room.getState()==DeviceState.Fault;
 			}
@@ -540,7 +540,7 @@ public class ActivityElectrical extends BaseActivity implements DeviceEventListe
 		
 		// Editing an appliance needs its partner device. If the partner is gone, only a message is
 		// shown.
-		Device room = appService.findRoom(selectedAppliance.getCategory());
+		Device room = appService.findDevice(selectedAppliance.getCategory());
 		if (room == null) {
 			Toast.makeText(this, this.getResources().getString(R.string.str_partner_deleted), 1).show();
 		} else {
@@ -1305,7 +1305,7 @@ public class ActivityElectrical extends BaseActivity implements DeviceEventListe
 		typedDeviceStore = new ApplianceDao(this);
 		ipCameraStore = new IpCameraDao(this);
 		
-		devices = appService.rooms;
+		devices = appService.devices;
 		appliances = typedDeviceStore.findAllOrderedBy(ApplianceColumn.Type);
 		loadDeviceLists();
 		// Level 2 shows devices grouped by room, anything else shows them grouped by kind.
@@ -1325,7 +1325,7 @@ public class ActivityElectrical extends BaseActivity implements DeviceEventListe
 		// Any return from a child screen reloads every list from appService.rooms and the
 		// appliance store, and redraws in the current level's layout.
 		refreshPending = false;
-		devices = appService.rooms;
+		devices = appService.devices;
 		appliances = typedDeviceStore.findAllOrderedBy(ApplianceColumn.Type);
 		loadDeviceLists();
 		if(app.getLevel() == 2){

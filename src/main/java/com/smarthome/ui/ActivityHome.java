@@ -223,14 +223,14 @@ public class ActivityHome extends BaseActivity implements
 			// returns null, confirm keeps whatever listener it already had.
 			switch (selectedItem.getTarget()) {
 			case Device:
-				Device device = manager.findRoom(selectedItem.getType());
+				Device device = manager.findDevice(selectedItem.getType());
 				if (device != null) {
 					title.setText(device.getName());
 					confirm.setOnClickListener(new HomeDialogCloseListener(this, id));
 				}
 				break;
 			case Scene:
-				DeviceEntry temp = manager.findDevice(selectedItem.getType());
+				DeviceEntry temp = manager.findScene(selectedItem.getType());
 				if (temp != null) {
 					title.setText( temp.getName());
 					confirm.setOnClickListener(new HomeDialogHideListener(this, id));
@@ -273,7 +273,7 @@ public class ActivityHome extends BaseActivity implements
 	
 	// 改变场景状态
 	void changeSceneState(Task task) {
-		DeviceEntry temp = manager.findDevice(task.getType());
+		DeviceEntry temp = manager.findScene(task.getType());
 		if (temp != null) {
 			showProgress();
 			// Every state sends the same executeScene command. The progress dialog is shown first
@@ -304,7 +304,7 @@ public class ActivityHome extends BaseActivity implements
 		// The tile tag carries the favourite Task. The device is resolved again from it so the
 		// current state decides the command.
 		Task task = (Task) view.getTag();
-		Device temp = manager.findRoom(task.getType());
+		Device temp = manager.findDevice(task.getType());
 		if (temp != null) {
 			selectedDeviceId = temp.getId();
 			// Each kind maps its current state to a command. Open turns off, disarms or powers
@@ -458,7 +458,7 @@ public class ActivityHome extends BaseActivity implements
 		int size = screenWidth / 2 - AppConfig.versionCode;
 		switch (task.getTarget()) {
 		case Device:
-			Device temp = manager.findRoom(task.getType());
+			Device temp = manager.findDevice(task.getType());
 			if (temp != null) {
 				switch (temp.getKind()) {
 				case Outlet:
@@ -798,7 +798,7 @@ public class ActivityHome extends BaseActivity implements
 			}
 			break;
 		case Scene:
-			DeviceEntry s = manager.findDevice(task.getType());
+			DeviceEntry s = manager.findScene(task.getType());
 			if (s != null) {
 				System.out.println("-----------加载情景id:" + s.getId());
 				SceneView item = new SceneView(this, null, size);

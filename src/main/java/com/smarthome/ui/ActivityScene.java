@@ -303,7 +303,7 @@ public class ActivityScene extends BaseActivity implements FlagCallback,SceneLis
 		this.sceneStore = new FavoriteDao(this);
 
 		this.screenWidth = app.getScreenWidth();
-		this.scenes = session.devices;
+		this.scenes = session.scenes;
 
 		addPlaceholder();
 		refreshScenes();

@@ -392,7 +392,7 @@ public class ActivitySceneTemp extends BaseActivity implements FlagCallback, Sce
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		
 		// The list is re-read, padded and redrawn after returning from any started activity.
-		scenes = dataService.devices;
+		scenes = dataService.scenes;
 		/*
 		 *如果元素个数不是偶数，会影响整个布局，这里对个数进行一次
 		 *校验，如果奇数，就填充一个空的视图占位
@@ -421,7 +421,7 @@ public class ActivitySceneTemp extends BaseActivity implements FlagCallback, Sce
 		
 		screenWidth = app.getScreenWidth();
 		
-		scenes = dataService.devices;
+		scenes = dataService.scenes;
 		padScenesToEven();
 
 		rebuildSceneRows();

@@ -1073,7 +1073,7 @@ public class ActivitySurroundings extends BaseActivity implements DeviceEventLis
 		// This clears the pending-reload flag and rebuilds from appManager.rooms whatever the
 		// result code. It keeps the display mode stored in app.
 		reloading = false;
-		devices = appManager.rooms;
+		devices = appManager.devices;
 		reloadDeviceLists();
 		if (app.getMode() == 2) {
 			showDeviceList(2);
@@ -1106,7 +1106,7 @@ public class ActivitySurroundings extends BaseActivity implements DeviceEventLis
 		roomManager = new RoomDao(this);
 		favoriteManager = new FavoriteDao(this);
 		// devices must be assigned before reloadDeviceLists, which iterates over it.
-		devices = appManager.rooms;
+		devices = appManager.devices;
 		ipCameraManager = new IpCameraDao(this);
 		reloadDeviceLists();
 		if (app.getMode() == 2) {
@@ -1167,7 +1167,7 @@ public class ActivitySurroundings extends BaseActivity implements DeviceEventLis
 			Button button4=(Button) favoriteDeleteDialog.findViewById(R.id.id_btn_edit);// 编辑按钮
 			
 			text.setText(selectedDevice.getName());
-			Device bean = appManager.findRoom(selectedDevice.getId());
+			Device bean = appManager.findDevice(selectedDevice.getId());
 			// deviceFault is true for a faulty device, for a camera, or when appManager no longer
 			// finds the device.
 			if (bean != null) {

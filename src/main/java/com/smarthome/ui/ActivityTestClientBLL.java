@@ -61,7 +61,7 @@ public class ActivityTestClientBLL extends BaseActivity implements View.OnClickL
    }
 
    private void removeOutletDevices(){
-      for(Device d : (ArrayList<Device>) bll.rooms){
+      for(Device d : (ArrayList<Device>) bll.devices){
          if(d.getKind() == DeviceKind.Outlet){
             bll.deviceScanner.sendDeviceSchedule(d);
          }
@@ -69,7 +69,7 @@ public class ActivityTestClientBLL extends BaseActivity implements View.OnClickL
    }
 
    private void addOutletDevices(){
-      for(Device d : (ArrayList<Device>) bll.rooms){
+      for(Device d : (ArrayList<Device>) bll.devices){
          if(d.getKind() == DeviceKind.Outlet){
             bll.deviceScanner.sendDeviceInfo(d);
          }

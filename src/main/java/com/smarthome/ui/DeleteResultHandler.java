@@ -30,10 +30,10 @@ class DeleteResultHandler extends Handler {
                     if (activity.selectedItem != null) {
                         switch (activity.selectedItem.getTarget()) {
                             case Device:
-                                deviceName = activity.manager.findRoom(activity.selectedItem.getType()).getName();
+                                deviceName = activity.manager.findDevice(activity.selectedItem.getType()).getName();
                                 break;
                             case Scene:
-                                deviceName = activity.manager.findDevice(activity.selectedItem.getType()).getName();
+                                deviceName = activity.manager.findScene(activity.selectedItem.getType()).getName();
                                 break;
                             default:
                                 break;

@@ -22,7 +22,7 @@ class DeleteResultHandler2 extends Handler {
                     this.activity.progressDialog.dismiss();
                 }
 
-                this.activity.devices = this.activity.appManager.rooms;
+                this.activity.devices = this.activity.appManager.devices;
                 this.activity.reloadDeviceLists();
                 if (this.activity.app.getMode() == 2) {
                     this.activity.showDeviceList(2);

@@ -19,7 +19,7 @@ class ElectricalDialogOkListener implements android.content.DialogInterface.OnCl
         // The pending flag is cleared first, and the lists are reloaded before buildView so the
         // rebuilt view shows the fresh data.
         owner.activity.refreshPending = false;
-        owner.activity.devices = owner.activity.appService.rooms;
+        owner.activity.devices = owner.activity.appService.devices;
         owner.activity.appliances = owner.activity.typedDeviceStore
                 .findAllOrderedBy(ApplianceColumn.Type);
         owner.activity.loadDeviceLists();

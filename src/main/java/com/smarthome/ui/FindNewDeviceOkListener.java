@@ -15,7 +15,7 @@ class FindNewDeviceOkListener implements android.content.DialogInterface.OnClick
         owner.activity.reloading = false;
         // This is the same refresh as ReloadHandler2: shared list reference, rebuilt lists, and
         // mode 2 or else list 1.
-        owner.activity.devices = owner.activity.appManager.rooms;
+        owner.activity.devices = owner.activity.appManager.devices;
         owner.activity.reloadDeviceLists();
         if (owner.activity.app.getMode() == 2) {
             owner.activity.showDeviceList(2); // 设备列表

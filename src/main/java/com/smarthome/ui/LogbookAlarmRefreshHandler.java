@@ -27,7 +27,7 @@ class LogbookAlarmRefreshHandler extends Handler
 		for (int i = 0; i < mOwner.records.size(); i++) {
 			ChannelInfo ci = (ChannelInfo) mOwner.records.get(i);
 			// A device the app service can't find gets the generic security-device label.
-			Device device = mOwner.appService.findRoom(ci.getChannel());
+			Device device = mOwner.appService.findDevice(ci.getChannel());
 			if (device != null) {
 				ci.setName(device.getName());
 			} else {

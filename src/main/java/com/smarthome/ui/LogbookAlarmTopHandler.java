@@ -33,7 +33,7 @@ class LogbookAlarmTopHandler extends Handler {
 		for (int i = 0; i < activity.records.size(); i++) {
 			// Every record must be a ChannelInfo, or this cast throws ClassCastException.
 			ChannelInfo alarm = (ChannelInfo) activity.records.get(i);
-			Device device = activity.appService.findRoom(alarm.getChannel());
+			Device device = activity.appService.findDevice(alarm.getChannel());
 			if (device != null) {
 				alarm.setName(device.getName());
 			} else {

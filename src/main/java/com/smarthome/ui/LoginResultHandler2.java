@@ -33,8 +33,8 @@ class LoginResultHandler2 extends Handler {
 				System.out.println("------------------------广域网登录");
 				// The session is prepared and started before the log entry is written and the
 				// screen is left.
-				this.login.session.loadRooms();
 				this.login.session.loadDevices();
+				this.login.session.loadScenes();
 				this.login.session.refreshAll();
 				ActivityLogin activity = this.login;
 				String logText = this.login.getResources().getString(

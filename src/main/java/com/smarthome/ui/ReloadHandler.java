@@ -22,7 +22,7 @@ class ReloadHandler extends Handler {
 	public void handleMessage(Message msg) {
 		Log.d("", "----------------------reLoadHandler");
 		// Both lists must be refreshed before loadDeviceLists and initPage read them.
-		activity.devices = activity.appService.rooms;
+		activity.devices = activity.appService.devices;
 		activity.appliances = activity.typedDeviceStore
 				.findAllOrderedBy(ApplianceColumn.Type);
 		activity.loadDeviceLists();

@@ -17,7 +17,7 @@ class ReloadHandler2 extends Handler {
         // The message content is not read; any message triggers a full reload.
         Log.d("", "----------------------reLoadHandler");
         // This takes the manager's list reference, not a copy.
-        activity.devices = activity.appManager.rooms;
+        activity.devices = activity.appManager.devices;
         activity.reloadDeviceLists();
 
         // View mode 2 shows list 2; every other mode value falls back to list 1.

@@ -37,7 +37,7 @@ class SceneDeleteHandler extends Handler
 				}
 				// The new list is taken from the session before the placeholder and redraw steps
 				// use it.
-				scene.scenes = scene.session.devices;
+				scene.scenes = scene.session.scenes;
 				scene.addPlaceholder();
 				scene.refreshScenes();
 				scene.session.deviceScanner.refresh();

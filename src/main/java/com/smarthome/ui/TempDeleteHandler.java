@@ -34,7 +34,7 @@ class TempDeleteHandler extends Handler
 					temp.deleteDialog.dismiss();
 				}
 				// The new list is taken from dataService before padding and rebuilding the rows.
-				temp.scenes = temp.dataService.devices;
+				temp.scenes = temp.dataService.scenes;
 				temp.padScenesToEven();
 				temp.rebuildSceneRows();
 				temp.dataService.deviceScanner.refresh();

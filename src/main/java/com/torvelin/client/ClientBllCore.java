@@ -51,8 +51,8 @@ public class ClientBllCore implements DataListener, StatusListener, CommandListe
   private App app = null;
   Context context;
   protected TcpConnection connection = null;
-  public ArrayList rooms;
   public ArrayList devices;
+  public ArrayList scenes;
   private String serverIp = "192.168.7.1";
   private String serverPort = "10001";
   private String heartbeatIp = "203.0.113.10";
@@ -121,10 +121,10 @@ public class ClientBllCore implements DataListener, StatusListener, CommandListe
   }
 
   /**
-   * Linear scan that returns the first room with this id, or null. loadRooms must have run first.
+   * Linear scan that returns the first device with this id, or null. loadDevices must have run first.
    */
-  public Device findRoom(int roomId) {
-    Iterator iterator = this.rooms.iterator();
+  public Device findDevice(int deviceId) {
+    Iterator iterator = this.devices.iterator();
 
     Device device;
     do {
@@ -133,7 +133,7 @@ public class ClientBllCore implements DataListener, StatusListener, CommandListe
       }
 
       device = (Device)iterator.next();
-    } while(device.getId() != roomId);
+    } while(device.getId() != deviceId);
 
     return device;
   }
@@ -266,11 +266,11 @@ public class ClientBllCore implements DataListener, StatusListener, CommandListe
   }
 
   /**
-   * Linear scan of the list loaded by loadDevices that returns the first entry with this id, or
+   * Linear scan of the list loaded by loadScenes that returns the first entry with this id, or
    * null.
    */
-  public DeviceEntry findDevice(int scenarioId) {
-    Iterator iterator = this.devices.iterator();
+  public DeviceEntry findScene(int sceneId) {
+    Iterator iterator = this.scenes.iterator();
 
     DeviceEntry scenario;
     do {
@@ -279,19 +279,19 @@ public class ClientBllCore implements DataListener, StatusListener, CommandListe
       }
 
       scenario = (DeviceEntry)iterator.next();
-    } while(scenario.getId() != scenarioId);
+    } while(scenario.getId() != sceneId);
 
     return scenario;
   }
 
-  public void loadRooms() {
+  public void loadDevices() {
     DeviceDao helper = new DeviceDao(this.context);
-    this.rooms = helper.listDevicesSorted(DeviceSortField.RoomID);
+    this.devices = helper.listDevicesSorted(DeviceSortField.RoomID);
   }
 
-  public void loadDevices() {
+  public void loadScenes() {
     SceneDao helper = new SceneDao(this.context);
-    this.devices = helper.getAllScenes();
+    this.scenes = helper.getAllScenes();
   }
 
   public void connect(int type) {
@@ -337,8 +337,8 @@ public class ClientBllCore implements DataListener, StatusListener, CommandListe
   }
 
     public void refreshAll() {
-        this.loadRooms();
         this.loadDevices();
+        this.loadScenes();
         this.checkNetworkType();
     }
 

@@ -264,7 +264,7 @@ public class DeviceController implements DeviceEventListener, Refreshable, RoomL
         if(this.deviceListeners.size() == 0)return;
 
         // An unknown id is logged and dropped, and no listener is told.
-        Device deviceGlobal = this.gateway.findRoom(device.getId());
+        Device deviceGlobal = this.gateway.findDevice(device.getId());
         if(deviceGlobal == null){
             LogUtil.log(LogLevel.WARN, tag, "DeviceCreatedNotifyHandle", "未识别的设备ID："+device.getId());
             return;
@@ -285,7 +285,7 @@ public class DeviceController implements DeviceEventListener, Refreshable, RoomL
     public void onDeviceRemoved(Device device) {
         // Here the lookup and state copy come before the listener check, so the stored state
         // changes even when nobody listens.
-        Device deviceGlobal = this.gateway.findRoom(device.getId());
+        Device deviceGlobal = this.gateway.findDevice(device.getId());
         if(deviceGlobal == null){
             LogUtil.log(LogLevel.WARN, tag, "DeviceStateChangedHandle", "未识别的设备ID："+device.getId());
             return;
@@ -307,7 +307,7 @@ public class DeviceController implements DeviceEventListener, Refreshable, RoomL
     public void onDeviceUpdated(Device device) {
         if(this.deviceListeners.size() == 0)return;
 
-        Device deviceGlobal = this.gateway.findRoom(device.getId());
+        Device deviceGlobal = this.gateway.findDevice(device.getId());
         if(deviceGlobal == null){
             LogUtil.log(LogLevel.WARN, tag, "DeviceScheduleHandle", "未识别的设备ID："+device.getId());
             return;
@@ -326,7 +326,7 @@ public class DeviceController implements DeviceEventListener, Refreshable, RoomL
     @Override
     public void onDeviceSelected(Device device) {
         if(this.deviceListeners.size() == 0)return;
-        Device deviceGlobal = this.gateway.findRoom(device.getId());
+        Device deviceGlobal = this.gateway.findDevice(device.getId());
         if(deviceGlobal == null){
             LogUtil.log(LogLevel.WARN, tag, "DeviceFaultHandle", "未识别的设备ID："+device.getId());
             return;
@@ -348,7 +348,7 @@ public class DeviceController implements DeviceEventListener, Refreshable, RoomL
         if(this.deviceListeners.size() == 0)return;
         // An open_alarm above 1 sets the record locked, and 0 or 1 clears it. For example, 2 gives
         // locked and 1 gives unlocked. battery_level is passed through without being stored.
-        Device deviceGlobal = this.gateway.findRoom(device.getId());
+        Device deviceGlobal = this.gateway.findDevice(device.getId());
         if(deviceGlobal == null){
             LogUtil.log(LogLevel.WARN, tag, "DeviceBatteryHandle", "未识别的设备ID："+device.getId());
             return;
@@ -367,7 +367,7 @@ public class DeviceController implements DeviceEventListener, Refreshable, RoomL
     public void onRoomChanged(Device device, LedConfig const_led_info) {
         // Nothing is stored here. const_led_info goes to the listeners as received.
         if(this.ledListeners.size() == 0) return;
-        Device deviceGlobal = this.gateway.findRoom(device.getId());
+        Device deviceGlobal = this.gateway.findDevice(device.getId());
         if(deviceGlobal == null){
             LogUtil.log(LogLevel.WARN, tag, "LEDThemeChangedHandle", "未识别的设备ID："+device.getId());
             return;
@@ -387,7 +387,7 @@ public class DeviceController implements DeviceEventListener, Refreshable, RoomL
     @Override
     public void onRoomRemoved(Device device) {
         if(this.ledListeners.size() == 0) return;
-        Device deviceGlobal = this.gateway.findRoom(device.getId());
+        Device deviceGlobal = this.gateway.findDevice(device.getId());
         if(deviceGlobal == null){
             LogUtil.log(LogLevel.WARN, tag, "LEDColorChangedHandle", "未识别的设备ID："+device.getId());
             return;
@@ -409,7 +409,7 @@ public class DeviceController implements DeviceEventListener, Refreshable, RoomL
     public void onSceneAdded(DeviceEntry deviceEntry) {
         if(this.sceneListeners.size() == 0)return;
         // Scene ids are resolved with findDevice, not findRoom.
-        DeviceEntry deviceGlobal = this.gateway.findDevice(deviceEntry.getId());
+        DeviceEntry deviceGlobal = this.gateway.findScene(deviceEntry.getId());
         if(deviceGlobal == null){
             LogUtil.log(LogLevel.WARN, tag, "OnSceneStateChanged", "未识别的场景ID："+deviceEntry.getId());
             return;
@@ -428,7 +428,7 @@ public class DeviceController implements DeviceEventListener, Refreshable, RoomL
     @Override
     public void onSceneRemoved(DeviceEntry to) {
         if(this.sceneListeners.size() == 0)return;
-        DeviceEntry deviceGlobal = this.gateway.findDevice(to.getId());
+        DeviceEntry deviceGlobal = this.gateway.findScene(to.getId());
         if(deviceGlobal == null){
             LogUtil.log(LogLevel.WARN, tag, "OnSceneSchedule", "未识别的场景ID："+to.getId());
             return;
@@ -448,7 +448,7 @@ public class DeviceController implements DeviceEventListener, Refreshable, RoomL
     @Override
     public void onItemRefreshed(Device device) {
 
-        Device deviceGlobal = this.gateway.findRoom(device.getId());
+        Device deviceGlobal = this.gateway.findDevice(device.getId());
         if(deviceGlobal == null){
             LogUtil.log(LogLevel.WARN, tag, "SecurityAlarmHandle", "未识别的设备ID："+device.getId());
             return;
@@ -467,7 +467,7 @@ public class DeviceController implements DeviceEventListener, Refreshable, RoomL
     //回应-安防状态变化
     @Override
     public void onItemBound(Device device) {
-        Device deviceGlobal = this.gateway.findRoom(device.getId());
+        Device deviceGlobal = this.gateway.findDevice(device.getId());
         if(deviceGlobal == null){
             LogUtil.log(LogLevel.WARN, tag, "SecurityStateChangedHandle", "未识别的设备ID："+device.getId());
             return;
@@ -485,7 +485,7 @@ public class DeviceController implements DeviceEventListener, Refreshable, RoomL
     @Override
     public void onItemSynced(Device device) {
         // Nothing is copied here. The event is only forwarded.
-        Device deviceGlobal = this.gateway.findRoom(device.getId());
+        Device deviceGlobal = this.gateway.findDevice(device.getId());
         if(deviceGlobal == null){
             LogUtil.log(LogLevel.WARN, tag, "SecurityXiaojing", "未识别的设备ID："+device.getId());
             return;
@@ -499,7 +499,7 @@ public class DeviceController implements DeviceEventListener, Refreshable, RoomL
     //回应-传感器信息
     @Override
     public void onNodeReady(Device device) {
-        Device deviceGlobal = this.gateway.findRoom(device.getId());
+        Device deviceGlobal = this.gateway.findDevice(device.getId());
         if(deviceGlobal == null){
             LogUtil.log(LogLevel.WARN, tag, "onSensorValueChanged", "未识别的设备ID："+device.getId());
             return;

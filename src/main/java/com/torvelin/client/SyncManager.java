@@ -161,9 +161,9 @@ public class SyncManager implements BinaryCallback, ListCallback, EventCallback,
 				new StringBuffer());
 		if (add2Db) {
 			if (key.equalsIgnoreCase("Device")) {
-				this.client.loadRooms();
-			} else if (key.equalsIgnoreCase("Scene")) {
 				this.client.loadDevices();
+			} else if (key.equalsIgnoreCase("Scene")) {
+				this.client.loadScenes();
 			}
 		}
 	}
@@ -179,9 +179,9 @@ public class SyncManager implements BinaryCallback, ListCallback, EventCallback,
 				newCaption, new StringBuffer());
 		if (update2Db) {
 			if (table.equalsIgnoreCase("Device")) {
-				this.client.loadRooms();
-			} else if (table.equalsIgnoreCase("Scene")) {
 				this.client.loadDevices();
+			} else if (table.equalsIgnoreCase("Scene")) {
+				this.client.loadScenes();
 			}
 		}
 	}
@@ -195,9 +195,9 @@ public class SyncManager implements BinaryCallback, ListCallback, EventCallback,
 				new StringBuffer());
 		if (delete2Db) {
 			if (table.equalsIgnoreCase("Device")) {
-				this.client.loadRooms();
-			} else if (table.equalsIgnoreCase("Scene")) {
 				this.client.loadDevices();
+			} else if (table.equalsIgnoreCase("Scene")) {
+				this.client.loadScenes();
 			}
 		}
 	}

@@ -190,7 +190,7 @@ public class ElectricalTest {
 		assertTrue(tab.progressDialog.isShowing());
 		assertTrue(gateway.saw("<< 30/05/01 {\"id\":", 10000));
 		assertTrue(Host.waitFor(() -> tab.findViewById(3001) == null && !tab.progressDialog.isShowing(), 10000));
-		assertNull(tab.appService.findRoom(3));
+		assertNull(tab.appService.findDevice(3));
 		assertTrue(gateway.saw("<< 10/0E/01", 10000)); // states asked again
 		assertTrue(titles(tab).indexOf(tab.getString(R.string.s_set_device_outLet)) < 0);
 	}

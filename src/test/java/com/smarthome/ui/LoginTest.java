@@ -53,8 +53,8 @@ public class LoginTest {
 	public void adminOnTheLanDownloadsTheDatabaseAndOpensTheAdminShell() throws Exception {
 		ActivityLogin login = loginScreen(true);
 		assertEquals(ActivityMainAdmin.class.getName(), logIn(login, "admin", "admin888"));
-		assertEquals(12, login.session.rooms.size());
-		assertEquals(2, login.session.devices.size());
+		assertEquals(12, login.session.devices.size());
+		assertEquals(2, login.session.scenes.size());
 		assertTrue(new RoomDao(login).isRoomNameExists("卧室"));
 		assertEquals(String.valueOf(gateway.platformPort), new SettingDao(login).getPlatValue("Portheartbeat")); // the platform's own port
 	}
@@ -63,7 +63,7 @@ public class LoginTest {
 	public void userOnTheLanOpensTheMainShell() throws Exception {
 		ActivityLogin login = loginScreen(true);
 		assertEquals(ActivityMain.class.getName(), logIn(login, "user", "user888"));
-		assertEquals(12, login.session.rooms.size());
+		assertEquals(12, login.session.devices.size());
 	}
 
 	@Test

@@ -43,7 +43,7 @@ public class SceneTest {
 		ClientBllCore session = main.sessionCore;
 		session.gatewayScanner.sendObjectRequest(session.nextSequence(), "Scene",
 				new String[] { "ID", "Name", "Status", "RoomID", "IconPath", "IsDefault" }, new Object[] { 7, "影院", "Close", 1, "", 0 });
-		assertTrue(Host.waitFor(() -> session.findDevice(7) != null, 10000));
+		assertTrue(Host.waitFor(() -> session.findScene(7) != null, 10000));
 		main.headScene.performClick();
 		return (ActivitySceneTemp) main.getLocalActivityManager().getActivity("TopScene");
 	}

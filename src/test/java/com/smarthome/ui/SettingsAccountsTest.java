@@ -251,9 +251,9 @@ public class SettingsAccountsTest {
 		name("wrong1");
 		assertEquals(software.getString(R.string.st_pwdwrong), ShadowToast.getTextOfLatestToast());
 		ClientBllCore session = software.app.getConnection();
-		Object rooms = session.rooms;
+		Object rooms = session.devices;
 		name("user888");
-		assertTrue(session.rooms != rooms);
+		assertTrue(session.devices != rooms);
 		assertTrue(Host.waitFor(() -> session.state == 1, 20000));
 
 		software.findViewById(R.id.id_layout_12).performClick();
