@@ -476,7 +476,7 @@ public class ActivityCondition extends BaseActivity implements OnClickListener,
 			if (cmd.getName().equals(commandName)) {
 				bExist = true;
 				if (service != null) {
-					service.deviceScanner.sendGatewayData(this.appliance, cmd.getId());
+					service.deviceScanner.sendIrCommand(this.appliance, cmd.getId());
 				}
 				System.out.println("-----空调控制：" + commandName);
 				break;

@@ -283,17 +283,17 @@ public class ActivityElectrical extends BaseActivity implements DeviceEventListe
 		case Outlet:
 			switch (d.getState()) {
 			case Open:
-				appService.deviceScanner.sendDeviceSchedule(d);
+				appService.deviceScanner.sendOutletOff(d);
 				break;
 			case Close:
-				appService.deviceScanner.sendDeviceInfo(d);
+				appService.deviceScanner.sendOutletOn(d);
 				break;
 			case Fault:
 				Toast.makeText(this, this.getResources().getString(R.string.str_error_device), 1).show();
 				break;
 			case UnKnow:
 				// An outlet in an unknown state is sent the open command.
-				appService.deviceScanner.sendDeviceInfo(d);
+				appService.deviceScanner.sendOutletOn(d);
 				break;
 			default:
 				break;
@@ -1317,7 +1317,7 @@ public class ActivityElectrical extends BaseActivity implements DeviceEventListe
 		}
 		// States are requested after the first draw. Updates arrive through the registered
 		// listeners and are applied via the handlers.
-		appService.deviceScanner.sendConfig(DeviceKind.All);
+		appService.deviceScanner.requestStates(DeviceKind.All);
 	}
 	
 	@Override

@@ -132,7 +132,7 @@ public class ActivityHome extends BaseActivity implements
 		remoteStore = new ApplianceDao(this);
 		loadData();
 		refreshLayout();
-		manager.deviceScanner.sendConfig(DeviceKind.All);
+		manager.deviceScanner.requestStates(DeviceKind.All);
 		manager.deviceScanner.queryAllDevices();
 		refreshSceneHighlight();
 	}
@@ -348,13 +348,13 @@ public class ActivityHome extends BaseActivity implements
 			case Outlet:
 				switch (temp.getState()) {
 				case UnKnow:
-					manager.deviceScanner.sendDeviceInfo(temp);
+					manager.deviceScanner.sendOutletOn(temp);
 					break;
 				case Close:
-					manager.deviceScanner.sendDeviceInfo(temp);
+					manager.deviceScanner.sendOutletOn(temp);
 					break;
 				case Open:
-					manager.deviceScanner.sendDeviceSchedule(temp);
+					manager.deviceScanner.sendOutletOff(temp);
 					break;
 				case Fault:
 					Toast.makeText(ActivityHome.this, getResources().getString(R.string.str_error_device), Toast.LENGTH_LONG)
@@ -369,13 +369,13 @@ public class ActivityHome extends BaseActivity implements
 					.show();
 					break;
 				case Close:
-					manager.deviceScanner.sendDeviceColor(temp);
+					manager.deviceScanner.sendArm(temp);
 					break;
 				case Open:
-					manager.deviceScanner.sendDeviceLock(temp);
+					manager.deviceScanner.sendDisarm(temp);
 					break;
 				case Alarm:
-					manager.deviceScanner.sendDeviceLock(temp);
+					manager.deviceScanner.sendDisarm(temp);
 					break;
 				case Fault:
 					Toast.makeText(ActivityHome.this, getResources().getString(R.string.str_error_device), Toast.LENGTH_LONG)
@@ -387,20 +387,20 @@ public class ActivityHome extends BaseActivity implements
 				switch (temp.getState()) {
 				// A door sensor in unknown state is armed, the same as a closed one.
 				case UnKnow:
-					manager.deviceScanner.sendDeviceColor(temp);
+					manager.deviceScanner.sendArm(temp);
 					break;
 				case Close:
-					manager.deviceScanner.sendDeviceColor(temp);
+					manager.deviceScanner.sendArm(temp);
 					break;
 				case Open:
-					manager.deviceScanner.sendDeviceLock(temp);
+					manager.deviceScanner.sendDisarm(temp);
 					break;
 				case Fault:
 					Toast.makeText(ActivityHome.this, getResources().getString(R.string.str_error_device), Toast.LENGTH_LONG)
 					.show();
 					break;
 				case Alarm:
-					manager.deviceScanner.sendDeviceLock(temp);
+					manager.deviceScanner.sendDisarm(temp);
 					break;
 				}
 				break;

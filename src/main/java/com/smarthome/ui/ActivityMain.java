@@ -646,7 +646,7 @@ public class ActivityMain extends ActivityGroup implements StatusListener, Devic
         if (sessionCore != null) {
             // Scanning restarts for all device kinds on every resume. The name is refreshed in
             // case the profile changed.
-            sessionCore.deviceScanner.sendConfig(DeviceKind.All);
+            sessionCore.deviceScanner.requestStates(DeviceKind.All);
             sessionCore.deviceScanner.queryAllDevices();
         }
         // pendingReset is only cleared here.

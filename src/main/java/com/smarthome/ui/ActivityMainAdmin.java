@@ -230,7 +230,7 @@ public class ActivityMainAdmin extends ActivityGroup {
     protected void onResume() {
         // Refreshes the name and restarts the scan for all device kinds on every resume.
         usernameText.setText(app.getProfile().getName());
-        sessionCore.deviceScanner.sendConfig(DeviceKind.All);
+        sessionCore.deviceScanner.requestStates(DeviceKind.All);
         sessionCore.deviceScanner.queryAllDevices();
         super.onResume();
     }

@@ -842,16 +842,16 @@ public class ActivitySurroundings extends BaseActivity implements DeviceEventLis
 		// gets only a toast and receives no command.
 		switch (bean.getState()) {
 		case UnKnow:
-			appManager.deviceScanner.sendDeviceColor(bean);
+			appManager.deviceScanner.sendArm(bean);
 			break;
 		case Close:
-			appManager.deviceScanner.sendDeviceColor(bean);
+			appManager.deviceScanner.sendArm(bean);
 			break;
 		case Open:
-			appManager.deviceScanner.sendDeviceLock(bean);
+			appManager.deviceScanner.sendDisarm(bean);
 			break;
 		case Alarm:
-			appManager.deviceScanner.sendDeviceLock(bean);
+			appManager.deviceScanner.sendDisarm(bean);
 			break;
 		case Fault:
 			Toast.makeText(this,
@@ -1114,7 +1114,7 @@ public class ActivitySurroundings extends BaseActivity implements DeviceEventLis
 		} else {
 			showDeviceList(1);
 		}
-		appManager.deviceScanner.sendConfig(DeviceKind.All);
+		appManager.deviceScanner.requestStates(DeviceKind.All);
 	}
 
 	@Override

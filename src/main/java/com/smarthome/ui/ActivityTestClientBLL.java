@@ -63,7 +63,7 @@ public class ActivityTestClientBLL extends BaseActivity implements View.OnClickL
    private void removeOutletDevices(){
       for(Device d : (ArrayList<Device>) bll.devices){
          if(d.getKind() == DeviceKind.Outlet){
-            bll.deviceScanner.sendDeviceSchedule(d);
+            bll.deviceScanner.sendOutletOff(d);
          }
       }
    }
@@ -71,7 +71,7 @@ public class ActivityTestClientBLL extends BaseActivity implements View.OnClickL
    private void addOutletDevices(){
       for(Device d : (ArrayList<Device>) bll.devices){
          if(d.getKind() == DeviceKind.Outlet){
-            bll.deviceScanner.sendDeviceInfo(d);
+            bll.deviceScanner.sendOutletOn(d);
          }
       }
    }

@@ -305,7 +305,7 @@ public class ActivityTv extends BaseActivity implements View.OnClickListener,
 				if (m.getName().equals(commandName)) {
 					found = true;
 					if (client != null) {
-						client.deviceScanner.sendGatewayData(appliance, m.getId());
+						client.deviceScanner.sendIrCommand(appliance, m.getId());
 					}
 					System.out.println("-----控制：" + commandName);
 					break;

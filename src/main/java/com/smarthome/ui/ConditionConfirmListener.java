@@ -27,7 +27,7 @@ class ConditionConfirmListener implements View.OnClickListener {
 			for (Option opt:activity.commandList) {
 				if (opt.getName().equals(activity.commandName)) {
 					if (activity.service != null) {
-						activity.service.deviceScanner.sendGatewayData(activity.appliance, 
+						activity.service.deviceScanner.sendIrCommand(activity.appliance, 
 								opt.getId());
 					}
 					break;

@@ -42,7 +42,7 @@ public void handleMessage(Message msg) {
 				activity.buildView(1);
 			}
 
-			activity.appService.deviceScanner.sendConfig(DeviceKind.All);
+			activity.appService.deviceScanner.requestStates(DeviceKind.All);
 
 			// Logs an empty name when no device is selected.
 			String deviceName="";

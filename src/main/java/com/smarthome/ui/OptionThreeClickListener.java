@@ -15,7 +15,7 @@ class OptionThreeClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.appService.deviceScanner.sendDeviceStatus(activity.longPressedDevice);
+		activity.appService.deviceScanner.sendCurtainPause(activity.longPressedDevice);
 		activity.removeDialog(-8);
 	}
 }

@@ -16,7 +16,7 @@ class OptionTwoClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.appService.deviceScanner.sendDeviceMode(activity.longPressedDevice);
+		activity.appService.deviceScanner.sendCurtainClose(activity.longPressedDevice);
 		activity.removeDialog(-8);
 	}
 }

@@ -29,7 +29,7 @@ class TvLearnClickListener implements View.OnClickListener {
 					if (option.getName().equals(
 							this.activity.commandName)) {
 						if (activity.client != null)
-							activity.client.deviceScanner.sendGatewayData(activity.appliance,
+							activity.client.deviceScanner.sendIrCommand(activity.appliance,
 									option.getId());
 						break;
 					}

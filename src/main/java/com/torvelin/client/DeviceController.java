@@ -84,22 +84,22 @@ public class DeviceController implements DeviceEventListener, Refreshable, RoomL
             this.gateway.connection.send(data);
         }
     }
-    //发送网关接入数据
-    public void sendGatewayData(DeviceItem deviceItem, int gatewayId){
+    //发送家电红外命令
+    public void sendIrCommand(DeviceItem deviceItem, int gatewayId){
         if(this.gateway.connection != null){
             byte[] data = this.gateway.commandSender.buildApplianceCommand(deviceItem, gatewayId);
             this.gateway.connection.send(data);
         }
     }
-    //发送网关接入数据-交替长按
-    public void sendGatewayDataAlt(DeviceItem deviceItem, int gatewayId){
+    //发送家电红外命令-交替长按
+    public void sendIrCommandAlt(DeviceItem deviceItem, int gatewayId){
         if(this.gateway.connection != null){
             byte[] data = this.gateway.commandSender.buildApplianceCommandAlt(deviceItem, gatewayId);
             this.gateway.connection.send(data);
         }
     }
-    //发送场景配置文件
-    public void sendConfig(DeviceKind deviceKind){
+    //请求该类设备的状态
+    public void requestStates(DeviceKind deviceKind){
         if(this.gateway.connection != null){
             byte[] data = this.gateway.commandSender.buildDeviceTypeRequest(deviceKind);
             this.gateway.connection.send(data);
@@ -176,38 +176,38 @@ public class DeviceController implements DeviceEventListener, Refreshable, RoomL
     public void removeSensorListener(SingleListener sensorValueChangedListener){
         this.sensorListeners.remove(sensorValueChangedListener);
     }
-    //设备-设备基本信息
-    public void sendDeviceInfo(Device device){
+    //插座-开
+    public void sendOutletOn(Device device){
         if(this.gateway.connection != null){
-            byte[] data = this.gateway.commandSender.buildDeviceAddRequest(device);
+            byte[] data = this.gateway.commandSender.buildOutletOnRequest(device);
             this.gateway.connection.send(data);
         }
     }
-    //设备-设备状态信息
-    public void sendDeviceStatus(Device device){
+    //窗帘-暂停
+    public void sendCurtainPause(Device device){
         if(this.gateway.connection != null){
-            byte[] data = this.gateway.commandSender.buildDeviceStatusRequest(device);
+            byte[] data = this.gateway.commandSender.buildCurtainPauseRequest(device);
             this.gateway.connection.send(data);
         }
     }
-    //设备-设备定时信息
-    public void sendDeviceSchedule(Device device){
+    //插座-关
+    public void sendOutletOff(Device device){
         if(this.gateway.connection != null){
-            byte[] data = this.gateway.commandSender.buildDeviceRemoveRequest(device);
+            byte[] data = this.gateway.commandSender.buildOutletOffRequest(device);
             this.gateway.connection.send(data);
         }
     }
-    //设备-设备故障信息
-    public void sendDeviceFault(Device device){
+    //窗帘-开
+    public void sendCurtainOpen(Device device){
         if(this.gateway.connection != null){
-            byte[] data = this.gateway.commandSender.buildDeviceCreateRequest(device);
+            byte[] data = this.gateway.commandSender.buildCurtainOpenRequest(device);
             this.gateway.connection.send(data);
         }
     }
-    //设备-设备模式配置
-    public void sendDeviceMode(Device device){
+    //窗帘-关
+    public void sendCurtainClose(Device device){
         if(this.gateway.connection != null){
-            byte[] data = this.gateway.commandSender.buildDeviceModifyRequest(device);
+            byte[] data = this.gateway.commandSender.buildCurtainCloseRequest(device);
             this.gateway.connection.send(data);
         }
     }
@@ -225,10 +225,10 @@ public class DeviceController implements DeviceEventListener, Refreshable, RoomL
             this.gateway.connection.send(data);
         }
     }
-    //设备-色彩
-    public void sendDeviceColor(Device device){
+    //安防-布防
+    public void sendArm(Device device){
         if(this.gateway.connection != null){
-            byte[] data = this.gateway.commandSender.buildDeviceLedOnRequest(device);
+            byte[] data = this.gateway.commandSender.buildArmRequest(device);
             this.gateway.connection.send(data);
         }
     }
@@ -239,10 +239,10 @@ public class DeviceController implements DeviceEventListener, Refreshable, RoomL
             this.gateway.connection.send(data);
         }
     }
-    //设备-锁
-    public void sendDeviceLock(Device device){
+    //安防-撤防
+    public void sendDisarm(Device device){
         if(this.gateway.connection != null){
-            byte[] data = this.gateway.commandSender.buildDeviceLedOffRequest(device);
+            byte[] data = this.gateway.commandSender.buildDisarmRequest(device);
             this.gateway.connection.send(data);
         }
     }

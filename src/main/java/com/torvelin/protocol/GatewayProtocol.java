@@ -950,21 +950,20 @@ public class GatewayProtocol {
 		return CommandParser.buildPacketFromString((byte) 16, (byte) 3, controller, json);
 	}
 
-	private byte[] buildDeviceDelete(Device device, byte controller) {
-		// Api 8. buildDeviceAddRequest sends controller 1 and buildDeviceRemoveRequest sends
-		// controller 2.
+	private byte[] buildOutletCommand(Device device, byte controller) {
+		// Api 8, the outlet: on uses controller 1 and off 2.
 		String json = JsonUtil.buildJson(new String[] { "deviceid", "id", "gateway", "client" }, new Object[] { device.getId(), this.client.nextSequence(), this.gatewayId, this.clientId });
 		return CommandParser.buildPacketFromString((byte) 16, (byte) 8, controller, json);
 	}
 
-	private byte[] buildDeviceQuery(Device device, byte controller) {
-		// Api 4. Create uses controller 1, modify 2 and status 3.
+	private byte[] buildCurtainCommand(Device device, byte controller) {
+		// Api 4, the curtain: open uses controller 1, close 2 and pause 3.
 		String json = JsonUtil.buildJson(new String[] { "deviceid", "id", "gateway", "client" }, new Object[] { device.getId(), this.client.nextSequence(), this.gatewayId, this.clientId });
 		return CommandParser.buildPacketFromString((byte) 16, (byte) 4, controller, json);
 	}
 
-	private byte[] buildDeviceUpdate(Device device, byte controller) {
-		// Api 6. LED on uses controller 1, LED off 2 and query 4.
+	private byte[] buildSecurityCommand(Device device, byte controller) {
+		// Api 6, the security sensor: arm uses controller 1, disarm 2 and query 4.
 		String json = JsonUtil.buildJson(new String[] { "deviceid", "id", "gateway", "client" }, new Object[] { device.getId(), this.client.nextSequence(), this.gatewayId, this.clientId });
 		return CommandParser.buildPacketFromString((byte) 16, (byte) 6, controller, json);
 	}
@@ -1220,36 +1219,36 @@ public class GatewayProtocol {
 		return this.buildDeviceSwitchMessage(device, Boolean.valueOf(false), duration);
 	}
 
-	public byte[] buildDeviceAddRequest(Device device) {
-		return this.buildDeviceDelete(device, (byte) 1);
+	public byte[] buildOutletOnRequest(Device device) {
+		return this.buildOutletCommand(device, (byte) 1);
 	}
 
-	public byte[] buildDeviceRemoveRequest(Device device) {
-		return this.buildDeviceDelete(device, (byte) 2);
+	public byte[] buildOutletOffRequest(Device device) {
+		return this.buildOutletCommand(device, (byte) 2);
 	}
 
-	public byte[] buildDeviceCreateRequest(Device device) {
-		return this.buildDeviceQuery(device, (byte) 1);
+	public byte[] buildCurtainOpenRequest(Device device) {
+		return this.buildCurtainCommand(device, (byte) 1);
 	}
 
-	public byte[] buildDeviceModifyRequest(Device device) {
-		return this.buildDeviceQuery(device, (byte) 2);
+	public byte[] buildCurtainCloseRequest(Device device) {
+		return this.buildCurtainCommand(device, (byte) 2);
 	}
 
-	public byte[] buildDeviceStatusRequest(Device device) {
-		return this.buildDeviceQuery(device, (byte) 3);
+	public byte[] buildCurtainPauseRequest(Device device) {
+		return this.buildCurtainCommand(device, (byte) 3);
 	}
 
-	public byte[] buildDeviceLedOnRequest(Device device) {
-		return this.buildDeviceUpdate(device, (byte) 1);
+	public byte[] buildArmRequest(Device device) {
+		return this.buildSecurityCommand(device, (byte) 1);
 	}
 
 	public byte[] buildDeviceQueryRequest(Device device) {
-		return this.buildDeviceUpdate(device, (byte) 4);
+		return this.buildSecurityCommand(device, (byte) 4);
 	}
 
-	public byte[] buildDeviceLedOffRequest(Device device) {
-		return this.buildDeviceUpdate(device, (byte) 2);
+	public byte[] buildDisarmRequest(Device device) {
+		return this.buildSecurityCommand(device, (byte) 2);
 	}
 
 	public byte[] buildLedColorRequest(Device device) {
