@@ -97,7 +97,7 @@ public class ActivityColorPic extends BaseActivity implements View.OnClickListen
 		case R.id.id_btn_ok:
 			// Detaches from gateway callbacks before finishing, so later replies no longer reach
 			// this screen.
-			dataManager.gatewayScanner.setStatusListener(null);
+			dataManager.syncManager.setStatusListener(null);
 			
 			int rr = Color.red(palette.getCurrentColor());
 			int gg = Color.green(palette.getCurrentColor());
@@ -120,7 +120,7 @@ public class ActivityColorPic extends BaseActivity implements View.OnClickListen
 			finish();
 			break;
 		case R.id.id_btn_no:
-			dataManager.gatewayScanner.setStatusListener(null);
+			dataManager.syncManager.setStatusListener(null);
 			finish();
 			break;
 		case R.id.id_btn_xiangce:
@@ -204,7 +204,7 @@ public class ActivityColorPic extends BaseActivity implements View.OnClickListen
 				"IsLike" };
 		Object[] values = { this.selectedColor, 1 // 1表示保存颜色
 		};
-		dataManager.gatewayScanner.sendObjectRequest(requestId, "ThemeSolidColor", attribs, values);
+		dataManager.syncManager.sendObjectRequest(requestId, "ThemeSolidColor", attribs, values);
 	}
 	
 	final void trimColorHistory() {
@@ -220,7 +220,7 @@ public class ActivityColorPic extends BaseActivity implements View.OnClickListen
 				// 删除时只要提供ID
 				String[] attribs = { "ID" };
 				Object[] values = { list.get(i).getId()};
-				dataManager.gatewayScanner.sendAltRequest(
+				dataManager.syncManager.sendAltRequest(
 						deleteRequestId,
 						"ThemeSolidColor",
 						attribs, values);
@@ -296,7 +296,7 @@ public class ActivityColorPic extends BaseActivity implements View.OnClickListen
 		setContentView(R.layout.l_activity_colorpic);
 		app = (App) this.getApplication();
 		dataManager = app.getConnection();
-		dataManager.gatewayScanner.setStatusListener(this);
+		dataManager.syncManager.setStatusListener(this);
 		initViews();
 	}
 

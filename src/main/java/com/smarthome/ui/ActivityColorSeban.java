@@ -78,8 +78,8 @@ public class ActivityColorSeban extends BaseActivity implements View.OnClickList
 				"IsLike" };
 		Object[] values = { this.selectedColor, 1 // 1表示保存颜色
 		};
-		dataManager.gatewayScanner.setStatusListener(this);
-		dataManager.gatewayScanner.sendObjectRequest(requestId, "ThemeSolidColor", attribs, values);
+		dataManager.syncManager.setStatusListener(this);
+		dataManager.syncManager.sendObjectRequest(requestId, "ThemeSolidColor", attribs, values);
 	}
 	
 	final void trimColorHistory() {
@@ -95,7 +95,7 @@ public class ActivityColorSeban extends BaseActivity implements View.OnClickList
 				// 删除时只要提供ID
 				String[] attribs = { "ID" };
 				Object[] values = { list.get(i).getId()};
-				dataManager.gatewayScanner.sendAltRequest(
+				dataManager.syncManager.sendAltRequest(
 						deleteRequestId,
 						"ThemeSolidColor",
 						attribs, values);
@@ -162,7 +162,7 @@ public class ActivityColorSeban extends BaseActivity implements View.OnClickList
 		
 		app = (App) this.getApplication();
 		dataManager = app.getConnection();
-		dataManager.gatewayScanner.setStatusListener(this);
+		dataManager.syncManager.setStatusListener(this);
 		initViews();
 	}
 
@@ -202,7 +202,7 @@ public class ActivityColorSeban extends BaseActivity implements View.OnClickList
 		case R.id.id_btn_no:
 			// Gateway callbacks are detached and closeHandler is notified before the screen
 			// finishes.
-			dataManager.gatewayScanner.setStatusListener(null);
+			dataManager.syncManager.setStatusListener(null);
 			closeHandler.sendEmptyMessage(0);
 			finish();
 			break;

@@ -451,7 +451,7 @@ public class ActivityCondition extends BaseActivity implements OnClickListener,
 	 */
 	final void close() {
 		if (service != null) {
-			service.gatewayScanner.setStatusListener(null);
+			service.syncManager.setStatusListener(null);
 		}
 		finish();
 	}
@@ -476,7 +476,7 @@ public class ActivityCondition extends BaseActivity implements OnClickListener,
 			if (cmd.getName().equals(commandName)) {
 				bExist = true;
 				if (service != null) {
-					service.deviceScanner.sendIrCommand(this.appliance, cmd.getId());
+					service.deviceController.sendIrCommand(this.appliance, cmd.getId());
 				}
 				System.out.println("-----空调控制：" + commandName);
 				break;
@@ -763,7 +763,7 @@ public class ActivityCondition extends BaseActivity implements OnClickListener,
 		// delivers onRspInsert.
 		service = app.getConnection();
 		if (service != null) {
-			service.gatewayScanner.setStatusListener(this);
+			service.syncManager.setStatusListener(this);
 		}
 
 		applianceTypeDao = new RoomDao(this);

@@ -103,7 +103,7 @@ public class ActivityDeviceRegister extends BaseActivity implements TimeCallback
 		Object[] fieldValues = { dateFormat.format(date), content, "",
 				username, client, "", "" };
 
-		deviceManager.gatewayScanner.sendObjectRequest(deviceManager.nextSequence(), "Log",
+		deviceManager.syncManager.sendObjectRequest(deviceManager.nextSequence(), "Log",
 				fieldNames, fieldValues);
 
 	}
@@ -160,7 +160,7 @@ public class ActivityDeviceRegister extends BaseActivity implements TimeCallback
 
 		app = (App) getApplication();
 		deviceManager = app.getConnection();
-		deviceManager.gatewayScanner.setCallListener(this);
+		deviceManager.syncManager.setCallListener(this);
 
 		initViews();
 	}
@@ -168,7 +168,7 @@ public class ActivityDeviceRegister extends BaseActivity implements TimeCallback
 	@Override
 	protected void onDestroy() {
 
-		deviceManager.gatewayScanner.setCallListener((TimeCallback) null);
+		deviceManager.syncManager.setCallListener((TimeCallback) null);
 
 		if (progressDialog != null && progressDialog.isShowing()) {
 			progressDialog.dismiss();
@@ -180,7 +180,7 @@ public class ActivityDeviceRegister extends BaseActivity implements TimeCallback
 	@Override
 	protected void onResume() {
 
-		deviceManager.gatewayScanner.setCallListener(this);
+		deviceManager.syncManager.setCallListener(this);
 
 		super.onResume();
 	}
@@ -195,7 +195,7 @@ public class ActivityDeviceRegister extends BaseActivity implements TimeCallback
 		showOpeningDialog();
 
 		requestId = deviceManager.nextSequence();
-		deviceManager.deviceScanner.openGatewayTimeWindow(requestId, 60);
+		deviceManager.deviceController.openGatewayTimeWindow(requestId, 60);
 
 	}
 

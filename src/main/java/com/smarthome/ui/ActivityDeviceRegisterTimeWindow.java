@@ -92,7 +92,7 @@ public class ActivityDeviceRegisterTimeWindow extends BaseActivity implements
 		Object[] fieldValues = { dateFormat.format(date), content, "",
 				username, client, "", "" };
 
-		deviceManager.gatewayScanner.sendObjectRequest(deviceManager.nextSequence(), "Log",
+		deviceManager.syncManager.sendObjectRequest(deviceManager.nextSequence(), "Log",
 				fieldNames, fieldValues);
 	}
 
@@ -120,7 +120,7 @@ public class ActivityDeviceRegisterTimeWindow extends BaseActivity implements
 	}
 
 	final void closeWindow() {
-		deviceManager.gatewayScanner.setCallListener((TimeCallback) null);
+		deviceManager.syncManager.setCallListener((TimeCallback) null);
 		finish();
 	}
 
@@ -189,7 +189,7 @@ public class ActivityDeviceRegisterTimeWindow extends BaseActivity implements
 		showClosingDialog();
 
 		requestId = deviceManager.nextSequence();
-		deviceManager.deviceScanner.openGatewayTimeWindow(requestId, 0);
+		deviceManager.deviceController.openGatewayTimeWindow(requestId, 0);
 
 	}
 
@@ -200,8 +200,8 @@ public class ActivityDeviceRegisterTimeWindow extends BaseActivity implements
 
 		app = (App) getApplication();
 		deviceManager = app.getConnection();
-		deviceManager.gatewayScanner.setCallListener(this);
-		deviceManager.deviceScanner.addDeviceListener(this);
+		deviceManager.syncManager.setCallListener(this);
+		deviceManager.deviceController.addDeviceListener(this);
 
 		foundDevices = new ArrayList();
 		initContentLayout();
@@ -256,7 +256,7 @@ public class ActivityDeviceRegisterTimeWindow extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 
-		deviceManager.deviceScanner.removeDeviceListener(this);
+		deviceManager.deviceController.removeDeviceListener(this);
 
 		super.onDestroy();
 	}

@@ -283,17 +283,17 @@ public class ActivityElectrical extends BaseActivity implements DeviceEventListe
 		case Outlet:
 			switch (d.getState()) {
 			case Open:
-				appService.deviceScanner.sendOutletOff(d);
+				appService.deviceController.sendOutletOff(d);
 				break;
 			case Close:
-				appService.deviceScanner.sendOutletOn(d);
+				appService.deviceController.sendOutletOn(d);
 				break;
 			case Fault:
 				Toast.makeText(this, this.getResources().getString(R.string.str_error_device), 1).show();
 				break;
 			case UnKnow:
 				// An outlet in an unknown state is sent the open command.
-				appService.deviceScanner.sendOutletOn(d);
+				appService.deviceController.sendOutletOn(d);
 				break;
 			default:
 				break;
@@ -310,16 +310,16 @@ public class ActivityElectrical extends BaseActivity implements DeviceEventListe
 		case LightGeneral:
 			switch (d.getState()) {
 				case Open:
-					appService.deviceScanner.sendDeviceOff(d);
+					appService.deviceController.sendDeviceOff(d);
 					break;
 				case Close:
-					appService.deviceScanner.sendDeviceOn(d);
+					appService.deviceController.sendDeviceOn(d);
 					break;
 				case Fault:
 					Toast.makeText(this, this.getResources().getString(R.string.str_error_device), 1).show();
 					break;
 				case UnKnow:
-					appService.deviceScanner.sendDeviceOn(d);
+					appService.deviceController.sendDeviceOn(d);
 					break;
 				default:
 					break;
@@ -329,16 +329,16 @@ public class ActivityElectrical extends BaseActivity implements DeviceEventListe
 			System.out.println("------click:LED.state:"+d.getState().toString());
 			switch (d.getState()) {
 			case Open:
-				appService.deviceScanner.sendDeviceOff(d);
+				appService.deviceController.sendDeviceOff(d);
 				break;
 			case Close:
-				appService.deviceScanner.sendDeviceOn(d);
+				appService.deviceController.sendDeviceOn(d);
 				break;
 			case Fault:
 				Toast.makeText(this, this.getResources().getString(R.string.str_error_device), 1).show();
 				break;
 			case UnKnow:
-				appService.deviceScanner.sendDeviceOn(d);
+				appService.deviceController.sendDeviceOn(d);
 				break;
 			default:
 				break;
@@ -528,7 +528,7 @@ public class ActivityElectrical extends BaseActivity implements DeviceEventListe
 		cavc[4] = clientType;
 		cavc[5] = "";
 		cavc[6] = "";
-		appService.gatewayScanner.sendObjectRequest(appService.nextSequence(),"Log", caka, cavc);
+		appService.syncManager.sendObjectRequest(appService.nextSequence(),"Log", caka, cavc);
 	}
 	
 	/**Function Description: 打开所选电器的设置页面。
@@ -622,7 +622,7 @@ public class ActivityElectrical extends BaseActivity implements DeviceEventListe
 				Object ties_[]= new Object[1];
 				ties[0] = "ID";
 				ties_[0] = id;
-				appService.gatewayScanner.sendAltRequest(requestId,table, ties, ties_);
+				appService.syncManager.sendAltRequest(requestId,table, ties, ties_);
 				
 				//remove associate favorite if it has 
 				requestId = appService.nextSequence();
@@ -634,7 +634,7 @@ public class ActivityElectrical extends BaseActivity implements DeviceEventListe
 				// The ContentType must match the TaskTarget string that onPrepareDialog puts on
 				// the favorite (Device or Appliances).
 				cavc[1] = target.toString();
-				appService.gatewayScanner.sendAltRequest(requestId,"Favorite", caka, cavc);
+				appService.syncManager.sendAltRequest(requestId,"Favorite", caka, cavc);
 			}
 		} else {
 			Toast.makeText(this,getResources().getString(R.string.str_net_unable), Toast.LENGTH_SHORT).show();
@@ -645,8 +645,8 @@ public class ActivityElectrical extends BaseActivity implements DeviceEventListe
     public void onColorSelected(int maxvalue,int targetValue,int currentvalue) {
     	//current the color picker can only be used by led device 
     	if (pendingDevice != null) {
-    		if (appService.deviceScanner != null) {
-    			appService.deviceScanner.sendDeviceOn(pendingDevice);
+    		if (appService.deviceController != null) {
+    			appService.deviceController.sendDeviceOn(pendingDevice);
     		}
 		}
     	if (pendingDevice != null) {
@@ -655,7 +655,7 @@ public class ActivityElectrical extends BaseActivity implements DeviceEventListe
     		item.setTargetValue(targetValue);
     		item.setCurrentValue(currentvalue);
     		//Change the appearance
-			appService.deviceScanner.setLedColor(item);
+			appService.deviceController.setLedColor(item);
 			// Looks up the cell by the id formula used in addDeviceItem (device id * 1000 + 1). If
 			// no such view is on screen, nothing is refreshed.
 			LedView rView = (LedView) this.findViewById(item.getId()*1000+1);
@@ -960,12 +960,12 @@ public class ActivityElectrical extends BaseActivity implements DeviceEventListe
 	@Override
 	public void onPairUpdated(Device d,LedConfig c) {
 		//turn the device on and assign the theme to device
-		if (appService.deviceScanner!=null) {
-			appService.deviceScanner.sendDeviceOn(d);
+		if (appService.deviceController!=null) {
+			appService.deviceController.sendDeviceOn(d);
 		}
 		
-		if (appService.deviceScanner!=null) {
-			appService.deviceScanner.sendLedThemeData(d,c);
+		if (appService.deviceController!=null) {
+			appService.deviceController.sendLedThemeData(d,c);
 		}
 		
 		// Turn on, then apply the theme, then store the theme id against the device in LEDDetail,
@@ -981,7 +981,7 @@ public class ActivityElectrical extends BaseActivity implements DeviceEventListe
 		Object acav2[] = new Object[1];
 		acka2[0] = "DeviceID";
 		acav2[0] = d.getId();
-		appService.gatewayScanner.sendDualRequest(ledDetailRequestId,"LEDDetail", acka, acav, acka2, acav2);
+		appService.syncManager.sendDualRequest(ledDetailRequestId,"LEDDetail", acka, acav, acka2, acav2);
 	}
 
 	@Override
@@ -1017,8 +1017,8 @@ public class ActivityElectrical extends BaseActivity implements DeviceEventListe
 		acka[1] = "IsLike";
 		acav[0] = c;
 		acav[1] = 0;
-		appService.gatewayScanner.setStatusListener((FlagCallback)this);
-		appService.gatewayScanner.sendObjectRequest(themeRequestId,"ThemeSolidColor", acka, acav);
+		appService.syncManager.setStatusListener((FlagCallback)this);
+		appService.syncManager.sendObjectRequest(themeRequestId,"ThemeSolidColor", acka, acav);
 	}
 	
 	private void addGroupTitle(String title,boolean isFirst) {
@@ -1094,7 +1094,7 @@ public class ActivityElectrical extends BaseActivity implements DeviceEventListe
 				Object cavc[]=new Object[1];
 				caka[0] = "ID";
 				cavc[0] = ((Area)favoritesThemes.get(a)).getId();
-				appService.gatewayScanner.sendAltRequest(removeRequestId,"ThemeSolidColor", caka, cavc);
+				appService.syncManager.sendAltRequest(removeRequestId,"ThemeSolidColor", caka, cavc);
 			}
 		}
 	}
@@ -1292,10 +1292,10 @@ public class ActivityElectrical extends BaseActivity implements DeviceEventListe
 		app.setElectricalActivity(this);
 		//obtain the connection
 		appService = app.getConnection();
-		appService.deviceScanner.addDeviceListener((DeviceEventListener)this);
-		appService.deviceScanner.addLedListener((RoomListener)this);
-		appService.gatewayScanner.setStatusListener((FlagCallback)this);
-		appService.gatewayScanner.setConfigListener((MarkerInterface)this);
+		appService.deviceController.addDeviceListener((DeviceEventListener)this);
+		appService.deviceController.addLedListener((RoomListener)this);
+		appService.syncManager.setStatusListener((FlagCallback)this);
+		appService.syncManager.setConfigListener((MarkerInterface)this);
 		
 		screenWidth = app.getScreenWidth();
 		ledStore = new LedThemeDao(this);
@@ -1317,7 +1317,7 @@ public class ActivityElectrical extends BaseActivity implements DeviceEventListe
 		}
 		// States are requested after the first draw. Updates arrive through the registered
 		// listeners and are applied via the handlers.
-		appService.deviceScanner.requestStates(DeviceKind.All);
+		appService.deviceController.requestStates(DeviceKind.All);
 	}
 	
 	@Override
@@ -1378,7 +1378,7 @@ public class ActivityElectrical extends BaseActivity implements DeviceEventListe
 	@Override
 	protected void onResume() {
 		super.onResume();
-		appService.gatewayScanner.setStatusListener((FlagCallback)this);
+		appService.syncManager.setStatusListener((FlagCallback)this);
 	}
 
 	/**
@@ -1390,8 +1390,8 @@ public class ActivityElectrical extends BaseActivity implements DeviceEventListe
 	@Override
 	protected void onDestroy() {
 		LogUtil.log(LogLevel.INFO,TAG,"onDestroy()",this.getResources().getString(R.string.str_destory));
-		appService.deviceScanner.removeDeviceListener((DeviceEventListener)this);
-		appService.deviceScanner.removeLedListener((RoomListener)this);
+		appService.deviceController.removeDeviceListener((DeviceEventListener)this);
+		appService.deviceController.removeLedListener((RoomListener)this);
 		app.setElectricalActivity(null);
 		super.onDestroy();	
 	}

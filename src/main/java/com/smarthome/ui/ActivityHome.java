@@ -120,32 +120,32 @@ public class ActivityHome extends BaseActivity implements
 		app.setHomeActivity(this);
 		screenWidth = app.getScreenWidth();
 		manager = app.getConnection();
-		manager.gatewayScanner.setStatusListener(this);
-		manager.deviceScanner.addDeviceListener((DeviceEventListener) this);
-		manager.deviceScanner.addLedListener((RoomListener) this);
-		manager.deviceScanner.addSecurityListener((ItemListener) this);
-		manager.deviceScanner.addSceneListener((SceneListener) this);
-		manager.deviceScanner.addSensorListener((SingleListener) this);
+		manager.syncManager.setStatusListener(this);
+		manager.deviceController.addDeviceListener((DeviceEventListener) this);
+		manager.deviceController.addLedListener((RoomListener) this);
+		manager.deviceController.addSecurityListener((ItemListener) this);
+		manager.deviceController.addSceneListener((SceneListener) this);
+		manager.deviceController.addSensorListener((SingleListener) this);
 		sceneStore = new FavoriteDao(this);
 		ledStore = new LedThemeDao(this);
 		themeStore = new LedDetailDao(this);
 		remoteStore = new ApplianceDao(this);
 		loadData();
 		refreshLayout();
-		manager.deviceScanner.requestStates(DeviceKind.All);
-		manager.deviceScanner.queryAllDevices();
+		manager.deviceController.requestStates(DeviceKind.All);
+		manager.deviceController.queryAllDevices();
 		refreshSceneHighlight();
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		manager.gatewayScanner.setStatusListener(this);
+		manager.syncManager.setStatusListener(this);
 	}
 
 	@Override
 	protected void onPause() {
-		manager.gatewayScanner.setStatusListener(null);
+		manager.syncManager.setStatusListener(null);
 		super.onPause();
 	}
 
@@ -156,11 +156,11 @@ public class ActivityHome extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		LogUtil.log(LogLevel.INFO, LOG_TAG, "onDestroy()", getResources().getString(R.string.str_destory));
-		manager.deviceScanner.removeDeviceListener((DeviceEventListener) this);
-		manager.deviceScanner.removeLedListener((RoomListener) this);
-		manager.deviceScanner.removeSecurityListener((ItemListener) this);
-		manager.deviceScanner.removeSceneListener((SceneListener) this);
-		manager.deviceScanner.removeSensorListener((SingleListener) this);
+		manager.deviceController.removeDeviceListener((DeviceEventListener) this);
+		manager.deviceController.removeLedListener((RoomListener) this);
+		manager.deviceController.removeSecurityListener((ItemListener) this);
+		manager.deviceController.removeSceneListener((SceneListener) this);
+		manager.deviceController.removeSensorListener((SingleListener) this);
 		if (operationDialog != null && operationDialog.isShowing()) {
 			operationDialog.dismiss();
 		}
@@ -280,16 +280,16 @@ public class ActivityHome extends BaseActivity implements
 			// so the user cannot tap again while it runs.
 			switch (temp.getState()) {
 			case UnKnow:
-				manager.deviceScanner.sendScene(temp);
+				manager.deviceController.sendScene(temp);
 				break;
 			case Close:
-				manager.deviceScanner.sendScene(temp);
+				manager.deviceController.sendScene(temp);
 				break;
 			case Open:
-				manager.deviceScanner.sendScene(temp);
+				manager.deviceController.sendScene(temp);
 				break;
 			case Fault:
-				manager.deviceScanner.sendScene(temp);
+				manager.deviceController.sendScene(temp);
 				break;
 			}
 			 // The scene is saved and highlighted as soon as the command is sent, before any
@@ -314,30 +314,30 @@ public class ActivityHome extends BaseActivity implements
 			case LightGeneral:
 				switch (temp.getState()) {
 				case UnKnow:
-					manager.deviceScanner.sendDeviceOn(temp);
+					manager.deviceController.sendDeviceOn(temp);
 					// 继续执行 Fault 分支
 				case Fault:
 					Toast.makeText(ActivityHome.this, getResources().getString(R.string.str_error_device), Toast.LENGTH_LONG)
 					.show();
 					break;
 				case Close:
-					manager.deviceScanner.sendDeviceOn(temp);
+					manager.deviceController.sendDeviceOn(temp);
 					break;
 				case Open:
-					manager.deviceScanner.sendDeviceOff(temp);
+					manager.deviceController.sendDeviceOff(temp);
 					break;
 				}
 				break;
 			case LED:
 				switch (temp.getState()) {
 				case UnKnow:
-					manager.deviceScanner.sendDeviceOn(temp);
+					manager.deviceController.sendDeviceOn(temp);
 					break;
 				case Close:
-					manager.deviceScanner.sendDeviceOn(temp);
+					manager.deviceController.sendDeviceOn(temp);
 					break;
 				case Open:
-					manager.deviceScanner.sendDeviceOff(temp);
+					manager.deviceController.sendDeviceOff(temp);
 					break;
 				case Fault:
 					Toast.makeText(ActivityHome.this, getResources().getString(R.string.str_error_device), Toast.LENGTH_LONG)
@@ -348,13 +348,13 @@ public class ActivityHome extends BaseActivity implements
 			case Outlet:
 				switch (temp.getState()) {
 				case UnKnow:
-					manager.deviceScanner.sendOutletOn(temp);
+					manager.deviceController.sendOutletOn(temp);
 					break;
 				case Close:
-					manager.deviceScanner.sendOutletOn(temp);
+					manager.deviceController.sendOutletOn(temp);
 					break;
 				case Open:
-					manager.deviceScanner.sendOutletOff(temp);
+					manager.deviceController.sendOutletOff(temp);
 					break;
 				case Fault:
 					Toast.makeText(ActivityHome.this, getResources().getString(R.string.str_error_device), Toast.LENGTH_LONG)
@@ -369,13 +369,13 @@ public class ActivityHome extends BaseActivity implements
 					.show();
 					break;
 				case Close:
-					manager.deviceScanner.sendArm(temp);
+					manager.deviceController.sendArm(temp);
 					break;
 				case Open:
-					manager.deviceScanner.sendDisarm(temp);
+					manager.deviceController.sendDisarm(temp);
 					break;
 				case Alarm:
-					manager.deviceScanner.sendDisarm(temp);
+					manager.deviceController.sendDisarm(temp);
 					break;
 				case Fault:
 					Toast.makeText(ActivityHome.this, getResources().getString(R.string.str_error_device), Toast.LENGTH_LONG)
@@ -387,20 +387,20 @@ public class ActivityHome extends BaseActivity implements
 				switch (temp.getState()) {
 				// A door sensor in unknown state is armed, the same as a closed one.
 				case UnKnow:
-					manager.deviceScanner.sendArm(temp);
+					manager.deviceController.sendArm(temp);
 					break;
 				case Close:
-					manager.deviceScanner.sendArm(temp);
+					manager.deviceController.sendArm(temp);
 					break;
 				case Open:
-					manager.deviceScanner.sendDisarm(temp);
+					manager.deviceController.sendDisarm(temp);
 					break;
 				case Fault:
 					Toast.makeText(ActivityHome.this, getResources().getString(R.string.str_error_device), Toast.LENGTH_LONG)
 					.show();
 					break;
 				case Alarm:
-					manager.deviceScanner.sendDisarm(temp);
+					manager.deviceController.sendDisarm(temp);
 					break;
 				}
 				break;
@@ -1001,8 +1001,8 @@ public class ActivityHome extends BaseActivity implements
 		solidColorThemeId = manager.nextSequence();
 		String[] colors = {"Color", "IsLike"};
 		Object[] values = {color, 0};
-		manager.gatewayScanner.setStatusListener(this);
-		manager.gatewayScanner.sendObjectRequest(solidColorThemeId, "ThemeSolidColor", colors, values);
+		manager.syncManager.setStatusListener(this);
+		manager.syncManager.sendObjectRequest(solidColorThemeId, "ThemeSolidColor", colors, values);
 	}
 	
 	/**
@@ -1019,7 +1019,7 @@ public class ActivityHome extends BaseActivity implements
 				"Client", "Room", "Status" };
 		Object[] values = { dateFormat.format(date), logs, "", userName,
 				platform, "", "" };
-		manager.gatewayScanner.sendObjectRequest(manager.nextSequence(), "Log", colsName, values);
+		manager.syncManager.sendObjectRequest(manager.nextSequence(), "Log", colsName, values);
 	}
 
 	/**
@@ -1028,15 +1028,15 @@ public class ActivityHome extends BaseActivity implements
 	 * written into its value fields and sent.
 	 */
 	public void onColorSelected(int red, int green, int blue) {
-		if (pendingDevice != null && manager.deviceScanner != null) {
-			manager.deviceScanner.sendDeviceOn(pendingDevice);
+		if (pendingDevice != null && manager.deviceController != null) {
+			manager.deviceController.sendDeviceOn(pendingDevice);
 		}
 		if (pendingDevice != null) {
 			Device device = pendingDevice;
 			device.setMaxValue((double) red);
 			device.setTargetValue((double) green);
 			device.setCurrentValue((double) blue);
-			manager.deviceScanner.setLedColor(device);
+			manager.deviceController.setLedColor(device);
 		}
 		LedView ledView = (LedView) findViewById(pendingDevice.getId() + 1000);
 		if (ledView != null) {
@@ -1112,18 +1112,18 @@ public class ActivityHome extends BaseActivity implements
 	 */
 	@Override
 	public void onPairUpdated(Device device, LedConfig ledTheme) {
-		if (manager.deviceScanner != null) {
-			manager.deviceScanner.sendDeviceOn(device);
+		if (manager.deviceController != null) {
+			manager.deviceController.sendDeviceOn(device);
 		}
-		if(manager. deviceScanner != null){
-			manager. deviceScanner.sendLedThemeData(device, ledTheme);
+		if(manager. deviceController != null){
+			manager. deviceController.sendLedThemeData(device, ledTheme);
 		}
 		themeId = manager.nextSequence();
 		String [] colum1 = { "ThemeID"};
 		Object [] values1 = { ledTheme.getId()};
 		String [] colum2 = { "DeviceID"};
 		Object [] values2 = { device.getId()};
-		manager.gatewayScanner.sendDualRequest(themeId, "LEDDetail", colum1, values1, colum2, values2);
+		manager.syncManager.sendDualRequest(themeId, "LEDDetail", colum1, values1, colum2, values2);
 		}
 	@Override
 	public void onSceneRemoved(DeviceEntry scene) {
@@ -1194,7 +1194,7 @@ public class ActivityHome extends BaseActivity implements
 				 logId=manager.nextSequence();
 				String [] ColName={"ID"};
 				Object [] values={((Area)   solidColors. get(i)). getId()};
-				 manager.gatewayScanner.sendAltRequest(logId, "ThemeSolidColor", ColName, values);
+				 manager.syncManager.sendAltRequest(logId, "ThemeSolidColor", ColName, values);
 				}
 		}
 		}
@@ -1350,7 +1350,7 @@ public class ActivityHome extends BaseActivity implements
 				favoriteId =manager.nextSequence();
 				String[] columName = {"ContentID", "ContentType"};
 				Object[] columValue = {selectedItem.getType(), selectedItem.getTarget().toString()};
-				manager.gatewayScanner.sendAltRequest(favoriteId, "Favorite", columName, columValue);
+				manager.syncManager.sendAltRequest(favoriteId, "Favorite", columName, columValue);
 			}
 		} else {
 			Toast.makeText(this, getResources(). getString(R.string.str_net_unable), Toast.LENGTH_SHORT). show();

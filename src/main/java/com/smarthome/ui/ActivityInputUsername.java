@@ -110,7 +110,7 @@ public class ActivityInputUsername extends BaseActivity implements FlagCallback,
 		Object[] argvs = { userInfo6.getType() };
 		String[] fieldnames = { "Password", "IsPwdReset" };
 		Object[] fieldvalues = { StringUtils.md5(userInfo6.getAddress()), 1 };
-		deviceManager.gatewayScanner.sendDualRequest(
+		deviceManager.syncManager.sendDualRequest(
 				requestId, "User", fieldnames, fieldvalues, args, argvs);
 	}
 
@@ -167,7 +167,7 @@ public class ActivityInputUsername extends BaseActivity implements FlagCallback,
 	private AlarmDetailDialog messageDialog;
 
 	final void closeActivity() {
-		deviceManager.gatewayScanner.setResultListener((MessageCallback) null);
+		deviceManager.syncManager.setResultListener((MessageCallback) null);
 		finish();
 	}
 
@@ -215,8 +215,8 @@ public class ActivityInputUsername extends BaseActivity implements FlagCallback,
 		setContentView(R.layout.l_activity_inputusername);
 		app = (App) getApplication();
 		deviceManager = app.getConnection();
-		deviceManager.gatewayScanner.setResultListener((MessageCallback) this);
-		deviceManager.gatewayScanner.setStatusListener((FlagCallback) this);
+		deviceManager.syncManager.setResultListener((MessageCallback) this);
+		deviceManager.syncManager.setStatusListener((FlagCallback) this);
 
 		emailHelper = new UserDao(this); 
 		userInfo = new DeviceInfo();

@@ -100,7 +100,7 @@ public class ActivityLogin extends BaseActivity implements
 			showLoginDialog();
 			pendingUser = user;
 			if (loginDialog.isShowing()) {
-				session.gatewayScanner.sendPacket(user);
+				session.syncManager.sendPacket(user);
 				System.out.println("user：" + user.getName());
 			}
 		} else {
@@ -111,8 +111,8 @@ public class ActivityLogin extends BaseActivity implements
 	void initSession(Boolean reconnect) {
 		session = new ClientBllCore(app);
 		session.setStateListener(this);
-		session.gatewayScanner.setResultListener((MessageCallback) this);
-		session.gatewayScanner.setProgressListener((TextCallback) this);
+		session.syncManager.setResultListener((MessageCallback) this);
+		session.syncManager.setProgressListener((TextCallback) this);
 		
 		app.setConnection(session);
 		app.setCurrentActivity(this);
@@ -269,7 +269,7 @@ public class ActivityLogin extends BaseActivity implements
 
 		String[] fieldsname = new String[] { "Time", "Content", "Module", "UserName", "Client", "Room", "Status" };
 		Object[] fieldsvalue = new Object[] { time, logcontent, "", username, clienttype, "", "" };
-		session.gatewayScanner.sendObjectRequest(session.nextSequence(), "Log", fieldsname, fieldsvalue);
+		session.syncManager.sendObjectRequest(session.nextSequence(), "Log", fieldsname, fieldsvalue);
 	}
 
 	private void saveAutoLogin(boolean flag) {
@@ -524,7 +524,7 @@ public class ActivityLogin extends BaseActivity implements
 				if (null != AppConfig.loginUser) {
 					session.setGatewayNo(message);
 					
-					session.deviceScanner.refresh();
+					session.deviceController.refresh();
 				}
 				
 				app.setProfile(pendingUser);
@@ -666,8 +666,8 @@ public class ActivityLogin extends BaseActivity implements
 			checkNetDialog = null;
 		}
 		if(session!=null){
-			session.gatewayScanner.setResultListener((MessageCallback)null);
-			session.gatewayScanner.setProgressListener((TextCallback) null);
+			session.syncManager.setResultListener((MessageCallback)null);
+			session.syncManager.setProgressListener((TextCallback) null);
 		}
 
 		super.onDestroy();
@@ -756,7 +756,7 @@ public class ActivityLogin extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		if (session != null) {
-			session.gatewayScanner.setResultListener((MessageCallback) this);
+			session.syncManager.setResultListener((MessageCallback) this);
 		}
 		
 		if (manualRefresh) {

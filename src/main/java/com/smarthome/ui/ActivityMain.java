@@ -203,7 +203,7 @@ public class ActivityMain extends ActivityGroup implements StatusListener, Devic
 
     public void switchToEnvironment() {
         // Detaches this activity from gateway flag callbacks while the environment tab is shown.
-        sessionCore.gatewayScanner.setStatusListener((FlagCallback) null);
+        sessionCore.syncManager.setStatusListener((FlagCallback) null);
 
         headCurrent.setBackgroundColor(0x00000000);
         headHuanjing.setBackgroundResource(R.drawable.i_bg_head_huanjing);
@@ -313,9 +313,9 @@ public class ActivityMain extends ActivityGroup implements StatusListener, Devic
         // item, flag and device-event listener.
         if (sessionCore != null) {
             sessionCore.setStateListener(this);
-            sessionCore.deviceScanner.addSecurityListener((ItemListener) this);
-            sessionCore.gatewayScanner.setStatusListener((FlagCallback) this);
-            sessionCore.deviceScanner.addDeviceListener((DeviceEventListener) this);
+            sessionCore.deviceController.addSecurityListener((ItemListener) this);
+            sessionCore.syncManager.setStatusListener((FlagCallback) this);
+            sessionCore.deviceController.addDeviceListener((DeviceEventListener) this);
         } else {
             Process.killProcess(Process.myPid());
         }
@@ -646,8 +646,8 @@ public class ActivityMain extends ActivityGroup implements StatusListener, Devic
         if (sessionCore != null) {
             // Scanning restarts for all device kinds on every resume. The name is refreshed in
             // case the profile changed.
-            sessionCore.deviceScanner.requestStates(DeviceKind.All);
-            sessionCore.deviceScanner.queryAllDevices();
+            sessionCore.deviceController.requestStates(DeviceKind.All);
+            sessionCore.deviceController.queryAllDevices();
         }
         // pendingReset is only cleared here.
         if (pendingReset) {

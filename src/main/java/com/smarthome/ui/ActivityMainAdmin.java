@@ -230,8 +230,8 @@ public class ActivityMainAdmin extends ActivityGroup {
     protected void onResume() {
         // Refreshes the name and restarts the scan for all device kinds on every resume.
         usernameText.setText(app.getProfile().getName());
-        sessionCore.deviceScanner.requestStates(DeviceKind.All);
-        sessionCore.deviceScanner.queryAllDevices();
+        sessionCore.deviceController.requestStates(DeviceKind.All);
+        sessionCore.deviceController.queryAllDevices();
         super.onResume();
     }
 }

@@ -90,7 +90,7 @@ public class ActivityNewIpCamera extends BaseActivity implements FlagCallback{
 	  	Object[] logField={logTime, logContent, logModule, userName, client, logRoom, logStatus};
 	  	String[] fieldName={"Time", "Content", "Module", "UserName", "Client", "Room", "Status"};
 		// Each log row takes a fresh id from the same sequence used by the other inserts.
-		dataStore.gatewayScanner.sendObjectRequest(dataStore.nextSequence(), "Log", fieldName, logField);
+		dataStore.syncManager.sendObjectRequest(dataStore.nextSequence(), "Log", fieldName, logField);
     }
 
 
@@ -137,7 +137,7 @@ public class ActivityNewIpCamera extends BaseActivity implements FlagCallback{
 		  								37,"camera.png","Open",0};
 		  		  	String[] fieldName={"Name", "RoomID", "Mac", "Vir", "Endpoint", "DeviceTypeID", 
 		  							"IconPath", "Status", "Value1"};
-		  			dataStore.gatewayScanner.sendObjectRequest(cameraId, "Device", fieldName, deviceField);
+		  			dataStore.syncManager.sendObjectRequest(cameraId, "Device", fieldName, deviceField);
 				}
 		}
 	}
@@ -145,7 +145,7 @@ public class ActivityNewIpCamera extends BaseActivity implements FlagCallback{
     final void exitPage(){
     	// The callback is cleared before finishing, so later gateway results no longer reach this
     	// page.
-    	dataStore.gatewayScanner.setStatusListener(null);
+    	dataStore.syncManager.setStatusListener(null);
     	app.getMainActivity().switchToEnvironment();
 		this.finish();
 	}
@@ -190,7 +190,7 @@ public class ActivityNewIpCamera extends BaseActivity implements FlagCallback{
 		this.app = (App) getApplication();
 	  	this.dataStore=this.app.getConnection();
 	  	// From here until exitPage, insert results for this page arrive through onSwitchOn.
-	  	this.dataStore.gatewayScanner.setStatusListener(this);
+	  	this.dataStore.syncManager.setStatusListener(this);
 	  	this.screenHeight=this.app.getScreenWidth();	 
 	  	
 	    initViews();

@@ -98,7 +98,7 @@ public class ActivityNewIpCameraDetail extends BaseActivity implements FlagCallb
 		
 	  	Object[] logField={logTime, logContent, logModule, userName, client, logRoom, logStatus};
 	  	String[] fieldName={"Time", "Content", "Module", "UserName", "Client", "Room", "Status"};
-		dataStore.gatewayScanner.sendObjectRequest(dataStore.nextSequence(), "Log", fieldName, logField);
+		dataStore.syncManager.sendObjectRequest(dataStore.nextSequence(), "Log", fieldName, logField);
     }
 
     /**
@@ -173,13 +173,13 @@ public class ActivityNewIpCameraDetail extends BaseActivity implements FlagCallb
 		  			// found in onCreate.
 		  			Object[] deviceField = {this.device.getId(), uid, username, password, 1, 0, 0};
 		  			String[] fieldName = {"DeviceID", "UID", "UserName", "Password", "Chanel", "Host", "Port"};
-		  			dataStore.gatewayScanner.sendObjectRequest(cameraId, "IPCameraDetail", fieldName, deviceField);
+		  			dataStore.syncManager.sendObjectRequest(cameraId, "IPCameraDetail", fieldName, deviceField);
 				}
 		}
 	}
   	  
     final void exitPage(){
-    	dataStore.gatewayScanner.setStatusListener(null);
+    	dataStore.syncManager.setStatusListener(null);
     	app.getMainActivity().switchToEnvironment();
 		this.finish();
 	}
@@ -240,7 +240,7 @@ public class ActivityNewIpCameraDetail extends BaseActivity implements FlagCallb
 	  	this.dataStore=this.app.getConnection();
 	  	// Insert results for this page arrive through onSwitchOn until exitPage clears the
 	  	// callback.
-	  	this.dataStore.gatewayScanner.setStatusListener(this);
+	  	this.dataStore.syncManager.setStatusListener(this);
 	  	this.screenHeight=this.app.getScreenWidth();
 	  	
 	    initViews();

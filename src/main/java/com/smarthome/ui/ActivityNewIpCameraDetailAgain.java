@@ -98,7 +98,7 @@ public class ActivityNewIpCameraDetailAgain extends BaseActivity implements Flag
 		Object[] data = new Object[] { dateFormat.format(date), content, "",
 				userName, client, "", "" };
 
-		session.gatewayScanner.sendObjectRequest(session.nextSequence(), "Log", cols, data);// 记录数据
+		session.syncManager.sendObjectRequest(session.nextSequence(), "Log", cols, data);// 记录数据
 	}
 
 	final void startScan() {
@@ -200,7 +200,7 @@ public class ActivityNewIpCameraDetailAgain extends BaseActivity implements Flag
 						passwordText, // 摄像头的密码
 						1, 0, 0 };// 添加一个摄像头
 
-				session.gatewayScanner.sendObjectRequest(requestId, "IPCameraDetail", cols,
+				session.syncManager.sendObjectRequest(requestId, "IPCameraDetail", cols,
 						data);
 			}
 		} else {// 网络不可连接
@@ -211,7 +211,7 @@ public class ActivityNewIpCameraDetailAgain extends BaseActivity implements Flag
 
 	final void cancel() {
 		// 不用接受服务器指令
-		session.gatewayScanner.setStatusListener((FlagCallback) null);
+		session.syncManager.setStatusListener((FlagCallback) null);
 		app.getMainActivity().switchToEnvironment();
 
 		setResult(0, getIntent());
@@ -286,7 +286,7 @@ public class ActivityNewIpCameraDetailAgain extends BaseActivity implements Flag
 
 		app = (App) getApplication();
 		session = app.getConnection();
-		session.gatewayScanner.setStatusListener(this);
+		session.syncManager.setStatusListener(this);
 
 		screenHeight = app.getScreenWidth();// 屏幕宽度
 

@@ -93,7 +93,7 @@ public class ActivityNewUser extends BaseActivity implements FlagCallback {
 		Object[] data = new Object[] { dateFormat.format(date), content, "",
 				userName, client, "", "" };
 
-		this.session.gatewayScanner.sendObjectRequest(session.nextSequence(), "Log", cols, data);
+		this.session.syncManager.sendObjectRequest(session.nextSequence(), "Log", cols, data);
 	}
 
 	final boolean validateInput() {
@@ -181,7 +181,7 @@ public class ActivityNewUser extends BaseActivity implements FlagCallback {
 						StringUtils.md5(password), this.email, this.phone1,
 						this.phone2, 0, 1 };
 
-				this.session.gatewayScanner.sendObjectRequest(requestId, "User", cols, data);
+				this.session.syncManager.sendObjectRequest(requestId, "User", cols, data);
 			}
 		} else {
 			Toast.makeText(this, getResources().getString(R.string.str_net_unable),
@@ -190,7 +190,7 @@ public class ActivityNewUser extends BaseActivity implements FlagCallback {
 	}
 
 	final void cancel() {
-		this.session.gatewayScanner.setStatusListener((FlagCallback) null);
+		this.session.syncManager.setStatusListener((FlagCallback) null);
 		finish();
 	}
 
@@ -201,7 +201,7 @@ public class ActivityNewUser extends BaseActivity implements FlagCallback {
 
 		this.app = ((App) getApplication());
 		this.session = this.app.getConnection();
-		this.session.gatewayScanner.setStatusListener(this);
+		this.session.syncManager.setStatusListener(this);
 
 		this.screenHeight = app.getScreenWidth();// 屏幕宽度
 		this.userStore = new UserDao(this);

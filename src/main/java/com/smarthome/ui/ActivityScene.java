@@ -195,7 +195,7 @@ public class ActivityScene extends BaseActivity implements FlagCallback,SceneLis
 		final Object[] data = new Object[] { dateFormat.format(date), content,
 				"", userName, client, "", "" };
 
-		this.session.gatewayScanner.sendObjectRequest(session.nextSequence(), "Log", cols, data);
+		this.session.syncManager.sendObjectRequest(session.nextSequence(), "Log", cols, data);
 	}
 
 	final void refreshScenes() {
@@ -224,7 +224,7 @@ public class ActivityScene extends BaseActivity implements FlagCallback,SceneLis
 				this.requestId = session.nextSequence();
 				String[] cols = { "ID" };
 				Object[] data = new Object[] { scene.getId() };
-				session.gatewayScanner.sendAltRequest(requestId, "Scene", cols, data);
+				session.syncManager.sendAltRequest(requestId, "Scene", cols, data);
 
 				this.requestId = session.nextSequence();
 
@@ -232,7 +232,7 @@ public class ActivityScene extends BaseActivity implements FlagCallback,SceneLis
 				Object[] data2 = new Object[] { scene.getId(),
 						TaskTarget.Scene.toString() };
 
-				session.gatewayScanner.sendAltRequest(requestId, "Favorite", cols2, data2);
+				session.syncManager.sendAltRequest(requestId, "Favorite", cols2, data2);
 			}
 		} else {
 			Toast.makeText(this, getResources().getString(R.string.str_net_unable),
@@ -298,8 +298,8 @@ public class ActivityScene extends BaseActivity implements FlagCallback,SceneLis
 		this.contentLayout = ((LinearLayout) findViewById(R.id.id_lay_content));
 		this.app = ((App) getApplication());
 		this.session = this.app.getConnection();
-		this.session.deviceScanner.addSceneListener(this);
-		this.session.gatewayScanner.setStatusListener(this);
+		this.session.deviceController.addSceneListener(this);
+		this.session.syncManager.setStatusListener(this);
 		this.sceneStore = new FavoriteDao(this);
 
 		this.screenWidth = app.getScreenWidth();
@@ -308,7 +308,7 @@ public class ActivityScene extends BaseActivity implements FlagCallback,SceneLis
 		addPlaceholder();
 		refreshScenes();
 
-		session.deviceScanner.refresh();
+		session.deviceController.refresh();
 	}
 
 	private FavoriteDao sceneStore;
@@ -323,7 +323,7 @@ public class ActivityScene extends BaseActivity implements FlagCallback,SceneLis
 	protected void onDestroy() {
 		LogUtil.log(LogLevel.INFO, logTag, "onDestroy()", "销毁");
 
-		this.session.deviceScanner.removeSceneListener(this);
+		this.session.deviceController.removeSceneListener(this);
 		super.onDestroy();
 	}
 

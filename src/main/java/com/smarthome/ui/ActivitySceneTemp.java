@@ -246,11 +246,11 @@ public class ActivitySceneTemp extends BaseActivity implements FlagCallback, Sce
 				// takes a fresh sequence number, and sessionId ends up holding the second one.
 				if (deleteDialog.isShowing()) {
 					sessionId = dataService.nextSequence();
-					dataService.gatewayScanner.sendAltRequest(sessionId, "Scene", new String[]{"ID"},
+					dataService.syncManager.sendAltRequest(sessionId, "Scene", new String[]{"ID"},
 							new Object[]{scene.getId()});
 					
 					sessionId = dataService.nextSequence();
-					dataService.gatewayScanner.sendAltRequest(sessionId,"Favorite", 
+					dataService.syncManager.sendAltRequest(sessionId,"Favorite", 
 							new String[]{"ContentID","ContentType"},
 							new Object[]{scene.getId(),TaskTarget.Scene.toString()});
 				}
@@ -294,7 +294,7 @@ public class ActivitySceneTemp extends BaseActivity implements FlagCallback, Sce
 		
 		// names and values are paired by position, so both arrays must keep the same seven entries
 		// in the same order.
-		dataService.gatewayScanner.sendObjectRequest(dataService.nextSequence(), "Log",names, values);
+		dataService.syncManager.sendObjectRequest(dataService.nextSequence(), "Log",names, values);
 	}
 
 	private int getSavedSceneType() {
@@ -415,8 +415,8 @@ public class ActivitySceneTemp extends BaseActivity implements FlagCallback, Sce
 		app.setSceneActivity(this);
 		
 		dataService = app.getConnection();
-		dataService.deviceScanner.addSceneListener(this);
-		dataService.gatewayScanner.setStatusListener(this);
+		dataService.deviceController.addSceneListener(this);
+		dataService.syncManager.setStatusListener(this);
 		favoriteManager = new FavoriteDao(ActivitySceneTemp.this);
 		
 		screenWidth = app.getScreenWidth();
@@ -443,7 +443,7 @@ public class ActivitySceneTemp extends BaseActivity implements FlagCallback, Sce
 	@Override
 	protected void onResume() {
 		super.onResume();
-		dataService.gatewayScanner.setStatusListener(this);
+		dataService.syncManager.setStatusListener(this);
 	}
 
 	/*
@@ -455,8 +455,8 @@ public class ActivitySceneTemp extends BaseActivity implements FlagCallback, Sce
 		LogUtil.log(LogLevel.INFO, tag, "onDestroy()", 
 				getResources().getString(R.string.str_destory));
 
-		// This undoes the deviceScanner registration and the app reference set in onCreate.
-		dataService.deviceScanner.removeSceneListener(this);
+		// This undoes the deviceController registration and the app reference set in onCreate.
+		dataService.deviceController.removeSceneListener(this);
 		app.setSceneActivity(null);
 		operateDialog = null;
 		super.onDestroy();

@@ -80,7 +80,7 @@ public class ActivitySendLater extends BaseActivity implements MessageCallback{
 	
 	final void closeActivity()
 	{
-		dataService.gatewayScanner.setResultListener((MessageCallback) null);
+		dataService.syncManager.setResultListener((MessageCallback) null);
 		ActivitySendLater.this.finish();
 	}
 	
@@ -112,7 +112,7 @@ public class ActivitySendLater extends BaseActivity implements MessageCallback{
 		
 		app = (App) getApplication();
 		dataService = app.getConnection();
-		dataService.gatewayScanner.setResultListener(this);
+		dataService.syncManager.setResultListener(this);
 		
 		initViews();
 	}
@@ -127,7 +127,7 @@ public class ActivitySendLater extends BaseActivity implements MessageCallback{
 			// null userInfo, the dialog still appears but nothing is sent.
 			if(sendingDialog.isShowing()){
 				if(userInfo!=null){
-					dataService.gatewayScanner.sendAltPacket(userInfo);
+					dataService.syncManager.sendAltPacket(userInfo);
 				}
 			}
 		}else{

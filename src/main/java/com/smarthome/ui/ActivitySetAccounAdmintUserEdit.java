@@ -217,7 +217,7 @@ public class ActivitySetAccounAdmintUserEdit extends BaseActivity implements
 				"Room", "Status" };
 		Object[] values = { sdf.format(curDate), log, "", username, client, "",
 				"" };
-		this.session.gatewayScanner
+		this.session.syncManager
 				.sendObjectRequest(session.nextSequence(), "Log", names, values);
 	}
 
@@ -238,30 +238,30 @@ public class ActivitySetAccounAdmintUserEdit extends BaseActivity implements
 			case 111:
 				String[] fields = { "Name" };
 				Object[] objs = { inputValue };
-				this.session.gatewayScanner.sendDualRequest(requestId, "User", fields, objs, key, value);
+				this.session.syncManager.sendDualRequest(requestId, "User", fields, objs, key, value);
 				break;
 			case 112:
 				String[] fields2 = { "Password", "IsPwdReset" };
 				Object[] objs2 = { StringUtils.md5(inputValue), 0 };
-				this.session.gatewayScanner
+				this.session.syncManager
 						.sendDualRequest(requestId, "User", fields2, objs2, key, value);
 				break;
 			case 113:
 				String[] fields3 = { "Phone1" };
 				Object[] objs3 = { inputValue };
-				this.session.gatewayScanner
+				this.session.syncManager
 						.sendDualRequest(requestId, "User", fields3, objs3, key, value);
 				break;
 			case 114:
 				String[] fields4 = { "Phone2" };
 				Object[] objs4 = { inputValue };
-				this.session.gatewayScanner
+				this.session.syncManager
 						.sendDualRequest(requestId, "User", fields4, objs4, key, value);
 				break;
 			case 115:
 				String[] fields5 = { "EMail" };
 				Object[] objs5 = { inputValue };
-				this.session.gatewayScanner
+				this.session.syncManager
 						.sendDualRequest(requestId, "User", fields5, objs5, key, value);
 				break;
 			}
@@ -316,7 +316,7 @@ public class ActivitySetAccounAdmintUserEdit extends BaseActivity implements
 		screenWidth = app.getScreenWidth();
 		userManager = new UserDao(this);
 		session = app.getConnection();
-		session.gatewayScanner.setStatusListener(this);
+		session.syncManager.setStatusListener(this);
 		user = app.getHomeProfile();
 		userName = user.getName();
 		initViews();
@@ -324,7 +324,7 @@ public class ActivitySetAccounAdmintUserEdit extends BaseActivity implements
 
 	@Override
 	protected void onDestroy() {
-		this.session.gatewayScanner.setStatusListener((FlagCallback) null);
+		this.session.syncManager.setStatusListener((FlagCallback) null);
 		super.onDestroy();
 	}
 

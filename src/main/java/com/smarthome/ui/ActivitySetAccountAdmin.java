@@ -46,7 +46,7 @@ public class ActivitySetAccountAdmin extends BaseActivity implements
 		screenWidth = app.getScreenWidth();
 		userManager = new UserDao(this);
 		session = app.getConnection();
-		session.gatewayScanner.setStatusListener(this);
+		session.syncManager.setStatusListener(this);
 		loadUsers();
 		findListContainer();
 		refreshList();
@@ -106,7 +106,7 @@ public class ActivitySetAccountAdmin extends BaseActivity implements
 				"Client", "Room", "Status" };
 		Object[] str_values = { sdf.format(curDate), log, "", username, client,
 				"", "" };
-		this.session.gatewayScanner.sendObjectRequest(session.nextSequence(), "Log",
+		this.session.syncManager.sendObjectRequest(session.nextSequence(), "Log",
 				str_names, str_values);
 	}
 
@@ -198,7 +198,7 @@ public class ActivitySetAccountAdmin extends BaseActivity implements
 
 				String str_names[] = { "IsFreeze" };
 				Object[] str_values = { user.isLocked() ? 0 : 1 };
-				this.session.gatewayScanner.sendDualRequest(requestId, "User",
+				this.session.syncManager.sendDualRequest(requestId, "User",
 						str_names, str_values, str_keys, str_objs);
 			}
 		} else {
@@ -227,7 +227,7 @@ public class ActivitySetAccountAdmin extends BaseActivity implements
 					String[] str_keys = { "ID" };
 					Object[] str_objs = { user.getType() };
 
-					this.session.gatewayScanner.sendAltRequest(requestId, "User", str_keys, str_objs);
+					this.session.syncManager.sendAltRequest(requestId, "User", str_keys, str_objs);
 				}
 
 			} else {
@@ -318,7 +318,7 @@ public class ActivitySetAccountAdmin extends BaseActivity implements
 
 	@Override
 	protected void onDestroy() {
-		this.session.gatewayScanner.setStatusListener((FlagCallback) null);
+		this.session.syncManager.setStatusListener((FlagCallback) null);
 		super.onDestroy();
 	}
 
@@ -342,7 +342,7 @@ public class ActivitySetAccountAdmin extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		session = app.getConnection();
-		session.gatewayScanner.setStatusListener(this);
+		session.syncManager.setStatusListener(this);
 		loadUsers();
 		refreshList();
 		super.onResume();

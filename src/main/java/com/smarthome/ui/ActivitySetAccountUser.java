@@ -133,7 +133,7 @@ public class ActivitySetAccountUser extends BaseActivity implements FlagCallback
 		screenHeight = app.getScreenWidth();
 		userManager = new UserDao(this);
 		session = app.getConnection();
-		session.gatewayScanner.setStatusListener(this);
+		session.syncManager.setStatusListener(this);
 		user = userManager.getUserByName(app.getProfile().getName());
 		userName = app.getProfile().getName();
 		initViews();
@@ -279,7 +279,7 @@ public class ActivitySetAccountUser extends BaseActivity implements FlagCallback
 		String[] fields = {"Time", "Content", "Module", "UserName", 
 				"Client", "Room", "Status"};
 		Object[] values = {time, pLogContent, "", user, client, "", ""};
-		session.gatewayScanner.sendObjectRequest(session.nextSequence(), 
+		session.syncManager.sendObjectRequest(session.nextSequence(), 
 				"Log", fields, values);
 	}
 	
@@ -302,31 +302,31 @@ public class ActivitySetAccountUser extends BaseActivity implements FlagCallback
 				case 111:
 					String[] updateFields3 = { "Name"};
 					Object[] updateValues3 = { inputValue};
-					session.gatewayScanner.sendDualRequest(requestId, "User", updateFields3, updateValues3,
+					session.syncManager.sendDualRequest(requestId, "User", updateFields3, updateValues3,
 							conditionFields, conditionValues);
 					break;
 				case 112:
 					String[] updateFields = { "Password", "IsPwdReset" };
 					Object[] updateValues = { StringUtils.md5(inputValue), 0 };
-					session.gatewayScanner.sendDualRequest(requestId, "User", updateFields, updateValues,
+					session.syncManager.sendDualRequest(requestId, "User", updateFields, updateValues,
 							conditionFields, conditionValues);
 					break;
 				case 113:
 					String[] updateFields1 = { "Phone1" };
 					Object[] updateValues1 = { inputValue };
-					session.gatewayScanner.sendDualRequest(requestId, "User", updateFields1, updateValues1,
+					session.syncManager.sendDualRequest(requestId, "User", updateFields1, updateValues1,
 							conditionFields, conditionValues);
 					break;
 				case 114:
 					String[] updateFields2 = { "Phone2" };
 					Object[] updateValues2 = { inputValue };
-					session.gatewayScanner.sendDualRequest(requestId, "User", updateFields2, updateValues2,
+					session.syncManager.sendDualRequest(requestId, "User", updateFields2, updateValues2,
 							conditionFields, conditionValues);
 					break;	
 				case 115:
 					String[] updateFields4 = { "EMail"};
 					Object[] updateValues4 = { inputValue};
-					session.gatewayScanner.sendDualRequest(requestId, "User", updateFields4, updateValues4,
+					session.syncManager.sendDualRequest(requestId, "User", updateFields4, updateValues4,
 							conditionFields, conditionValues);
 					break;
 				}			 
@@ -350,7 +350,7 @@ public class ActivitySetAccountUser extends BaseActivity implements FlagCallback
 	@Override
 	protected void onDestroy() 
 	{
-		session.gatewayScanner.setStatusListener(null);
+		session.syncManager.setStatusListener(null);
 		super.onDestroy();
 	}
 }

@@ -124,7 +124,7 @@ public class ActivitySetAppliances extends BaseActivity implements FlagCallback{
 		session = app.getConnection();
 		if(session != null)
 		{
-			session.gatewayScanner.setStatusListener(this);
+			session.syncManager.setStatusListener(this);
 		}
 		applianceManager = new ApplianceDao(ActivitySetAppliances.this);
 		items = applianceManager.findAllOrderedBy(ApplianceColumn.Type);
@@ -172,7 +172,7 @@ public class ActivitySetAppliances extends BaseActivity implements FlagCallback{
 	{
 		if(session != null)
 		{
-			session.gatewayScanner.setStatusListener(null);
+			session.syncManager.setStatusListener(null);
 		}
 		if (items != null) 
 		{
@@ -217,7 +217,7 @@ public class ActivitySetAppliances extends BaseActivity implements FlagCallback{
 	{
 		if(session != null)
 		{
-			session.gatewayScanner.setStatusListener(this);
+			session.syncManager.setStatusListener(this);
 		}
 		refreshList(); 
 		super.onResume();
@@ -234,7 +234,7 @@ public class ActivitySetAppliances extends BaseActivity implements FlagCallback{
 		String[] fields = {"Time", "Content", "Module", "UserName", 
 				"Client", "Room", "Status"};
 		Object[] values = {time, pLogContent, "", user, client, "", ""};
-		session.gatewayScanner.sendObjectRequest(session.nextSequence(), 
+		session.syncManager.sendObjectRequest(session.nextSequence(), 
 				"Log", fields, values);
 	}
 	

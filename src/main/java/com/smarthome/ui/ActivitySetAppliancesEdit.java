@@ -159,7 +159,7 @@ public class ActivitySetAppliancesEdit extends BaseActivity implements View.OnCl
 		String key = "Log";
 		String[] fields = { "Time", "Content", "Module", "UserName", "Client", "Room", "Status" };
 		Object[] data = { logTime, content, module, userName, platform, room, status };
-		session.gatewayScanner.sendObjectRequest(session.nextSequence(), key, fields, data);
+		session.syncManager.sendObjectRequest(session.nextSequence(), key, fields, data);
 	}
 
 	/**
@@ -217,7 +217,7 @@ public class ActivitySetAppliancesEdit extends BaseActivity implements View.OnCl
 	 * 退出页面
 	 */
 	private void exitPage() {
-		session.gatewayScanner.setStatusListener(null);
+		session.syncManager.setStatusListener(null);
 		this.finish();
 	}
 
@@ -300,7 +300,7 @@ public class ActivitySetAppliancesEdit extends BaseActivity implements View.OnCl
 		app = (App) this.getApplication();
 		session = app.getConnection();
 		if (session != null) {
-			session.gatewayScanner.setStatusListener(this);
+			session.syncManager.setStatusListener(this);
 		}
 
 		deviceInfo = (Device) this.getIntent().getSerializableExtra("com.lenovo.bean.device");
@@ -383,7 +383,7 @@ public class ActivitySetAppliancesEdit extends BaseActivity implements View.OnCl
 	@Override
 	protected void onResume() {
 		if (session != null) {
-			session.gatewayScanner.setStatusListener(this);
+			session.syncManager.setStatusListener(this);
 		}
 		super.onResume();
 	}

@@ -159,7 +159,7 @@ public class ActivitySetAppliancesNewAdd extends BaseActivity implements View.On
 		String key = "Log";
 		String[] fields = { "Time", "Content", "Module", "UserName", "Client", "Room", "Status" };
 		Object[] data = { logTime, content, module, userName, platform, room, status };
-		session.gatewayScanner.sendObjectRequest(session.nextSequence(), key, fields, data);
+		session.syncManager.sendObjectRequest(session.nextSequence(), key, fields, data);
 	}
 
 	/**
@@ -228,7 +228,7 @@ public class ActivitySetAppliancesNewAdd extends BaseActivity implements View.On
 	 * 退出页面
 	 */
 	private void exitPage() {
-		session.gatewayScanner.setStatusListener(null);
+		session.syncManager.setStatusListener(null);
 		this.finish();
 	}
 
@@ -333,7 +333,7 @@ public class ActivitySetAppliancesNewAdd extends BaseActivity implements View.On
 		app = (App) this.getApplication();
 		session = app.getConnection();
 		if (session != null) {
-			session.gatewayScanner.setStatusListener(this);
+			session.syncManager.setStatusListener(this);
 		}
 
 		Bundle bundle = this.getIntent().getExtras();
@@ -457,7 +457,7 @@ public class ActivitySetAppliancesNewAdd extends BaseActivity implements View.On
 	@Override
 	protected void onResume() {
 		if (session != null) {
-			session.gatewayScanner.setStatusListener(this);
+			session.syncManager.setStatusListener(this);
 		}
 		super.onResume();
 	}

@@ -387,7 +387,7 @@ public class ActivitySetDevice extends BaseActivity implements View.OnClickListe
 		deviceManager = new DeviceDao(this);
 		app = (App)getApplication();
 		session = app.getConnection();
-		session.gatewayScanner.setStatusListener(this);
+		session.syncManager.setStatusListener(this);
 		bindViews();
 		refreshCounts();
 	}
@@ -397,7 +397,7 @@ public class ActivitySetDevice extends BaseActivity implements View.OnClickListe
 		// Counts are re-read on every return to this screen, not only on first creation.
 		refreshCounts();
 		// a device screen clears the single answer slot when it closes
-		session.gatewayScanner.setStatusListener(this);
+		session.syncManager.setStatusListener(this);
 		super.onResume();
 	}
 }

@@ -108,7 +108,7 @@ public class ActivitySetDeviceCurtain extends BaseActivity implements
 				"Room", "Status" };
 		Object[] values = { df.format(date), content, module, userName, client,
 				room, status };
-		session.gatewayScanner.sendObjectRequest(System.currentTimeMillis(), "Log",
+		session.syncManager.sendObjectRequest(System.currentTimeMillis(), "Log",
 				paths, values);
 	}
 
@@ -223,7 +223,7 @@ public class ActivitySetDeviceCurtain extends BaseActivity implements
 		deviceId = extras.getInt("devid");
 		this.app = (App) getApplication();
 		this.session = this.app.getConnection();
-		session.gatewayScanner.setStatusListener(this);
+		session.syncManager.setStatusListener(this);
 		bindViews();
 		loadDevice();
 	}
@@ -254,10 +254,10 @@ public class ActivitySetDeviceCurtain extends BaseActivity implements
 
 	@Override
 	protected void onDestroy() {
-		// Unregisters from gatewayScanner so replies stop arriving at a paused or finished
+		// Unregisters from syncManager so replies stop arriving at a paused or finished
 		// activity; onResume registers again after another screen may have taken the callback.
 		if (listening) {
-			session.gatewayScanner.setStatusListener((FlagCallback) null);
+			session.syncManager.setStatusListener((FlagCallback) null);
 			listening = false;
 		}
 		super.onDestroy();
@@ -309,14 +309,14 @@ public class ActivitySetDeviceCurtain extends BaseActivity implements
 
 	@Override
 	protected void onResume() {
-		session.gatewayScanner.setStatusListener(this);
+		session.syncManager.setStatusListener(this);
 		listening = true;
 		super.onResume();
 	}
 
 	@Override
 	protected void onPause() {
-		session.gatewayScanner.setStatusListener((FlagCallback) null);
+		session.syncManager.setStatusListener((FlagCallback) null);
 		listening = false;
 		super.onPause();
 	}

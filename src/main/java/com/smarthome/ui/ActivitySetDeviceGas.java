@@ -131,7 +131,7 @@ public class ActivitySetDeviceGas extends BaseActivity implements View.OnClickLi
             Object[] values = new Object[] { selected?1:0 };
             String[] keys = new String[] { "DeviceID" };
             Object[] params = new Object[] { deviceId };
-            service.gatewayScanner.sendDualRequest(ringRequestId, "SecurityLinkage", fields, values, keys, params);
+            service.syncManager.sendDualRequest(ringRequestId, "SecurityLinkage", fields, values, keys, params);
         }
         else {
             showProgress();
@@ -139,7 +139,7 @@ public class ActivitySetDeviceGas extends BaseActivity implements View.OnClickLi
             // The field and value arrays are matched by position and must stay the same length.
             String[] fields = new String[] { "DeviceID", "IsRing", "IsSMS", "IsRecord", "CameraID", "IsPet", "IsAutomaticPowerOff"};
             Object[] values = new Object[] { deviceId, selected?1:0, alarmSmsToggle.isChecked()?1:0, 0, 0, 0, alarmOverProofToggle.isChecked()?1:0 };
-            service.gatewayScanner.sendObjectRequest(ringRequestId, "SecurityLinkage", fields, values);
+            service.syncManager.sendObjectRequest(ringRequestId, "SecurityLinkage", fields, values);
         }
     }
 
@@ -154,7 +154,7 @@ public class ActivitySetDeviceGas extends BaseActivity implements View.OnClickLi
         Object[] values = new Object[] {format.format(date), content, "", userName, client, "", ""};
         // The sequence number is not stored, so neither callback has a branch tied to this log
         // insert. Module, Room and Status are sent as empty strings.
-        service.gatewayScanner.sendObjectRequest(service.nextSequence(), "Log", fields, values);
+        service.syncManager.sendObjectRequest(service.nextSequence(), "Log", fields, values);
     }
 
     private void loadDevice() {
@@ -219,14 +219,14 @@ public class ActivitySetDeviceGas extends BaseActivity implements View.OnClickLi
             Object[] values = new Object[] { selected?1:0 };
             String[] keys = new String[] { "DeviceID" };
             Object[] params = new Object[] { deviceId };
-            service.gatewayScanner.sendDualRequest(smsRequestId, "SecurityLinkage", fields, values, keys, params);
+            service.syncManager.sendDualRequest(smsRequestId, "SecurityLinkage", fields, values, keys, params);
         }
         else {
             showProgress();
             smsRequestId = service.nextSequence();
             String[] fields = new String[] { "DeviceID", "IsRing", "IsSMS", "IsRecord", "CameraID", "IsPet", "IsAutomaticPowerOff"};
             Object[] values = new Object[] { deviceId, alarmRingToggle.isChecked()?1:0, selected?1:0, 0, 0, 0, alarmOverProofToggle.isChecked()?1:0 };
-            service.gatewayScanner.sendObjectRequest(smsRequestId, "SecurityLinkage", fields, values);
+            service.syncManager.sendObjectRequest(smsRequestId, "SecurityLinkage", fields, values);
         }
     }
 
@@ -256,14 +256,14 @@ public class ActivitySetDeviceGas extends BaseActivity implements View.OnClickLi
             Object[] values = new Object[] { selected?1:0 };
             String[] keys = new String[] { "DeviceID" };
             Object[] params = new Object[] { deviceId };
-            service.gatewayScanner.sendDualRequest(overProofRequestId, "SecurityLinkage", fields, values, keys, params);
+            service.syncManager.sendDualRequest(overProofRequestId, "SecurityLinkage", fields, values, keys, params);
         }
         else {
             showProgress();
             overProofRequestId = service.nextSequence();
             String[] fields = new String[] { "DeviceID", "IsRing", "IsSMS", "IsRecord", "CameraID", "IsPet", "IsAutomaticPowerOff"};
             Object[] values = new Object[] { deviceId, alarmRingToggle.isChecked()?1:0, alarmSmsToggle.isChecked()?1:0, 0, 0, 0, selected?1:0 };
-            service.gatewayScanner.sendObjectRequest(overProofRequestId, "SecurityLinkage", fields, values);
+            service.syncManager.sendObjectRequest(overProofRequestId, "SecurityLinkage", fields, values);
         }
     }
 
@@ -342,7 +342,7 @@ public class ActivitySetDeviceGas extends BaseActivity implements View.OnClickLi
                 // The header returns RESULT_OK, while the back key returns RESULT_CANCELED. Both
                 // pass back the starting intent.
                 setResult(RESULT_OK, this.getIntent());
-                service.gatewayScanner.setStatusListener(null);
+                service.syncManager.setStatusListener(null);
                 finish();
                 break;
             case R.id.id_layout_name:	// 修改名称
@@ -435,7 +435,7 @@ public class ActivitySetDeviceGas extends BaseActivity implements View.OnClickLi
         service = app.getConnection();
         // This activity becomes the gateway scanner's callback while it is open. Leaving sets it
         // back to null so late results are not delivered to a finished activity.
-        service.gatewayScanner.setStatusListener(this);
+        service.syncManager.setStatusListener(this);
 
         // The views must exist before loadDevice, which writes into them.
         initViews();
@@ -473,7 +473,7 @@ public class ActivitySetDeviceGas extends BaseActivity implements View.OnClickLi
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             setResult(RESULT_CANCELED, this.getIntent());
-            service.gatewayScanner.setStatusListener(null);
+            service.syncManager.setStatusListener(null);
             finish();
             return true;
         }

@@ -28,7 +28,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * Settings screen for one device. Requests go out through session.gatewayScanner, and replies
+ * Settings screen for one device. Requests go out through session.syncManager, and replies
  * arrive through FlagCallback. Replies are matched to a request only by id and then posted to
  * handler as codes 0 (device), 1 (name), 4 (ring) or 5 (SMS), with the boolean result as the
  * message object.
@@ -167,7 +167,7 @@ public class ActivitySetDeviceHongwai extends BaseActivity implements View.OnCli
 	        Object[] parameters = new Object[] {isOpen ? 1 : 0};
 	        String[] filterCols = new String[] { "DeviceID" };
 	        Object[] filterPrms = new Object[] { deviceId };
-	        session.gatewayScanner.sendDualRequest(alarmRingRequestId, "SecurityLinkage", 
+	        session.syncManager.sendDualRequest(alarmRingRequestId, "SecurityLinkage", 
 	        		columns, parameters, filterCols, filterPrms);
 		} else {
 			showProgress();
@@ -179,7 +179,7 @@ public class ActivitySetDeviceHongwai extends BaseActivity implements View.OnCli
 	        		"CameraID", "IsPet", "IsAutomaticPowerOff" };
 	        Object[] parameters = new Object[] 
 	        		{deviceId, isOpen ? 1 : 0, alarmSmsToggle.isChecked() ? 1 : 0, 0, 0, 0, 0};
-	        session.gatewayScanner.sendObjectRequest(alarmRingRequestId, "SecurityLinkage", 
+	        session.syncManager.sendObjectRequest(alarmRingRequestId, "SecurityLinkage", 
 	        		columns, parameters);
 		}
 	}
@@ -198,7 +198,7 @@ public class ActivitySetDeviceHongwai extends BaseActivity implements View.OnCli
 	        Object[] parameters = new Object[] {isOpen ? 1 : 0};
 	        String[] filterCols = new String[] { "DeviceID" };
 	        Object[] filterPrms = new Object[] { deviceId };
-	        session.gatewayScanner.sendDualRequest(alarmSmsRequestId, "SecurityLinkage", 
+	        session.syncManager.sendDualRequest(alarmSmsRequestId, "SecurityLinkage", 
 	        		columns, parameters, filterCols, filterPrms);
 		} else {
 			showProgress();
@@ -208,7 +208,7 @@ public class ActivitySetDeviceHongwai extends BaseActivity implements View.OnCli
 	        		"CameraID", "IsPet", "IsAutomaticPowerOff" };
 	        Object[] parameters = new Object[] 
 	        		{deviceId, alarmRingToggle.isChecked() ? 1 : 0, isOpen ? 1 : 0, 0, 0, 0, 0};
-	        session.gatewayScanner.sendObjectRequest(alarmSmsRequestId, "SecurityLinkage", 
+	        session.syncManager.sendObjectRequest(alarmSmsRequestId, "SecurityLinkage", 
 	        		columns, parameters);
 		}
 	}
@@ -231,7 +231,7 @@ public class ActivitySetDeviceHongwai extends BaseActivity implements View.OnCli
 	    
         String[] columns = new String[] { "Time", "Content", "Module", "UserName", "Client", "Room", "Status" };
         Object[] parameters = new Object[] { time, content, module, user, client, room, status };
-        session.gatewayScanner.sendObjectRequest(session.nextSequence(), "Log", columns, parameters);
+        session.syncManager.sendObjectRequest(session.nextSequence(), "Log", columns, parameters);
 	}
 	
 	/**
@@ -365,7 +365,7 @@ public class ActivitySetDeviceHongwai extends BaseActivity implements View.OnCli
 		// starting intent.
 		case R.id.id_layout_head:
 			setResult(RESULT_OK, this.getIntent());
-			session.gatewayScanner.setStatusListener(null);
+			session.syncManager.setStatusListener(null);
 			finish();
 			break;
 		case R.id.id_layout_name:
@@ -454,7 +454,7 @@ public class ActivitySetDeviceHongwai extends BaseActivity implements View.OnCli
 		app = (App) getApplication();
 		session = app.getConnection();
 		// Registered again in onResume and cleared with null when the screen is left.
-		session.gatewayScanner.setStatusListener(this);
+		session.syncManager.setStatusListener(this);
 		
 		initViews();
 		loadDevice();
@@ -486,7 +486,7 @@ public class ActivitySetDeviceHongwai extends BaseActivity implements View.OnCli
 	{
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			setResult(RESULT_CANCELED, this.getIntent());
-			session.gatewayScanner.setStatusListener(null);
+			session.syncManager.setStatusListener(null);
 			this.finish();
 			return true;
 		}
@@ -528,7 +528,7 @@ public class ActivitySetDeviceHongwai extends BaseActivity implements View.OnCli
 	@Override
 	protected void onResume()
 	{
-		session.gatewayScanner.setStatusListener(this);
+		session.syncManager.setStatusListener(this);
 		super.onResume();
 	}
 }

@@ -112,7 +112,7 @@ public class ActivitySetDeviceHumidity extends BaseActivity implements View.OnCl
 	    
         String[] columns = new String[] { "Time", "Content", "Module", "UserName", "Client", "Room", "Status" };
         Object[] parameters = new Object[] { time, content, module, user, client, room, status };
-        session.gatewayScanner.sendObjectRequest(session.nextSequence(), "Log", columns, parameters);
+        session.syncManager.sendObjectRequest(session.nextSequence(), "Log", columns, parameters);
 	}
 	
 	/**
@@ -199,7 +199,7 @@ public class ActivitySetDeviceHumidity extends BaseActivity implements View.OnCl
 		// Header tap returns RESULT_OK, while the back key returns RESULT_CANCELED.
 		case R.id.id_layout_head:
 			setResult(RESULT_OK, this.getIntent());
-			session.gatewayScanner.setStatusListener(null);
+			session.syncManager.setStatusListener(null);
 			finish();
 			break;
 		case R.id.id_layout_name:
@@ -225,7 +225,7 @@ public class ActivitySetDeviceHumidity extends BaseActivity implements View.OnCl
 		app = (App) getApplication();
 		session = app.getConnection();
 		// Registered again in onResume and cleared with null when the screen is left.
-		session.gatewayScanner.setStatusListener(this);
+		session.syncManager.setStatusListener(this);
 		
 		initViews();
 		loadDevice();
@@ -255,7 +255,7 @@ public class ActivitySetDeviceHumidity extends BaseActivity implements View.OnCl
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			setResult(RESULT_CANCELED, this.getIntent());
-			session.gatewayScanner.setStatusListener(null);
+			session.syncManager.setStatusListener(null);
 			this.finish();
 			return true;
 		}
@@ -292,7 +292,7 @@ public class ActivitySetDeviceHumidity extends BaseActivity implements View.OnCl
 	
 	@Override
 	protected void onResume() {
-		session.gatewayScanner.setStatusListener(this);
+		session.syncManager.setStatusListener(this);
 		super.onResume();
 	}
 }

@@ -106,7 +106,7 @@ public class ActivitySetDeviceIpCamera extends BaseActivity implements View.OnCl
         String saveNames[] = {"Time", "Content", "Module", "UserName", "Client", "Room", "Status"};
         Object saveValues[] = {formatter.format(curDate), op, "", phone, platform, "", ""};
         // This sequence is not stored in any request id, so no reply is matched to this insert.
-        serviceHolder.gatewayScanner.sendObjectRequest(serviceHolder.nextSequence(), "Log", saveNames, saveValues);
+        serviceHolder.syncManager.sendObjectRequest(serviceHolder.nextSequence(), "Log", saveNames, saveValues);
     }
 
     //装载设备
@@ -221,7 +221,7 @@ public class ActivitySetDeviceIpCamera extends BaseActivity implements View.OnCl
 			// Leaving through the header returns RESULT_OK, while the back key returns
 			// RESULT_CANCELED.
 			setResult(Activity.RESULT_OK, getIntent());
-			serviceHolder.gatewayScanner.setStatusListener(null);
+			serviceHolder.syncManager.setStatusListener(null);
 			finish();				
 			break;
 		case R.id.id_layout_name:
@@ -260,7 +260,7 @@ public class ActivitySetDeviceIpCamera extends BaseActivity implements View.OnCl
 		serviceHolder = app.getConnection();
 
         // 注册回调
-        serviceHolder.gatewayScanner.setStatusListener(this);
+        serviceHolder.syncManager.setStatusListener(this);
     	initViews();
     	loadDevice();
 	} 
@@ -319,7 +319,7 @@ public class ActivitySetDeviceIpCamera extends BaseActivity implements View.OnCl
 		
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			setResult(Activity.RESULT_CANCELED, getIntent());
-			serviceHolder.gatewayScanner.setStatusListener(null);
+			serviceHolder.syncManager.setStatusListener(null);
 			finish();
 			return true;
 		} 
@@ -429,7 +429,7 @@ public class ActivitySetDeviceIpCamera extends BaseActivity implements View.OnCl
         // The reply callback is a single slot on the app-wide connection, and other screens set it
         // too. Claiming it again on every resume routes replies back here after returning from
         // another screen.
-        serviceHolder.gatewayScanner.setStatusListener(this);
+        serviceHolder.syncManager.setStatusListener(this);
         super.onResume(); 	
 	}
 
@@ -498,7 +498,7 @@ public class ActivitySetDeviceIpCamera extends BaseActivity implements View.OnCl
                     Object condValues[] = {deviceId};
                     // Writes the scanned text to the UID column of the IPCameraDetail row whose
                     // DeviceID is this device.
-                    serviceHolder.gatewayScanner.sendDualRequest(usernameRequestId, "IPCameraDetail", saveNames, saveValues, condNames, condValues);
+                    serviceHolder.syncManager.sendDualRequest(usernameRequestId, "IPCameraDetail", saveNames, saveValues, condNames, condValues);
                 }
 
                 break;

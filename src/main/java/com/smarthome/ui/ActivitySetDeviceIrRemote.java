@@ -226,7 +226,7 @@ public class ActivitySetDeviceIrRemote extends BaseActivity implements View.OnCl
         String saveNames[] = {"Time", "Content", "Module", "UserName", "Client", "Room", "Status"};
         Object saveValues[] = {formatter.format(curDate), op, "", phone, platform, "", ""};
         // This sequence is not stored in any request id, so no reply is matched to this insert.
-        serviceHolder.gatewayScanner.sendObjectRequest(serviceHolder.nextSequence(), "Log", saveNames, saveValues);
+        serviceHolder.syncManager.sendObjectRequest(serviceHolder.nextSequence(), "Log", saveNames, saveValues);
     }
 
     // 这里要刷新列表
@@ -316,7 +316,7 @@ public class ActivitySetDeviceIrRemote extends BaseActivity implements View.OnCl
     	deviceId = this.getIntent().getExtras().getInt("devid");
     	app = (App) this.getApplication();
 		serviceHolder = app.getConnection();
-        serviceHolder.gatewayScanner.setStatusListener(this);
+        serviceHolder.syncManager.setStatusListener(this);
         // Created here so deleteSelected and the delete callback always find a list, even an empty
         // one.
         this.selectedList = new ArrayList();
@@ -358,7 +358,7 @@ public class ActivitySetDeviceIrRemote extends BaseActivity implements View.OnCl
 	protected void onDestroy() {
         // Clears the shared callback so replies that arrive after this screen is destroyed are not
         // delivered to it.
-        serviceHolder.gatewayScanner.setStatusListener(null);
+        serviceHolder.syncManager.setStatusListener(null);
         super.onDestroy();
 	}
 	
@@ -422,7 +422,7 @@ public class ActivitySetDeviceIrRemote extends BaseActivity implements View.OnCl
 	protected void onResume() {
         // Re-claims the shared reply callback and rebuilds the list, so appliances added or
         // removed on other screens appear on return.
-        serviceHolder.gatewayScanner.setStatusListener(this);
+        serviceHolder.syncManager.setStatusListener(this);
         this.refreshIrList();
         super.onResume(); 	
 	}

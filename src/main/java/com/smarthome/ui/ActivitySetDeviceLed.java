@@ -240,7 +240,7 @@ public class ActivitySetDeviceLed extends BaseActivity implements View.OnClickLi
 		Object[] fieldsValue = { time, content, module, uname, client, roomName, status };
 		// A fresh sequence is used and kept in no request-id field, so the result of this insert
 		// is never routed to the handler.
-		session.gatewayScanner.sendObjectRequest(session.nextSequence(), "Log", fieldsName, fieldsValue);
+		session.syncManager.sendObjectRequest(session.nextSequence(), "Log", fieldsName, fieldsValue);
 	}
 
 	/**
@@ -397,7 +397,7 @@ public class ActivitySetDeviceLed extends BaseActivity implements View.OnClickLi
 		session = app.getConnection();
 		// Results go to whichever screen set the callback last. Other device screens set their
 		// own, which is why onResume sets it again.
-		session.gatewayScanner.setStatusListener(this);
+		session.syncManager.setStatusListener(this);
 
 		bindViews();
 		loadDevice();
@@ -453,7 +453,7 @@ public class ActivitySetDeviceLed extends BaseActivity implements View.OnClickLi
 	protected void onPause() {
 		// Cleared before the next screen takes the callback, so results stop reaching this one;
 		// onResume sets it again.
-		session.gatewayScanner.setStatusListener(null);
+		session.syncManager.setStatusListener(null);
 		super.onPause();
 	}
 
@@ -519,7 +519,7 @@ public class ActivitySetDeviceLed extends BaseActivity implements View.OnClickLi
 	protected void onResume() {
 		// Set again because another screen may have replaced the callback while this one was in
 		// the background.
-		session.gatewayScanner.setStatusListener(this);
+		session.syncManager.setStatusListener(this);
 		super.onResume();
 	}
 

@@ -133,7 +133,7 @@ public class ActivitySetDeviceMenci extends BaseActivity implements View.OnClick
 
 			String[] whereName = { "DeviceID" };
 			Object[] whereValue = { deviceId };
-			session.gatewayScanner.sendDualRequest(ringRequestId, "SecurityLinkage", fieldsName, fieldsValue, whereName, whereValue);
+			session.syncManager.sendDualRequest(ringRequestId, "SecurityLinkage", fieldsName, fieldsValue, whereName, whereValue);
 		} else {// 不存在
 			showProgressDialog();
 			ringRequestId = session.nextSequence();
@@ -141,7 +141,7 @@ public class ActivitySetDeviceMenci extends BaseActivity implements View.OnClick
 					"IsPet", "IsAutomaticPowerOff", };
 			// Values pair with the field names by position, seven each.
 			Object[] fieldsValue = { deviceId, value ? 1 : 0, 0, 0, 0, 0, 0, };
-			session.gatewayScanner.sendObjectRequest(ringRequestId, "SecurityLinkage", fieldsName, fieldsValue);
+			session.syncManager.sendObjectRequest(ringRequestId, "SecurityLinkage", fieldsName, fieldsValue);
 		}
 
 	}
@@ -165,7 +165,7 @@ public class ActivitySetDeviceMenci extends BaseActivity implements View.OnClick
 		String status = "";
 		String[] fieldsName = { "Time", "Content", "Module", "UserName", "Client", "Room", "Status" };
 		Object[] fieldsValue = { time, content, module, uname, client, roomName, status };
-		session.gatewayScanner.sendObjectRequest(session.nextSequence(), "Log", fieldsName, fieldsValue);
+		session.syncManager.sendObjectRequest(session.nextSequence(), "Log", fieldsName, fieldsValue);
 	}
 
 	/**
@@ -227,14 +227,14 @@ public class ActivitySetDeviceMenci extends BaseActivity implements View.OnClick
 			Object[] fieldsValue = { value ? 1 : 0 };
 			String[] whereName = { "DeviceID" };
 			Object[] whereValue = { deviceId };
-			session.gatewayScanner.sendDualRequest(smsRequestId, "SecurityLinkage", fieldsName, fieldsValue, whereName, whereValue);
+			session.syncManager.sendDualRequest(smsRequestId, "SecurityLinkage", fieldsName, fieldsValue, whereName, whereValue);
 		} else {// 不存在
 			showProgressDialog();
 			smsRequestId = (short) (Math.random() * 1000);
 			String[] fieldsName = { "DeviceID", "IsRing", "IsSMS", "IsRecord", "CameraID",
 					"IsPet", "IsAutomaticPowerOff", };
 			Object[] fieldsValue = { deviceId, 0, value ? 1 : 0, 0, 0, 0, 0, };
-			session.gatewayScanner.sendObjectRequest(smsRequestId, "SecurityLinkage", fieldsName, fieldsValue);
+			session.syncManager.sendObjectRequest(smsRequestId, "SecurityLinkage", fieldsName, fieldsValue);
 		}
 	}
 
@@ -319,7 +319,7 @@ public class ActivitySetDeviceMenci extends BaseActivity implements View.OnClick
 		case R.id.id_layout_head:
 			// The header returns RESULT_OK, while the back key returns RESULT_CANCELED.
 			setResult(RESULT_OK, getIntent());
-			session.gatewayScanner.setStatusListener(null);
+			session.syncManager.setStatusListener(null);
 			finish();
 			break;
 		case R.id.id_layout_name:
@@ -409,7 +409,7 @@ public class ActivitySetDeviceMenci extends BaseActivity implements View.OnClick
 		session = app.getConnection();
 		// Results go to whichever screen set the callback last. It is set again in onResume and
 		// cleared when the screen is left.
-		session.gatewayScanner.setStatusListener(this);
+		session.syncManager.setStatusListener(this);
 
 		bindViews();
 		loadDevice();
@@ -442,7 +442,7 @@ public class ActivitySetDeviceMenci extends BaseActivity implements View.OnClick
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			setResult(RESULT_CANCELED, getIntent());
-			session.gatewayScanner.setStatusListener(null);
+			session.syncManager.setStatusListener(null);
 			finish();
 			return true;
 		}
@@ -482,7 +482,7 @@ public class ActivitySetDeviceMenci extends BaseActivity implements View.OnClick
 		// Set again because another screen may have replaced the callback while this one was in
 		// the background.
 		super.onResume();
-		session.gatewayScanner.setStatusListener(this);
+		session.syncManager.setStatusListener(this);
 	}
 
 }

@@ -134,7 +134,7 @@ public class ActivitySetDeviceOutlet extends BaseActivity implements
 				"Client", "Room", "Status" };
 		Object[] values = new Object[] { df.format(now), content, "", userName,
 				platform, "", "" };
-		session.gatewayScanner.sendObjectRequest(session.nextSequence(), "Log", keys, values);
+		session.syncManager.sendObjectRequest(session.nextSequence(), "Log", keys, values);
 	}
 
 	private void loadDeviceInfo() {
@@ -271,7 +271,7 @@ public class ActivitySetDeviceOutlet extends BaseActivity implements
 		this.deviceId = this.getIntent().getExtras().getInt("devid");
 		this.app = (App) this.getApplication();
 		this.session = this.app.getConnection();
-		this.session.gatewayScanner.setStatusListener(this);
+		this.session.syncManager.setStatusListener(this);
 		initViews();
 		loadDeviceInfo();
 	}
@@ -305,7 +305,7 @@ public class ActivitySetDeviceOutlet extends BaseActivity implements
 	protected void onPause() {
 		// Unregister before the next screen registers, so gateway responses stop reaching this one;
 		// onResume registers again.
-		this.session.gatewayScanner.setStatusListener((FlagCallback) null);
+		this.session.syncManager.setStatusListener((FlagCallback) null);
 		super.onPause();
 	}
 
@@ -362,7 +362,7 @@ public class ActivitySetDeviceOutlet extends BaseActivity implements
 	protected void onResume() {
 		// Register again on each resume, because the schedule screen opened from here sets itself
 		// as the callback in its onCreate.
-		this.session.gatewayScanner.setStatusListener(this);
+		this.session.syncManager.setStatusListener(this);
 		super.onResume();
 	}
 

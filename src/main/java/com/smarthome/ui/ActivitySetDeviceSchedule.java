@@ -430,7 +430,7 @@ public class ActivitySetDeviceSchedule extends BaseActivity implements
 		this.app = (App) this.getApplication();
 		this.session = this.app.getConnection();
 		if (this.session != null) {
-			this.session.gatewayScanner.setStatusListener(this);
+			this.session.syncManager.setStatusListener(this);
 		}
 
 		scheduleRepo = new ScheduleDao(this);
@@ -476,7 +476,7 @@ public class ActivitySetDeviceSchedule extends BaseActivity implements
 				this.exitSelectMode();
 			} else {
 				// Unregister before finishing so responses stop arriving here.
-				this.session.gatewayScanner.setStatusListener((FlagCallback) null);
+				this.session.syncManager.setStatusListener((FlagCallback) null);
 				this.setResult(Activity.RESULT_CANCELED, this.getIntent());
 				this.finish();
 			}
@@ -492,7 +492,7 @@ public class ActivitySetDeviceSchedule extends BaseActivity implements
 		// Register again on resume, because the detail screen sets itself as the callback while it
 		// is open.
 		if (this.session != null) {
-			this.session.gatewayScanner.setStatusListener(this);
+			this.session.syncManager.setStatusListener(this);
 		}
 		super.onResume();
 	}

@@ -125,7 +125,7 @@ public class ActivitySetDeviceScheduleDetail extends BaseActivity implements
 	 */
 	private void closeAndReturn() {
 		if (this.session != null) {
-			this.session.gatewayScanner.setStatusListener((FlagCallback) null);
+			this.session.syncManager.setStatusListener((FlagCallback) null);
 		}
 
 		this.setResult(Activity.RESULT_OK, this.getIntent());
@@ -197,7 +197,7 @@ public class ActivitySetDeviceScheduleDetail extends BaseActivity implements
 					info.isSunday() ? 1 : 0, info.isRepeat() ? 1 : 0 };
 			String[] conditionKeys = new String[] { "ID" };
 			Object[] conditionValues = new Object[] { this.scheduleId };
-			this.session.gatewayScanner.sendDualRequest(this.requestId, "Schedule",
+			this.session.syncManager.sendDualRequest(this.requestId, "Schedule",
 					keys, values, conditionKeys, conditionValues);
 		}
 	}
@@ -304,7 +304,7 @@ public class ActivitySetDeviceScheduleDetail extends BaseActivity implements
 		this.app = (App) this.getApplication();
 		this.session = this.app.getConnection();
 		if (this.session != null) {
-			this.session.gatewayScanner.setStatusListener(this);
+			this.session.syncManager.setStatusListener(this);
 		}
 
 		initViews();

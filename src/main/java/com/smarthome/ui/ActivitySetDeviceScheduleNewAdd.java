@@ -91,7 +91,7 @@ public class ActivitySetDeviceScheduleNewAdd
   final void finishWithResult(int result)
   {
     if (this.session != null) {
-      this.session.gatewayScanner.setStatusListener(null);
+      this.session.syncManager.setStatusListener(null);
     }
     setResult(result, getIntent());
     finish();
@@ -160,7 +160,7 @@ public class ActivitySetDeviceScheduleNewAdd
       Object[] v = { Integer.valueOf(this.deviceId), sdf.format(start), Integer.valueOf(1), sdf.format(end), Integer.valueOf(1), Integer.valueOf(schedule.isTuesday() ? 1 : 0), Integer.valueOf(schedule.isWednesday() ? 1 : 0), Integer.valueOf(schedule.isThursday() ? 1 : 0), Integer.valueOf(schedule.isFriday() ? 1 : 0), Integer.valueOf(schedule.isSaturday() ? 1 : 0), Integer.valueOf(schedule.isSunday() ? 1 : 0), Integer.valueOf(schedule.isRepeat() ? 1 : 0), Integer.valueOf(1) };
       
 
-      this.session.gatewayScanner.sendObjectRequest(this.pendingRequestId, "Schedule", k, v);
+      this.session.syncManager.sendObjectRequest(this.pendingRequestId, "Schedule", k, v);
     }
   }
   
@@ -242,7 +242,7 @@ public class ActivitySetDeviceScheduleNewAdd
     this.session = this.app.getConnection();
     // Without a session no callback is registered, and saveSchedule does nothing.
     if (this.session != null) {
-      this.session.gatewayScanner.setStatusListener(this);
+      this.session.syncManager.setStatusListener(this);
     }
     initViews();
     fillCurrentTime();

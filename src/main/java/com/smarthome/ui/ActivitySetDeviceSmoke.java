@@ -119,7 +119,7 @@ public class ActivitySetDeviceSmoke
       where[0] = "DeviceID";
       Object[] vals = new Object[1];
       vals[0] = Integer.valueOf(this.deviceId);
-      this.session.gatewayScanner.sendDualRequest(this.pendingRingRequestId, "SecurityLinkage", k, v, where, vals);
+      this.session.syncManager.sendDualRequest(this.pendingRingRequestId, "SecurityLinkage", k, v, where, vals);
     }
     else
     {
@@ -130,7 +130,7 @@ public class ActivitySetDeviceSmoke
       String[] k = { "DeviceID", "IsRing", "IsSMS", "IsRecord", "CameraID", "IsPet", "IsAutomaticPowerOff" };
       
       Object[] v = { Integer.valueOf(this.deviceId), Integer.valueOf(alarm.booleanValue() ? 1 : 0), Integer.valueOf(this.alarmSmsToggle.isChecked() ? 1 : 0), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(this.alarmOverProofToggle.isChecked() ? 1 : 0) };
-      this.session.gatewayScanner.sendObjectRequest(this.pendingRingRequestId, "SecurityLinkage", k, v);
+      this.session.syncManager.sendObjectRequest(this.pendingRingRequestId, "SecurityLinkage", k, v);
     }
   }
   
@@ -153,7 +153,7 @@ public class ActivitySetDeviceSmoke
     long id = this.session.nextSequence();
     
 
-    this.session.gatewayScanner.sendObjectRequest(id, "Log", k, v);
+    this.session.syncManager.sendObjectRequest(id, "Log", k, v);
   }
   
   /**
@@ -215,7 +215,7 @@ public class ActivitySetDeviceSmoke
       where[0] = "DeviceID";
       Object[] vals = new Object[1];
       vals[0] = Integer.valueOf(this.deviceId);
-      this.session.gatewayScanner.sendDualRequest(this.pendingSmsRequestId, "SecurityLinkage", k, v, where, vals);
+      this.session.syncManager.sendDualRequest(this.pendingSmsRequestId, "SecurityLinkage", k, v, where, vals);
     }
     else
     {
@@ -224,7 +224,7 @@ public class ActivitySetDeviceSmoke
       String[] k = { "DeviceID", "IsRing", "IsSMS", "IsRecord", "CameraID", "IsPet", "IsAutomaticPowerOff" };
       
       Object[] v = { Integer.valueOf(this.deviceId), Integer.valueOf(this.alarmRingToggle.isChecked() ? 1 : 0), Integer.valueOf(alarm.booleanValue() ? 1 : 0), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(this.alarmOverProofToggle.isChecked() ? 1 : 0) };
-      this.session.gatewayScanner.sendObjectRequest(this.pendingSmsRequestId, "SecurityLinkage", k, v);
+      this.session.syncManager.sendObjectRequest(this.pendingSmsRequestId, "SecurityLinkage", k, v);
     }
   }
   
@@ -262,7 +262,7 @@ public class ActivitySetDeviceSmoke
       where[0] = "DeviceID";
       Object[] vals = new Object[1];
       vals[0] = Integer.valueOf(this.deviceId);
-      this.session.gatewayScanner.sendDualRequest(this.pendingAutoOffRequestId, "SecurityLinkage", k, v, where, vals);
+      this.session.syncManager.sendDualRequest(this.pendingAutoOffRequestId, "SecurityLinkage", k, v, where, vals);
     }
     else
     {
@@ -271,7 +271,7 @@ public class ActivitySetDeviceSmoke
       String[] k = { "DeviceID", "IsRing", "IsSMS", "IsRecord", "CameraID", "IsPet", "IsAutomaticPowerOff" };
       
       Object[] v = { Integer.valueOf(this.deviceId), Integer.valueOf(this.alarmRingToggle.isChecked() ? 1 : 0), Integer.valueOf(this.alarmSmsToggle.isChecked() ? 1 : 0), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(alarm.booleanValue() ? 1 : 0) };
-      this.session.gatewayScanner.sendObjectRequest(this.pendingAutoOffRequestId, "SecurityLinkage", k, v);
+      this.session.syncManager.sendObjectRequest(this.pendingAutoOffRequestId, "SecurityLinkage", k, v);
     }
   }
   
@@ -361,7 +361,7 @@ public class ActivitySetDeviceSmoke
     {
     case R.id.id_layout_head: 
       setResult(-1, getIntent());
-      this.session.gatewayScanner.setStatusListener(null);
+      this.session.syncManager.setStatusListener(null);
       finish();
       break;
     case R.id.id_layout_name: 
@@ -448,7 +448,7 @@ public class ActivitySetDeviceSmoke
     this.deviceId = getIntent().getExtras().getInt("devid");
     this.app = ((App)getApplication());
     this.session = this.app.getConnection();
-    this.session.gatewayScanner.setStatusListener(this);
+    this.session.syncManager.setStatusListener(this);
     initViews();
     loadDevice();
   }
@@ -482,7 +482,7 @@ public class ActivitySetDeviceSmoke
     if (keyCode == 4)
     {
       setResult(0, getIntent());
-      this.session.gatewayScanner.setStatusListener(null);
+      this.session.syncManager.setStatusListener(null);
       finish();
       
       return true;

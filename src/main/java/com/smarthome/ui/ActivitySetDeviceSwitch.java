@@ -24,7 +24,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * Edit screen for a switch device. Name and room changes go out through gatewayScanner, and each
+ * Edit screen for a switch device. Name and room changes go out through syncManager, and each
  * result comes back through onSwitchOff, which matches it by request id.
  */
 public class ActivitySetDeviceSwitch extends BaseActivity implements View.OnClickListener, FlagCallback {
@@ -77,7 +77,7 @@ public class ActivitySetDeviceSwitch extends BaseActivity implements View.OnClic
 
 		app = (App) getApplication();
 		services = app.getConnection();
-		services.gatewayScanner.setStatusListener(this);
+		services.syncManager.setStatusListener(this);
 
 		initViews();
 		loadDevice();
@@ -87,14 +87,14 @@ public class ActivitySetDeviceSwitch extends BaseActivity implements View.OnClic
 	protected void onResume() {
 		// Registered again on every resume, so results reach this screen after it returns from
 		// another screen such as the schedule screen.
-		services.gatewayScanner.setStatusListener(this);
+		services.syncManager.setStatusListener(this);
 		super.onResume();
 	}
 
 	@Override
 	protected void onDestroy() {
 		// Cleared on destroy so the scanner stops calling back into a finished activity.
-		services.gatewayScanner.setStatusListener((FlagCallback) null);
+		services.syncManager.setStatusListener((FlagCallback) null);
 		super.onDestroy();
 	}
 	
@@ -144,7 +144,7 @@ public class ActivitySetDeviceSwitch extends BaseActivity implements View.OnClic
 		String platform = app.getPlatform();
 		String[] columns = { "Time", "Content", "Module", "UserName", "Client", "Room", "Status" };
 		Object[] values = { format.format(date), msg, "", userName, platform, "", "" };
-		services.gatewayScanner.sendObjectRequest(services.nextSequence(), "Log", columns, values);
+		services.syncManager.sendObjectRequest(services.nextSequence(), "Log", columns, values);
 	}
 
 	private void loadDevice() {

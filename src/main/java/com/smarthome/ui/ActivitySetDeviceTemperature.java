@@ -74,7 +74,7 @@ public class ActivitySetDeviceTemperature extends BaseActivity implements View.O
 
 		app = (App) getApplication();
 		services = app.getConnection();
-		services.gatewayScanner.setStatusListener(this);
+		services.syncManager.setStatusListener(this);
 
 		initViews();
 		loadDevice();
@@ -83,7 +83,7 @@ public class ActivitySetDeviceTemperature extends BaseActivity implements View.O
 	@Override
 	protected void onResume() {
 		// Set again on every resume so results come back here once this screen is in front again.
-		services.gatewayScanner.setStatusListener(this);
+		services.syncManager.setStatusListener(this);
 		super.onResume();
 	}
 
@@ -94,7 +94,7 @@ public class ActivitySetDeviceTemperature extends BaseActivity implements View.O
 			// Back gives RESULT_CANCELED and the header gives RESULT_OK. The incoming intent is
 			// returned in both cases, so "devid" goes back to the caller.
 			setResult(RESULT_CANCELED, getIntent());
-			services.gatewayScanner.setStatusListener((FlagCallback) null);
+			services.syncManager.setStatusListener((FlagCallback) null);
     		finish();
     		return true;
 		}
@@ -132,7 +132,7 @@ public class ActivitySetDeviceTemperature extends BaseActivity implements View.O
 		String platform = app.getPlatform();
 		String[] columns = { "Time", "Content", "Module", "UserName", "Client", "Room", "Status" };
 		Object[] values = { format.format(date), msg, "", userName, platform, "", "" };
-		services.gatewayScanner.sendObjectRequest(services.nextSequence(), "Log", columns, values);
+		services.syncManager.sendObjectRequest(services.nextSequence(), "Log", columns, values);
 	}
 
 	private void loadDevice() {
@@ -178,7 +178,7 @@ public class ActivitySetDeviceTemperature extends BaseActivity implements View.O
 		switch (v.getId()) {
 		case R.id.id_layout_head: // 返回头
 			setResult(RESULT_OK, getIntent());
-			services.gatewayScanner.setStatusListener((FlagCallback) null);
+			services.syncManager.setStatusListener((FlagCallback) null);
 			finish();
 			break;
 		case R.id.id_layout_name: // 名称

@@ -106,7 +106,7 @@ public class ActivitySetLedTheme extends BaseActivity implements FlagCallback{
 		Object[] values = new Object[] { sdf.format(date), content, "", username, platform, "", "" };
 		// The log insert uses a fresh sequence number that is not stored, so its response matches
 		// none of the request IDs checked in the callbacks.
-		session.gatewayScanner.sendObjectRequest(session.nextSequence(), "Log", fields, values);
+		session.syncManager.sendObjectRequest(session.nextSequence(), "Log", fields, values);
 	}
 	
 	private void bindViews() {
@@ -236,7 +236,7 @@ public class ActivitySetLedTheme extends BaseActivity implements FlagCallback{
 	final void cancelAndFinish() {
 		// The callback is cleared first so gateway responses arriving during finish no longer
 		// reach this activity.
-		session.gatewayScanner.setStatusListener((FlagCallback) null);
+		session.syncManager.setStatusListener((FlagCallback) null);
 		setResult(RESULT_CANCELED, getIntent());
 		finish();
 	}
@@ -315,7 +315,7 @@ public class ActivitySetLedTheme extends BaseActivity implements FlagCallback{
 		// Another screen may have replaced or cleared the gateway callback while this one was
 		// covered; the detail screen sets it to itself and to null on exit. So it is registered
 		// again after every result.
-		session.gatewayScanner.setStatusListener(this);
+		session.syncManager.setStatusListener(this);
 	}
 
 	@Override
@@ -328,7 +328,7 @@ public class ActivitySetLedTheme extends BaseActivity implements FlagCallback{
 		themeId = bundle.getInt("themeID");
 		app = (App) getApplication();
 		session = app.getConnection();
-		session.gatewayScanner.setStatusListener(this);
+		session.syncManager.setStatusListener(this);
 		
 		// itemHeight scales a 114-pixel row on a 720-pixel-wide screen to the real width, e.g.
 		// 1080 wide gives 162. It is static, so the latest activity's value wins, and it must be

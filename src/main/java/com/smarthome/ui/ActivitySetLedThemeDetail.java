@@ -101,7 +101,7 @@ public class ActivitySetLedThemeDetail extends BaseActivity implements
 		// IsLike 0 stores the color as a past, non-favorite color. The response is matched in
 		// onSwitchOn and sent as message 2.
 		Object[] values = new Object[] { color,0 };
-		this.session.gatewayScanner.sendObjectRequest(this.solidColorRequestId,"ThemeSolidColor", fields, values);
+		this.session.syncManager.sendObjectRequest(this.solidColorRequestId,"ThemeSolidColor", fields, values);
 	}
 
 	// 加载主题
@@ -144,7 +144,7 @@ public class ActivitySetLedThemeDetail extends BaseActivity implements
 		String platform = app.getPlatform();
 		String[] fields = new String[] { "Time", "Content", "Module","UserName", "Client", "Room", "Status" };
 		Object[] values = new Object[] { sdf.format(date), content, "", username, platform, "", "" };
-		session.gatewayScanner.sendObjectRequest(session.nextSequence(), "Log", fields, values);
+		session.syncManager.sendObjectRequest(session.nextSequence(), "Log", fields, values);
 	}
 
 	// 显示操作状态
@@ -179,7 +179,7 @@ public class ActivitySetLedThemeDetail extends BaseActivity implements
 				String field[] = new String[] { "ID" };
 				Object[] value = new Object[] { ((com.torvelin.model.Area) list
 						.get(i)).getId() };
-				this.session.gatewayScanner.sendAltRequest(this.deleteRequestId,
+				this.session.syncManager.sendAltRequest(this.deleteRequestId,
 						"ThemeSolidColor", field, value);
 			}
 		}
@@ -188,7 +188,7 @@ public class ActivitySetLedThemeDetail extends BaseActivity implements
 	//取消并退出
 	private void cancelAndFinish() {
 		// The callback is cleared before finishing so late responses do not reach this activity.
-		session.gatewayScanner.setStatusListener((FlagCallback) null);
+		session.syncManager.setStatusListener((FlagCallback) null);
 		setResult(RESULT_CANCELED, getIntent());
 		finish();
 	}
@@ -214,8 +214,8 @@ public class ActivitySetLedThemeDetail extends BaseActivity implements
 		Object[] values = new Object[] { color };
 		String[] keys = new String[] { "ID" };
 		Object[] ids = new Object[] { themeId };
-		session.gatewayScanner.setStatusListener(this);
-		this.session.gatewayScanner.sendDualRequest(colorRequestId, "LEDTheme",
+		session.syncManager.setStatusListener(this);
+		this.session.syncManager.sendDualRequest(colorRequestId, "LEDTheme",
 				fields, values, keys, ids);
 	}
 
@@ -302,7 +302,7 @@ public class ActivitySetLedThemeDetail extends BaseActivity implements
 		// no finished activity is called.
 		app.setLedDetailActivity(this);
 		session = app.getConnection();// 会话
-		session.gatewayScanner.setStatusListener(this);
+		session.syncManager.setStatusListener(this);
 
 		bindViews();
 		loadTheme();
@@ -381,7 +381,7 @@ public class ActivitySetLedThemeDetail extends BaseActivity implements
 	protected void onResume() {
 		// The callback is registered again because other screens replace it while this one is
 		// covered.
-		session.gatewayScanner.setStatusListener(this);
+		session.syncManager.setStatusListener(this);
 		super.onResume();
 	}
 }

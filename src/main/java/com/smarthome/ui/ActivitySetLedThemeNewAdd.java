@@ -42,7 +42,7 @@ public class ActivitySetLedThemeNewAdd extends BaseActivity implements
 		this.colorSaveId = this.dataSession.nextSequence();
 		String[] columns = new String[] { "Color", "IsLike" };
 		Object[] values = new Object[] { color, Integer.valueOf(0) };
-		this.dataSession.gatewayScanner.sendObjectRequest(this.colorSaveId, "ThemeSolidColor",
+		this.dataSession.syncManager.sendObjectRequest(this.colorSaveId, "ThemeSolidColor",
 				columns, values);
 	}
 
@@ -176,7 +176,7 @@ public class ActivitySetLedThemeNewAdd extends BaseActivity implements
 				"Client", "Room", "Status" };
 		Object[] values = new Object[] { format.format(now), content, "", userName, platform,
 				"", "" };
-		this.dataSession.gatewayScanner.sendObjectRequest(this.dataSession.nextSequence(),
+		this.dataSession.syncManager.sendObjectRequest(this.dataSession.nextSequence(),
 				"Log", columns, values);
 	}
 
@@ -208,7 +208,7 @@ public class ActivitySetLedThemeNewAdd extends BaseActivity implements
 				this.deleteColorId = this.dataSession.nextSequence();
 				String[] columns = new String[] { "ID" };
 				Object[] values = new Object[] { ((Area) colors.get(index)).getId() };
-				this.dataSession.gatewayScanner.sendAltRequest(this.deleteColorId, "ThemeSolidColor",
+				this.dataSession.syncManager.sendAltRequest(this.deleteColorId, "ThemeSolidColor",
 						columns, values);
 			}
 		}
@@ -220,7 +220,7 @@ public class ActivitySetLedThemeNewAdd extends BaseActivity implements
 	 * activity. Result 0 is RESULT_CANCELED.
 	 */
 	private void finishWithCancel() {
-		this.dataSession.gatewayScanner.setStatusListener((FlagCallback) null);
+		this.dataSession.syncManager.setStatusListener((FlagCallback) null);
 		this.setResult(0, this.getIntent());
 		this.finish();
 	}
@@ -242,8 +242,8 @@ public class ActivitySetLedThemeNewAdd extends BaseActivity implements
 			Object[] values = new Object[] { color };
 			String[] keyColumns = new String[] { "ID" };
 			Object[] keyValues = new Object[] { Integer.valueOf(this.themeId) };
-			this.dataSession.gatewayScanner.setStatusListener(this);
-			this.dataSession.gatewayScanner.sendDualRequest(this.colorUpdateId, "LEDTheme",
+			this.dataSession.syncManager.setStatusListener(this);
+			this.dataSession.syncManager.sendDualRequest(this.colorUpdateId, "LEDTheme",
 					columns, values, keyColumns, keyValues);
 		}
 
@@ -352,7 +352,7 @@ public class ActivitySetLedThemeNewAdd extends BaseActivity implements
 		this.dataSession = this.app.getConnection();
 		// Registered again in onResume so replies come here whenever the screen returns to the
 		// front.
-		this.dataSession.gatewayScanner.setStatusListener(this);
+		this.dataSession.syncManager.setStatusListener(this);
 		this.bindViews();
 		this.refreshTheme();
 		Toast toast = Toast.makeText(this,
@@ -434,7 +434,7 @@ public class ActivitySetLedThemeNewAdd extends BaseActivity implements
 
 	@Override
 	protected void onResume() {
-		this.dataSession.gatewayScanner.setStatusListener(this);
+		this.dataSession.syncManager.setStatusListener(this);
 		super.onResume();
 	}
 

@@ -316,7 +316,7 @@ public class ActivitySetLogbook extends BaseActivity implements View.OnClickList
 		//获取通信对象
 		dataSession = app.getConnection();
 		if (dataSession != null)
-			dataSession.gatewayScanner.setListListener(this);
+			dataSession.syncManager.setListListener(this);
 		//设置日期格式
 		timeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		
@@ -329,7 +329,7 @@ public class ActivitySetLogbook extends BaseActivity implements View.OnClickList
 	protected void onDestroy() {
 		super.onDestroy();
 		if (this.dataSession != null) {
-			this.dataSession.gatewayScanner.setListListener((ListCallback) null);
+			this.dataSession.syncManager.setListListener((ListCallback) null);
 		}
 
 	}
@@ -361,7 +361,7 @@ public class ActivitySetLogbook extends BaseActivity implements View.OnClickList
 
 					this.startQuery();
 					this.queryId = this.dataSession.nextSequence();
-					this.dataSession.gatewayScanner.sendIntRequest(this.queryId, lastId, this.pageSize);
+					this.dataSession.syncManager.sendIntRequest(this.queryId, lastId, this.pageSize);
 					LogUtil.log(LogLevel.DEBUG, logTag, "请求日志", "id："+((Object)lastId));
 					}
 			} else if (this.scrollY == 0 && this.logTable.getChildCount() > 1) {
@@ -371,7 +371,7 @@ public class ActivitySetLogbook extends BaseActivity implements View.OnClickList
 			this.queryId = this.dataSession.nextSequence();
 			// Asks for pageSize rows from firstId + pageSize. With firstId 40 this queries from 50
 			// for 10 rows.
-			this.dataSession.gatewayScanner.sendIntRequest(this.queryId, firstId + this.pageSize, this.pageSize);
+			this.dataSession.syncManager.sendIntRequest(this.queryId, firstId + this.pageSize, this.pageSize);
 			LogUtil.log(LogLevel.DEBUG, logTag, "请求日志", "id："+((Object)firstId));
 			}
 			break;

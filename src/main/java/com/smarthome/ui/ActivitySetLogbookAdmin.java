@@ -240,7 +240,7 @@ public class ActivitySetLogbookAdmin extends BaseActivity implements
 		app = (App) getApplication();
 		appService = app.getConnection();
 		if (appService != null) {
-			appService.gatewayScanner.setListListener(this);
+			appService.syncManager.setListListener(this);
 		}
 		dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
@@ -254,7 +254,7 @@ public class ActivitySetLogbookAdmin extends BaseActivity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		if (appService != null) {
-			appService.gatewayScanner.setListListener((ListCallback) null);
+			appService.syncManager.setListListener((ListCallback) null);
 		}
 	}
 
@@ -326,7 +326,7 @@ public class ActivitySetLogbookAdmin extends BaseActivity implements
 								.toString());
 						showProgressDialog();
 						queryId = appService.nextSequence();
-						appService.gatewayScanner.sendIntRequest(queryId, bottomID,
+						appService.syncManager.sendIntRequest(queryId, bottomID,
 								pageSize2);
 					}
 				} else if (scrollY == 0) {
@@ -340,7 +340,7 @@ public class ActivitySetLogbookAdmin extends BaseActivity implements
 						queryId = appService.nextSequence();
 						// The query starts one page above the top id. A top id of 120 asks for 10
 						// records from 130.
-						appService.gatewayScanner.sendIntRequest(queryId, topID + pageSize2,
+						appService.syncManager.sendIntRequest(queryId, topID + pageSize2,
 								pageSize2);
 					}
 				}

@@ -60,7 +60,7 @@ public class ActivitySetLogbookAlarm extends Activity implements
 		app = (App) getApplication();
 		appService = app.getConnection();
 		if (appService != null) {
-			appService.gatewayScanner.setSecondaryListListener(this);
+			appService.syncManager.setSecondaryListListener(this);
 		}
 		records = new ArrayList<ChannelInfo>();
 		lastPage = new ArrayList<ChannelInfo>();
@@ -108,9 +108,9 @@ public class ActivitySetLogbookAlarm extends Activity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		if (appService != null) {
-			appService.gatewayScanner
+			appService.syncManager
 					.setListListener((ListCallback) null);
-			appService.gatewayScanner
+			appService.syncManager
 					.setSecondaryListListener((ListUpdateCallback) null);
 		}
 	}
@@ -143,7 +143,7 @@ public class ActivitySetLogbookAlarm extends Activity implements
 		nextQueryId = -1L;
 		topQueryId = appService.nextSequence();
 		Log.d("", "---------Top查询报警记录：" + topQueryId + "," + startTime);
-		appService.gatewayScanner.sendStringIntRequest(topQueryId, startTime, 10);
+		appService.syncManager.sendStringIntRequest(topQueryId, startTime, 10);
 	}
 
 	private void queryNext() {
@@ -157,7 +157,7 @@ public class ActivitySetLogbookAlarm extends Activity implements
 			topQueryId = -1L;
 			nextQueryId = appService.nextSequence();
 			Log.d("", "---------Next查询报警记录：" + nextQueryId + "," + startTime);
-			appService.gatewayScanner.sendStringIntRequest(nextQueryId, startTime, 10);
+			appService.syncManager.sendStringIntRequest(nextQueryId, startTime, 10);
 
 		} else {
 			Message message = new Message();

@@ -61,7 +61,7 @@ public class ActivitySetLogbookAlarmAdmin extends Activity implements
 		app = (App) getApplication();
 		appService = app.getConnection();
 		if (appService != null) {
-			appService.gatewayScanner.setSecondaryListListener(this);
+			appService.syncManager.setSecondaryListListener(this);
 		}
 		records = new ArrayList<ChannelInfo>();
 		lastPage = new ArrayList<ChannelInfo>();
@@ -111,9 +111,9 @@ public class ActivitySetLogbookAlarmAdmin extends Activity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		if (appService != null) {
-			appService.gatewayScanner
+			appService.syncManager
 					.setListListener((ListCallback) null);
-			appService.gatewayScanner
+			appService.syncManager
 					.setSecondaryListListener((ListUpdateCallback) null);
 		}
 	}
@@ -145,7 +145,7 @@ public class ActivitySetLogbookAlarmAdmin extends Activity implements
 		nextQueryId = -1L;
 		topQueryId = appService.nextSequence();
 		Log.d("", "---------Top查询报警记录：" + topQueryId + "," + startTime);
-		appService.gatewayScanner.sendStringIntRequest(topQueryId, startTime, 10);
+		appService.syncManager.sendStringIntRequest(topQueryId, startTime, 10);
 	}
 
 	private void queryNext() {
@@ -159,7 +159,7 @@ public class ActivitySetLogbookAlarmAdmin extends Activity implements
 			topQueryId = -1L;
 			nextQueryId = appService.nextSequence();
 			Log.d("", "---------Next查询报警记录：" + nextQueryId + "," + startTime);
-			appService.gatewayScanner.sendStringIntRequest(nextQueryId, startTime, 10);
+			appService.syncManager.sendStringIntRequest(nextQueryId, startTime, 10);
 
 		} else {
 			Message message = new Message();

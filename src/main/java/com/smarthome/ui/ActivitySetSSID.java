@@ -123,7 +123,7 @@ public class ActivitySetSSID extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		if (this.appService != null) {
-			this.appService.gatewayScanner.setStatusListener((FlagCallback) null);
+			this.appService.syncManager.setStatusListener((FlagCallback) null);
 		}
 		super.onDestroy();
 	}

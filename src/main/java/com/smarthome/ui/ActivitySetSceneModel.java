@@ -322,7 +322,7 @@ public class ActivitySetSceneModel extends BaseActivity implements FlagCallback 
 		
 		// connection can be null here, and registration is then skipped.
 		if ( connection != null ) {
-			connection.gatewayScanner.setStatusListener(this);
+			connection.syncManager.setStatusListener(this);
 		}
 
 		sceneDao = new SceneDao(this);
@@ -355,7 +355,7 @@ public class ActivitySetSceneModel extends BaseActivity implements FlagCallback 
 	protected void onDestroy() {
 		// Detaching stops the gateway scanner from calling into this finished activity.
 		if ( connection != null ) {
-			connection.gatewayScanner.setStatusListener(null);
+			connection.syncManager.setStatusListener(null);
 		}
 		adapter = null;
 		if ( sceneList != null ) sceneList.clear();
@@ -383,7 +383,7 @@ public class ActivitySetSceneModel extends BaseActivity implements FlagCallback 
 	@Override
 	protected void onResume() {
 		if ( connection != null ) {
-			connection.gatewayScanner.setStatusListener(this);
+			connection.syncManager.setStatusListener(this);
 		}
 		// The edit screen clears the callback when it closes, so it is reclaimed here. The reload
 		// picks up changes made there.

@@ -88,7 +88,7 @@ public class ActivitySetSceneModelDeviceDetail extends BaseActivity implements
 			String[] filednames = {"SceneID","DeviceID"};
 			Object[] fieldvals = {sceneDevice.getTop(), sceneDevice.getRight()};
 
-			connection.gatewayScanner.sendDualRequest(pendingRequestId, "SceneDetail", infieldnames, infieldvals, filednames, fieldvals);
+			connection.syncManager.sendDualRequest(pendingRequestId, "SceneDetail", infieldnames, infieldvals, filednames, fieldvals);
 		}
 	}
 
@@ -126,7 +126,7 @@ public class ActivitySetSceneModelDeviceDetail extends BaseActivity implements
 	private void finishWithResult() {
 		// 取消通信回调
 		if ( connection != null ) {
-			connection.gatewayScanner.setStatusListener(null);
+			connection.syncManager.setStatusListener(null);
 		}
 		// Pass on the result
 		setResult(RESULT_CANCELED, getIntent());
@@ -254,7 +254,7 @@ public class ActivitySetSceneModelDeviceDetail extends BaseActivity implements
 		connection = app.getConnection();
 		
 		if ( connection != null ) {
-			connection.gatewayScanner.setStatusListener(this);
+			connection.syncManager.setStatusListener(this);
 		}
 
 		initViews();
@@ -283,7 +283,7 @@ public class ActivitySetSceneModelDeviceDetail extends BaseActivity implements
 	protected void onResume() {
 		// Other screens may have taken the callback, so it is reclaimed here.
 		if ( connection != null ) {
-			connection.gatewayScanner.setStatusListener(this);
+			connection.syncManager.setStatusListener(this);
 		}
 		super.onResume();
 	}

@@ -226,7 +226,7 @@ public class ActivitySetSceneModelEdit extends BaseActivity implements
 	// 返回上级菜单
 	private void closeActivity() {
 		// 取消通信回调
-		connection.gatewayScanner.setStatusListener(null);
+		connection.syncManager.setStatusListener(null);
 		// Done
 		finish();
 	}
@@ -399,7 +399,7 @@ public class ActivitySetSceneModelEdit extends BaseActivity implements
 		connection = app.getConnection();
 		
 		if ( connection != null ) {
-			connection.gatewayScanner.setStatusListener(this);
+			connection.syncManager.setStatusListener(this);
 		}
 
 		sceneDao = new SceneDao(this);
@@ -498,7 +498,7 @@ public class ActivitySetSceneModelEdit extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		if ( connection != null ) {
-			connection.gatewayScanner.setStatusListener(this);
+			connection.syncManager.setStatusListener(this);
 		}
 		// Also runs right after onCreate, rebuilding the rows that showScene just added.
 		refreshDevices();

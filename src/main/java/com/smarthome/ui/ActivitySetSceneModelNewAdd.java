@@ -151,7 +151,7 @@ public class ActivitySetSceneModelNewAdd extends BaseActivity implements View.On
     {
         // Detaches this screen from gateway responses before closing.
         if (service!=null)
-            service.gatewayScanner.setStatusListener(null);
+            service.syncManager.setStatusListener(null);
         finish();
     }
 
@@ -291,7 +291,7 @@ public class ActivitySetSceneModelNewAdd extends BaseActivity implements View.On
         service = app.getConnection();
         // Callback is registered only when a connection exists.
         if (service!=null)
-            service.gatewayScanner.setStatusListener(this);
+            service.syncManager.setStatusListener(this);
 
         sceneRepo = new SceneDao(this);
         deviceItemRepo = new SceneDetailDao(this);
@@ -393,7 +393,7 @@ public class ActivitySetSceneModelNewAdd extends BaseActivity implements View.On
         // Re-registers on each resume so gateway responses reach this screen again, then rebuilds
         // the device rows from storage.
         if (service!=null)
-            service.gatewayScanner.setStatusListener(this);
+            service.syncManager.setStatusListener(this);
         reloadDevices();
         super.onResume();
     }

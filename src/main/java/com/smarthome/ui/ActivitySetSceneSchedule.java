@@ -330,7 +330,7 @@ public class ActivitySetSceneSchedule extends BaseActivity implements FlagCallba
         app = (App)getApplication();
         service = app.getConnection();
         if (service!=null)
-            service.gatewayScanner.setStatusListener(this);
+            service.syncManager.setStatusListener(this);
         scheduleRepo = new ScheduleDao(this);
         // Lists must be loaded before initViews, which builds the adapter from scheduleList and
         // pendingDeletes. themeList must be loaded before rows are added, because addScheduleItem
@@ -378,7 +378,7 @@ public class ActivitySetSceneSchedule extends BaseActivity implements FlagCallba
             {
                 // Leaving the screen stops gateway responses from reaching it and returns result 0
                 // with the starting intent.
-                service.gatewayScanner.setStatusListener(null);
+                service.syncManager.setStatusListener(null);
                 setResult(0,getIntent());
                 finish();
             }
@@ -394,7 +394,7 @@ public class ActivitySetSceneSchedule extends BaseActivity implements FlagCallba
     {
         // Re-registers on each resume so gateway responses reach this screen again.
         if (service!=null)
-            service.gatewayScanner.setStatusListener(this);
+            service.syncManager.setStatusListener(this);
         super.onResume();
     }
 }

@@ -108,7 +108,7 @@ public class ActivitySetSite extends BaseActivity implements FlagCallback {
 	   String module = "";
 	   String[] columns = {"Time","Content","Module","UserName","Client","Room","Status"};
 	   Object[] values = {time,content,module,user,client,room,status};
-	   session.gatewayScanner.sendObjectRequest(session.nextSequence(), "Log", columns, values);
+	   session.syncManager.sendObjectRequest(session.nextSequence(), "Log", columns, values);
    }
 
 	 /**
@@ -384,7 +384,7 @@ public class ActivitySetSite extends BaseActivity implements FlagCallback {
  	        session = app.getConnection();
  	        // From here on this activity receives the gateway replies. onDestroy clears the
  	        // callback again.
- 	        session.gatewayScanner.setStatusListener(this);
+ 	        session.syncManager.setStatusListener(this);
  	        // Scales 114 px at a width of 720 in floating point, so a width of 1080 gives
  	        // (int)171.0 = 171. This must be set before findViews, which passes itemHeight to the
  	        // adapter. The field is static, so every instance sees the last value written.
@@ -436,7 +436,7 @@ public class ActivitySetSite extends BaseActivity implements FlagCallback {
 		{
 			// Unregisters first, so replies no longer reach this activity once the lists are
 			// cleared.
-			session.gatewayScanner.setStatusListener((FlagCallback)null);
+			session.syncManager.setStatusListener((FlagCallback)null);
 	    	if(sites != null)
 	    		sites.clear();
 	    	if(selectedSites != null)

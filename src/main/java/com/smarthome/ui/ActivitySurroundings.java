@@ -551,7 +551,7 @@ public class ActivitySurroundings extends BaseActivity implements DeviceEventLis
 		Object[] values = { simpleDateFormat.format(date), content, "",
 				userName, client, "", "" };
 		// Each log record takes a fresh sequence number from appManager.
-		appManager.gatewayScanner.sendObjectRequest(appManager.nextSequence(), "Log", columns,
+		appManager.syncManager.sendObjectRequest(appManager.nextSequence(), "Log", columns,
 				values);
 	}
 
@@ -842,16 +842,16 @@ public class ActivitySurroundings extends BaseActivity implements DeviceEventLis
 		// gets only a toast and receives no command.
 		switch (bean.getState()) {
 		case UnKnow:
-			appManager.deviceScanner.sendArm(bean);
+			appManager.deviceController.sendArm(bean);
 			break;
 		case Close:
-			appManager.deviceScanner.sendArm(bean);
+			appManager.deviceController.sendArm(bean);
 			break;
 		case Open:
-			appManager.deviceScanner.sendDisarm(bean);
+			appManager.deviceController.sendDisarm(bean);
 			break;
 		case Alarm:
-			appManager.deviceScanner.sendDisarm(bean);
+			appManager.deviceController.sendDisarm(bean);
 			break;
 		case Fault:
 			Toast.makeText(this,
@@ -882,13 +882,13 @@ public class ActivitySurroundings extends BaseActivity implements DeviceEventLis
 				// Each delete request takes its own sequence number. After both calls operationId
 				// holds the one for the Favorite delete.
 				operationId = appManager.nextSequence();
-				appManager.gatewayScanner.sendAltRequest(operationId, "Device",
+				appManager.syncManager.sendAltRequest(operationId, "Device",
 						new String[] { "ID" },
 						new Object[] { selectedDevice.getId() });
 				operationId = appManager.nextSequence();
 				// The favorite entry is removed by ContentID and ContentType "Device", so that it
 				// does not point to the deleted device.
-				appManager.gatewayScanner.sendAltRequest(
+				appManager.syncManager.sendAltRequest(
 						operationId,
 						"Favorite",
 						new String[] { "ContentID", "ContentType" },
@@ -1094,11 +1094,11 @@ public class ActivitySurroundings extends BaseActivity implements DeviceEventLis
 		appManager = app.getConnection();
 		// Listeners are registered before queryStates, so that the state replies reach this
 		// activity.
-		appManager.deviceScanner.addSecurityListener((ItemListener) this);
-		appManager.deviceScanner.addDeviceListener((DeviceEventListener) this);
-		appManager.deviceScanner.addSensorListener((SingleListener) this);
-		appManager.gatewayScanner.setStatusListener((FlagCallback) this);
-		appManager.gatewayScanner.setConfigListener((MarkerInterface) this);
+		appManager.deviceController.addSecurityListener((ItemListener) this);
+		appManager.deviceController.addDeviceListener((DeviceEventListener) this);
+		appManager.deviceController.addSensorListener((SingleListener) this);
+		appManager.syncManager.setStatusListener((FlagCallback) this);
+		appManager.syncManager.setConfigListener((MarkerInterface) this);
 		
 		// screenWidth must be set before the lists are drawn, because every size is scaled from
 		// it.
@@ -1114,7 +1114,7 @@ public class ActivitySurroundings extends BaseActivity implements DeviceEventLis
 		} else {
 			showDeviceList(1);
 		}
-		appManager.deviceScanner.requestStates(DeviceKind.All);
+		appManager.deviceController.requestStates(DeviceKind.All);
 	}
 
 	@Override
@@ -1142,15 +1142,15 @@ public class ActivitySurroundings extends BaseActivity implements DeviceEventLis
 	@Override
 	protected void onResume() {
 		super.onResume();
-		appManager.gatewayScanner.setStatusListener((FlagCallback) this);
+		appManager.syncManager.setStatusListener((FlagCallback) this);
 	}
 
 	@Override
 	protected void onDestroy() {
 		LogUtil.log(LogLevel.INFO, logTag, "onDestroy()", "销毁");
-		appManager.deviceScanner.removeSecurityListener((ItemListener) this);
-		appManager.deviceScanner.removeDeviceListener((DeviceEventListener) this);
-		appManager.deviceScanner.removeSensorListener((SingleListener) this);
+		appManager.deviceController.removeSecurityListener((ItemListener) this);
+		appManager.deviceController.removeDeviceListener((DeviceEventListener) this);
+		appManager.deviceController.removeSensorListener((SingleListener) this);
 		// Clearing the app's reference makes onDevicesReload ignore later reload events.
 		app.setSurroundingsActivity((ActivitySurroundings) null);
 		super.onDestroy();

@@ -40,10 +40,10 @@ public class ActivityTestClientBLL extends BaseActivity implements View.OnClickL
 
       // Listeners are registered before the connect thread starts. Moving these below the thread
       // start would let it run before this activity is listening.
-      bll.gatewayScanner.setResultListener((MessageCallback) this);
-      bll.gatewayScanner.setProgressListener((TextCallback) this);
-      bll.gatewayScanner.setStatusListener((FlagCallback) this);
-      bll.deviceScanner.addDeviceListener(this);
+      bll.syncManager.setResultListener((MessageCallback) this);
+      bll.syncManager.setProgressListener((TextCallback) this);
+      bll.syncManager.setStatusListener((FlagCallback) this);
+      bll.deviceController.addDeviceListener(this);
 
       // Runs on its own thread so onCreate returns without waiting for the connection.
       new Thread(new TestClientRunnable(this)).start();
@@ -63,7 +63,7 @@ public class ActivityTestClientBLL extends BaseActivity implements View.OnClickL
    private void removeOutletDevices(){
       for(Device d : (ArrayList<Device>) bll.devices){
          if(d.getKind() == DeviceKind.Outlet){
-            bll.deviceScanner.sendOutletOff(d);
+            bll.deviceController.sendOutletOff(d);
          }
       }
    }
@@ -71,7 +71,7 @@ public class ActivityTestClientBLL extends BaseActivity implements View.OnClickL
    private void addOutletDevices(){
       for(Device d : (ArrayList<Device>) bll.devices){
          if(d.getKind() == DeviceKind.Outlet){
-            bll.deviceScanner.sendOutletOn(d);
+            bll.deviceController.sendOutletOn(d);
          }
       }
    }
@@ -79,8 +79,8 @@ public class ActivityTestClientBLL extends BaseActivity implements View.OnClickL
    void insertTestRecords() {
       // The comma-separated field list and value list line up by position: ContentID gets 2 and
       // ContentType gets Device.
-      bll.gatewayScanner.onItemCreated(null, 0L, "Device", "ID", "2");
-      bll.gatewayScanner.onItemCreated(null, 0L, "Favorite", "ContentID,ContentType", "2,Device");
+      bll.syncManager.onItemCreated(null, 0L, "Device", "ID", "2");
+      bll.syncManager.onItemCreated(null, 0L, "Favorite", "ContentID,ContentType", "2,Device");
    }
 
    private void updateTestRoom() {
@@ -92,18 +92,18 @@ public class ActivityTestClientBLL extends BaseActivity implements View.OnClickL
       Object CommandValue[] = { "Test2", 0 };
       String Field[] = { "Name" };
       Object Value[] = { "Test" };
-      bll.gatewayScanner.sendDualRequest(id, "Room", CommandField, CommandValue, Field, Value);
+      bll.syncManager.sendDualRequest(id, "Room", CommandField, CommandValue, Field, Value);
    }
 
    private void addTestRoom() {
       long id = bll.nextSequence();
       String CommandField[] = { "Name", "IsDefault" };
       Object CommandValue[] = { "Test", 1 };
-      bll.gatewayScanner.sendObjectRequest(id, "Room", CommandField, CommandValue);
+      bll.syncManager.sendObjectRequest(id, "Room", CommandField, CommandValue);
    }
 
    private void refreshData() {
-      bll.gatewayScanner.requestDownload();
+      bll.syncManager.requestDownload();
    }
 
    private void addTestDevice() {
@@ -111,7 +111,7 @@ public class ActivityTestClientBLL extends BaseActivity implements View.OnClickL
       deviceInfo.setName("111");
       deviceInfo.setAddress("111111");
 
-      bll.gatewayScanner.sendPacket(deviceInfo);
+      bll.syncManager.sendPacket(deviceInfo);
    }
 
    // Builds two sample packets and logs their JSON and hex form.

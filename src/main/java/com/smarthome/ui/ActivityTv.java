@@ -287,7 +287,7 @@ public class ActivityTv extends BaseActivity implements View.OnClickListener,
 	 */
 	final void close() {
 		if (client != null) {
-			client.gatewayScanner.setStatusListener(null);
+			client.syncManager.setStatusListener(null);
 		}
 		ActivityTv.this.finish();
 	}
@@ -305,7 +305,7 @@ public class ActivityTv extends BaseActivity implements View.OnClickListener,
 				if (m.getName().equals(commandName)) {
 					found = true;
 					if (client != null) {
-						client.deviceScanner.sendIrCommand(appliance, m.getId());
+						client.deviceController.sendIrCommand(appliance, m.getId());
 					}
 					System.out.println("-----控制：" + commandName);
 					break;
@@ -556,7 +556,7 @@ public class ActivityTv extends BaseActivity implements View.OnClickListener,
 		client = app.getConnection();
 		if (client != null) {
 			// Undone in close, which is the path both Back and the title bar take.
-			client.gatewayScanner.setStatusListener(this);
+			client.syncManager.setStatusListener(this);
 		}
 		roomDao = new RoomDao(this);
 		irCommandDao = new IrCommandDao(this);

@@ -54,7 +54,7 @@ class AddDeviceDialogListener implements DialogInterface.OnClickListener {
 						Object[] values = { activity.getResources().getString(
 								R.string.s_set_device_ipcamera), 0, "0", "0",
 								-1, 37, "camera.png", "Open", 0 };
-						activity.appService.gatewayScanner.sendObjectRequest(activity.deviceListRequestId,
+						activity.appService.syncManager.sendObjectRequest(activity.deviceListRequestId,
 								"Device", columns, values);
 					}
 				} else {

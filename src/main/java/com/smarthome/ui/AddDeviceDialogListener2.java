@@ -34,7 +34,7 @@ class AddDeviceDialogListener2 implements DialogInterface.OnClickListener {
                         this.activity.requestId = this.activity.appManager.nextSequence();
                         String[] columns = new String[] {"Name", "RoomID", "Mac", "Vir", "Endpoint", "DeviceTypeID", "IconPath", "Status", "Value1"};
                         Object[] values = new Object[] {this.activity.getResources().getString(R.string.s_set_device_ipcamera), 0, "0", "0", -1, 37, "camera.png", "Open", 0};
-                        this.activity.appManager.gatewayScanner.sendObjectRequest(this.activity.requestId, "Device", columns, values);
+                        this.activity.appManager.syncManager.sendObjectRequest(this.activity.requestId, "Device", columns, values);
                     }
                 } else {
                     Toast.makeText(this.activity, this.activity.getResources().getString(R.string.str_net_unable), Toast.LENGTH_SHORT).show();

@@ -43,7 +43,7 @@ class AddRoomConfirmListener implements OnClickListener {
 			Object[] vs = {activity.pendingText,0};
 			// New rooms are inserted with IsDefault 0. addRequestId is set before the insert is
 			// sent.
-			activity.session.gatewayScanner.sendObjectRequest(activity.addRequestId, "Room", ks, vs);
+			activity.session.syncManager.sendObjectRequest(activity.addRequestId, "Room", ks, vs);
 			
 			activity.removeDialog(1);
 		} else {

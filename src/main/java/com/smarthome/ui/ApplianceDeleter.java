@@ -45,7 +45,7 @@ class ApplianceDeleter implements Runnable {
                 owner.activity.deleteRequestId = owner.activity.session.nextSequence();
                 String[] columns = new String[]{"ID"};
                 Object[] values = new Object[]{current.getId()};
-                owner.activity.session.gatewayScanner.sendAltRequest(owner.activity.deleteRequestId, "Appliances", columns, values);
+                owner.activity.session.syncManager.sendAltRequest(owner.activity.deleteRequestId, "Appliances", columns, values);
                 // 等待删除完成
                 while (!owner.activity.deleteDone) {
                     Thread.sleep(1000L);

@@ -35,7 +35,7 @@ class CameraNameConfirmListener implements View.OnClickListener {
                     // Every update takes a fresh id from serviceHolder, kept here in
                     // nameRequestId.
                     this.activity.nameRequestId = this.activity.serviceHolder.nextSequence();
-                    this.activity.serviceHolder.gatewayScanner.sendDualRequest(this.activity.nameRequestId, "Device", new String[]{"Name"}, new Object[]{this.activity.scanResult}, new String[]{"ID"}, new Object[]{this.activity.deviceId});
+                    this.activity.serviceHolder.syncManager.sendDualRequest(this.activity.nameRequestId, "Device", new String[]{"Name"}, new Object[]{this.activity.scanResult}, new String[]{"ID"}, new Object[]{this.activity.deviceId});
                 }
                 // The dialog closes whether or not an update was sent.
                 this.activity.removeDialog(1);

@@ -26,7 +26,7 @@ class CameraPasswordConfirmListener implements View.OnClickListener {
             if (InputValidator.isValidPassword(this.activity.scanResult)) {
                 this.activity.showSavingProgress();
                 this.activity.uidRequestId = this.activity.serviceHolder.nextSequence();
-                this.activity.serviceHolder.gatewayScanner.sendDualRequest(this.activity.uidRequestId, "IPCameraDetail", new String[]{"Password"}, new Object[]{this.activity.scanResult}, new String[]{"DeviceID"}, new Object[]{this.activity.deviceId});
+                this.activity.serviceHolder.syncManager.sendDualRequest(this.activity.uidRequestId, "IPCameraDetail", new String[]{"Password"}, new Object[]{this.activity.scanResult}, new String[]{"DeviceID"}, new Object[]{this.activity.deviceId});
                 this.activity.removeDialog(6);
                 return;
             }

@@ -18,7 +18,7 @@ class CameraRoomConfirmListener implements View.OnClickListener {
             this.activity.showSavingProgress();
             // A fresh request id is kept in houseRequestId for this room update.
             this.activity.houseRequestId = this.activity.serviceHolder.nextSequence();
-            this.activity.serviceHolder.gatewayScanner.sendDualRequest(this.activity.houseRequestId, "Device", new String[]{"RoomID"}, new Object[]{Integer.valueOf(roomId)}, new String[]{"ID"}, new Object[]{this.activity.deviceId});
+            this.activity.serviceHolder.syncManager.sendDualRequest(this.activity.houseRequestId, "Device", new String[]{"RoomID"}, new Object[]{Integer.valueOf(roomId)}, new String[]{"ID"}, new Object[]{this.activity.deviceId});
         }
         this.activity.removeDialog(3);
     }

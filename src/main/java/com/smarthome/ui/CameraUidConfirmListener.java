@@ -29,7 +29,7 @@ class CameraUidConfirmListener implements View.OnClickListener {
             // keyed by DeviceID.
             this.activity.showSavingProgress();
             this.activity.usernameRequestId = this.activity.serviceHolder.nextSequence();
-            this.activity.serviceHolder.gatewayScanner.sendDualRequest(this.activity.usernameRequestId, "IPCameraDetail", new String[]{"UID"}, new Object[]{this.activity.scanResult}, new String[]{"DeviceID"}, new Object[]{this.activity.deviceId});
+            this.activity.serviceHolder.syncManager.sendDualRequest(this.activity.usernameRequestId, "IPCameraDetail", new String[]{"UID"}, new Object[]{this.activity.scanResult}, new String[]{"DeviceID"}, new Object[]{this.activity.deviceId});
             this.activity.removeDialog(4);
             return;
         }

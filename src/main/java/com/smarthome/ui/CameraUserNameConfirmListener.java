@@ -31,7 +31,7 @@ class CameraUserNameConfirmListener implements View.OnClickListener {
                 // kept in iconRequestId.
                 this.activity.showSavingProgress();
                 this.activity.iconRequestId = this.activity.serviceHolder.nextSequence();
-                this.activity.serviceHolder.gatewayScanner.sendDualRequest(this.activity.iconRequestId, "IPCameraDetail", new String[]{"UserName"}, new Object[]{this.activity.scanResult}, new String[]{"DeviceID"}, new Object[]{this.activity.deviceId});
+                this.activity.serviceHolder.syncManager.sendDualRequest(this.activity.iconRequestId, "IPCameraDetail", new String[]{"UserName"}, new Object[]{this.activity.scanResult}, new String[]{"DeviceID"}, new Object[]{this.activity.deviceId});
                 this.activity.removeDialog(5);
                 return;
             }

@@ -20,7 +20,7 @@ class CloseDelayListener implements View.OnClickListener {
 			Object[] values = new Object[] { delay };
 			String[] whereColumns = new String[] { "DeviceID" };
 			Object[] whereValues = new Object[] { this.activity.deviceId };
-			this.activity.session.gatewayScanner.sendDualRequest(this.activity.closeDelayRequestId, "LEDDetail", columns, values,
+			this.activity.session.syncManager.sendDualRequest(this.activity.closeDelayRequestId, "LEDDetail", columns, values,
 					whereColumns, whereValues);
 		}
 

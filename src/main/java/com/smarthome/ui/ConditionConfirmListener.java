@@ -27,7 +27,7 @@ class ConditionConfirmListener implements View.OnClickListener {
 			for (Option opt:activity.commandList) {
 				if (opt.getName().equals(activity.commandName)) {
 					if (activity.service != null) {
-						activity.service.deviceScanner.sendIrCommand(activity.appliance, 
+						activity.service.deviceController.sendIrCommand(activity.appliance, 
 								opt.getId());
 					}
 					break;
@@ -44,7 +44,7 @@ class ConditionConfirmListener implements View.OnClickListener {
 				Object[] values = new Object[] {activity.commandName, 
 						activity.appliance.getId(), 
 						activity.usableIds.get(0)};
-				activity.service.gatewayScanner.sendObjectRequest(activity.pendingRequestId, 
+				activity.service.syncManager.sendObjectRequest(activity.pendingRequestId, 
 						"IRCmd", 
 						params, 
 						values);

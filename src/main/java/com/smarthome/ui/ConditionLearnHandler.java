@@ -69,7 +69,7 @@ class ConditionLearnHandler extends Handler
 					
 					// With no service, the command stays in the local lists but is not sent.
 					if(condition.service!=null)
-						condition.service.deviceScanner.sendIrCommandAlt(condition.appliance, condition.learnedCommand.getId());
+						condition.service.deviceController.sendIrCommandAlt(condition.appliance, condition.learnedCommand.getId());
 					
 
 				}

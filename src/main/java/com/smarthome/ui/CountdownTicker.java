@@ -18,7 +18,7 @@ class CountdownTicker implements Runnable {
 			this.window.pollCount = 0;
 			this.window.showClosingDialog();
 			this.window.requestId = this.window.deviceManager.nextSequence();
-			this.window.deviceManager.deviceScanner.openGatewayTimeWindow(this.window.requestId, 0);
+			this.window.deviceManager.deviceController.openGatewayTimeWindow(this.window.requestId, 0);
 		}
 		else
 		{

@@ -42,7 +42,7 @@ public void handleMessage(Message msg) {
 				activity.buildView(1);
 			}
 
-			activity.appService.deviceScanner.requestStates(DeviceKind.All);
+			activity.appService.deviceController.requestStates(DeviceKind.All);
 
 			// Logs an empty name when no device is selected.
 			String deviceName="";

@@ -29,7 +29,7 @@ class DeleteIrRemoteTask implements Runnable {
 				this.activity.deleteRequestId = this.activity.serviceHolder.nextSequence();
 				String[] whereColumns = new String[] { "ID" };
 				Object[] whereValues = new Object[] { item.getId() };
-				this.activity.serviceHolder.gatewayScanner.sendAltRequest(this.activity.deleteRequestId, "Appliances", whereColumns,
+				this.activity.serviceHolder.syncManager.sendAltRequest(this.activity.deleteRequestId, "Appliances", whereColumns,
 						whereValues);
 
 				// wait until the reply for this deletion has arrived

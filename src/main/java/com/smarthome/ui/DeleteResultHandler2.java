@@ -30,7 +30,7 @@ class DeleteResultHandler2 extends Handler {
                     this.activity.showDeviceList(1);
                 }
 
-                this.activity.appManager.deviceScanner.requestStates(DeviceKind.All);
+                this.activity.appManager.deviceController.requestStates(DeviceKind.All);
                 String deviceName = "";
                 if (this.activity.selectedDevice != null) {
                     deviceName = this.activity.selectedDevice.getName();

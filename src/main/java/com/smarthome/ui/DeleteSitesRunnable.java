@@ -40,7 +40,7 @@ class DeleteSitesRunnable implements Runnable {
 					Object[] vs = {r.getId()};
 					// Then polls once a second until deleteDone turns true. An interrupt from the
 					// timeout ends the whole loop.
-					owner.activity.session.gatewayScanner.sendAltRequest(owner.activity.deleteRequestId, "Room", ks, vs);
+					owner.activity.session.syncManager.sendAltRequest(owner.activity.deleteRequestId, "Room", ks, vs);
 					
 					// 等待删除结果
 					while(! owner.activity.deleteDone) {

@@ -46,7 +46,7 @@ class DeviceEventHandler extends Handler {
 			System.out.println("--------处理报警2："+alarmDevice.getId()+":"+alarmDevice.getName());
 			// 取消报警UI
 			this.main.removeDialog(alarmDevice.getId());
-			this.main.sessionCore.deviceScanner.sendArm(alarmDevice);
+			this.main.sessionCore.deviceController.sendArm(alarmDevice);
 			// Removed by value after the search ends, not through the iterator.
 			this.main.alarmDevices.remove(entry);
 			break;
@@ -67,7 +67,7 @@ class DeviceEventHandler extends Handler {
 			// Same lookup for disarm. The dialog is removed by the requested device's id, which
 			// equals the match's.
 			this.main.removeDialog(device.getId());
-			this.main.sessionCore.deviceScanner.sendDisarm(alarmDevice);
+			this.main.sessionCore.deviceController.sendDisarm(alarmDevice);
 			this.main.alarmDevices.remove(entry);
 			break;
 		}

@@ -28,7 +28,7 @@ class DeviceHandler extends Handler {
                 }
                 if ((Boolean) msg.obj) {
                     // 创建成功：刷新
-                    activity.app.getConnection().deviceScanner.refresh();
+                    activity.app.getConnection().deviceController.refresh();
                 } else {
                     Toast.makeText(activity.app, activity.getResources().getString(R.string.str_create_failed), 0).show();
                 }

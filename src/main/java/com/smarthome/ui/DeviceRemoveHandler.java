@@ -50,7 +50,7 @@ class DeviceRemoveHandler extends Handler {
         			// register window with 60.
         			window.deviceId = window.deviceManager.nextSequence();
         			
-        			window.deviceManager.deviceScanner.openGatewayTimeWindow(window.deviceId, 60);
+        			window.deviceManager.deviceController.openGatewayTimeWindow(window.deviceId, 60);
         			// the countdown follows the re-opened 60 s window
         			window.pollCount = 0;
 

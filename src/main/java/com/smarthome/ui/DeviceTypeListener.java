@@ -31,7 +31,7 @@ class DeviceTypeListener implements DialogInterface.OnClickListener {
                 if (activity.deviceManager.countDevicesByType(DeviceKind.IPCamera) > 0) {
                     Toast.makeText(activity.app, "已经添加摄像头，请到环境界面进行", 0).show();
                     dialog.cancel();
-                    activity.app.getConnection().deviceScanner.refresh();
+                    activity.app.getConnection().deviceController.refresh();
                     return;
                 }
                 if (NetworkUtils.isNetworkConnected(activity)) {
@@ -44,7 +44,7 @@ class DeviceTypeListener implements DialogInterface.OnClickListener {
                         // Values pair with the columns above by position, so both arrays must keep
                         // the same order and length.
                         Object[] values = new Object[]{activity.getResources().getString(R.string.s_set_device_ipcamera), 0, "0", "0", -1, 37, "camera.png", "Open", 0};
-                        activity.session.gatewayScanner.sendObjectRequest(activity.requestId, "Device", columns, values);
+                        activity.session.syncManager.sendObjectRequest(activity.requestId, "Device", columns, values);
                     }
                 } else {
                     Toast.makeText(activity, activity.getResources().getString(R.string.str_net_unable), Toast.LENGTH_SHORT).show();

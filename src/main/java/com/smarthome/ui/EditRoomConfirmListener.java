@@ -46,7 +46,7 @@ class EditRoomConfirmListener implements OnClickListener {
 			String[] ks1 = {"ID"};
 			Object[] vs1 = {activity.selectedSites.get(0).getId()};
 			// Updates Name on the row whose ID matches the first selected room.
-			activity.session.gatewayScanner.sendDualRequest(activity.renameRequestId, "Room", ks, vs, ks1, vs1);
+			activity.session.syncManager.sendDualRequest(activity.renameRequestId, "Room", ks, vs, ks1, vs1);
 			
 			activity.removeDialog(2);
 		} else {

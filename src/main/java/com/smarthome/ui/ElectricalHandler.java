@@ -33,7 +33,7 @@ class ElectricalHandler extends Handler
 
 				if (result)
 				{
-					activity.app.getConnection().deviceScanner.refresh();
+					activity.app.getConnection().deviceController.refresh();
 				}
 				else
 				{

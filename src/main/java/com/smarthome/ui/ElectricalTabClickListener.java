@@ -18,7 +18,7 @@ class ElectricalTabClickListener implements View.OnClickListener {
 		// starts.
 		this.main.app.setHomeActivity(null); // 清空住家
 		this.main.app.setSurroundingsActivity(null);// 清空环境
-		this.main.sessionCore.gatewayScanner.setStatusListener(null);
+		this.main.sessionCore.syncManager.setStatusListener(null);
 		// Color 0 is fully transparent, which unhighlights the previous tab head.
 		this.main.headCurrent.setBackgroundColor(0);
 		this.main.headDianqi

@@ -24,7 +24,7 @@ class FavoriteClickListener implements View.OnClickListener {
             this.activity.operationId = this.activity.appManager.nextSequence();
             String[] columns = new String[] {"ContentID", "ContentType", "Sequence"};
             Object[] values = new Object[] {this.activity.favoriteBean.getType(), this.activity.favoriteBean.getTarget().toString(), this.activity.favoriteBean.getOrder()};
-            this.activity.appManager.gatewayScanner.sendObjectRequest(this.activity.operationId, "Favorite", columns, values);
+            this.activity.appManager.syncManager.sendObjectRequest(this.activity.operationId, "Favorite", columns, values);
             this.activity.removeDialog(this.dialogId);
         } else {
             Toast.makeText(this.activity, this.activity.getResources().getString(R.string.st_favoretefull), 1).show();

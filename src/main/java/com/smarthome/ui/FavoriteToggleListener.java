@@ -44,7 +44,7 @@ class FavoriteToggleListener implements View.OnClickListener {
 			Object[] values = { activity.favoriteItem.getType(),
 					activity.favoriteItem.getTarget().toString(),
 					activity.favoriteItem.getOrder() };
-			activity.appService.gatewayScanner.sendObjectRequest(activity.requestId, "Favorite",
+			activity.appService.syncManager.sendObjectRequest(activity.requestId, "Favorite",
 					columns, values);
 			// The dialog is removed only on success; when favorites are full it stays open.
 			activity.removeDialog(dialogId);

@@ -39,7 +39,7 @@ class GasNameConfirmListener implements View.OnClickListener{
 					Object[] values = new Object[] { gas.tempName };
 					String[] id_keys = new String[] { "ID" };
 					Object[] id_values = new Object[] { gas.deviceId };
-					gas.service.gatewayScanner.sendDualRequest(gas.nameRequestId,
+					gas.service.syncManager.sendDualRequest(gas.nameRequestId,
 							"Device", keys, values, id_keys, id_values);
 				}
 				// 输入名称合法，则关闭名称对话框

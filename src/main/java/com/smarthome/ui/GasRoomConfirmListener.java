@@ -21,7 +21,7 @@ class GasRoomConfirmListener implements View.OnClickListener{
 				Object[] values = new Object[] { houseId };
 				String[] id_keys = new String[] { "ID" };
 				Object[] id_values = new Object[] { gas.deviceId };
-				gas.service.gatewayScanner.sendDualRequest(gas.houseRequestId,
+				gas.service.syncManager.sendDualRequest(gas.houseRequestId,
 						"Device", keys, values, id_keys, id_values);
 			}
 		}

@@ -11,7 +11,7 @@ class HomeClearClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        activity.manager.deviceScanner.sendCurtainOpen(activity.selectedDevice);
+        activity.manager.deviceController.sendCurtainOpen(activity.selectedDevice);
         activity.removeDialog(-10);
     }
 }

@@ -10,7 +10,7 @@ class HomeSetClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        activity.manager.deviceScanner.sendCurtainClose(activity.selectedDevice);
+        activity.manager.deviceController.sendCurtainClose(activity.selectedDevice);
         activity.removeDialog(-10);
     }
 }

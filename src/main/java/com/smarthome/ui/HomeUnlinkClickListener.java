@@ -10,7 +10,7 @@ class HomeUnlinkClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        activity.manager.deviceScanner.sendCurtainPause(activity.selectedDevice);
+        activity.manager.deviceController.sendCurtainPause(activity.selectedDevice);
         activity.removeDialog(-10);
     }
 }

@@ -37,7 +37,7 @@ class HongwaiNameConfirmListener implements View.OnClickListener{
 					Object[] values = new Object[] { hongwai.lastName };
 					String[] id_keys = new String[] { "ID" };
 					Object[] id_values = new Object[] { hongwai.deviceId };
-					hongwai.session.gatewayScanner.sendDualRequest(hongwai.deviceUpdateId,
+					hongwai.session.syncManager.sendDualRequest(hongwai.deviceUpdateId,
 							"Device", keys, values, id_keys, id_values);
 				}
 				// 输入名称合法，则关闭名称对话框

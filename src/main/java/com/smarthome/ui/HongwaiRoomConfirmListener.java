@@ -21,7 +21,7 @@ class HongwaiRoomConfirmListener implements View.OnClickListener{
 				Object[] values = new Object[] { houseId };
 				String[] id_keys = new String[] { "ID" };
 				Object[] id_values = new Object[] { hongwai.deviceId };
-				hongwai.session.gatewayScanner.sendDualRequest(hongwai.nameUpdateId,
+				hongwai.session.syncManager.sendDualRequest(hongwai.nameUpdateId,
 						"Device", keys, values, id_keys, id_values);
 			}
 		}

@@ -32,7 +32,7 @@ class HumidityNameConfirmListener implements View.OnClickListener {
                     this.activity.showProgress();
                     // Every update takes a fresh id from the session, kept here in deviceUpdateId.
                     this.activity.deviceUpdateId = this.activity.session.nextSequence();
-                    this.activity.session.gatewayScanner.sendDualRequest(this.activity.deviceUpdateId, "Device", new String[]{"Name"}, new Object[]{this.activity.houseName}, new String[]{"ID"}, new Object[]{this.activity.deviceId});
+                    this.activity.session.syncManager.sendDualRequest(this.activity.deviceUpdateId, "Device", new String[]{"Name"}, new Object[]{this.activity.houseName}, new String[]{"ID"}, new Object[]{this.activity.deviceId});
                 }
                 // The dialog closes whether or not an update was sent.
                 this.activity.removeDialog(1);

@@ -18,7 +18,7 @@ class HumidityRoomConfirmListener implements View.OnClickListener {
             this.activity.showProgress();
             // A fresh request id is kept in nameUpdateId for this room update.
             this.activity.nameUpdateId = this.activity.session.nextSequence();
-            this.activity.session.gatewayScanner.sendDualRequest(this.activity.nameUpdateId, "Device", new String[]{"RoomID"}, new Object[]{Integer.valueOf(roomId)}, new String[]{"ID"}, new Object[]{this.activity.deviceId});
+            this.activity.session.syncManager.sendDualRequest(this.activity.nameUpdateId, "Device", new String[]{"RoomID"}, new Object[]{Integer.valueOf(roomId)}, new String[]{"ID"}, new Object[]{this.activity.deviceId});
         }
         this.activity.removeDialog(3);
     }

@@ -111,8 +111,8 @@ class LedHandler extends Handler {
 					activity.openDelayText
 							.setText((new StringBuilder(String.valueOf((int) activity.ledDetail.getLow()))).append("s").toString());
 					// The device listener is optional. When it is set, it is told the new delay.
-					if (activity.session.deviceListener != null) {
-						activity.session.deviceListener.onOpenDelayChanged(activity.device, (int) activity.ledDetail.getLow());
+					if (activity.session.ledDelayListener != null) {
+						activity.session.ledDelayListener.onOpenDelayChanged(activity.device, (int) activity.ledDetail.getLow());
 					}
 				}
 			} else {
@@ -129,8 +129,8 @@ class LedHandler extends Handler {
 				if (activity.ledDetail != null) {
 					activity.closeDelayText
 							.setText((new StringBuilder(String.valueOf((int) activity.ledDetail.getHigh()))).append("s").toString());
-					if (activity.session.deviceListener != null) {
-						activity.session.deviceListener.onCloseDelayChanged(activity.device, (int) activity.ledDetail.getHigh());
+					if (activity.session.ledDelayListener != null) {
+						activity.session.ledDelayListener.onCloseDelayChanged(activity.device, (int) activity.ledDetail.getHigh());
 					}
 				}
 			} else {

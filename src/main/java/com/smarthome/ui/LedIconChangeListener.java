@@ -24,7 +24,7 @@ class LedIconChangeListener implements View.OnClickListener {
 				Object[] values = new Object[] { iconPath };
 				String[] whereColumns = new String[] { "ID" };
 				Object[] whereValues = new Object[] { this.activity.deviceId };
-				this.activity.session.gatewayScanner.sendDualRequest(this.activity.iconRequestId, "Device", columns, values,
+				this.activity.session.syncManager.sendDualRequest(this.activity.iconRequestId, "Device", columns, values,
 						whereColumns, whereValues);
 			}
 		}

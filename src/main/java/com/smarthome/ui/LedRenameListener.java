@@ -41,7 +41,7 @@ class LedRenameListener implements View.OnClickListener {
 				Object[] values = new Object[] { this.activity.placeholderText };
 				String[] whereColumns = new String[] { "ID" };
 				Object[] whereValues = new Object[] { this.activity.deviceId };
-				this.activity.session.gatewayScanner.sendDualRequest(this.activity.nameRequestId, "Device", columns, values,
+				this.activity.session.syncManager.sendDualRequest(this.activity.nameRequestId, "Device", columns, values,
 						whereColumns, whereValues);
 			}
 

@@ -53,7 +53,7 @@ class LedThemeDeleteTask implements Runnable {
 						listener.activity.deleteRequestId = listener.activity.session.nextSequence();
 						String[] names = { "ID" };
 						Object[] values = { t.getId() };
-						listener.activity.session.gatewayScanner.sendAltRequest(listener.activity.deleteRequestId, "LEDTheme", names, values);
+						listener.activity.session.syncManager.sendAltRequest(listener.activity.deleteRequestId, "LEDTheme", names, values);
 						
 						// wait until the delete result has been reported back
 						while(!listener.activity.deleteDone) {

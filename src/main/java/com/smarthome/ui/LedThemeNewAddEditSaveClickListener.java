@@ -64,7 +64,7 @@ class LedThemeNewAddEditSaveClickListener implements
 					// The update condition pairs the ID column with themeId, so only that one row
 					// changes.
 					Object[] condVaule = new Object[] {activity.themeId};
-					activity.dataSession.gatewayScanner.sendDualRequest(activity.renameId, "LEDTheme", 
+					activity.dataSession.syncManager.sendDualRequest(activity.renameId, "LEDTheme", 
 							colName, colVaule, condName, condVaule);	
 				}
 				// Dialog 2 closes whether or not a request was sent.

@@ -62,7 +62,7 @@ class LedThemeNewAddSaveClickListener implements
 					// A new theme starts as solid color "#FFFF0000" with effect "Init" and
 					// IsDefault 0. The values pair with colName by index.
 					Object[] colVaule = new Object[] {activity.editedThemeName, 1, "#FFFF0000", "Init", 0 };
-					activity.dataSession.gatewayScanner.sendObjectRequest(activity.addThemeId, "LEDTheme", 
+					activity.dataSession.syncManager.sendObjectRequest(activity.addThemeId, "LEDTheme", 
 							colName, colVaule);		
 					// The dialog closes right after the insert is sent, without waiting for the
 					// reply.

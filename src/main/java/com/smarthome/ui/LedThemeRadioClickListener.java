@@ -13,8 +13,8 @@ class LedThemeRadioClickListener implements View.OnClickListener {
 	
     @Override
     public void onClick(View v) {
-    	if(activity.session.deviceScanner != null) {
-    		activity.session.deviceScanner.sendDeviceOn(activity.device);
+    	if(activity.session.deviceController != null) {
+    		activity.session.deviceController.sendDeviceOn(activity.device);
     	}
     	
     	// kept on the activity so the handler can check this view once the change succeeds
@@ -25,8 +25,8 @@ class LedThemeRadioClickListener implements View.OnClickListener {
 			activity.showOperating();
 			
 			LedConfig theme = (LedConfig) activity.pendingView.getTag();
-			if(activity.session.deviceScanner != null) {
-				activity.session.deviceScanner.sendLedThemeData(activity.device, theme);
+			if(activity.session.deviceController != null) {
+				activity.session.deviceController.sendLedThemeData(activity.device, theme);
 			}
 			
 			// queries LEDDetail with a themeID condition and a deviceID condition; the request id
@@ -36,7 +36,7 @@ class LedThemeRadioClickListener implements View.OnClickListener {
 			Object[] values = new Object[]{ theme.getId() };
 			String[] names2 = new String[]{ "deviceID" };
 			Object[] values2 = new Object[]{ activity.deviceId };
-			activity.session.gatewayScanner.sendDualRequest(activity.changeThemeRequestId, "LEDDetail", names, values, names2, values2);
+			activity.session.syncManager.sendDualRequest(activity.changeThemeRequestId, "LEDDetail", names, values, names2, values2);
         }
     }
 }

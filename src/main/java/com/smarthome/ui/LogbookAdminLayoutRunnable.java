@@ -19,6 +19,6 @@ class LogbookAdminLayoutRunnable implements Runnable {
 		// and 740 / 38 + 2 = 21. The cell must be taller than 2 px.
 		activity.pageSize = activity.scrollDirty / (activity.touchStartMark-2) + 2;
 		activity.queryId = activity.appService.nextSequence();
-		activity.appService.gatewayScanner.sendIntRequest(activity.queryId, 0, activity.pageSize);
+		activity.appService.syncManager.sendIntRequest(activity.queryId, 0, activity.pageSize);
 	}
 }

@@ -19,6 +19,6 @@ class LogbookLayoutRunnable implements Runnable {
 		// = 740, and 740 / 38 + 2 = 21. The header must be taller than 2 px.
 		activity.lastChildCount = activity.lastFirstId / (activity.lastLastId-2) + 2;
 		activity.queryId = activity.dataSession.nextSequence();
-		activity.dataSession.gatewayScanner.sendIntRequest(activity.queryId, 0, activity.lastChildCount);	
+		activity.dataSession.syncManager.sendIntRequest(activity.queryId, 0, activity.lastChildCount);	
 	}
 }

@@ -27,7 +27,7 @@ class LoginResultHandler2 extends Handler {
 				if (this.login.loginDialog.isShowing()) {
 					this.login.loginDialog.dismiss();
 					this.login.showSyncDialog();
-					(this.login.session.gatewayScanner).requestDownload();
+					(this.login.session.syncManager).requestDownload();
 				}
 			} else {
 				System.out.println("------------------------广域网登录");

@@ -17,7 +17,7 @@ class LogoutExitClickListener implements View.OnClickListener {
 		// Sends logout with only the user name, then ends the process without closing the session.
 		DeviceInfo user = new DeviceInfo();
 		user.setName(this.main.app.getProfile().getName());
-		this.main.sessionCore.gatewayScanner.sendThirdPacket(user);
+		this.main.sessionCore.syncManager.sendThirdPacket(user);
 		Process.killProcess(Process.myPid());
 	}
 }

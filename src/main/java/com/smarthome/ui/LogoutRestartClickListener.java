@@ -18,7 +18,7 @@ class LogoutRestartClickListener implements View.OnClickListener {
 		// process is killed.
 		DeviceInfo user = new DeviceInfo();
 		user.setName(this.main.app.getProfile().getName());
-		this.main.sessionCore.gatewayScanner.sendThirdPacket(user);
+		this.main.sessionCore.syncManager.sendThirdPacket(user);
 		this.main.sessionCore.stopHeartbeat();
 		this.main.sessionCore.disconnect();
 		Process.killProcess(Process.myPid());

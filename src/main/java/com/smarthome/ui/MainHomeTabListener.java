@@ -19,7 +19,7 @@ class MainHomeTabListener implements View.OnClickListener {
 		// is shown.
 		activityMain.app.setElectricalActivity(null);
 		activityMain.app.setSurroundingsActivity(null);
-		activityMain.sessionCore.gatewayScanner.setStatusListener(null);
+		activityMain.sessionCore.syncManager.setStatusListener(null);
 		// Colour 0 is fully transparent. This must run before headCurrent is reassigned, or the
 		// previous header keeps its highlight.
 		activityMain.headCurrent.setBackgroundColor(0);

@@ -19,7 +19,7 @@ class MenciRoomChangeListener implements View.OnClickListener {
 			Object[] values = new Object[] { roomId };
 			String[] whereColumns = new String[] { "ID" };
 			Object[] whereValues = new Object[] { this.activity.deviceId };
-			this.activity.session.gatewayScanner.sendDualRequest(this.activity.houseRequestId, "Device", columns, values,
+			this.activity.session.syncManager.sendDualRequest(this.activity.houseRequestId, "Device", columns, values,
 					whereColumns, whereValues);
 		}
 

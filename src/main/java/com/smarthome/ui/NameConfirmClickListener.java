@@ -50,7 +50,7 @@ class NameConfirmClickListener implements View.OnClickListener {
                 Object[] values = new Object[]{activity.pendingName};
                 String[] whereColumns = new String[]{"ID"};
                 Object[] conditions = new Object[]{activity.appliance.getId()};
-                activity.session.gatewayScanner.sendDualRequest(activity.updateNameRequestId, "Appliances", columns, values, whereColumns, conditions);
+                activity.session.syncManager.sendDualRequest(activity.updateNameRequestId, "Appliances", columns, values, whereColumns, conditions);
                 // The dialog closes only after the update request is sent.
                 activity.removeDialog(1);
             }

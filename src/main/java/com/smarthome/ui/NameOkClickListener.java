@@ -65,7 +65,7 @@ class NameOkClickListener implements android.view.View.OnClickListener {
 						Object[] colVaule = new Object[] {activity.pendingName};
 						String[] condName = new String[] {"ID"};
 						Object[] condVaule = new Object[] {activity.themeId};
-						activity.session.gatewayScanner.sendDualRequest(activity.updateRequestId, "LEDTheme", 
+						activity.session.syncManager.sendDualRequest(activity.updateRequestId, "LEDTheme", 
 								colName, colVaule, condName, condVaule);
 					}
 					// The dialog closes only after every check passes. Any failed check returns

@@ -53,7 +53,7 @@ class NewApplianceNameConfirmClickListener implements View.OnClickListener {
                 Object[] values = new Object[]{activity.pendingName,
                         "TV",
                         activity.deviceInfo.getId()};
-                activity.session.gatewayScanner.sendObjectRequest(activity.insertRequestId, "Appliances", columns, values);
+                activity.session.syncManager.sendObjectRequest(activity.insertRequestId, "Appliances", columns, values);
                 // Closes only after the insert is sent.
                 activity.removeDialog(0);
             }

@@ -52,7 +52,7 @@ class NewApplianceRenameClickListener implements View.OnClickListener {
                 Object[] conditions = new Object[]{activity.appliance.getId()};
                 // Updates the row whose ID is the current appliance's; the request id matches the
                 // reply to this rename.
-                activity.session.gatewayScanner.sendDualRequest(activity.updateNameRequestId, "Appliances", columns, values, whereColumns, conditions);
+                activity.session.syncManager.sendDualRequest(activity.updateNameRequestId, "Appliances", columns, values, whereColumns, conditions);
                 // Closes only after the request is sent.
                 activity.removeDialog(1);
             }

@@ -24,7 +24,7 @@ class OkHouseListener implements View.OnClickListener{
 				Object[] values = new Object[] { houseId };
 				String[] id_keys = new String[] { "ID" };
 				Object[] id_values = new Object[] { curtain.deviceId };
-				curtain.session.gatewayScanner.sendDualRequest(curtain.houseRequestId,
+				curtain.session.syncManager.sendDualRequest(curtain.houseRequestId,
 						"Device", keys, values, id_keys,
 						id_values);
 			}

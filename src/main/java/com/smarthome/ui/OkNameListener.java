@@ -39,7 +39,7 @@ class OkNameListener implements View.OnClickListener{
 					Object[] values = new Object[] { curtain.houseText };
 					String[] id_keys = new String[] { "ID" };
 					Object[] id_values = new Object[] { curtain.deviceId };
-					curtain.session.gatewayScanner.sendDualRequest(curtain.nameRequestId,
+					curtain.session.syncManager.sendDualRequest(curtain.nameRequestId,
 							"Device", keys, values, id_keys, id_values);
 				}
 				// 输入名称合法，则关闭名称对话框

@@ -20,7 +20,7 @@ class OpenDelayListener implements View.OnClickListener {
 			Object[] values = new Object[] { delay };
 			String[] whereColumns = new String[] { "DeviceID" };
 			Object[] whereValues = new Object[] { this.activity.deviceId };
-			this.activity.session.gatewayScanner.sendDualRequest(this.activity.openDelayRequestId, "LEDDetail", columns, values,
+			this.activity.session.syncManager.sendDualRequest(this.activity.openDelayRequestId, "LEDDetail", columns, values,
 					whereColumns, whereValues);
 		}
 

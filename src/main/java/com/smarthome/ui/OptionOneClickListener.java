@@ -16,7 +16,7 @@ class OptionOneClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.appService.deviceScanner.sendCurtainOpen(activity.longPressedDevice);
+		activity.appService.deviceController.sendCurtainOpen(activity.longPressedDevice);
 		activity.removeDialog(-8);
 	}
 	

@@ -15,7 +15,7 @@ class OptionThreeClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.appService.deviceScanner.sendCurtainPause(activity.longPressedDevice);
+		activity.appService.deviceController.sendCurtainPause(activity.longPressedDevice);
 		activity.removeDialog(-8);
 	}
 }

@@ -16,7 +16,7 @@ class OptionTwoClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.appService.deviceScanner.sendCurtainClose(activity.longPressedDevice);
+		activity.appService.deviceController.sendCurtainClose(activity.longPressedDevice);
 		activity.removeDialog(-8);
 	}
 }

@@ -25,7 +25,7 @@ class OutletRoomConfirmListener implements android.view.View.OnClickListener {
             String s = "RoomID";
             String s1 = "ID";
             // Sets RoomID on the Device row whose ID equals the device id.
-            outlet.session.gatewayScanner.sendDualRequest(outlet.houseRequestId, "Device", new String[]{
+            outlet.session.syncManager.sendDualRequest(outlet.houseRequestId, "Device", new String[]{
                 s
             }, new Object[]{
                 Integer.valueOf(i)

@@ -117,12 +117,12 @@ public class PlatformSettingDialog extends Dialog implements android.view.View.O
 			}
 			// The IP is sent first; the port follows once the gateway confirms it.
 			startUpdate(1);
-			SyncManager gatewaySync = app.getConnection().gatewayScanner; 
+			SyncManager gatewaySync = app.getConnection().syncManager; 
 			requestIdSetting = requestSession.nextSequence();
 			gatewaySync.sendDualRequest(requestIdSetting, "Setting", new String[]{"PlatValue"}, new String[] {platformIpEdit.getText().toString()}, new String[]{"HostName"}, new String[]{"IPheartbeat"});
 		}else if(v.getId()==R.id.btnCancel){
 			// Clearing updating also ends any running wait thread's loop.
-			app.getConnection().gatewayScanner.setStatusListener((FlagCallback) null);
+			app.getConnection().syncManager.setStatusListener((FlagCallback) null);
 			updating = false;
 			dismiss();
 		}
@@ -142,7 +142,7 @@ public class PlatformSettingDialog extends Dialog implements android.view.View.O
 		portEdit.setText(settingDao.getPlatValue("Portheartbeat"));
 		((Button) this.findViewById(R.id.btnOK)).setOnClickListener(this);
 		((Button) this.findViewById(R.id.btnCancel)).setOnClickListener(this);
-		app.getConnection().gatewayScanner.setStatusListener(this);
+		app.getConnection().syncManager.setStatusListener(this);
 		super.onCreate(savedInstanceState);
 	}
 }

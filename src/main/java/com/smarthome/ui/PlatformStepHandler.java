@@ -31,7 +31,7 @@ class PlatformStepHandler extends Handler {
 		switch (msg.what) {
 		case 1:
 			dialog.startUpdate(2);
-			SyncManager gatewaySync = dialog.app.getConnection().gatewayScanner; 
+			SyncManager gatewaySync = dialog.app.getConnection().syncManager; 
 			PlatformSettingDialog.requestIdHeartbeat = dialog.requestSession.nextSequence();
 			gatewaySync.sendDualRequest(PlatformSettingDialog.requestIdHeartbeat, "Setting", new String[]{"PlatValue"}, new String[] {dialog.portEdit.getText().toString()}, new String[]{"HostName"}, new String[]{"Portheartbeat"});
 			break;

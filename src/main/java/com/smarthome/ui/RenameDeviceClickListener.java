@@ -39,7 +39,7 @@ class RenameDeviceClickListener implements View.OnClickListener {
                     String s1 = outlet.tempString;
                     String s2 = "ID";
                     // Sets Name on the Device row whose ID equals the device id.
-                    outlet.session.gatewayScanner.sendDualRequest(outlet.nameRequestId, "Device", new String[] {
+                    outlet.session.syncManager.sendDualRequest(outlet.nameRequestId, "Device", new String[] {
                         s
                     }, new Object[] {
                         s1

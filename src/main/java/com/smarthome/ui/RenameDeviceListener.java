@@ -37,7 +37,7 @@ class RenameDeviceListener implements View.OnClickListener {
 					Object[] values = new Object[] { this.activity.savedName };
 					String[] whereColumns = new String[] { "ID" };
 					Object[] whereValues = new Object[] { this.activity.deviceId };
-					this.activity.serviceHolder.gatewayScanner.sendDualRequest(this.activity.nameRequestId, "Device", columns, values,
+					this.activity.serviceHolder.syncManager.sendDualRequest(this.activity.nameRequestId, "Device", columns, values,
 							whereColumns, whereValues);
 				}
 

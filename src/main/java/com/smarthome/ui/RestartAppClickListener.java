@@ -19,7 +19,7 @@ class RestartAppClickListener implements View.OnClickListener {
 		this.main.saveSettings();
 		DeviceInfo user = new DeviceInfo();
 		user.setName(this.main.app.getProfile().getName());
-		this.main.sessionCore.gatewayScanner.sendThirdPacket(user);
+		this.main.sessionCore.syncManager.sendThirdPacket(user);
 		// This package's launch intent is started before the kill, so the app comes back in a new
 		// process.
 		Intent launchIntent = this.main.getBaseContext().getPackageManager()

@@ -21,7 +21,7 @@ class RoomChangeListener implements View.OnClickListener {
 			Object[] values = new Object[] { roomId };
 			String[] whereColumns = new String[] { "ID" };
 			Object[] whereValues = new Object[] { this.activity.deviceId };
-			this.activity.serviceHolder.gatewayScanner.sendDualRequest(this.activity.houseRequestId, "Device", columns, values,
+			this.activity.serviceHolder.syncManager.sendDualRequest(this.activity.houseRequestId, "Device", columns, values,
 					whereColumns, whereValues);
 		}
 

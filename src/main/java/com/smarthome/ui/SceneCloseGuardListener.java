@@ -31,7 +31,7 @@ class SceneCloseGuardListener implements View.OnClickListener
 		}
 		else
 		{
-			scene.session.deviceScanner.sendScene(item);
+			scene.session.deviceController.sendScene(item);
 		}
 	}
 }

@@ -40,7 +40,7 @@ class SceneDeleteHandler extends Handler
 				scene.scenes = scene.session.scenes;
 				scene.addPlaceholder();
 				scene.refreshScenes();
-				scene.session.deviceScanner.refresh();
+				scene.session.deviceController.refresh();
 
 				// Logs the selected scene's name, or an empty name when none is selected.
 				String t = "";

@@ -39,7 +39,7 @@ class SceneDeviceSyncTask implements Runnable {
                     this.activity.deleteRequestId = this.activity.service.nextSequence();
                     columns = new String[]{"ID"};
                     values = new Object[]{target.getLeft()};
-                    this.activity.service.gatewayScanner.sendAltRequest(this.activity.deleteRequestId, "SceneDetail", columns, values);
+                    this.activity.service.syncManager.sendAltRequest(this.activity.deleteRequestId, "SceneDetail", columns, values);
                     // Polls every 100 ms until deleteDone becomes true. An interrupt ends the
                     // whole task through the catch below.
                     while (!this.activity.deleteDone) {
@@ -67,7 +67,7 @@ class SceneDeviceSyncTask implements Runnable {
                     this.activity.lastDeleteRequestId = this.activity.service.nextSequence();
                     columns = new String[]{"SceneID", "DeviceID", "Action"};
                     values = new Object[]{target.getTop(), target.getRight(), Integer.valueOf(1)};
-                    this.activity.service.gatewayScanner.sendObjectRequest(this.activity.lastDeleteRequestId, "SceneDetail", columns, values);
+                    this.activity.service.syncManager.sendObjectRequest(this.activity.lastDeleteRequestId, "SceneDetail", columns, values);
                     while (!this.activity.deleteDone) {
                         Thread.sleep(100);
                     }

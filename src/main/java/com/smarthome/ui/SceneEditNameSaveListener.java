@@ -57,7 +57,7 @@ class SceneEditNameSaveListener implements View.OnClickListener {
 
 				String[] whereFieldNames = { "ID" };
 				Object[] whereFieldValues = { mOwner.scene.getId() };
-				mOwner.connection.gatewayScanner.sendDualRequest(
+				mOwner.connection.syncManager.sendDualRequest(
 						mOwner.updateRequestId, "Scene", fieldNames,
 						fieldValues, whereFieldNames, whereFieldValues);
 				}

@@ -40,7 +40,7 @@ class SceneEditSyncRunnable implements Runnable {
 									.nextSequence();
 							String[] fieldNames = { "ID" };
 							Object[] fieldValues = { m.getLeft() };
-							mOwner.connection.gatewayScanner.sendAltRequest(mOwner.deleteRequestId,"SceneDetail", fieldNames,
+							mOwner.connection.syncManager.sendAltRequest(mOwner.deleteRequestId,"SceneDetail", fieldNames,
 									fieldValues);
 							// Waits in 100 ms steps until changed is set elsewhere; an interrupt
 							// ends the run.
@@ -74,7 +74,7 @@ class SceneEditSyncRunnable implements Runnable {
 									.nextSequence();
 							String[] fieldNames = { "SceneID", "DeviceID", "Action" };
 							Object[] fieldValues = { m.getTop(), m.getRight(),1 };
-							mOwner.connection.gatewayScanner.sendObjectRequest(mOwner.insertRequestId,"SceneDetail", fieldNames,
+							mOwner.connection.syncManager.sendObjectRequest(mOwner.insertRequestId,"SceneDetail", fieldNames,
 									fieldValues);
 							while (!mOwner.changed) {
 								Thread.sleep(100);

@@ -46,7 +46,7 @@ class SceneFavoriteListener implements View.OnClickListener
 				// Keys and values pair up by position; ContentType is stored as its text form.
 				final String[] keys = { "ContentID", "ContentType", "Sequence" };
 				final Object[] values = { scene.favorite.getType(), scene.favorite.getTarget().toString(), scene.favorite.getOrder() };
-				scene.session.gatewayScanner.sendObjectRequest(scene.requestId, "Favorite", keys, values);
+				scene.session.syncManager.sendObjectRequest(scene.requestId, "Favorite", keys, values);
 
 				scene.removeDialog(dialogId);
 			}

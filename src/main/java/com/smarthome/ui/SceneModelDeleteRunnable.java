@@ -33,7 +33,7 @@ class SceneModelDeleteRunnable implements Runnable {
 						mOwner.mOwner.pendingDeleteId = mOwner.mOwner.connection.nextSequence(); 
 						String[] fieldNames = { "ID" };
 						Object[] fieldValues = { entry.getId() };
-						mOwner.mOwner.connection.gatewayScanner.sendAltRequest(mOwner.mOwner.pendingDeleteId,"Scene", fieldNames,
+						mOwner.mOwner.connection.syncManager.sendAltRequest(mOwner.mOwner.pendingDeleteId,"Scene", fieldNames,
 								fieldValues);
 						// Polls each second; an interrupt from the timeout ends the whole run.
 						while (!mOwner.mOwner.deleteDone) {

@@ -41,7 +41,7 @@ class SceneNameConfirmListener implements View.OnClickListener {
             // The row is matched on ID from scene, so scene must be loaded before this dialog can
             // confirm.
             Object[] objArr2 = new Object[]{this.activity.scene.getId()};
-            this.activity.service.gatewayScanner.sendDualRequest(this.activity.updateRequestId, "Scene", columnNames, objArr, whereValues, objArr2);
+            this.activity.service.syncManager.sendDualRequest(this.activity.updateRequestId, "Scene", columnNames, objArr, whereValues, objArr2);
             // Dialog 1 closes only after the update is sent. The wait dialog shown above stays
             // open until the reply or the timeout.
             this.activity.removeDialog(1);

@@ -39,7 +39,7 @@ class SceneNameSaveListener implements View.OnClickListener {
                 this.activity.insertRequestId = this.activity.service.nextSequence();
                 String[] columnNames = {"Name", "Status", "roomID", "iconPath", "IsDefault"};
                 Object[] objArr = new Object[]{this.activity.inputName, "Close", Integer.valueOf(1), "scene.png", Integer.valueOf(0)};
-                this.activity.service.gatewayScanner.sendObjectRequest(this.activity.insertRequestId, "Scene", columnNames, objArr);
+                this.activity.service.syncManager.sendObjectRequest(this.activity.insertRequestId, "Scene", columnNames, objArr);
                 // Dialog 0 closes only after the request is sent. Every failed check leaves it
                 // open for another try.
                 this.activity.removeDialog(0);

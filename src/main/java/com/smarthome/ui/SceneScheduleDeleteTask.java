@@ -32,7 +32,7 @@ class SceneScheduleDeleteTask implements Runnable {
                 this.deleteClickListener.activity.deleteIndex = i;
                 this.deleteClickListener.activity.deleteDone = false;
                 this.deleteClickListener.activity.deleteRequestId = this.deleteClickListener.activity.service.nextSequence();
-                this.deleteClickListener.activity.service.gatewayScanner.sendAltRequest(this.deleteClickListener.activity.deleteRequestId, "Schedule", new String[]{"ID"}, new Object[]{Integer.valueOf(schedule.getId())});
+                this.deleteClickListener.activity.service.syncManager.sendAltRequest(this.deleteClickListener.activity.deleteRequestId, "Schedule", new String[]{"ID"}, new Object[]{Integer.valueOf(schedule.getId())});
                 // Polls once a second until deleteDone becomes true. An interrupt from the timeout
                 // ends all remaining deletes through the catch.
                 while (!this.deleteClickListener.activity.deleteDone) {

@@ -48,7 +48,7 @@ class SceneScheduleToggleClickListener implements View.OnClickListener {
                 Object[] objArr = new Object[]{Integer.valueOf(toggleButton.isChecked() ? 0 : 1)};
                 String[] whereValues = {"SceneID", "ScheduleID"};
                 Object[] objArr2 = new Object[]{this.activity.sceneId, Integer.valueOf(schedule.getId())};
-                this.activity.service.gatewayScanner.sendDualRequest(this.activity.updateRequestId, "SceneSchedule", columnNames, objArr, whereValues, objArr2);
+                this.activity.service.syncManager.sendDualRequest(this.activity.updateRequestId, "SceneSchedule", columnNames, objArr, whereValues, objArr2);
                 return;
             }
             String[] columnNames = {"SceneID", "ScheduleID", "IsScheduleOpen"};
@@ -59,7 +59,7 @@ class SceneScheduleToggleClickListener implements View.OnClickListener {
                 flag = 1;
             }
             objArr[2] = Integer.valueOf(flag);
-            this.activity.service.gatewayScanner.sendObjectRequest(this.activity.updateRequestId, "SceneSchedule", columnNames, objArr);
+            this.activity.service.syncManager.sendObjectRequest(this.activity.updateRequestId, "SceneSchedule", columnNames, objArr);
         }
     }
 }

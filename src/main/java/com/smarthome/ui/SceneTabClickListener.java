@@ -16,7 +16,7 @@ class SceneTabClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// No content tab stays active here, so all three references and the flag callback are
 		// cleared.
-		this.main.sessionCore.gatewayScanner.setStatusListener(null);
+		this.main.sessionCore.syncManager.setStatusListener(null);
 		this.main.app.setHomeActivity(null);
 		this.main.app.setElectricalActivity(null);
 		this.main.app.setSurroundingsActivity(null);

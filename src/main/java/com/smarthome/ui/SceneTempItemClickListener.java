@@ -16,7 +16,7 @@ class SceneTempItemClickListener implements View.OnClickListener {
 	    public void onClick(View v) {
 			DeviceEntry item = (DeviceEntry) v.getTag();
 			activity.startOperation();
-			activity.dataService.deviceScanner.sendScene(item);
+			activity.dataService.deviceController.sendScene(item);
 			activity.saveSelectedSceneType(item.getId());
 			activity.updateSelectedHighlight();
 		}

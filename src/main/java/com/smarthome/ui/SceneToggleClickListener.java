@@ -32,7 +32,7 @@ class SceneToggleClickListener implements View.OnClickListener
 		}
 		else
 		{
-			scene.session.deviceScanner.sendScene(item);
+			scene.session.deviceController.sendScene(item);
 		}
 	}
 

@@ -39,7 +39,7 @@ class ScheduleDeleteRunnable implements Runnable {
 	            listener.schedule.removeRequestId = listener.schedule.session.nextSequence();
 	            String s1 = "ID";
 	            Integer integer = Integer.valueOf(alarmschedule.getId());
-	            listener.schedule.session.gatewayScanner.sendAltRequest(listener.schedule.removeRequestId, "Schedule", new String[] {
+	            listener.schedule.session.syncManager.sendAltRequest(listener.schedule.removeRequestId, "Schedule", new String[] {
 	                s1
 	            }, new Object[] {
 	                integer

@@ -51,7 +51,7 @@ class ScheduleToggleClickListener implements View.OnClickListener {
                 integer = Integer.valueOf(0);
             else
                 integer = Integer.valueOf(1);
-            schedule.session.gatewayScanner.sendDualRequest(schedule.deleteRequestId, "Schedule", new String[] {
+            schedule.session.syncManager.sendDualRequest(schedule.deleteRequestId, "Schedule", new String[] {
                 s1
             }, new Object[] {
                 integer

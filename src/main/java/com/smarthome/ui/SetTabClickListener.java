@@ -34,7 +34,7 @@ class SetTabClickListener implements View.OnClickListener {
 			this.main.app.setElectricalActivity(null);
 			this.main.app.setSurroundingsActivity(null);
 			if (AppConfig.loginUser == null) {
-				this.main.sessionCore.gatewayScanner.setStatusListener(null);
+				this.main.sessionCore.syncManager.setStatusListener(null);
 				this.main.headCurrent.setBackgroundColor(0);
 				this.main.headSet
 						.setBackgroundResource(R.drawable.i_bg_head_set);

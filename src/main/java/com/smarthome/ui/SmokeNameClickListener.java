@@ -39,7 +39,7 @@ class SmokeNameClickListener implements View.OnClickListener {
 				Object[] updValues = { smokeActivity.editedValue };
 				String[] updKeys = { "ID" };
 				Object[] updKeyValues = { smokeActivity.deviceId };
-				smokeActivity.session.gatewayScanner.sendDualRequest(smokeActivity.pendingNameRequestId, "Device", updColumns, updValues, updKeys, updKeyValues);
+				smokeActivity.session.syncManager.sendDualRequest(smokeActivity.pendingNameRequestId, "Device", updColumns, updValues, updKeys, updKeyValues);
 			}
 			smokeActivity.removeDialog(1);
 		} else {

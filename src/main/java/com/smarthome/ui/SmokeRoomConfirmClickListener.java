@@ -28,7 +28,7 @@ class SmokeRoomConfirmClickListener implements View.OnClickListener {
 			Object[] updValues = { Integer.valueOf(wanted) };
 			String[] updKeys = { "ID" };
 			Object[] updKeyValues = { smokeActivity.deviceId };
-			smokeActivity.session.gatewayScanner.sendDualRequest(smokeActivity.pendingMoveRequestId, "Device", updColumns, updValues, updKeys, updKeyValues);
+			smokeActivity.session.syncManager.sendDualRequest(smokeActivity.pendingMoveRequestId, "Device", updColumns, updValues, updKeys, updKeyValues);
 		}
 
 		smokeActivity.removeDialog(3);

@@ -17,7 +17,7 @@ class SurroundingsTabClickListener implements View.OnClickListener {
 		// Home and electrical references and the flag callback are dropped before this tab opens.
 		this.main.app.setHomeActivity(null); // 清空住家
 		this.main.app.setElectricalActivity(null); // 清空电器
-		this.main.sessionCore.gatewayScanner.setStatusListener(null);
+		this.main.sessionCore.syncManager.setStatusListener(null);
 		// Transparent background (0) unhighlights the old head before this one is marked current.
 		this.main.headCurrent.setBackgroundColor(0);
 		this.main.headHuanjing

@@ -39,7 +39,7 @@ class SwitchNameClickListener implements View.OnClickListener {
 				Object[] updValues = { switchActivity.pendingName };
 				String[] updKeys = { "ID" };
 				Object[] updKeyValues = { switchActivity.deviceId };
-				switchActivity.services.gatewayScanner.sendDualRequest(switchActivity.nameRequestId, "Device", updColumns, updValues, updKeys, updKeyValues);
+				switchActivity.services.syncManager.sendDualRequest(switchActivity.nameRequestId, "Device", updColumns, updValues, updKeys, updKeyValues);
 			}
 			switchActivity.removeDialog(1);
 		} else {

@@ -27,7 +27,7 @@ class SwitchRoomConfirmClickListener implements View.OnClickListener {
 		Object[] updValues = { Integer.valueOf(wanted) };
 		String[] updKeys = { "ID" };
 		Object[] updKeyValues = { switchActivity.deviceId };
-		switchActivity.services.gatewayScanner.sendDualRequest(switchActivity.houseRequestId, "Device", updColumns, updValues, updKeys, updKeyValues);
+		switchActivity.services.syncManager.sendDualRequest(switchActivity.houseRequestId, "Device", updColumns, updValues, updKeys, updKeyValues);
 		
 		switchActivity.removeDialog(3);
 	}

@@ -37,7 +37,7 @@ class TempDeleteHandler extends Handler
 				temp.scenes = temp.dataService.scenes;
 				temp.padScenesToEven();
 				temp.rebuildSceneRows();
-				temp.dataService.deviceScanner.refresh();
+				temp.dataService.deviceController.refresh();
 
 				// Logs the selected scene's name, or an empty name when none is selected.
 				String t = "";

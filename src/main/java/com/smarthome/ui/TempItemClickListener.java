@@ -21,7 +21,7 @@ class TempItemClickListener implements View.OnClickListener
 		DeviceEntry item = (DeviceEntry) v.getTag();
 		// Starts the operation before triggering, then highlights the tapped item by its id.
 		temp.startOperation();
-		temp.dataService.deviceScanner.sendScene(item);
+		temp.dataService.deviceController.sendScene(item);
 		temp.saveSelectedSceneType(item.getId());
 		temp.updateSelectedHighlight();
 	}

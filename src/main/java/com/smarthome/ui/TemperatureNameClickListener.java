@@ -39,7 +39,7 @@ class TemperatureNameClickListener implements View.OnClickListener {
 				Object[] updValues = { temperatureActivity.pendingName };
 				String[] updKeys = { "ID" };
 				Object[] updKeyValues = { temperatureActivity.deviceId };
-				temperatureActivity.services.gatewayScanner.sendDualRequest(temperatureActivity.nameRequestId, "Device", updColumns, updValues, updKeys, updKeyValues);
+				temperatureActivity.services.syncManager.sendDualRequest(temperatureActivity.nameRequestId, "Device", updColumns, updValues, updKeys, updKeyValues);
 			}
 			temperatureActivity.removeDialog(1);
 		} else {

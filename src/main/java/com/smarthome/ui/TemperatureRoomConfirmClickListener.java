@@ -27,7 +27,7 @@ class TemperatureRoomConfirmClickListener implements View.OnClickListener {
 		Object[] updValues = { Integer.valueOf(wanted) };
 		String[] updKeys = { "ID" };
 		Object[] updKeyValues = { temperatureActivity.deviceId };
-		temperatureActivity.services.gatewayScanner.sendDualRequest(temperatureActivity.houseRequestId, "Device", updColumns, updValues, updKeys, updKeyValues);
+		temperatureActivity.services.syncManager.sendDualRequest(temperatureActivity.houseRequestId, "Device", updColumns, updValues, updKeys, updKeyValues);
 
 		temperatureActivity.removeDialog(3);
 	}

@@ -45,7 +45,7 @@ class TvHandler extends Handler {
 						}
 					}
 					if (activity.client != null)
-						activity.client.deviceScanner.sendIrCommand(activity.appliance,
+						activity.client.deviceController.sendIrCommand(activity.appliance,
 								activity.option.getId());
 				}
 				break;

@@ -29,7 +29,7 @@ class TvLearnClickListener implements View.OnClickListener {
 					if (option.getName().equals(
 							this.activity.commandName)) {
 						if (activity.client != null)
-							activity.client.deviceScanner.sendIrCommand(activity.appliance,
+							activity.client.deviceController.sendIrCommand(activity.appliance,
 									option.getId());
 						break;
 					}
@@ -43,7 +43,7 @@ class TvLearnClickListener implements View.OnClickListener {
 				Object[] values = { activity.commandName,
 						activity.appliance.getId(),
 						activity.freeCodes.get(0) };
-				activity.client.gatewayScanner.sendObjectRequest(activity.requestId, "IRCmd",
+				activity.client.syncManager.sendObjectRequest(activity.requestId, "IRCmd",
 						keys, values);
 			}
 			activity.removeDialog(1);

@@ -39,7 +39,7 @@ class TypeConfirmClickListener implements View.OnClickListener {
             Object[] values = new Object[]{type.name()};
             String[] whereColumns = new String[]{"ID"};
             Object[] conditions = new Object[]{activity.appliance.getId()};
-            activity.session.gatewayScanner.sendDualRequest(activity.updateTypeRequestId, "Appliances", columns, values, whereColumns, conditions);
+            activity.session.syncManager.sendDualRequest(activity.updateTypeRequestId, "Appliances", columns, values, whereColumns, conditions);
             activity.removeDialog(2);
         } else {
             Toast.makeText(activity,

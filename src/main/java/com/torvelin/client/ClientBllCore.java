@@ -58,13 +58,13 @@ public class ClientBllCore implements DataListener, StatusListener, CommandListe
   private String heartbeatIp = "203.0.113.10";
   private String heartbeatPort = "9000";
   private boolean connected;
-  private CommandParser session;
-  protected GatewayProtocol commandSender;
-  protected C2PProtocol replySender;
+  private CommandParser parser;
+  protected GatewayProtocol gatewayProtocol;
+  protected C2PProtocol platformProtocol;
   Activity activity;
-  public SyncManager gatewayScanner;
-  public DeviceController deviceScanner;
-  public LedDelayListener deviceListener;
+  public SyncManager syncManager;
+  public DeviceController deviceController;
+  public LedDelayListener ledDelayListener;
   private Object lock = new Object();
   private int sequence = 0;
   public int state = 0;
@@ -77,12 +77,12 @@ public class ClientBllCore implements DataListener, StatusListener, CommandListe
     this.app = app;
     this.context = app.getApplicationContext();
     this.loadPreferences();
-    this.session = new CommandParser();
-    this.session.setListener(this);
-    this.commandSender = new GatewayProtocol(this);
-    this.replySender = new C2PProtocol(this);
-    this.gatewayScanner = new SyncManager(this.context, this);
-    this.deviceScanner = new DeviceController(this.context, this);
+    this.parser = new CommandParser();
+    this.parser.setListener(this);
+    this.gatewayProtocol = new GatewayProtocol(this);
+    this.platformProtocol = new C2PProtocol(this);
+    this.syncManager = new SyncManager(this.context, this);
+    this.deviceController = new DeviceController(this.context, this);
   }
 
   private void loadPreferences() {
@@ -168,7 +168,7 @@ public class ClientBllCore implements DataListener, StatusListener, CommandListe
 
       if(b != 0) {
         id = JsonUtil.getIntValue(data2, "id");
-        buffers = this.replySender.buildPacket((byte)b, (byte)-1, (byte)-1, id);
+        buffers = this.platformProtocol.buildPacket((byte)b, (byte)-1, (byte)-1, id);
         Log.i("ClientBLLCore", "回复响应: " + ByteUtil.bytesToHex(buffers, true));
         client.send(buffers);
       }
@@ -181,11 +181,11 @@ public class ClientBllCore implements DataListener, StatusListener, CommandListe
     switch(type & 240) {
       case 32:
       case 64:
-        this.commandSender.handleMessage(from, type, to, cmd1, data2);
+        this.gatewayProtocol.handleMessage(from, type, to, cmd1, data2);
         break;
       case 96:
       case 128:
-        this.replySender.resolveCommand(from, type, to, cmd1, data2);
+        this.platformProtocol.resolveCommand(from, type, to, cmd1, data2);
     }
 
   }
@@ -194,7 +194,7 @@ public class ClientBllCore implements DataListener, StatusListener, CommandListe
   public void onStatusChanged(Object from, ConnectionState state) {
     // A link that connect() has already replaced only gives back its parser buffer; its states are not the session's.
     if(from != this.connection) {
-      this.session.releaseBuffer(from);
+      this.parser.releaseBuffer(from);
       return;
     }
 
@@ -220,14 +220,14 @@ public class ClientBllCore implements DataListener, StatusListener, CommandListe
       case DisConnected:
         this.stopHeartbeat();
         this.connected = false;
-        this.session.releaseBuffer(from);
+        this.parser.releaseBuffer(from);
         break;
       case Connected:
         this.startHeartbeat();
         this.connected = true;
         // The parser keeps one buffer per connection; it is allocated here and released on
         // disconnect.
-        this.session.allocateBuffer(from);
+        this.parser.allocateBuffer(from);
         // Only the first successful link moves state from 0 to 1, and the toast is posted through
         // the handler.
         if(this.state == 0) {
@@ -252,7 +252,7 @@ public class ClientBllCore implements DataListener, StatusListener, CommandListe
 
   @Override
   public void onData(Object from, byte[] data) {
-    this.session.feed(from, data);
+    this.parser.feed(from, data);
   }
 
   public void setGatewayNo(String gatewayNo) {
@@ -261,8 +261,8 @@ public class ClientBllCore implements DataListener, StatusListener, CommandListe
     WifiManager wifi = (WifiManager)this.context.getSystemService("wifi");
     WifiInfo info = wifi.getConnectionInfo();
     this.macAddress = info.getMacAddress().toUpperCase().replace(":", "-");
-    this.commandSender.setGateway(this.gatewayNo, this.macAddress);
-    this.replySender.setGateway(this.gatewayNo, this.macAddress);
+    this.gatewayProtocol.setGateway(this.gatewayNo, this.macAddress);
+    this.platformProtocol.setGateway(this.gatewayNo, this.macAddress);
   }
 
   /**
@@ -365,7 +365,7 @@ public class ClientBllCore implements DataListener, StatusListener, CommandListe
 
   public void stopHeartbeat() {
     // A cancelled Timer cannot be scheduled again, so startHeartbeat creates a new one.
-    this.commandSender.setAckListener((Refreshable)null);
+    this.gatewayProtocol.setAckListener((Refreshable)null);
     if(this.timer != null) {
       this.timer.cancel();
     }
@@ -373,7 +373,7 @@ public class ClientBllCore implements DataListener, StatusListener, CommandListe
   }
 
   public void sendHeartbeat() {
-    byte[] buffer = this.commandSender.buildSafeLogRequest();
+    byte[] buffer = this.gatewayProtocol.buildSafeLogRequest();
     this.connection.send(buffer);
   }
 }

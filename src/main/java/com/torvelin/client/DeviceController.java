@@ -42,18 +42,18 @@ public class DeviceController implements DeviceEventListener, Refreshable, RoomL
 
 
     /**
-     * Registers this object once for each listener role on commandSender, and once on replySender.
+     * Registers this object once for each listener role on gatewayProtocol, and once on platformProtocol.
      * The context argument is not kept.
      */
     public DeviceController(Context context, ClientBllCore g) {
         this.gateway = g;
         //开启回应监听
-        this.gateway.commandSender.setDeviceListener((DeviceEventListener)this);
-        this.gateway.commandSender.setLedListener((RoomListener)this);
-        this.gateway.commandSender.setSecurityListener((ItemListener)this);
-        this.gateway.commandSender.setSceneListener((SceneListener)this);
-        this.gateway.commandSender.setSensorListener((SingleListener)this);
-        this.gateway.replySender.setHeartbeatListener(this);
+        this.gateway.gatewayProtocol.setDeviceListener((DeviceEventListener)this);
+        this.gateway.gatewayProtocol.setLedListener((RoomListener)this);
+        this.gateway.gatewayProtocol.setSecurityListener((ItemListener)this);
+        this.gateway.gatewayProtocol.setSceneListener((SceneListener)this);
+        this.gateway.gatewayProtocol.setSensorListener((SingleListener)this);
+        this.gateway.platformProtocol.setHeartbeatListener(this);
     }
 
 
@@ -63,14 +63,14 @@ public class DeviceController implements DeviceEventListener, Refreshable, RoomL
         // Each send method drops the command silently when there is no connection. Nothing is
         // queued or retried, and the caller is not told.
         if(this.gateway.connection != null){
-            byte[] data = this.gateway.commandSender.buildDeviceListRequest();
+            byte[] data = this.gateway.gatewayProtocol.buildDeviceListRequest();
             this.gateway.connection.send(data);
         }
     }
     //查询场景
     public void queryScenes(){
         if(this.gateway.connection != null){
-            byte[] data = this.gateway.replySender.buildBindPacket();
+            byte[] data = this.gateway.platformProtocol.buildBindPacket();
             this.gateway.connection.send(data);
         }
     }
@@ -80,56 +80,56 @@ public class DeviceController implements DeviceEventListener, Refreshable, RoomL
             // This is logged before the frame is built, so the entry appears even if building
             // fails.
             LogUtil.log(LogLevel.INFO, tag, "OpenGatewayTimeWindowControl", "--" + String.format("打开网关时间窗口： id = %d, duration = %d", id, timespan));
-            byte[] data = this.gateway.commandSender.buildTimeSyncRequest(id, timespan);
+            byte[] data = this.gateway.gatewayProtocol.buildTimeSyncRequest(id, timespan);
             this.gateway.connection.send(data);
         }
     }
     //发送家电红外命令
     public void sendIrCommand(DeviceItem deviceItem, int gatewayId){
         if(this.gateway.connection != null){
-            byte[] data = this.gateway.commandSender.buildApplianceCommand(deviceItem, gatewayId);
+            byte[] data = this.gateway.gatewayProtocol.buildApplianceCommand(deviceItem, gatewayId);
             this.gateway.connection.send(data);
         }
     }
     //发送家电红外命令-交替长按
     public void sendIrCommandAlt(DeviceItem deviceItem, int gatewayId){
         if(this.gateway.connection != null){
-            byte[] data = this.gateway.commandSender.buildApplianceCommandAlt(deviceItem, gatewayId);
+            byte[] data = this.gateway.gatewayProtocol.buildApplianceCommandAlt(deviceItem, gatewayId);
             this.gateway.connection.send(data);
         }
     }
     //请求该类设备的状态
     public void requestStates(DeviceKind deviceKind){
         if(this.gateway.connection != null){
-            byte[] data = this.gateway.commandSender.buildDeviceTypeRequest(deviceKind);
+            byte[] data = this.gateway.gatewayProtocol.buildDeviceTypeRequest(deviceKind);
             this.gateway.connection.send(data);
         }
     }
     //发送场景
     public void sendScene(DeviceEntry deviceEntry){
         if(this.gateway.connection != null){
-            byte[] data = this.gateway.commandSender.buildSceneExecuteRequest(deviceEntry);
+            byte[] data = this.gateway.gatewayProtocol.buildSceneExecuteRequest(deviceEntry);
             this.gateway.connection.send(data);
         }
     }
     //发送设备状态
     public void sendDeviceData(Device device, int controlFlag){
         if(this.gateway.connection != null){
-            byte[] data = this.gateway.commandSender.buildDeviceOpenWithDuration(device, controlFlag);
+            byte[] data = this.gateway.gatewayProtocol.buildDeviceOpenWithDuration(device, controlFlag);
             this.gateway.connection.send(data);
         }
     }
     //发送设备状态-交替长按
     public void sendDeviceDataAlt(Device device, int controlFlag){
         if(this.gateway.connection != null){
-            byte[] data = this.gateway.commandSender.buildDeviceCloseWithDuration(device, controlFlag);
+            byte[] data = this.gateway.gatewayProtocol.buildDeviceCloseWithDuration(device, controlFlag);
             this.gateway.connection.send(data);
         }
     }
     //发送灯色彩数据
     public void sendLedThemeData(Device device, LedConfig ledConfig){
         if(this.gateway.connection != null){
-            byte[] data = this.gateway.commandSender.buildLedThemeRequest(device, ledConfig);
+            byte[] data = this.gateway.gatewayProtocol.buildLedThemeRequest(device, ledConfig);
             this.gateway.connection.send(data);
         }
     }
@@ -179,77 +179,77 @@ public class DeviceController implements DeviceEventListener, Refreshable, RoomL
     //插座-开
     public void sendOutletOn(Device device){
         if(this.gateway.connection != null){
-            byte[] data = this.gateway.commandSender.buildOutletOnRequest(device);
+            byte[] data = this.gateway.gatewayProtocol.buildOutletOnRequest(device);
             this.gateway.connection.send(data);
         }
     }
     //窗帘-暂停
     public void sendCurtainPause(Device device){
         if(this.gateway.connection != null){
-            byte[] data = this.gateway.commandSender.buildCurtainPauseRequest(device);
+            byte[] data = this.gateway.gatewayProtocol.buildCurtainPauseRequest(device);
             this.gateway.connection.send(data);
         }
     }
     //插座-关
     public void sendOutletOff(Device device){
         if(this.gateway.connection != null){
-            byte[] data = this.gateway.commandSender.buildOutletOffRequest(device);
+            byte[] data = this.gateway.gatewayProtocol.buildOutletOffRequest(device);
             this.gateway.connection.send(data);
         }
     }
     //窗帘-开
     public void sendCurtainOpen(Device device){
         if(this.gateway.connection != null){
-            byte[] data = this.gateway.commandSender.buildCurtainOpenRequest(device);
+            byte[] data = this.gateway.gatewayProtocol.buildCurtainOpenRequest(device);
             this.gateway.connection.send(data);
         }
     }
     //窗帘-关
     public void sendCurtainClose(Device device){
         if(this.gateway.connection != null){
-            byte[] data = this.gateway.commandSender.buildCurtainCloseRequest(device);
+            byte[] data = this.gateway.gatewayProtocol.buildCurtainCloseRequest(device);
             this.gateway.connection.send(data);
         }
     }
     //设备-开
     public void sendDeviceOn(Device device){
         if(this.gateway.connection != null){
-            byte[] data = this.gateway.commandSender.buildDeviceOpenRequest(device);
+            byte[] data = this.gateway.gatewayProtocol.buildDeviceOpenRequest(device);
             this.gateway.connection.send(data);
         }
     }
     //设备-关
     public void sendDeviceOff(Device device){
         if(this.gateway.connection != null){
-            byte[] data = this.gateway.commandSender.buildDeviceCloseRequest(device);
+            byte[] data = this.gateway.gatewayProtocol.buildDeviceCloseRequest(device);
             this.gateway.connection.send(data);
         }
     }
     //安防-布防
     public void sendArm(Device device){
         if(this.gateway.connection != null){
-            byte[] data = this.gateway.commandSender.buildArmRequest(device);
+            byte[] data = this.gateway.gatewayProtocol.buildArmRequest(device);
             this.gateway.connection.send(data);
         }
     }
     //设备-亮度
     public void sendDeviceBrightness(Device device){
         if(this.gateway.connection != null){
-            byte[] data = this.gateway.commandSender.buildDeviceQueryRequest(device);
+            byte[] data = this.gateway.gatewayProtocol.buildDeviceQueryRequest(device);
             this.gateway.connection.send(data);
         }
     }
     //安防-撤防
     public void sendDisarm(Device device){
         if(this.gateway.connection != null){
-            byte[] data = this.gateway.commandSender.buildDisarmRequest(device);
+            byte[] data = this.gateway.gatewayProtocol.buildDisarmRequest(device);
             this.gateway.connection.send(data);
         }
     }
     //设备-灯色彩
     public void setLedColor(Device device){
         if(this.gateway.connection != null){
-            byte[] data = this.gateway.commandSender.buildLedColorRequest(device);
+            byte[] data = this.gateway.gatewayProtocol.buildLedColorRequest(device);
             this.gateway.connection.send(data);
             LogUtil.log(LogLevel.DEBUG, tag, "setLEDColor", "发送:" + device.getName());
         }

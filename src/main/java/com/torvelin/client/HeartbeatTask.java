@@ -22,7 +22,7 @@ class HeartbeatTask extends TimerTask {
 					++owner.heartbeatCount;
 					if (owner.heartbeatCount > 1) {
 						owner.heartbeatCount = 0;
-						byte[] buffer = owner.commandSender.buildGatewayHeartbeat();
+						byte[] buffer = owner.gatewayProtocol.buildGatewayHeartbeat();
 						if (AppConfig.enabled)
 							owner.connection.send(buffer);
 						System.out.println("----心跳");
@@ -30,7 +30,7 @@ class HeartbeatTask extends TimerTask {
 				}
 			} else {
 				if (owner.connection != null)
-					owner.connection.send(owner.replySender.buildRegisterPacket());
+					owner.connection.send(owner.platformProtocol.buildRegisterPacket());
 			}
 		} catch (Exception ex) {
 			// Caught so the exception does not cancel the Timer.

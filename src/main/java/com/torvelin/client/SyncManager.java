@@ -49,20 +49,20 @@ public class SyncManager implements BinaryCallback, ListCallback, EventCallback,
 		this.client = client;
 		this.context = context;
 
-		this.client.commandSender.setAccountListener(this);
+		this.client.gatewayProtocol.setAccountListener(this);
 
-		this.client.commandSender.setDatabaseSyncListener(this);
-		this.client.commandSender.setDatabaseRequestListener(this);
-		this.client.commandSender.setDatabaseResponseListener(this);
-		this.client.commandSender.setTimeWindowListener(this);
-		this.client.commandSender.setLogListener(this);
-		this.client.commandSender.setSafeLogListener(this);
+		this.client.gatewayProtocol.setDatabaseSyncListener(this);
+		this.client.gatewayProtocol.setDatabaseRequestListener(this);
+		this.client.gatewayProtocol.setDatabaseResponseListener(this);
+		this.client.gatewayProtocol.setTimeWindowListener(this);
+		this.client.gatewayProtocol.setLogListener(this);
+		this.client.gatewayProtocol.setSafeLogListener(this);
 	}
 
 	public void requestDownload() {
 		System.out.println("------------------------发送了数据下载请求");
 		if (this.client.connection != null) {
-			byte[] bs = client.commandSender.buildGatewayInfoRequest();
+			byte[] bs = client.gatewayProtocol.buildGatewayInfoRequest();
 			client.connection.send(bs);
 		}
 	}
@@ -252,7 +252,7 @@ public class SyncManager implements BinaryCallback, ListCallback, EventCallback,
 
 	public void sendStringIntRequest(long requestId, String command, int value) {
 		if (this.client.connection != null) {
-			byte[] bytes = client.commandSender.buildLogQueryRequest(requestId,
+			byte[] bytes = client.gatewayProtocol.buildLogQueryRequest(requestId,
 					command, value);
 
 			this.client.connection.send(bytes);
@@ -261,7 +261,7 @@ public class SyncManager implements BinaryCallback, ListCallback, EventCallback,
 
 	public void sendIntRequest(long requestId, int commandCode, int value) {
 		if (this.client.connection != null) {
-			byte[] bytes = client.commandSender.buildRowCountRequest(requestId,
+			byte[] bytes = client.gatewayProtocol.buildRowCountRequest(requestId,
 					commandCode, value);
 
 			this.client.connection.send(bytes);
@@ -272,7 +272,7 @@ public class SyncManager implements BinaryCallback, ListCallback, EventCallback,
 			String[] propertyNames, Object[] propertyValues) {
 		if (this.client.connection != null
 				&& !command.equalsIgnoreCase("Log")) {
-			byte[] bytes = client.commandSender.buildInsertRequest(requestId,
+			byte[] bytes = client.gatewayProtocol.buildInsertRequest(requestId,
 					command, propertyNames, propertyValues);
 
 			this.client.connection.send(bytes);
@@ -281,7 +281,7 @@ public class SyncManager implements BinaryCallback, ListCallback, EventCallback,
 
 	public void sendPacket(DeviceInfo model) {
 		if (this.client.connection != null) {
-			byte[] bytes = client.commandSender.buildLoginRequest(model);
+			byte[] bytes = client.gatewayProtocol.buildLoginRequest(model);
 
 			this.client.connection.send(bytes);
 		}
@@ -289,7 +289,7 @@ public class SyncManager implements BinaryCallback, ListCallback, EventCallback,
 
 	public void sendAltPacket(DeviceInfo model) {
 		if (this.client.connection != null) {
-			byte[] bytes = client.commandSender.buildCreateUserRequest(model);
+			byte[] bytes = client.gatewayProtocol.buildCreateUserRequest(model);
 
 			this.client.connection.send(bytes);
 		}
@@ -299,7 +299,7 @@ public class SyncManager implements BinaryCallback, ListCallback, EventCallback,
 			String[] devicePropertyNames, Object[] devicePropertyValues,
 			String[] commandPropertyNames, Object[] commandPropertyValues) {
 		if (this.client.connection != null) {
-			byte[] bytes = client.commandSender.buildUpdateRequest(requestId,
+			byte[] bytes = client.gatewayProtocol.buildUpdateRequest(requestId,
 					command, devicePropertyNames, devicePropertyValues,
 					commandPropertyNames, commandPropertyValues);
 
@@ -309,7 +309,7 @@ public class SyncManager implements BinaryCallback, ListCallback, EventCallback,
 
 	public void sendThirdPacket(DeviceInfo model) {
 		if (this.client.connection != null) {
-			byte[] bytes = client.commandSender.buildUnbindRequest(model);
+			byte[] bytes = client.gatewayProtocol.buildUnbindRequest(model);
 
 			this.client.connection.send(bytes);
 		}
@@ -318,7 +318,7 @@ public class SyncManager implements BinaryCallback, ListCallback, EventCallback,
 	public void sendAltRequest(long requestId, String command, String[] names,
 			Object[] values) {
 		if (this.client.connection != null) {
-			byte[] bytes = client.commandSender.buildDeleteRequest(requestId,
+			byte[] bytes = client.gatewayProtocol.buildDeleteRequest(requestId,
 					command, names, values);
 
 			this.client.connection.send(bytes);

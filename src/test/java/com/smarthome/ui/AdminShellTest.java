@@ -70,7 +70,7 @@ public class AdminShellTest {
 		back(admin);
 		ShadowDialog.getLatestDialog().findViewById(R.id.id_btn_ok).performClick();
 		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
-		admin.sessionCore.gatewayScanner.requestDownload(); // the link is gone
+		admin.sessionCore.syncManager.requestDownload(); // the link is gone
 		assertFalse(gateway.saw("<< 30/02/00", 1000));
 	}
 
@@ -80,7 +80,7 @@ public class AdminShellTest {
 		ActivityLogin login = Host.loginScreen();
 		assertTrue(Host.waitFor(() -> login.session.state == 1, 10000));
 		// the gateway's User row marked as the forgotten-password screen marks it, through the app's own update request
-		login.session.gatewayScanner.sendDualRequest(login.session.nextSequence(), "User", new String[] { "IsPwdReset" },
+		login.session.syncManager.sendDualRequest(login.session.nextSequence(), "User", new String[] { "IsPwdReset" },
 				new Object[] { 1 }, new String[] { "ID" }, new Object[] { 1 });
 		assertTrue(gateway.saw("<< 30/04/01", 10000));
 		ActivityMainAdmin admin = Robolectric.buildActivity(ActivityMainAdmin.class, Host.logIn(login, "admin", "admin888"))

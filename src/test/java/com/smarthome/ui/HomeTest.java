@@ -67,7 +67,7 @@ public class HomeTest {
 	 */
 	private void favourites(Object... targetAndId) throws Exception {
 		AtomicInteger answers = new AtomicInteger();
-		home.manager.gatewayScanner.setStatusListener(new FlagCallback() {
+		home.manager.syncManager.setStatusListener(new FlagCallback() {
 			public void onSwitchOn(Object sender, long id, boolean result, String reason) {
 				answers.incrementAndGet();
 			}
@@ -80,7 +80,7 @@ public class HomeTest {
 		});
 		int count = new FavoriteDao(home).getFavoriteCount();
 		for (int i = 0; i < targetAndId.length; i += 2) {
-			home.manager.gatewayScanner.sendObjectRequest(home.manager.nextSequence(), "Favorite",
+			home.manager.syncManager.sendObjectRequest(home.manager.nextSequence(), "Favorite",
 					new String[] { "ContentID", "ContentType", "Sequence" }, new Object[] { targetAndId[i + 1], targetAndId[i], count + 1 + i / 2 });
 		}
 		assertTrue(Host.waitFor(() -> answers.get() == targetAndId.length / 2, 10000));

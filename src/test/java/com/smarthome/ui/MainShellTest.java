@@ -75,7 +75,7 @@ public class MainShellTest {
 		gateway.world("drop");
 		assertTrue(Host.waitFor(() -> ShadowToast.showedToast(main.getString(R.string.str_connect_server_success)), 10000));
 		assertEquals(1, main.alarmCount);
-		main.sessionCore.gatewayScanner.requestDownload(); // the new link carries requests
+		main.sessionCore.syncManager.requestDownload(); // the new link carries requests
 		assertTrue(gateway.saw("<< 30/02/00", 10000));
 	}
 
@@ -102,7 +102,7 @@ public class MainShellTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.id_btn_ok).performClick();
 		assertTrue(gateway.saw("<< 30/01/02", 10000));
 		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
-		main.sessionCore.gatewayScanner.requestDownload(); // the link is gone: nothing more reaches the gateway
+		main.sessionCore.syncManager.requestDownload(); // the link is gone: nothing more reaches the gateway
 		assertFalse(gateway.saw("<< 30/02/00", 1000));
 	}
 }

@@ -41,7 +41,7 @@ public class SceneTest {
 	private ActivitySceneTemp open() throws Exception {
 		ActivityMain main = (ActivityMain) Host.shell(gateway, "user", "user888");
 		ClientBllCore session = main.sessionCore;
-		session.gatewayScanner.sendObjectRequest(session.nextSequence(), "Scene",
+		session.syncManager.sendObjectRequest(session.nextSequence(), "Scene",
 				new String[] { "ID", "Name", "Status", "RoomID", "IconPath", "IsDefault" }, new Object[] { 7, "影院", "Close", 1, "", 0 });
 		assertTrue(Host.waitFor(() -> session.findScene(7) != null, 10000));
 		main.headScene.performClick();
