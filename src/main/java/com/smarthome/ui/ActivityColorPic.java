@@ -197,7 +197,7 @@ public class ActivityColorPic extends BaseActivity implements View.OnClickListen
 	}
 	
 	private void saveThemeColor() {
-		// Stored so that onSwitchOn can match the gateway reply to this save.
+		// Stored so that onInsertResult can match the gateway reply to this save.
 		requestId = dataManager.nextSequence();
 		
 		String[] attribs = { "Color",
@@ -329,7 +329,7 @@ public class ActivityColorPic extends BaseActivity implements View.OnClickListen
 	}
 
 	@Override
-	public void onSwitchOn(Object sender, long cookie, boolean result,
+	public void onInsertResult(Object sender, long cookie, boolean result,
 			String desc) {
 		
 		// Replies for other requests, deletes included, are ignored.
@@ -339,13 +339,13 @@ public class ActivityColorPic extends BaseActivity implements View.OnClickListen
 	}
 
 	@Override
-	public void onSwitchOff(Object sender, long cookie, boolean result,
+	public void onUpdateResult(Object sender, long cookie, boolean result,
 			String desc) {
 		
 	}
 
 	@Override
-	public void onSwitchToggled(Object sender, long cookie, boolean result,
+	public void onDeleteResult(Object sender, long cookie, boolean result,
 			String desc) {
 		
 	}

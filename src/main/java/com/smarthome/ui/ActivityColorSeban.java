@@ -174,7 +174,7 @@ public class ActivityColorSeban extends BaseActivity implements View.OnClickList
 	}
 
 	@Override
-	public void onSwitchOn(Object sender, long cookie, boolean result,
+	public void onInsertResult(Object sender, long cookie, boolean result,
 			String desc) {
 		
 		if (cookie == this.requestId) {
@@ -184,13 +184,13 @@ public class ActivityColorSeban extends BaseActivity implements View.OnClickList
 	}
 
 	@Override
-	public void onSwitchOff(Object sender, long cookie, boolean result,
+	public void onUpdateResult(Object sender, long cookie, boolean result,
 			String desc) {
 		
 	}
 
 	@Override
-	public void onSwitchToggled(Object sender, long cookie, boolean result,
+	public void onDeleteResult(Object sender, long cookie, boolean result,
 			String desc) {
 		
 	}

@@ -561,7 +561,7 @@ public class ActivityCondition extends BaseActivity implements OnClickListener,
 	}
 
 	@Override
-	public void onSwitchOn(Object sender, long requestId, boolean isSuccess, String reason) { 
+	public void onInsertResult(Object sender, long requestId, boolean isSuccess, String reason) { 
 		LogUtil.log(LogLevel.INFO, "ActivityCondition", "OnRspInsert", "--"+String.format(getResources().getString(R.string.str_add_command)+"： id = %d, result = %s, reason = %s",requestId, isSuccess, reason));
 	
 		// Responses to other requests are ignored. Only the id stored in pendingRequestId
@@ -579,13 +579,13 @@ public class ActivityCondition extends BaseActivity implements OnClickListener,
 	}
 	
 	@Override
-	public void onSwitchOff(Object paramT, long paramLong, boolean paramBoolean,
+	public void onUpdateResult(Object paramT, long paramLong, boolean paramBoolean,
 			String paramString) {
 		
 	}
 
 	@Override
-	public void onSwitchToggled(Object paramT, long paramLong, boolean paramBoolean,
+	public void onDeleteResult(Object paramT, long paramLong, boolean paramBoolean,
 			String paramString) {
 		
 	}

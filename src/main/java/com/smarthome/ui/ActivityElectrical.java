@@ -985,7 +985,7 @@ public class ActivityElectrical extends BaseActivity implements DeviceEventListe
 	}
 
 	@Override
-	public void onSwitchOn(Object sender, long id, boolean isSuccess,String reason) {
+	public void onInsertResult(Object sender, long id, boolean isSuccess,String reason) {
 		if (isSuccess) {
 			// A successful insert of a solid colour (saveSolidColor) is the trigger for trimming
 			// the stored colours back to 8.
@@ -1002,13 +1002,13 @@ public class ActivityElectrical extends BaseActivity implements DeviceEventListe
 	}
 
 	@Override
-	public void onSwitchOff(Object sender, long id, boolean isSuccess,String reason) {
+	public void onUpdateResult(Object sender, long id, boolean isSuccess,String reason) {
 		//nothing	
 	}
 	
 	/**save solid color as custom theme*/
 	private void saveSolidColor(String c){
-		// The response to this id arrives in onSwitchOn, which then calls trimFavorites. IsLike is
+		// The response to this id arrives in onInsertResult, which then calls trimFavorites. IsLike is
 		// 0, so the entry belongs to the set that trimFavorites counts.
 		themeRequestId = appService.nextSequence();
 		String acka[] = new String[2];
@@ -1453,7 +1453,7 @@ public class ActivityElectrical extends BaseActivity implements DeviceEventListe
 	}
 	
 	@Override
-	public void onSwitchToggled(Object sender, long id, boolean isSuccess,
+	public void onDeleteResult(Object sender, long id, boolean isSuccess,
 			String reason) {
 		LogUtil.log(LogLevel.INFO,TAG,"OnRspDelete","--"+String.format(getResources().getString(R.string.str_delete_device)+"： id = %d, result = %s, reason = %s",id,isSuccess,reason));
 		// The response to a delete is forwarded after a 1 s delay, whatever isSuccess says.

@@ -994,7 +994,7 @@ public class ActivityHome extends BaseActivity implements
 		}
 	}
 	/**
-	 * The request sequence is kept in solidColorThemeId so onSwitchOn can recognise the response
+	 * The request sequence is kept in solidColorThemeId so onInsertResult can recognise the response
 	 * to this insert.
 	 */
 	private void saveThemeColor(String color) {
@@ -1089,7 +1089,7 @@ public class ActivityHome extends BaseActivity implements
 		sceneHandler.sendEmptyMessage(1);
 	}
 	@Override
-	public void onSwitchOn(Object sender, long id, boolean result, String reason) {
+	public void onInsertResult(Object sender, long id, boolean result, String reason) {
 		System.out.println("--------------------home:id" + id + ":" + result);
 	    // Only a successful response to the solid-colour insert triggers trimming. Responses to
 	    // other requests with result true are ignored.
@@ -1129,13 +1129,13 @@ public class ActivityHome extends BaseActivity implements
 	public void onSceneRemoved(DeviceEntry scene) {
 	}
 	@Override
-	public void onSwitchOff(Object sender, long id, boolean result, String reason) {
+	public void onUpdateResult(Object sender, long id, boolean result, String reason) {
 	}
 	@Override
 	public void onItemRefreshed(Device device) {
 	}
 	@Override
-	public void onSwitchToggled(Object sender, long id, boolean result, String reason) {
+	public void onDeleteResult(Object sender, long id, boolean result, String reason) {
 		LogUtil.log(LogLevel.INFO, LOG_TAG, "OnRspDelete", "--"+
 				String.format("删除设备： id = %d, result = %s, reason = %s",
 						id, result, reason));
@@ -1341,7 +1341,7 @@ public class ActivityHome extends BaseActivity implements
 	/**
 	 * Deletes the Favorite rows matching the selected item's type and target name. The request is
 	 * sent only when the network is up and the progress dialog actually showed. The outcome comes
-	 * back through onSwitchToggled.
+	 * back through onDeleteResult.
 	 */
 	final  void onDeleteClicked() {
 		if (NetworkUtils.isNetworkConnected(this)) {

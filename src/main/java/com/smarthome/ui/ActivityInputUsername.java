@@ -172,7 +172,7 @@ public class ActivityInputUsername extends BaseActivity implements FlagCallback,
 	}
 
 	@Override
-	public void onSwitchOn(Object sender, long id, boolean result,
+	public void onInsertResult(Object sender, long id, boolean result,
 			String message) {
 
 	}
@@ -188,7 +188,7 @@ public class ActivityInputUsername extends BaseActivity implements FlagCallback,
 	}
 
 	@Override
-	public void onSwitchOff(Object sender, long id, boolean result,
+	public void onUpdateResult(Object sender, long id, boolean result,
 			String message) {
 		if (requestId != id) {
 			return;
@@ -204,7 +204,7 @@ public class ActivityInputUsername extends BaseActivity implements FlagCallback,
 	}
 
 	@Override
-	public void onSwitchToggled(Object sender, long id, boolean result,
+	public void onDeleteResult(Object sender, long id, boolean result,
 			String message) {
 
 	}

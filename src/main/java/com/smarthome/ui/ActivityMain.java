@@ -422,17 +422,17 @@ public class ActivityMain extends ActivityGroup implements StatusListener, Devic
     }
 
     @Override
-    public void onSwitchOff(Object obj, long paramLong, boolean paramBoolean, String paramString) {
+    public void onUpdateResult(Object obj, long paramLong, boolean paramBoolean, String paramString) {
         return;
     }
 
     @Override
-    public void onSwitchOn(Object paramObject, long paramLong, boolean paramBoolean, String paramString) {
+    public void onInsertResult(Object paramObject, long paramLong, boolean paramBoolean, String paramString) {
         return;
     }
 
     @Override
-    public void onSwitchToggled(Object obj, long paramLong, boolean paramBoolean, String paramString) {
+    public void onDeleteResult(Object obj, long paramLong, boolean paramBoolean, String paramString) {
         return;
     }
 

@@ -130,7 +130,7 @@ public class ActivityNewIpCamera extends BaseActivity implements FlagCallback{
 				// The insert is sent only once the progress dialog is showing, which is also when
 				// the timer has been started.
 				if (progressDialog.isShowing()) {
-					// cameraId is the request id that comes back as requestId in onSwitchOn. The
+					// cameraId is the request id that comes back as requestId in onInsertResult. The
 					// values below pair with fieldName by index.
 					cameraId=dataStore.nextSequence();
 		  			Object[] deviceField={name, roomId,"0","0",-1,
@@ -189,7 +189,7 @@ public class ActivityNewIpCamera extends BaseActivity implements FlagCallback{
 		
 		this.app = (App) getApplication();
 	  	this.dataStore=this.app.getConnection();
-	  	// From here until exitPage, insert results for this page arrive through onSwitchOn.
+	  	// From here until exitPage, insert results for this page arrive through onInsertResult.
 	  	this.dataStore.syncManager.setStatusListener(this);
 	  	this.screenHeight=this.app.getScreenWidth();	 
 	  	
@@ -198,7 +198,7 @@ public class ActivityNewIpCamera extends BaseActivity implements FlagCallback{
 	}
     
   	@Override
-    public void onSwitchOn(Object sender, long requestId, boolean successful, String errorMsg) {
+    public void onInsertResult(Object sender, long requestId, boolean successful, String errorMsg) {
   		// Success only sets created and sends no message. Failure is reported through the handler
   		// as message 2.
   		LogUtil.log(LogLevel.INFO, logTag, "OnRspInsert", "--" + String.format("新建网络摄像机： id = %d, result = %s, reason = %s", 
@@ -213,9 +213,9 @@ public class ActivityNewIpCamera extends BaseActivity implements FlagCallback{
     }
      
   	@Override
-  	public void onSwitchOff(Object sender, long requestId, boolean successful, String errorMsg){}
+  	public void onUpdateResult(Object sender, long requestId, boolean successful, String errorMsg){}
 	@Override
-	public void onSwitchToggled(Object sender, long requestId, boolean successful, String errorMsg){}
+	public void onDeleteResult(Object sender, long requestId, boolean successful, String errorMsg){}
 	
 	protected void onDestroy() {
 		super.onDestroy();

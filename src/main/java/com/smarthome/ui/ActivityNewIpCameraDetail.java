@@ -167,7 +167,7 @@ public class ActivityNewIpCameraDetail extends BaseActivity implements FlagCallb
 				showCreatingProgress();
 				// The insert is sent only while the progress dialog is showing.
 				if (progressDialog.isShowing()) {
-					// cameraId is the request id returned as requestId in onSwitchOn.
+					// cameraId is the request id returned as requestId in onInsertResult.
 					cameraId=dataStore.nextSequence();
 		  			// Values pair with fieldName by index. DeviceID ties this row to the device
 		  			// found in onCreate.
@@ -185,7 +185,7 @@ public class ActivityNewIpCameraDetail extends BaseActivity implements FlagCallb
 	}
     
   	@Override
-    public void onSwitchOn(Object sender, long requestId, boolean successful, String errorMsg) {
+    public void onInsertResult(Object sender, long requestId, boolean successful, String errorMsg) {
   		LogUtil.log(LogLevel.INFO, logTag, "OnRspInsert", "--" + String.format(getResources().getString(R.string.str_new_camera_detail)+"： id = %d, result = %s, reason = %s", 
   				requestId, successful, errorMsg));
    		Message msg = new Message();
@@ -200,9 +200,9 @@ public class ActivityNewIpCameraDetail extends BaseActivity implements FlagCallb
     }
      
   	@Override
-  	public void onSwitchOff(Object sender, long requestId, boolean successful, String errorMsg){}
+  	public void onUpdateResult(Object sender, long requestId, boolean successful, String errorMsg){}
 	@Override
-	public void onSwitchToggled(Object sender, long requestId, boolean successful, String errorMsg){}
+	public void onDeleteResult(Object sender, long requestId, boolean successful, String errorMsg){}
 	
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
@@ -238,7 +238,7 @@ public class ActivityNewIpCameraDetail extends BaseActivity implements FlagCallb
 		
 		this.app = (App) getApplication();
 	  	this.dataStore=this.app.getConnection();
-	  	// Insert results for this page arrive through onSwitchOn until exitPage clears the
+	  	// Insert results for this page arrive through onInsertResult until exitPage clears the
 	  	// callback.
 	  	this.dataStore.syncManager.setStatusListener(this);
 	  	this.screenHeight=this.app.getScreenWidth();

@@ -220,7 +220,7 @@ public class ActivityNewIpCameraDetailAgain extends BaseActivity implements Flag
 
 	// Callback
 	@Override
-	public void onSwitchOn(Object entry, long id, boolean status, String reason) {
+	public void onInsertResult(Object entry, long id, boolean status, String reason) {
 		LogUtil.log(
 				LogLevel.INFO,
 				logTag,
@@ -240,11 +240,11 @@ public class ActivityNewIpCameraDetailAgain extends BaseActivity implements Flag
 	}
 
 	@Override
-	public void onSwitchOff(Object entry, long id, boolean status, String reason) {
+	public void onUpdateResult(Object entry, long id, boolean status, String reason) {
 	}
 
 	@Override
-	public void onSwitchToggled(Object entry, long id, boolean status,
+	public void onDeleteResult(Object entry, long id, boolean status,
 			String reason) {
 	}
 

@@ -224,7 +224,7 @@ public class ActivityNewUser extends BaseActivity implements FlagCallback {
 	}
 
 	@Override
-	public void onSwitchOn(Object entry, long id, boolean status, String reason) {
+	public void onInsertResult(Object entry, long id, boolean status, String reason) {
 		if (id == this.requestId) {
 			LogUtil.log(
 					LogLevel.INFO,
@@ -247,11 +247,11 @@ public class ActivityNewUser extends BaseActivity implements FlagCallback {
 	}
 
 	@Override
-	public void onSwitchOff(Object entry, long id, boolean status, String reason) {
+	public void onUpdateResult(Object entry, long id, boolean status, String reason) {
 	}
 
 	@Override
-	public void onSwitchToggled(Object entry, long id, boolean status,
+	public void onDeleteResult(Object entry, long id, boolean status,
 			String reason) {
 	}
 }

@@ -272,16 +272,16 @@ public class ActivityScene extends BaseActivity implements FlagCallback,SceneLis
 	}
 
 	@Override
-	public void onSwitchOn(Object entry, long id, boolean status, String reason) {
+	public void onInsertResult(Object entry, long id, boolean status, String reason) {
 	}
 
 	@Override
-	public void onSwitchOff(Object entry, long id, boolean status, String reason) {
+	public void onUpdateResult(Object entry, long id, boolean status, String reason) {
 	}
 
 	// 删除结果回调
 	@Override
-	public void onSwitchToggled(Object entry, long id, boolean status, String reason) {
+	public void onDeleteResult(Object entry, long id, boolean status, String reason) {
 		LogUtil.log(LogLevel.INFO, logTag, "OnRspDelete","--"+ String.format("删除设备： id = %d, result = %s, reason = %s", id,status, reason));
 
 		Message message = new Message();

@@ -150,19 +150,19 @@ public class ActivitySceneTemp extends BaseActivity implements FlagCallback, Sce
 	
 
 	@Override
-	public void onSwitchOn(Object sender, long sessionId, boolean result,
+	public void onInsertResult(Object sender, long sessionId, boolean result,
 			String reason) {
 
 	}
 
 	@Override
-	public void onSwitchOff(Object sender, long sessionId, boolean result,
+	public void onUpdateResult(Object sender, long sessionId, boolean result,
 			String reason) {
 
 	}
 
 	@Override
-	public void onSwitchToggled(Object sender, long sessionId, boolean result,
+	public void onDeleteResult(Object sender, long sessionId, boolean result,
 			String reason) {
 		LogUtil.log(LogLevel.INFO, tag, "OnRspDelete",
 				"--"

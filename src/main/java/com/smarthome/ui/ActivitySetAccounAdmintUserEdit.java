@@ -280,19 +280,19 @@ public class ActivitySetAccounAdmintUserEdit extends BaseActivity implements
 	private ClientBllCore session = null;
 
 	@Override
-	public void onSwitchOn(Object paramObject, long requestId,
+	public void onInsertResult(Object paramObject, long requestId,
 			boolean blLast, String message) {
 
 	}
 
 	@Override
-	public void onSwitchToggled(Object paramObject, long requestId, boolean blLast,
+	public void onDeleteResult(Object paramObject, long requestId, boolean blLast,
 			String message) {
 
 	}
 
 	@Override
-	public void onSwitchOff(Object paramObject, long requestId, boolean blLast,
+	public void onUpdateResult(Object paramObject, long requestId, boolean blLast,
 			String message) {
 		if (ActivitySetAccounAdmintUserEdit.this.requestId == requestId) {
 			Message localMessage = new Message();

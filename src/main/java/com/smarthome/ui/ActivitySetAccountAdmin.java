@@ -266,13 +266,13 @@ public class ActivitySetAccountAdmin extends BaseActivity implements
 	}
 
 	@Override
-	public void onSwitchOn(Object paramObject, long requestId, boolean blLast,
+	public void onInsertResult(Object paramObject, long requestId, boolean blLast,
 			String message) {
 
 	}
 
 	@Override
-	public void onSwitchOff(Object paramObject, long requestId, boolean blLast,
+	public void onUpdateResult(Object paramObject, long requestId, boolean blLast,
 			String message) {
 		LogUtil.log(LogLevel.INFO, LOG_TAG, "OnRspUpdate", "--"
 				+ String.format("冻结解冻用户： id = %d, result = %s, reason = %s",
@@ -295,7 +295,7 @@ public class ActivitySetAccountAdmin extends BaseActivity implements
 	}
 
 	@Override
-	public void onSwitchToggled(Object paramObject, long requestId,
+	public void onDeleteResult(Object paramObject, long requestId,
 			boolean blLast, String message) {
 		LogUtil.log(LogLevel.INFO, LOG_TAG, "OnRspDelete", "--"
 				+ String.format("删除用户： id = %d, result = %s, reason = %s",

@@ -230,7 +230,7 @@ public class ActivitySetAccountUser extends BaseActivity implements FlagCallback
 	
 	
 	@Override
-	public void onSwitchOn(Object pSrc, long pSessionId, boolean pSuccess,
+	public void onInsertResult(Object pSrc, long pSessionId, boolean pSuccess,
 			String pErrorMsg) 
 	{
 		
@@ -238,7 +238,7 @@ public class ActivitySetAccountUser extends BaseActivity implements FlagCallback
 
 	@SuppressLint("ResourceAsColor")
 	@Override
-	public void onSwitchOff(Object pSrc, long pSessionId, boolean pSuccess,
+	public void onUpdateResult(Object pSrc, long pSessionId, boolean pSuccess,
 			String pErrorMsg) 
 	{
 		Message msg = new Message();
@@ -254,7 +254,7 @@ public class ActivitySetAccountUser extends BaseActivity implements FlagCallback
 	}
 
 	@Override
-	public void onSwitchToggled(Object pSrc, long pSessionId, boolean pSuccess,
+	public void onDeleteResult(Object pSrc, long pSessionId, boolean pSuccess,
 			String pErrorMsg) 
 	{
 		

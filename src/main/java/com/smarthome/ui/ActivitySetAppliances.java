@@ -297,7 +297,7 @@ public class ActivitySetAppliances extends BaseActivity implements FlagCallback{
 
 
 	@Override
-	public void onSwitchOn(Object pSrc, long pSessionId, boolean pSuccess,
+	public void onInsertResult(Object pSrc, long pSessionId, boolean pSuccess,
 			String pErrorMsg) 
 	{
 		
@@ -306,7 +306,7 @@ public class ActivitySetAppliances extends BaseActivity implements FlagCallback{
 
 
 	@Override
-	public void onSwitchOff(Object pSrc, long pSessionId, boolean pSuccess,
+	public void onUpdateResult(Object pSrc, long pSessionId, boolean pSuccess,
 			String pErrorMsg) 
 	{
 		
@@ -315,7 +315,7 @@ public class ActivitySetAppliances extends BaseActivity implements FlagCallback{
 
 
 	@Override
-	public void onSwitchToggled(Object pSrc, long pSessionId, boolean pSuccess,
+	public void onDeleteResult(Object pSrc, long pSessionId, boolean pSuccess,
 			String pErrorMsg) 
 	{
 		LogUtil.log(LogLevel.INFO, "ActivitySetSceneModel", "OnRspDelete", 

@@ -235,12 +235,12 @@ public class ActivitySetAppliancesEdit extends BaseActivity implements View.OnCl
 
 
 	@Override
-	public void onSwitchOn(Object sender, long requestId, boolean result, String reason) {
+	public void onInsertResult(Object sender, long requestId, boolean result, String reason) {
 
 	}
 
 	@Override
-	public void onSwitchOff(Object sender, long requestId, boolean result, String reason) {
+	public void onUpdateResult(Object sender, long requestId, boolean result, String reason) {
 		LogUtil.log(LogLevel.INFO, logTag, "OnRspUpdate", "--" + String.format(
 				"\u4fee\u6539\u5bb6\u7535\uff1a id = %d, result = %s, reason = %s", requestId, result, reason));
 
@@ -263,7 +263,7 @@ public class ActivitySetAppliancesEdit extends BaseActivity implements View.OnCl
 	}
 
 	@Override
-	public void onSwitchToggled(Object sender, long requestId, boolean result, String reason) {
+	public void onDeleteResult(Object sender, long requestId, boolean result, String reason) {
 
 	}
 

@@ -245,7 +245,7 @@ public class ActivitySetAppliancesNewAdd extends BaseActivity implements View.On
 	}
 
 	@Override
-	public void onSwitchOn(Object sender, long requestId, boolean result, String reason) {
+	public void onInsertResult(Object sender, long requestId, boolean result, String reason) {
 
 		LogUtil.log(LogLevel.INFO, logTag, "OnRspInsert", "--" + String.format(
 				"\u6dfb\u52a0\u5bb6\u7535\uff1a id = %d, result = %s, reason = %s", requestId, result, reason));
@@ -262,7 +262,7 @@ public class ActivitySetAppliancesNewAdd extends BaseActivity implements View.On
 	}
 
 	@Override
-	public void onSwitchOff(Object sender, long requestId, boolean result, String reason) {
+	public void onUpdateResult(Object sender, long requestId, boolean result, String reason) {
 
 		LogUtil.log(LogLevel.INFO, logTag, "OnRspUpdate", "--" + String.format(
 				"\u4fee\u6539\u5bb6\u7535\uff1a id = %d, result = %s, reason = %s", requestId, result, reason));
@@ -286,7 +286,7 @@ public class ActivitySetAppliancesNewAdd extends BaseActivity implements View.On
 	}
 
 	@Override
-	public void onSwitchToggled(Object sender, long requestId, boolean result, String reason) {
+	public void onDeleteResult(Object sender, long requestId, boolean result, String reason) {
 
 	}
 

@@ -212,12 +212,12 @@ public class ActivitySetDevice extends BaseActivity implements View.OnClickListe
 	
 	Handler handler = new DeviceHandler(this);
 	/**
-	 * Only gateway replies carrying this id reach the handler; onSwitchOn drops every other id.
+	 * Only gateway replies carrying this id reach the handler; onInsertResult drops every other id.
 	 */
 	long requestId = 1;
 	
 	@Override
-	public void onSwitchOn(Object sender, long id, boolean result, String message) {
+	public void onInsertResult(Object sender, long id, boolean result, String message) {
 		if(id == requestId){
 			// The result travels as a boxed Boolean in obj under what = 1, so the handler can
 			// update the UI rather than this callback doing it.
@@ -228,9 +228,9 @@ public class ActivitySetDevice extends BaseActivity implements View.OnClickListe
 		}
 	}
 	@Override
-	public void onSwitchOff(Object sender, long id, boolean result, String message) { }
+	public void onUpdateResult(Object sender, long id, boolean result, String message) { }
 	@Override
-	public void onSwitchToggled(Object sender, long id, boolean result,	String message) { }	
+	public void onDeleteResult(Object sender, long id, boolean result,	String message) { }	
 	@Override
 	public void onClick(View arg0) {
 		if(arg0 == titleView){

@@ -58,7 +58,7 @@ public class ActivitySetDeviceCurtain extends BaseActivity implements
 	private boolean listening = false;
 
 	/**
-	 * Both start at -1; onSwitchOff compares reply ids against them to tell a rename result from a
+	 * Both start at -1; onUpdateResult compares reply ids against them to tell a rename result from a
 	 * room result.
 	 */
 	long nameRequestId = -1;
@@ -148,10 +148,10 @@ public class ActivitySetDeviceCurtain extends BaseActivity implements
 	}
 
 	@Override
-	public void onSwitchOn(Object arg0, long arg1, boolean arg2, String arg3) {	}
+	public void onInsertResult(Object arg0, long arg1, boolean arg2, String arg3) {	}
 
 	@Override
-	public void onSwitchOff(Object arg0, long arg1, boolean arg2, String arg3) {
+	public void onUpdateResult(Object arg0, long arg1, boolean arg2, String arg3) {
 		System.out.println(String.format("请求更新结果： id = %d, result = %s, reason = %s", arg1,
 				arg2, arg3));
 		Message msg;
@@ -176,7 +176,7 @@ public class ActivitySetDeviceCurtain extends BaseActivity implements
 	CurtainHandler handler = new CurtainHandler(this);
 
 	@Override
-	public void onSwitchToggled(Object arg0, long arg1, boolean arg2, String arg3) {	}
+	public void onDeleteResult(Object arg0, long arg1, boolean arg2, String arg3) {	}
 
 	@Override
 	public void onClick(View arg0) {

@@ -268,7 +268,7 @@ public class ActivitySetDeviceGas extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onSwitchOn(Object cookie, long id, boolean success, String message) {
+    public void onInsertResult(Object cookie, long id, boolean success, String message) {
         System.out.println(String.format("请求插入结果： id = %d, result = %s, reason = %s", id, success, message));
 
         if (id == ringRequestId) {
@@ -297,7 +297,7 @@ public class ActivitySetDeviceGas extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onSwitchOff(Object cookie, long id, boolean success, String message) {
+    public void onUpdateResult(Object cookie, long id, boolean success, String message) {
         System.out.println(String.format("请求更新结果： id = %d, result = %s, reason = %s", id, success, message));
 
         if (id == nameRequestId) {
@@ -332,7 +332,7 @@ public class ActivitySetDeviceGas extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onSwitchToggled(Object cookie, long id, boolean result, String message) {
+    public void onDeleteResult(Object cookie, long id, boolean result, String message) {
     }
 
     @Override

@@ -76,7 +76,7 @@ public class ActivitySetDeviceHongwai extends BaseActivity implements View.OnCli
 	private App app = null;
 	ClientBllCore session = null;
 	/**
-	 * Id of the last request of each kind. onSwitchOn and onSwitchOff route a reply only when its
+	 * Id of the last request of each kind. onInsertResult and onUpdateResult route a reply only when its
 	 * id equals one of these fields.
 	 */
 	long deviceUpdateId = -1;
@@ -304,7 +304,7 @@ public class ActivitySetDeviceHongwai extends BaseActivity implements View.OnCli
 	 * only on success.
 	 */
 	@Override
-	public void onSwitchOn(final Object obj, final long id, final boolean result,
+	public void onInsertResult(final Object obj, final long id, final boolean result,
 	        final String message) {
 	    System.out.println(String.format("请求插入结果： id = %d, result = %s, reason = %s", id, result, message));
 	    if (id == alarmRingRequestId) {
@@ -321,11 +321,11 @@ public class ActivitySetDeviceHongwai extends BaseActivity implements View.OnCli
 	}
 
 	/**
-	 * Handles the same ring and SMS ids as onSwitchOn, so those replies are processed whichever
+	 * Handles the same ring and SMS ids as onInsertResult, so those replies are processed whichever
 	 * callback delivers them.
 	 */
 	@Override
-	public void onSwitchOff(final Object obj, final long id, final boolean result,
+	public void onUpdateResult(final Object obj, final long id, final boolean result,
 	        final String message) {
 	    System.out.println(String.format("请求更新结果： id = %d, result = %s, reason = %s", id, result, message));
 
@@ -353,7 +353,7 @@ public class ActivitySetDeviceHongwai extends BaseActivity implements View.OnCli
 	}
 
 	@Override
-	public void onSwitchToggled(final Object obj, final long id, final boolean result,
+	public void onDeleteResult(final Object obj, final long id, final boolean result,
 	        final String message) {}
 
 	@Override

@@ -165,14 +165,14 @@ public class ActivitySetDeviceHumidity extends BaseActivity implements View.OnCl
 	 * Left empty; this screen acts only on update replies.
 	 */
 	@Override
-	public void onSwitchOn(final Object obj, final long id, final boolean result,
+	public void onInsertResult(final Object obj, final long id, final boolean result,
 	        final String message) { }
 
 	/**
 	 * Device and name are re-read only on success. Views change only through handler.
 	 */
 	@Override
-	public void onSwitchOff(final Object obj, final long id, final boolean result,
+	public void onUpdateResult(final Object obj, final long id, final boolean result,
 	        final String message) {
 	    System.out.println(String.format("请求更新结果： id = %d, result = %s, reason = %s", id, result, message));
 
@@ -190,7 +190,7 @@ public class ActivitySetDeviceHumidity extends BaseActivity implements View.OnCl
 	}
 
 	@Override
-	public void onSwitchToggled(final Object obj, final long id, final boolean result,
+	public void onDeleteResult(final Object obj, final long id, final boolean result,
 	        final String message) {}
 
 	@Override

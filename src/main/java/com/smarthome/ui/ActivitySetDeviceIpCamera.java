@@ -435,13 +435,13 @@ public class ActivitySetDeviceIpCamera extends BaseActivity implements View.OnCl
 
     // 请求是否成功的回调
     @Override
-    public void onSwitchOn(Object sender, long sequence, boolean success, String reason) {
+    public void onInsertResult(Object sender, long sequence, boolean success, String reason) {
 
     }
 
     // 请求是否成功的回调
     @Override
-    public void onSwitchOff(Object sender, long sequence, boolean success, String reason) {
+    public void onUpdateResult(Object sender, long sequence, boolean success, String reason) {
         System.out.println(String.format("请求更新结果： id = %d, result = %s, reason = %s", sequence, success, reason));
         // Each reply is matched by sequence number to the request that produced it. The message
         // code (0 name, 1 room, 2 icon, 4 UID, 5 username) tells the handler which field finished,
@@ -476,7 +476,7 @@ public class ActivitySetDeviceIpCamera extends BaseActivity implements View.OnCl
 
     // 请求是否成功的回调
     @Override
-    public void onSwitchToggled(Object sender, long sequence, boolean success, String reason) {
+    public void onDeleteResult(Object sender, long sequence, boolean success, String reason) {
 
     }
 

@@ -429,13 +429,13 @@ public class ActivitySetDeviceIrRemote extends BaseActivity implements View.OnCl
 
     // 请求是否成功的回调
     @Override
-    public void onSwitchOn(Object sender, long sequence, boolean success, String reason) {
+    public void onInsertResult(Object sender, long sequence, boolean success, String reason) {
 
     }
 
     // 请求是否成功的回调
     @Override
-    public void onSwitchOff(Object sender, long sequence, boolean success, String reason) {
+    public void onUpdateResult(Object sender, long sequence, boolean success, String reason) {
         System.out.println(String.format("请求更新结果： id = %d, result = %s, reason = %s", sequence, success, reason));
         // Replies are matched by sequence number; code 0 is the rename and 1 the room change. The
         // device is reloaded only on success.
@@ -454,7 +454,7 @@ public class ActivitySetDeviceIrRemote extends BaseActivity implements View.OnCl
 
     // 删除请求的回调
     @Override
-    public void onSwitchToggled(Object sender, long sequence, boolean success, String reason) {
+    public void onDeleteResult(Object sender, long sequence, boolean success, String reason) {
         LogUtil.log(LogLevel.INFO, "ActivitySetDeviceIrRemote", "OnRspDelete", "--" + String.format("删除家电： id = %d, result = %s, reason = %s", sequence, success, reason));
         // Replies to earlier delete requests no longer match deleteRequestId and are ignored.
         if (sequence == deleteRequestId) {

@@ -76,7 +76,7 @@ public class ActivitySetDeviceLed extends BaseActivity implements View.OnClickLi
 	private App app = null;
 	ClientBllCore session = null;
 	/**
-	 * onSwitchOff compares each result id with these fields to decide which setting the result
+	 * onUpdateResult compares each result id with these fields to decide which setting the result
 	 * belongs to.
 	 */
 	long nameRequestId = -1;
@@ -265,12 +265,12 @@ public class ActivitySetDeviceLed extends BaseActivity implements View.OnClickLi
 	 * Results delivered here are not acted on.
 	 */
 	@Override
-	public void onSwitchOn(Object sender, long id, boolean result, String data) {
+	public void onInsertResult(Object sender, long id, boolean result, String data) {
 
 	}
 
 	@Override
-	public void onSwitchOff(Object sender, long id, boolean result, String data) {
+	public void onUpdateResult(Object sender, long id, boolean result, String data) {
 		// On success the row is re-read from the local store before the message is posted, so the
 		// handler sees the new values. Message codes: name 0, icon 1, room 2, open delay 5, close
 		// delay 6. obj is the Boolean result.
@@ -309,7 +309,7 @@ public class ActivitySetDeviceLed extends BaseActivity implements View.OnClickLi
 	}
 
 	@Override
-	public void onSwitchToggled(Object sender, long id, boolean result, String data) {
+	public void onDeleteResult(Object sender, long id, boolean result, String data) {
 
 	}
 

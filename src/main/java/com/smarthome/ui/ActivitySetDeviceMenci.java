@@ -123,7 +123,7 @@ public class ActivitySetDeviceMenci extends BaseActivity implements View.OnClick
 	private void updateRingAlarm(Boolean value) {
 		// The first switch change for a device inserts a full SecurityLinkage row with the other
 		// flags at 0. Later changes update only their own column. Insert results arrive in
-		// onSwitchOn and update results in onSwitchOff.
+		// onInsertResult and update results in onUpdateResult.
 		if (alarmStore.hasSecurityLinkage(deviceId)) {// 存在
 			showProgressDialog();
 			ringRequestId = session.nextSequence();
@@ -256,7 +256,7 @@ public class ActivitySetDeviceMenci extends BaseActivity implements View.OnClick
 	}
 
 	@Override
-	public void onSwitchOn(Object sender, long id, boolean result, String data) {
+	public void onInsertResult(Object sender, long id, boolean result, String data) {
 		// Handles the first write for a device, which is an insert. It posts the same codes as the
 		// update path (ring 4, SMS 5), so the handler does not need to tell them apart.
 		System.out.println(String.format("请求插入结果： id = %d, result = %s, reason = %s", id, result, data));
@@ -276,7 +276,7 @@ public class ActivitySetDeviceMenci extends BaseActivity implements View.OnClick
 	}
 
 	@Override
-	public void onSwitchOff(Object sender, long id, boolean result, String data) {
+	public void onUpdateResult(Object sender, long id, boolean result, String data) {
 		System.out.println(String.format("请求更新结果： id = %d, result = %s, reason = %s", id, result, data));
 		// Message codes: name 0, room 1, ring 4, SMS 5. obj is the Boolean result.
 		if (id == nameRequestId) {
@@ -307,7 +307,7 @@ public class ActivitySetDeviceMenci extends BaseActivity implements View.OnClick
 	}
 
 	@Override
-	public void onSwitchToggled(Object sender, long id, boolean result, String data) {
+	public void onDeleteResult(Object sender, long id, boolean result, String data) {
 
 	}
 

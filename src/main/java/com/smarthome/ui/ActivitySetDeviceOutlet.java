@@ -48,7 +48,7 @@ public class ActivitySetDeviceOutlet extends BaseActivity implements
 	ClientBllCore session = null;
 
 	/**
-	 * Ids of the pending rename and room requests. -1 means nothing has been sent. onSwitchOff
+	 * Ids of the pending rename and room requests. -1 means nothing has been sent. onUpdateResult
 	 * compares each response id against these.
 	 */
 	long nameRequestId = -1;
@@ -189,7 +189,7 @@ public class ActivitySetDeviceOutlet extends BaseActivity implements
 	// ///////////////////////////////////////////////////
 
 	@Override
-	public void onSwitchOn(Object sender, long request, boolean result,
+	public void onInsertResult(Object sender, long request, boolean result,
 			String text) {
 	}
 
@@ -199,7 +199,7 @@ public class ActivitySetDeviceOutlet extends BaseActivity implements
 	 * request. Responses with any other id are ignored.
 	 */
 	@Override
-	public void onSwitchOff(Object sender, long request, boolean result,
+	public void onUpdateResult(Object sender, long request, boolean result,
 			String text) {
 		System.out.println(String.format(
 				"请求更新结果： id = %d, result = %s, reason = %s", request, result,
@@ -220,7 +220,7 @@ public class ActivitySetDeviceOutlet extends BaseActivity implements
 	}
 
 	@Override
-	public void onSwitchToggled(Object sender, long request, boolean result,
+	public void onDeleteResult(Object sender, long request, boolean result,
 			String text) {
 	}
 

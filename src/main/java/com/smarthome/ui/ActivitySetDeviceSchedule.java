@@ -90,7 +90,7 @@ public class ActivitySetDeviceSchedule extends BaseActivity implements
 
 	/**
 	 * Index into selectedItems of the removal currently sent, together with its request id.
-	 * onSwitchToggled reports completion only when the response for the last index arrives.
+	 * onDeleteResult reports completion only when the response for the last index arrives.
 	 */
 	long removeRequestId = -1;
 	int removingIndex = -1;
@@ -347,12 +347,12 @@ public class ActivitySetDeviceSchedule extends BaseActivity implements
 	// ///////////////////////////////////////////////////
 
 	@Override
-	public void onSwitchOn(Object sender, long request, boolean result,
+	public void onInsertResult(Object sender, long request, boolean result,
 			String text) {
 	}
 
 	@Override
-	public void onSwitchOff(Object sender, long request, boolean result,
+	public void onUpdateResult(Object sender, long request, boolean result,
 			String text) {
 		// Update responses: only the pending delete request is forwarded, as message 1.
 		LogUtil.log(LogLevel.INFO, TAG, "OnRspDelete",
@@ -365,7 +365,7 @@ public class ActivitySetDeviceSchedule extends BaseActivity implements
 	}
 
 	@Override
-	public void onSwitchToggled(Object sender, long request, boolean result,
+	public void onDeleteResult(Object sender, long request, boolean result,
 			String text) {
 		LogUtil.log(LogLevel.INFO, TAG, "OnRspDelete",
 				"--"

@@ -179,7 +179,7 @@ public class ActivitySetDeviceScheduleDetail extends BaseActivity implements
 
 			this.showProgress();
 
-			// requestId is set before the update is sent so that onSwitchOff can match the
+			// requestId is set before the update is sent so that onUpdateResult can match the
 			// response.
 			this.requestId = this.session.nextSequence();
 			String[] keys = new String[] { "OpenTime", "OpenTimeIsPen",
@@ -255,12 +255,12 @@ public class ActivitySetDeviceScheduleDetail extends BaseActivity implements
 	// ///////////////////////////////////////////////////
 
 	@Override
-	public void onSwitchOn(Object sender, long request, boolean result,
+	public void onInsertResult(Object sender, long request, boolean result,
 			String text) {
 	}
 
 	@Override
-	public void onSwitchOff(Object sender, long request, boolean result,
+	public void onUpdateResult(Object sender, long request, boolean result,
 			String text) {
 		LogUtil.log(LogLevel.INFO, TAG, "OnRspDelete",
 				"--"
@@ -273,7 +273,7 @@ public class ActivitySetDeviceScheduleDetail extends BaseActivity implements
 	}
 
 	@Override
-	public void onSwitchToggled(Object sender, long request, boolean result,
+	public void onDeleteResult(Object sender, long request, boolean result,
 			String text) {
 	}
 

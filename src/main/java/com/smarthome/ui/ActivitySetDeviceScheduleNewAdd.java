@@ -195,7 +195,7 @@ public class ActivitySetDeviceScheduleNewAdd
   }
   
   @Override
-  public void onSwitchOn(Object array, long id, boolean result, String message)
+  public void onInsertResult(Object array, long id, boolean result, String message)
   {
     LogUtil.log(
       LogLevel.INFO, 
@@ -210,10 +210,10 @@ public class ActivitySetDeviceScheduleNewAdd
   }
   
   @Override
-  public void onSwitchOff(Object pointer, long id, boolean success, String message) {}
+  public void onUpdateResult(Object pointer, long id, boolean success, String message) {}
   
   @Override
-  public void onSwitchToggled(Object pointer, long id, boolean success, String message) {}
+  public void onDeleteResult(Object pointer, long id, boolean success, String message) {}
   
   @Override
   public void onClick(View v)

@@ -276,7 +276,7 @@ public class ActivitySetDeviceSmoke
   }
   
   @Override
-  public void onSwitchOn(Object sender, long id, boolean result, String message)
+  public void onInsertResult(Object sender, long id, boolean result, String message)
   {
     System.out.println(String.format(
       "请求插入结果： id = %d, result = %s, reason = %s", new Object[] {
@@ -307,7 +307,7 @@ public class ActivitySetDeviceSmoke
   }
   
   @Override
-  public void onSwitchOff(Object sender, long id, boolean result, String message)
+  public void onUpdateResult(Object sender, long id, boolean result, String message)
   {
     System.out.println(String.format(
       "请求更新结果： id = %d, result = %s, reason = %s", new Object[] {
@@ -352,7 +352,7 @@ public class ActivitySetDeviceSmoke
   }
   
   @Override
-  public void onSwitchToggled(Object sender, long id, boolean result, String message) {}
+  public void onDeleteResult(Object sender, long id, boolean result, String message) {}
   
   @Override
   public void onClick(View v)

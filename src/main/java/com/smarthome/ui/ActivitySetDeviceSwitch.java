@@ -25,7 +25,7 @@ import java.util.Date;
 
 /**
  * Edit screen for a switch device. Name and room changes go out through syncManager, and each
- * result comes back through onSwitchOff, which matches it by request id.
+ * result comes back through onUpdateResult, which matches it by request id.
  */
 public class ActivitySetDeviceSwitch extends BaseActivity implements View.OnClickListener, FlagCallback {
 
@@ -54,7 +54,7 @@ public class ActivitySetDeviceSwitch extends BaseActivity implements View.OnClic
 	private App app = null;
 	ClientBllCore services = null;
 	/**
-	 * These stay -1 until a request is sent. onSwitchOff acts only on an id equal to one of these.
+	 * These stay -1 until a request is sent. onUpdateResult acts only on an id equal to one of these.
 	 */
 	long nameRequestId = -1, houseRequestId = -1;
 
@@ -269,7 +269,7 @@ public class ActivitySetDeviceSwitch extends BaseActivity implements View.OnClic
 	}
 
 	@Override
-	public void onSwitchOn(Object sender, long id, boolean result, String text) {
+	public void onInsertResult(Object sender, long id, boolean result, String text) {
 	}
 
 	/**
@@ -277,7 +277,7 @@ public class ActivitySetDeviceSwitch extends BaseActivity implements View.OnClic
 	 * request or 1 for a room request, with the boolean result as obj.
 	 */
 	@Override
-	public void onSwitchOff(Object sender, long id, boolean result, String text) {
+	public void onUpdateResult(Object sender, long id, boolean result, String text) {
 		System.out.println(String.format("请求更新结果： id = %d, result = %s, reason = %s", id, result, text));
 		if (id == nameRequestId) {
 			if (result)
@@ -291,6 +291,6 @@ public class ActivitySetDeviceSwitch extends BaseActivity implements View.OnClic
 	}
 
 	@Override
-	public void onSwitchToggled(Object sender, long id, boolean result, String text) {
+	public void onDeleteResult(Object sender, long id, boolean result, String text) {
 	}
 }

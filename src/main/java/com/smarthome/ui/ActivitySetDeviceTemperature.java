@@ -54,7 +54,7 @@ public class ActivitySetDeviceTemperature extends BaseActivity implements View.O
 	private App app = null;
 	ClientBllCore services = null;
 	/**
-	 * Both stay -1 until a request is sent. onSwitchOff handles only results whose id equals one
+	 * Both stay -1 until a request is sent. onUpdateResult handles only results whose id equals one
 	 * of them.
 	 */
 	long nameRequestId = -1, houseRequestId = -1; 
@@ -245,7 +245,7 @@ public class ActivitySetDeviceTemperature extends BaseActivity implements View.O
 	}
 
 	@Override
-	public void onSwitchOn(Object sender, long id, boolean result, String text) {
+	public void onInsertResult(Object sender, long id, boolean result, String text) {
 	}
 
 	/**
@@ -253,7 +253,7 @@ public class ActivitySetDeviceTemperature extends BaseActivity implements View.O
 	 * for a rename or 1 for a room change.
 	 */
 	@Override
-	public void onSwitchOff(Object sender, long id, boolean result, String text) {
+	public void onUpdateResult(Object sender, long id, boolean result, String text) {
 		System.out.println(String.format("请求更新结果： id = %d, result = %s, reason = %s", id, result, text));
 		if (id == nameRequestId) {
 			if (result)
@@ -267,6 +267,6 @@ public class ActivitySetDeviceTemperature extends BaseActivity implements View.O
 	}
 
 	@Override
-	public void onSwitchToggled(Object sender, long id, boolean result, String text) {
+	public void onDeleteResult(Object sender, long id, boolean result, String text) {
 	}
 }

@@ -242,12 +242,12 @@ public class ActivitySetLedTheme extends BaseActivity implements FlagCallback{
 	}
 
 	@Override
-	public void onSwitchOn(Object sender, long reqNo, boolean result,
+	public void onInsertResult(Object sender, long reqNo, boolean result,
 			String reason) {
 	}
 
 	@Override
-	public void onSwitchOff(Object sender, long reqNo, boolean result,
+	public void onUpdateResult(Object sender, long reqNo, boolean result,
 			String reason) {
 		LogUtil.log(LogLevel.INFO, TAG, "OnRspDelete",
 				"--" + String.format("更换主题： id = %d, result = %s, reason = %s", reqNo,
@@ -261,7 +261,7 @@ public class ActivitySetLedTheme extends BaseActivity implements FlagCallback{
 	}
 
 	@Override
-	public void onSwitchToggled(Object sender, long reqNo, boolean result,
+	public void onDeleteResult(Object sender, long reqNo, boolean result,
 			String reason) {
 		LogUtil.log(LogLevel.INFO, TAG, "OnRspDelete",
 				"--" + String.format("删除主题： id = %d, result = %s, reason = %s", reqNo,

@@ -99,7 +99,7 @@ public class ActivitySetLedThemeDetail extends BaseActivity implements
 		solidColorRequestId = session.nextSequence();
 		String[] fields = new String[] { "Color","IsLike" };
 		// IsLike 0 stores the color as a past, non-favorite color. The response is matched in
-		// onSwitchOn and sent as message 2.
+		// onInsertResult and sent as message 2.
 		Object[] values = new Object[] { color,0 };
 		this.session.syncManager.sendObjectRequest(this.solidColorRequestId,"ThemeSolidColor", fields, values);
 	}
@@ -208,7 +208,7 @@ public class ActivitySetLedThemeDetail extends BaseActivity implements
 		}
 		
 		showUpdating();
-		// The ID is kept so onSwitchOff can match the response and report it as message 1.
+		// The ID is kept so onUpdateResult can match the response and report it as message 1.
 		colorRequestId = session.nextSequence();
 		String[] fields = new String[] { "SolidColor" };
 		Object[] values = new Object[] { color };
@@ -220,7 +220,7 @@ public class ActivitySetLedThemeDetail extends BaseActivity implements
 	}
 
 	@Override
-	public void onSwitchOn(Object sender, long reqNo, boolean result,
+	public void onInsertResult(Object sender, long reqNo, boolean result,
 			String reason) {
 		if (reqNo == solidColorRequestId) {// 保存单色
 			handler.obtainMessage(2,
@@ -229,7 +229,7 @@ public class ActivitySetLedThemeDetail extends BaseActivity implements
 	}
 
 	@Override
-	public void onSwitchOff(Object sender, long reqNo, boolean result,
+	public void onUpdateResult(Object sender, long reqNo, boolean result,
 			String reason) {
 		System.out.println(String.format("请求更新结果： id = %d, result = %s, reason = %s", reqNo,
 				result, reason));
@@ -251,7 +251,7 @@ public class ActivitySetLedThemeDetail extends BaseActivity implements
 	}
 
 	@Override
-	public void onSwitchToggled(Object sender, long reqNo, boolean result,
+	public void onDeleteResult(Object sender, long reqNo, boolean result,
 			String reason) {
 	}
 

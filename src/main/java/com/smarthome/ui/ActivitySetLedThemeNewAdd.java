@@ -35,7 +35,7 @@ import java.util.List;
 public class ActivitySetLedThemeNewAdd extends BaseActivity implements
 		View.OnClickListener, FlagCallback {
 	/**
-	 * The id is kept in colorSaveId so that onSwitchOn can route this insert's reply to handler
+	 * The id is kept in colorSaveId so that onInsertResult can route this insert's reply to handler
 	 * message 3. New colors are stored with IsLike 0.
 	 */
 	final void saveSolidColor(String color) {
@@ -254,7 +254,7 @@ public class ActivitySetLedThemeNewAdd extends BaseActivity implements
 	 * id, and only then is message 0 posted, so the handler sees the updated themeId.
 	 */
 	@Override
-	public void onSwitchOn(Object source, long requestId, boolean success, String reason) {
+	public void onInsertResult(Object source, long requestId, boolean success, String reason) {
 		if (requestId == this.addThemeId) {
 			if (success) {
 				this.currentTheme = this.themeStore
@@ -279,7 +279,7 @@ public class ActivitySetLedThemeNewAdd extends BaseActivity implements
 	 * (color) is posted.
 	 */
 	@Override
-	public void onSwitchOff(Object source, long requestId, boolean success, String reason) {
+	public void onUpdateResult(Object source, long requestId, boolean success, String reason) {
 		System.out.println(String.format("请求更新结果： id = %d, result = %s, reason = %s", Long.valueOf(requestId), Boolean.valueOf(success), reason));
 		if (requestId == this.renameId) {
 			if (success) {
@@ -299,7 +299,7 @@ public class ActivitySetLedThemeNewAdd extends BaseActivity implements
 	}
 
 	@Override
-	public void onSwitchToggled(Object source, long requestId, boolean success,
+	public void onDeleteResult(Object source, long requestId, boolean success,
 			String reason) {
 	}
 

@@ -281,12 +281,12 @@ public class ActivitySetSceneModel extends BaseActivity implements FlagCallback 
 	}
 	
 	@Override
-	public void onSwitchOn(Object sender, long reqNo, boolean success,
+	public void onInsertResult(Object sender, long reqNo, boolean success,
 			String error) {
 	}
 
 	@Override
-	public void onSwitchOff(Object sender, long reqNo, boolean success,
+	public void onUpdateResult(Object sender, long reqNo, boolean success,
 			String error) {
 	}
 
@@ -294,7 +294,7 @@ public class ActivitySetSceneModel extends BaseActivity implements FlagCallback 
 	 * On this screen a toggled response is treated as a scene-delete response.
 	 */
 	@Override
-	public void onSwitchToggled(Object sender, long reqNo, boolean success,
+	public void onDeleteResult(Object sender, long reqNo, boolean success,
 			String error) {
 		// 记下硬件通信日志
 		LogUtil.log(

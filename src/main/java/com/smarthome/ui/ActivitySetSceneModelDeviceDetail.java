@@ -78,7 +78,7 @@ public class ActivitySetSceneModelDeviceDetail extends BaseActivity implements
 		if ( sceneDevice != null && connection != null ) {
 			showProgress();
 
-			// Stored before sending so the reply can be matched in onSwitchOff.
+			// Stored before sending so the reply can be matched in onUpdateResult.
 			pendingRequestId = connection.nextSequence();
 			String[] infieldnames = {"Action"};
 			Object[] infieldvals = {
@@ -154,12 +154,12 @@ public class ActivitySetSceneModelDeviceDetail extends BaseActivity implements
 	}
 	
 	@Override
-	public void onSwitchOn(Object sender, long reqNo, boolean success,
+	public void onInsertResult(Object sender, long reqNo, boolean success,
 			String error) {
 	}
 
 	@Override
-	public void onSwitchOff(Object sender, long reqNo, boolean success,
+	public void onUpdateResult(Object sender, long reqNo, boolean success,
 			String error) {
 		// 记下硬件通信日志
 		LogUtil.log(
@@ -178,7 +178,7 @@ public class ActivitySetSceneModelDeviceDetail extends BaseActivity implements
 	}
 
 	@Override
-	public void onSwitchToggled(Object sender, long reqNo, boolean success,
+	public void onDeleteResult(Object sender, long reqNo, boolean success,
 			String error) {
 	}
 

@@ -33,8 +33,8 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Edits a scene's name and device list. Replies map as follows: onSwitchOn is insert, onSwitchOff
- * is update, onSwitchToggled is delete.
+ * Edits a scene's name and device list. Replies map as follows: onInsertResult is insert, onUpdateResult
+ * is update, onDeleteResult is delete.
  */
 public class ActivitySetSceneModelEdit extends BaseActivity implements
 		View.OnClickListener, FlagCallback {
@@ -294,7 +294,7 @@ public class ActivitySetSceneModelEdit extends BaseActivity implements
 	}
 
 	@Override
-	public void onSwitchOn(Object sender, long reqNo, boolean success,
+	public void onInsertResult(Object sender, long reqNo, boolean success,
 			String error) {
 		// 记下硬件通信日志
 		LogUtil.log(
@@ -315,7 +315,7 @@ public class ActivitySetSceneModelEdit extends BaseActivity implements
 	}
 
 	@Override
-	public void onSwitchOff(Object sender, long reqNo, boolean success,
+	public void onUpdateResult(Object sender, long reqNo, boolean success,
 			String error) {
 		
 		// 记下硬件通信日志
@@ -339,7 +339,7 @@ public class ActivitySetSceneModelEdit extends BaseActivity implements
 	}
 
 	@Override
-	public void onSwitchToggled(Object sender, long reqNo, boolean success,
+	public void onDeleteResult(Object sender, long reqNo, boolean success,
 			String error) {
 		
 		// 记下硬件通信日志

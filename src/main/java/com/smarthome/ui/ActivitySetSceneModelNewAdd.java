@@ -204,7 +204,7 @@ public class ActivitySetSceneModelNewAdd extends BaseActivity implements View.On
     }
 
     @Override
-    public void onSwitchOn(Object o, long l, boolean result, String msg)
+    public void onInsertResult(Object o, long l, boolean result, String msg)
     {
         LogUtil.log(LogLevel.INFO, TAG, "OnRspInsert", "--" + String.format("添加场景： id = %d, result = %s, reason = %s", l, result, msg));
         // Only the response to the pending insert is acted on. On success the new scene is looked
@@ -231,7 +231,7 @@ public class ActivitySetSceneModelNewAdd extends BaseActivity implements View.On
     }
 
     @Override
-    public void onSwitchOff(Object o, long l, boolean result, String msg)
+    public void onUpdateResult(Object o, long l, boolean result, String msg)
     {
         LogUtil.log(LogLevel.INFO, TAG, "OnRspUpdate", "--" + String.format("修改场景： id = %d, result = %s, reason = %s", l, result, msg));
         if (l == updateRequestId)
@@ -245,7 +245,7 @@ public class ActivitySetSceneModelNewAdd extends BaseActivity implements View.On
     }
 
     @Override
-    public void onSwitchToggled(Object o, long l, boolean result, String msg)
+    public void onDeleteResult(Object o, long l, boolean result, String msg)
     {
         LogUtil.log(LogLevel.INFO, TAG, "OnRspDelete", "--" + String.format("删除场景设备： id = %d, result = %s, reason = %s", l, result, msg));
         if (l == deleteRequestId)

@@ -241,7 +241,7 @@ public class ActivitySetSceneSchedule extends BaseActivity implements FlagCallba
         }
     }
     @Override
-    public void onSwitchOn(Object o, long l, boolean result, String msg)
+    public void onInsertResult(Object o, long l, boolean result, String msg)
     {
         LogUtil.log(LogLevel.INFO, TAG, "OnRspDelete", "--" + String.format("更新日程： id = %d, result = %s, reason = %s", l, result, msg));
         // Both switch responses report through message 1 for the pending update, whether it
@@ -253,7 +253,7 @@ public class ActivitySetSceneSchedule extends BaseActivity implements FlagCallba
     }
 
     @Override
-    public void onSwitchOff(Object o, long l, boolean result, String msg)
+    public void onUpdateResult(Object o, long l, boolean result, String msg)
     {
         LogUtil.log(LogLevel.INFO, TAG, "OnRspDelete", "--" + String.format("更新日程： id = %d, result = %s, reason = %s", l, result, msg));
         if (l == updateRequestId)
@@ -263,7 +263,7 @@ public class ActivitySetSceneSchedule extends BaseActivity implements FlagCallba
     }
 
     @Override
-    public void onSwitchToggled(Object o, long l, boolean result, String msg)
+    public void onDeleteResult(Object o, long l, boolean result, String msg)
     {
         LogUtil.log(LogLevel.INFO, TAG, "OnRspDelete", "--" + String.format("删除日程： id = %d, result = %s, reason = %s", l, result, msg));
         if (l == deleteRequestId)

@@ -259,7 +259,7 @@ public class ActivitySetSite extends BaseActivity implements FlagCallback {
     }
      
     @Override
-    public void onSwitchOn(Object source,     long      token,     boolean    result,     String    msg ){
+    public void onInsertResult(Object source,     long      token,     boolean    result,     String    msg ){
     	// Replies with any other token are ignored. The add outcome reaches the UI only through
     	// uiHandler, as what = addSiteFlag with the boxed result.
     	if(token==addRequestId)
@@ -273,7 +273,7 @@ public class ActivitySetSite extends BaseActivity implements FlagCallback {
     }
 
 	@Override
-	public void onSwitchOff(Object source, long token, boolean result, String reason) {
+	public void onUpdateResult(Object source, long token, boolean result, String reason) {
    	// Only the reply to the pending rename is acted on. On success the first selected room is
    	// reloaded from the DAO by id, and its name is copied into the matching entry of sites so both
    	// lists agree.
@@ -310,7 +310,7 @@ public class ActivitySetSite extends BaseActivity implements FlagCallback {
 	}
 
 	@Override
-	public void onSwitchToggled(Object source, long token, boolean result,
+	public void onDeleteResult(Object source, long token, boolean result,
 			String reason) {
 		  LogUtil.log(LogLevel.INFO, "ActivitySetSite", "OnRspDelete", "--" + String.format("删除房间： id = %d, result = %s, reason = %s", 
 	                  new Object[]{token,result,reason}));

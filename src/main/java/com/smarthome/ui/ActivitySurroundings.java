@@ -983,7 +983,7 @@ public class ActivitySurroundings extends BaseActivity implements DeviceEventLis
 	}
 
 	@Override
-	public void onSwitchOn(Object source, long id, boolean result, String reason) {
+	public void onInsertResult(Object source, long id, boolean result, String reason) {
 		Message message=new Message();
 		// The switch result is sent to refreshHandler as a Boolean with what 1.
 		message.obj=result;
@@ -1008,7 +1008,7 @@ public class ActivitySurroundings extends BaseActivity implements DeviceEventLis
 	}
 
 	@Override
-	public void onSwitchOff(Object source, long id, boolean result, String reason) {
+	public void onUpdateResult(Object source, long id, boolean result, String reason) {
 
 	}
 
@@ -1018,7 +1018,7 @@ public class ActivitySurroundings extends BaseActivity implements DeviceEventLis
 	}
 
 	@Override
-	public void onSwitchToggled(Object source, long id, boolean result, String reason) {
+	public void onDeleteResult(Object source, long id, boolean result, String reason) {
 		LogUtil.log(
 				LogLevel.INFO,
 				logTag,

@@ -145,7 +145,7 @@ public class ActivityTestClientBLL extends BaseActivity implements View.OnClickL
    }
 
    @Override
-   public void onSwitchOn(Object sender, long sn, boolean iSsuccess, String errorInfo) {
+   public void onInsertResult(Object sender, long sn, boolean iSsuccess, String errorInfo) {
       System.out.println(String.format("请求插入结果： id = %d, result = %s, reason = %s", sn, iSsuccess, errorInfo));
    }
 
@@ -160,12 +160,12 @@ public class ActivityTestClientBLL extends BaseActivity implements View.OnClickL
    }
 
    @Override
-   public void onSwitchOff(Object sender, long sn, boolean iSsuccess, String errorInfo) {
+   public void onUpdateResult(Object sender, long sn, boolean iSsuccess, String errorInfo) {
       System.out.println(String.format("请求更新结果： id = %d, result = %s, reason = %s", sn, iSsuccess, errorInfo));
    }
 
    @Override
-   public void onSwitchToggled(Object sender, long sn, boolean iSsuccess, String errorInfo) {
+   public void onDeleteResult(Object sender, long sn, boolean iSsuccess, String errorInfo) {
       System.out.println(String.format("请求删除结果： id = %d, result = %s, reason = %s", sn, iSsuccess, errorInfo));
    }
 

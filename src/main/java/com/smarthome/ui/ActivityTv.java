@@ -377,7 +377,7 @@ public class ActivityTv extends BaseActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onSwitchOn(Object source, long cmt, boolean result, String reason) {
+	public void onInsertResult(Object source, long cmt, boolean result, String reason) {
 		LogUtil
 				.log(
 						LogLevel.INFO,
@@ -403,12 +403,12 @@ public class ActivityTv extends BaseActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onSwitchOff(Object source, long cmtColl, boolean result, String reason) {
+	public void onUpdateResult(Object source, long cmtColl, boolean result, String reason) {
 
 	}
 
 	@Override
-	public void onSwitchToggled(Object source, long cmtColl, boolean result, String reason) {
+	public void onDeleteResult(Object source, long cmtColl, boolean result, String reason) {
 
 	}
 

@@ -8,7 +8,7 @@ import com.linxee.smarthome.R;
 import com.torvelin.callback2.FlagCallback;
 
 /**
- * Handles step 2 (port) outcomes from onSwitchOff or the wait thread.
+ * Handles step 2 (port) outcomes from onUpdateResult or the wait thread.
  */
 class PlatformResultHandler extends Handler {
 	final PlatformSettingDialog dialog;

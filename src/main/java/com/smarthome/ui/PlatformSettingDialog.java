@@ -20,12 +20,12 @@ import com.torvelin.util.StringUtils;
 
 /**
  * Sends the heartbeat platform IP and then the port to the gateway as two chained requests;
- * replies arrive through onSwitchOff.
+ * replies arrive through onUpdateResult.
  */
 public class PlatformSettingDialog extends Dialog implements android.view.View.OnClickListener,FlagCallback {
 
 	/**
-	 * Each send overwrites these with a new sequence number so onSwitchOff can tell which step a
+	 * Each send overwrites these with a new sequence number so onUpdateResult can tell which step a
 	 * reply belongs to.
 	 */
 	private static int requestIdSetting = 1;
@@ -68,12 +68,12 @@ public class PlatformSettingDialog extends Dialog implements android.view.View.O
 		}
 	}
 	@Override
-	public void onSwitchOn(Object sender, long requestId, boolean success, String content) {
+	public void onInsertResult(Object sender, long requestId, boolean success, String content) {
 
 	}
 	
 	@Override
-	public void onSwitchOff(Object sender, long requestId, boolean flag,String content) {
+	public void onUpdateResult(Object sender, long requestId, boolean flag,String content) {
 		Message msg= new Message();
 		// Replies become what=1 (ok) or 2 (failed) and go to a Handler, which runs them on the
 		// thread that created it; other ids are ignored.
@@ -96,7 +96,7 @@ public class PlatformSettingDialog extends Dialog implements android.view.View.O
 	}
 
 	@Override
-	public void onSwitchToggled(Object sender, long requestId, boolean success, String content) {
+	public void onDeleteResult(Object sender, long requestId, boolean success, String content) {
 		
 		
 	}

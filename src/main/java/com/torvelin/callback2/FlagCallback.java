@@ -1,10 +1,10 @@
 package com.torvelin.callback2;
 
 /**
- * All three methods share one signature; only the method called tells which event occurred.
+ * The gateway's answers to an insert, an update and a delete request.
  */
 public interface FlagCallback {
-	void onSwitchOff(Object sender, long itemId, boolean flag, String name);
-	void onSwitchOn(Object sender, long itemId, boolean flag, String name);
-	void onSwitchToggled(Object sender, long itemId, boolean flag, String name);
+	void onUpdateResult(Object sender, long requestId, boolean result, String reason);
+	void onInsertResult(Object sender, long requestId, boolean result, String reason);
+	void onDeleteResult(Object sender, long requestId, boolean result, String reason);
 }

@@ -203,27 +203,27 @@ public class SyncManager implements BinaryCallback, ListCallback, EventCallback,
 	}
 
 	@Override
-	public void onSwitchOn(Object source, long requestId, boolean isSuc, String key) {
+	public void onInsertResult(Object source, long requestId, boolean isSuc, String key) {
 		if (eventListener != null) {
-			eventListener.onSwitchOn(source, requestId, isSuc, key);
+			eventListener.onInsertResult(source, requestId, isSuc, key);
 		}
 	}
 
 	@Override
-	public void onSwitchOff(Object source, long requestId, boolean isSuc,
+	public void onUpdateResult(Object source, long requestId, boolean isSuc,
 			String key) {
 
 		if (eventListener != null) {
-			eventListener.onSwitchOff(source, requestId, isSuc, key);
+			eventListener.onUpdateResult(source, requestId, isSuc, key);
 		}
 	}
 
 	@Override
-	public void onSwitchToggled(Object source, long requestId, boolean isSuc,
+	public void onDeleteResult(Object source, long requestId, boolean isSuc,
 			String key) {
 
 		if (eventListener != null) {
-			eventListener.onSwitchToggled(source, requestId, isSuc, key);
+			eventListener.onDeleteResult(source, requestId, isSuc, key);
 		}
 	}
 

@@ -434,7 +434,7 @@ public class GatewayProtocol {
 			long id = JsonUtil.getLongValue(data, "id");
 			boolean result = JsonUtil.getBooleanValue(data, "result");
 			String reason = JsonUtil.getStrValue(data, "reason");
-			this.databaseResponseListener.onSwitchOn(null, id, result, reason);
+			this.databaseResponseListener.onInsertResult(null, id, result, reason);
 		}
 	}
 
@@ -493,7 +493,7 @@ public class GatewayProtocol {
 			long id = JsonUtil.getLongValue(data, "id");
 			boolean result = JsonUtil.getBooleanValue(data, "result");
 			String reason = JsonUtil.getStrValue(data, "reason");
-			this.databaseResponseListener.onSwitchOff(null, id, result, reason);
+			this.databaseResponseListener.onUpdateResult(null, id, result, reason);
 		}
 	}
 
@@ -541,7 +541,7 @@ public class GatewayProtocol {
 			long id = JsonUtil.getLongValue(data, "id");
 			boolean result = JsonUtil.getBooleanValue(data, "result");
 			String reason = JsonUtil.getStrValue(data, "reason");
-			this.databaseResponseListener.onSwitchToggled(null, id, result, reason);
+			this.databaseResponseListener.onDeleteResult(null, id, result, reason);
 		}
 	}
 

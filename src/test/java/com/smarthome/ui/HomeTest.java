@@ -68,14 +68,14 @@ public class HomeTest {
 	private void favourites(Object... targetAndId) throws Exception {
 		AtomicInteger answers = new AtomicInteger();
 		home.manager.syncManager.setStatusListener(new FlagCallback() {
-			public void onSwitchOn(Object sender, long id, boolean result, String reason) {
+			public void onInsertResult(Object sender, long id, boolean result, String reason) {
 				answers.incrementAndGet();
 			}
 
-			public void onSwitchOff(Object sender, long id, boolean result, String reason) {
+			public void onUpdateResult(Object sender, long id, boolean result, String reason) {
 			}
 
-			public void onSwitchToggled(Object sender, long id, boolean result, String reason) {
+			public void onDeleteResult(Object sender, long id, boolean result, String reason) {
 			}
 		});
 		int count = new FavoriteDao(home).getFavoriteCount();
