@@ -130,7 +130,7 @@ public class ActivityDeviceRegister extends BaseActivity implements TimeCallback
 	 * 网关时间窗口的响应结果
 	 */
 	@Override
-	public void onTimeUpdate(long id, Boolean allLog, String errorMsg) {
+	public void onTimeWindowResult(long id, Boolean allLog, String errorMsg) {
 
 		LogUtil.log(LogLevel.INFO, TAG, "RspOpenGatewayTimeWindHandle",
 				"--" + String.format("网关时间窗口响应返回： id = %d, result = %s, reason = %s", id, allLog,

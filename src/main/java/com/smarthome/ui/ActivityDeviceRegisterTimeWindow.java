@@ -125,7 +125,7 @@ public class ActivityDeviceRegisterTimeWindow extends BaseActivity implements
 	}
 
 	@Override
-	public void onTimeUpdate(long id, Boolean allLog, String errorMsg) {
+	public void onTimeWindowResult(long id, Boolean allLog, String errorMsg) {
 		LogUtil.log(LogLevel.INFO, TAG, "RspOpenGatewayTimeWindHandle",
 				"--" + String.format("网关时间窗口响应返回： id = %d, result = %s, reason = %s", id, allLog,
 						errorMsg));
@@ -159,22 +159,22 @@ public class ActivityDeviceRegisterTimeWindow extends BaseActivity implements
 	}
 
 	@Override
-	public void onDeviceRemoved(Device device) {
+	public void onDeviceStateChanged(Device device) {
 
 	}
 
 	@Override
-	public void onDeviceUpdated(Device device) {
+	public void onDeviceSchedule(Device device) {
 
 	}
 
 	@Override
-	public void onDeviceSelected(Device device) {
+	public void onDeviceFault(Device device) {
 
 	}
 
 	@Override
-	public void onDeviceStatus(Device device, int code, int value) {
+	public void onDeviceBattery(Device device, int code, int value) {
 
 	}
 

@@ -945,7 +945,7 @@ public class ActivityElectrical extends BaseActivity implements DeviceEventListe
 	}
 	
 	@Override
-	public void onRoomChanged(Device d,LedConfig c) {
+	public void onLedThemeChanged(Device d,LedConfig c) {
 		// Message.what carries the device id here, not a command code; obj carries the theme.
 		Message msg = new Message();
 		msg.what = d.getId();
@@ -954,7 +954,7 @@ public class ActivityElectrical extends BaseActivity implements DeviceEventListe
 	}
 
 	@Override
-	public void onDeviceStatus(Device d,int mode,int l) {
+	public void onDeviceBattery(Device d,int mode,int l) {
 	}
 	
 	@Override
@@ -1397,7 +1397,7 @@ public class ActivityElectrical extends BaseActivity implements DeviceEventListe
 	}
 	
 	@Override
-	public void onRoomRemoved(Device d) {
+	public void onLedColorChanged(Device d) {
 		Message msg = new Message();
 		// stateHandler codes used by this activity: 1 is removed, 2 is value changed, 3 is
 		// selected. Views are updated only inside the handler, on the thread that created it.
@@ -1421,7 +1421,7 @@ public class ActivityElectrical extends BaseActivity implements DeviceEventListe
 	}
 
 	@Override
-	public void onDeviceRemoved(Device c) {
+	public void onDeviceStateChanged(Device c) {
 		LogUtil.log(LogLevel.INFO,TAG,"DeviceStateChangedHandle","--"+c.getName()+"--state:"+c.getState().toString());
 		Message msg = new Message();
 		msg.what = 1;
@@ -1430,12 +1430,12 @@ public class ActivityElectrical extends BaseActivity implements DeviceEventListe
 	}
 
 	@Override
-	public void onDeviceUpdated(Device d) {
+	public void onDeviceSchedule(Device d) {
 		//no response 
 	}
 	
 	@Override
-	public void onDeviceSelected(Device d) {
+	public void onDeviceFault(Device d) {
 		Message msg = new Message();
 		msg.what = 3;
 		msg.obj = d;

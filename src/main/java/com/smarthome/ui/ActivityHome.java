@@ -1053,7 +1053,7 @@ public class ActivityHome extends BaseActivity implements
 	// 响应flag
 	// ********************************************************************
 	@Override
-	public void onNodeReady(Device device) {
+	public void onSensorValueChanged(Device device) {
 		System.out.println("-----传感:"
 				+ device.getName() + ":" + device.getMinValue());
 		Message msg = new Message();
@@ -1062,7 +1062,7 @@ public class ActivityHome extends BaseActivity implements
 		stateHandler.sendMessage(msg);
 	}
 	@Override
-	public void onDeviceStatus(Device device, int power, int protocol) {
+	public void onDeviceBattery(Device device, int power, int protocol) {
 		LogUtil.log(LogLevel.INFO, LOG_TAG, "DeviceBatteryHandle", "-!!!-" + device.getName());
 		Message msg = new Message();
 		msg.what = 5;
@@ -1070,7 +1070,7 @@ public class ActivityHome extends BaseActivity implements
 		stateHandler.sendMessage(msg);
 	}
 	@Override
-	public void onRoomChanged(Device device, LedConfig theme) {
+	public void onLedThemeChanged(Device device, LedConfig theme) {
 		Message msg = new Message();
 		// The LED handler receives the device id as the message code and the theme as the payload,
 		// so codes here are not fixed constants.
@@ -1079,7 +1079,7 @@ public class ActivityHome extends BaseActivity implements
 		ledHandler.sendMessage(msg);
 	}
 	@Override
-	public void onSceneAdded(DeviceEntry scene) {
+	public void onSceneStateChanged(DeviceEntry scene) {
 		LogUtil.log(LogLevel.INFO, LOG_TAG, "OnSceneStateChanged", "--" + scene.getName() + "--state:"
 				+ scene.getState().toString());
 		Message msg = new Message();
@@ -1098,7 +1098,7 @@ public class ActivityHome extends BaseActivity implements
 	    }
 	}
 	@Override
-	public void onItemBound(Device device) {
+	public void onSecurityStateChanged(Device device) {
 		LogUtil.log(LogLevel.INFO, LOG_TAG, "SecurityStateChangedHandle", "--" + device.getName() + "--state:"
 				+ device.getState().toString());
 		Message msg = new Message();
@@ -1126,13 +1126,13 @@ public class ActivityHome extends BaseActivity implements
 		manager.syncManager.sendDualRequest(themeId, "LEDDetail", colum1, values1, colum2, values2);
 		}
 	@Override
-	public void onSceneRemoved(DeviceEntry scene) {
+	public void onSceneSchedule(DeviceEntry scene) {
 	}
 	@Override
 	public void onUpdateResult(Object sender, long id, boolean result, String reason) {
 	}
 	@Override
-	public void onItemRefreshed(Device device) {
+	public void onSecurityAlarm(Device device) {
 	}
 	@Override
 	public void onDeleteResult(Object sender, long id, boolean result, String reason) {
@@ -1151,7 +1151,7 @@ public class ActivityHome extends BaseActivity implements
 		deleteHandler.sendMessage(msg);
 	}
 	@Override
-	public void onRoomRemoved(Device device) {
+	public void onLedColorChanged(Device device) {
 		Message msg = new Message();
 		msg.what = 4;
 		msg.obj = device;
@@ -1168,7 +1168,7 @@ public class ActivityHome extends BaseActivity implements
 		}
 	}
 	@Override
-	public void onDeviceRemoved(Device device) {
+	public void onDeviceStateChanged(Device device) {
 		LogUtil.log(LogLevel.INFO, LOG_TAG, "DeviceStateChangedHandle", "--" + device.getName() + "--state:"
 				+ device.getState().toString());
 		Message msg = new Message();
@@ -1177,7 +1177,7 @@ public class ActivityHome extends BaseActivity implements
 		stateHandler.sendMessage(msg);
 	}
 	@Override
-	public void onDeviceUpdated(Device device) {
+	public void onDeviceSchedule(Device device) {
 	}
 	
 	/**
@@ -1199,7 +1199,7 @@ public class ActivityHome extends BaseActivity implements
 		}
 		}
 	@Override
-	public void onDeviceSelected(Device device) {
+	public void onDeviceFault(Device device) {
 		Message msg = new Message();
 		msg.what = 7;
 		msg.obj = device;
@@ -1214,7 +1214,7 @@ public class ActivityHome extends BaseActivity implements
 		startActivity(intent);
 	}
 	@Override
-	public void onItemSynced(Device device) {
+	public void onSecurityAlarmCleared(Device device) {
 	}
 	/**
 	 * Callback code 0 is posted here from onDeviceAdded.

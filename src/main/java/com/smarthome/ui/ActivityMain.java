@@ -337,12 +337,12 @@ public class ActivityMain extends ActivityGroup implements StatusListener, Devic
     }
 
     @Override
-    public void onItemBound(Device paramDevice) {
+    public void onSecurityStateChanged(Device paramDevice) {
         return;
     }
 
     @Override
-    public void onItemRefreshed(Device device) {
+    public void onSecurityAlarm(Device device) {
         new Device();
         Map map_info = new HashMap();
         map_info.put("device", device);
@@ -380,27 +380,27 @@ public class ActivityMain extends ActivityGroup implements StatusListener, Devic
     }
 
     @Override
-    public void onDeviceRemoved(Device paramDevice2) {
+    public void onDeviceStateChanged(Device paramDevice2) {
         return;
     }
 
     @Override
-    public void onDeviceSelected(Device paramDevice2) {
+    public void onDeviceFault(Device paramDevice2) {
         return;
     }
 
     @Override
-    public void onDeviceStatus(Device paramDevice1, int paramInt1, int paramInt2) {
+    public void onDeviceBattery(Device paramDevice1, int paramInt1, int paramInt2) {
         return;
     }
 
     @Override
-    public void onDeviceUpdated(Device paramDevice) {
+    public void onDeviceSchedule(Device paramDevice) {
         return;
     }
 
     @Override
-    public void onItemSynced(Device device) {
+    public void onSecurityAlarmCleared(Device device) {
         Message msg = new Message();
         // what = 1 and the device are handed to alarmMessageHandler.
         msg.what = 1;

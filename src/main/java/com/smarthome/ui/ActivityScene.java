@@ -258,7 +258,7 @@ public class ActivityScene extends BaseActivity implements FlagCallback,SceneLis
 	private Handler sceneHandler = new SceneStateHandler(this);
 
 	@Override
-	public void onSceneAdded(DeviceEntry obj) {
+	public void onSceneStateChanged(DeviceEntry obj) {
 		LogUtil.log(LogLevel.INFO, logTag, "OnSceneStateChanged","--" + obj.getName() + "--state:"
 				+ obj.getState().toString());
 		Message msg = new Message();
@@ -268,7 +268,7 @@ public class ActivityScene extends BaseActivity implements FlagCallback,SceneLis
 	}
 
 	@Override
-	public void onSceneRemoved(DeviceEntry scene) {
+	public void onSceneSchedule(DeviceEntry scene) {
 	}
 
 	@Override

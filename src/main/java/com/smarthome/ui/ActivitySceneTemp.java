@@ -179,7 +179,7 @@ public class ActivitySceneTemp extends BaseActivity implements FlagCallback, Sce
 	public Handler sceneHandler = new TempDismissHandler(this);
 
 	@Override
-	public void onSceneAdded(DeviceEntry scene) {
+	public void onSceneStateChanged(DeviceEntry scene) {
 		LogUtil.log(LogLevel.INFO, tag, "OnSceneStateChanged", "--"
 				+ scene.getName() + "--state:"+ scene.getState().toString());
 		dialogHandler.obtainMessage(1, scene).sendToTarget();
@@ -187,7 +187,7 @@ public class ActivitySceneTemp extends BaseActivity implements FlagCallback, Sce
 	}
 
 	@Override
-	public void onSceneRemoved(DeviceEntry scene) {
+	public void onSceneSchedule(DeviceEntry scene) {
 
 	}
 

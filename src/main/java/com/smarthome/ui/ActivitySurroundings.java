@@ -962,7 +962,7 @@ public class ActivitySurroundings extends BaseActivity implements DeviceEventLis
 
 
 	@Override
-	public void onNodeReady(Device device) {
+	public void onSensorValueChanged(Device device) {
 		System.out.println("-----传感:"+device.getName()+":"+device.getMinValue());
 		// The device is posted to deviceHandler as what 5 so that the view update runs on the main
 		// thread the handler was created on.
@@ -973,7 +973,7 @@ public class ActivitySurroundings extends BaseActivity implements DeviceEventLis
 	}
 
 	@Override
-	public void onDeviceStatus(Device device, int batteryLevel, int batteryState) {
+	public void onDeviceBattery(Device device, int batteryLevel, int batteryState) {
 		LogUtil.log(LogLevel.INFO, logTag, "DeviceBatteryHandle", "-!!!-"+device.getName());
 		Message message = new Message();
 		// what 3 on deviceHandler carries battery events.
@@ -992,7 +992,7 @@ public class ActivitySurroundings extends BaseActivity implements DeviceEventLis
 	}
 	
 	@Override
-	public void onItemBound(Device device) {
+	public void onSecurityStateChanged(Device device) {
 		LogUtil.log(
 				LogLevel.INFO,
 				logTag,
@@ -1013,7 +1013,7 @@ public class ActivitySurroundings extends BaseActivity implements DeviceEventLis
 	}
 
 	@Override
-	public void onItemRefreshed(Device device) {
+	public void onSecurityAlarm(Device device) {
 
 	}
 
@@ -1050,17 +1050,17 @@ public class ActivitySurroundings extends BaseActivity implements DeviceEventLis
 	}
 
 	@Override
-	public void onDeviceRemoved(Device device) {
+	public void onDeviceStateChanged(Device device) {
 
 	}
 
 	@Override
-	public void onDeviceUpdated(Device device) {
+	public void onDeviceSchedule(Device device) {
 		
 	}
 
 	@Override
-	public void onDeviceSelected(Device bean) {
+	public void onDeviceFault(Device bean) {
 		Message message=new Message();
 		// what 4 on deviceHandler carries status reports.
 		message.what=4;
@@ -1222,7 +1222,7 @@ public class ActivitySurroundings extends BaseActivity implements DeviceEventLis
 	}
 
 	@Override
-	public void onItemSynced(Device device) {
+	public void onSecurityAlarmCleared(Device device) {
 
 	}
 

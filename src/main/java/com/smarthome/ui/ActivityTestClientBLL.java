@@ -140,7 +140,7 @@ public class ActivityTestClientBLL extends BaseActivity implements View.OnClickL
    }
 
    @Override
-   public void onDeviceStatus(Device device, int process, int total) {
+   public void onDeviceBattery(Device device, int process, int total) {
 
    }
 
@@ -175,17 +175,17 @@ public class ActivityTestClientBLL extends BaseActivity implements View.OnClickL
    }
 
    @Override
-   public void onDeviceRemoved(Device device) {
+   public void onDeviceStateChanged(Device device) {
       System.out.println(String.format("接收到设备状态：%s(%s)", device.getName(), device.getState()));
    }
 
    @Override
-   public void onDeviceUpdated(Device device) {
+   public void onDeviceSchedule(Device device) {
 
    }
 
    @Override
-   public void onDeviceSelected(Device device) {
+   public void onDeviceFault(Device device) {
 
    }
 

@@ -3,13 +3,13 @@ package com.torvelin.callback2;
 import com.torvelin.model.Device;
 
 /**
- * One listener covers the device lifecycle; onDeviceStatus also carries a status and a delay
- * value.
+ * One listener covers the device's events; onDeviceBattery also carries the battery and its
+ * level.
  */
 public interface DeviceEventListener {
 	void onDeviceAdded(Device value);
-	void onDeviceUpdated(Device value);
-	void onDeviceSelected(Device value);
-	void onDeviceRemoved(Device value);
-	void onDeviceStatus(Device value, int status, int delay);
+	void onDeviceSchedule(Device value);
+	void onDeviceFault(Device value);
+	void onDeviceStateChanged(Device value);
+	void onDeviceBattery(Device value, int battery, int batteryLevel);
 }

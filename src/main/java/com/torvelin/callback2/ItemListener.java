@@ -7,7 +7,7 @@ public interface ItemListener {
 	/**
 	 * Each method receives the affected Device as its only argument.
 	 */
-	void onItemBound(Device value);
-	void onItemSynced(Device value);
-	void onItemRefreshed(Device value);
+	void onSecurityStateChanged(Device value);
+	void onSecurityAlarmCleared(Device value);
+	void onSecurityAlarm(Device value);
 }

@@ -7,6 +7,6 @@ import com.torvelin.model.LedConfig;
  * Removal passes only the device, with no LedConfig alongside it.
  */
 public interface RoomListener {
-	void onRoomChanged(Device node, LedConfig config);
-	void onRoomRemoved(Device node);
+	void onLedThemeChanged(Device node, LedConfig config);
+	void onLedColorChanged(Device node);
 }

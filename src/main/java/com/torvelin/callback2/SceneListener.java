@@ -6,6 +6,6 @@ import com.torvelin.model.DeviceEntry;
  * Add and remove both hand over the affected DeviceEntry.
  */
 public interface SceneListener {
-	void onSceneAdded(DeviceEntry entry);
-	void onSceneRemoved(DeviceEntry entry);
+	void onSceneStateChanged(DeviceEntry entry);
+	void onSceneSchedule(DeviceEntry entry);
 }

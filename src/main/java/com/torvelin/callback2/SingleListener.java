@@ -6,5 +6,5 @@ import com.torvelin.model.Device;
  * Receives the node as its only argument.
  */
 public interface SingleListener {
-	void onNodeReady(Device node);
+	void onSensorValueChanged(Device node);
 }

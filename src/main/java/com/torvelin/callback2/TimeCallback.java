@@ -1,8 +1,8 @@
 package com.torvelin.callback2;
 
 /**
- * flag is a boxed Boolean, so it may arrive as null; unboxing a null throws.
+ * result is a boxed Boolean, so it may arrive as null; unboxing a null throws.
  */
 public interface TimeCallback {
-	void onTimeUpdate(long timestamp, Boolean flag, String extra);
+	void onTimeWindowResult(long requestId, Boolean result, String reason);
 }

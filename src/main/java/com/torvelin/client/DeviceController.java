@@ -259,8 +259,8 @@ public class DeviceController implements DeviceEventListener, Refreshable, RoomL
     @Override
     public void onDeviceAdded(Device device) {
         // The listener check comes before the lookup, so with no device listeners the stored
-        // record is not looked up or updated. onDeviceUpdated, onDeviceSelected, onDeviceStatus,
-        // onRoomChanged, onRoomRemoved and the scene handlers follow the same order.
+        // record is not looked up or updated. onDeviceSchedule, onDeviceFault, onDeviceBattery,
+        // onLedThemeChanged, onLedColorChanged and the scene handlers follow the same order.
         if(this.deviceListeners.size() == 0)return;
 
         // An unknown id is logged and dropped, and no listener is told.
@@ -282,7 +282,7 @@ public class DeviceController implements DeviceEventListener, Refreshable, RoomL
     }
     //回应-设备状态变化
     @Override
-    public void onDeviceRemoved(Device device) {
+    public void onDeviceStateChanged(Device device) {
         // Here the lookup and state copy come before the listener check, so the stored state
         // changes even when nobody listens.
         Device deviceGlobal = this.gateway.findDevice(device.getId());
@@ -297,14 +297,14 @@ public class DeviceController implements DeviceEventListener, Refreshable, RoomL
         if(this.deviceListeners.size() == 0)return;
         for(Object deviceListener:deviceListeners) {
 
-            ((DeviceEventListener)deviceListener).onDeviceRemoved(deviceGlobal);
+            ((DeviceEventListener)deviceListener).onDeviceStateChanged(deviceGlobal);
 
         }
 
     }
     //回应-设备定时
     @Override
-    public void onDeviceUpdated(Device device) {
+    public void onDeviceSchedule(Device device) {
         if(this.deviceListeners.size() == 0)return;
 
         Device deviceGlobal = this.gateway.findDevice(device.getId());
@@ -318,13 +318,13 @@ public class DeviceController implements DeviceEventListener, Refreshable, RoomL
 
         for(Object deviceListener:deviceListeners) {
 
-            ((DeviceEventListener)deviceListener).onDeviceUpdated(deviceGlobal);
+            ((DeviceEventListener)deviceListener).onDeviceSchedule(deviceGlobal);
         }
 
     }
     //回应-设备故障
     @Override
-    public void onDeviceSelected(Device device) {
+    public void onDeviceFault(Device device) {
         if(this.deviceListeners.size() == 0)return;
         Device deviceGlobal = this.gateway.findDevice(device.getId());
         if(deviceGlobal == null){
@@ -337,34 +337,34 @@ public class DeviceController implements DeviceEventListener, Refreshable, RoomL
 
         for(Object deviceListener:deviceListeners) {
 
-            ((DeviceEventListener)deviceListener).onDeviceSelected(deviceGlobal);
+            ((DeviceEventListener)deviceListener).onDeviceFault(deviceGlobal);
 
         }
 
     }
     //回应-设备电量信息
     @Override
-    public void onDeviceStatus(Device device, int battery_level, int open_alarm) {
+    public void onDeviceBattery(Device device, int battery, int batteryLevel) {
         if(this.deviceListeners.size() == 0)return;
-        // An open_alarm above 1 sets the record locked, and 0 or 1 clears it. For example, 2 gives
-        // locked and 1 gives unlocked. battery_level is passed through without being stored.
+        // A batteryLevel above 1 sets the record locked, and 0 or 1 clears it. For example, 2 gives
+        // locked and 1 gives unlocked. battery is passed through without being stored.
         Device deviceGlobal = this.gateway.findDevice(device.getId());
         if(deviceGlobal == null){
             LogUtil.log(LogLevel.WARN, tag, "DeviceBatteryHandle", "未识别的设备ID："+device.getId());
             return;
         }
         //updata global data
-        deviceGlobal.setLocked(open_alarm > 1 ?  true:false);
+        deviceGlobal.setLocked(batteryLevel > 1 ?  true:false);
 
         for(Object deviceListener:deviceListeners) {
 
-            ((DeviceEventListener)deviceListener).onDeviceStatus(deviceGlobal, battery_level, open_alarm);
+            ((DeviceEventListener)deviceListener).onDeviceBattery(deviceGlobal, battery, batteryLevel);
         }
 
     }
     //回应-灯主题变化
     @Override
-    public void onRoomChanged(Device device, LedConfig const_led_info) {
+    public void onLedThemeChanged(Device device, LedConfig const_led_info) {
         // Nothing is stored here. const_led_info goes to the listeners as received.
         if(this.ledListeners.size() == 0) return;
         Device deviceGlobal = this.gateway.findDevice(device.getId());
@@ -378,14 +378,14 @@ public class DeviceController implements DeviceEventListener, Refreshable, RoomL
 
         for(Object ledListener:ledListeners) {
 
-            ((RoomListener)ledListener).onRoomChanged(deviceGlobal, const_led_info);
+            ((RoomListener)ledListener).onLedThemeChanged(deviceGlobal, const_led_info);
 
         }
 
     }
     //回应-灯色彩变化
     @Override
-    public void onRoomRemoved(Device device) {
+    public void onLedColorChanged(Device device) {
         if(this.ledListeners.size() == 0) return;
         Device deviceGlobal = this.gateway.findDevice(device.getId());
         if(deviceGlobal == null){
@@ -400,13 +400,13 @@ public class DeviceController implements DeviceEventListener, Refreshable, RoomL
 
         for(Object ledListener:ledListeners) {
 
-            ((RoomListener)ledListener).onRoomRemoved(deviceGlobal);
+            ((RoomListener)ledListener).onLedColorChanged(deviceGlobal);
         }
 
     }
     //回应-场景状态变化
     @Override
-    public void onSceneAdded(DeviceEntry deviceEntry) {
+    public void onSceneStateChanged(DeviceEntry deviceEntry) {
         if(this.sceneListeners.size() == 0)return;
         // Scene ids are resolved with findDevice, not findRoom.
         DeviceEntry deviceGlobal = this.gateway.findScene(deviceEntry.getId());
@@ -419,14 +419,14 @@ public class DeviceController implements DeviceEventListener, Refreshable, RoomL
         deviceGlobal.setState(deviceEntry.getState());
         for(Object sceneListener:sceneListeners) {
 
-            ((SceneListener)sceneListener).onSceneAdded(deviceGlobal);
+            ((SceneListener)sceneListener).onSceneStateChanged(deviceGlobal);
 
 
         }
     }
     //回应-场景定时
     @Override
-    public void onSceneRemoved(DeviceEntry to) {
+    public void onSceneSchedule(DeviceEntry to) {
         if(this.sceneListeners.size() == 0)return;
         DeviceEntry deviceGlobal = this.gateway.findScene(to.getId());
         if(deviceGlobal == null){
@@ -439,14 +439,14 @@ public class DeviceController implements DeviceEventListener, Refreshable, RoomL
 
         for(Object sceneListener:sceneListeners) {
 
-            ((SceneListener)sceneListener).onSceneRemoved(deviceGlobal);
+            ((SceneListener)sceneListener).onSceneSchedule(deviceGlobal);
 
 
         }
     }
     //回应-安防报警
     @Override
-    public void onItemRefreshed(Device device) {
+    public void onSecurityAlarm(Device device) {
 
         Device deviceGlobal = this.gateway.findDevice(device.getId());
         if(deviceGlobal == null){
@@ -460,13 +460,13 @@ public class DeviceController implements DeviceEventListener, Refreshable, RoomL
         if(this.securityListeners.size() == 0)return;
 
         for(Object securityListener:securityListeners) {
-            ((ItemListener)securityListener).onItemRefreshed(deviceGlobal);
+            ((ItemListener)securityListener).onSecurityAlarm(deviceGlobal);
         }
 
     }
     //回应-安防状态变化
     @Override
-    public void onItemBound(Device device) {
+    public void onSecurityStateChanged(Device device) {
         Device deviceGlobal = this.gateway.findDevice(device.getId());
         if(deviceGlobal == null){
             LogUtil.log(LogLevel.WARN, tag, "SecurityStateChangedHandle", "未识别的设备ID："+device.getId());
@@ -477,13 +477,13 @@ public class DeviceController implements DeviceEventListener, Refreshable, RoomL
 
         if(this.securityListeners.size() == 0)return;
         for(Object securityListener:securityListeners) {
-            ((ItemListener)securityListener).onItemBound(deviceGlobal);
+            ((ItemListener)securityListener).onSecurityStateChanged(deviceGlobal);
         }
 
     }
     //回应-安防（SecurityXiaojing）
     @Override
-    public void onItemSynced(Device device) {
+    public void onSecurityAlarmCleared(Device device) {
         // Nothing is copied here. The event is only forwarded.
         Device deviceGlobal = this.gateway.findDevice(device.getId());
         if(deviceGlobal == null){
@@ -493,12 +493,12 @@ public class DeviceController implements DeviceEventListener, Refreshable, RoomL
 
         if(this.securityListeners.size() == 0)return;
         for(Object securityListener:securityListeners) {
-            ((ItemListener)securityListener).onItemSynced(deviceGlobal);
+            ((ItemListener)securityListener).onSecurityAlarmCleared(deviceGlobal);
         }
     }
     //回应-传感器信息
     @Override
-    public void onNodeReady(Device device) {
+    public void onSensorValueChanged(Device device) {
         Device deviceGlobal = this.gateway.findDevice(device.getId());
         if(deviceGlobal == null){
             LogUtil.log(LogLevel.WARN, tag, "onSensorValueChanged", "未识别的设备ID："+device.getId());
@@ -512,7 +512,7 @@ public class DeviceController implements DeviceEventListener, Refreshable, RoomL
 
         for(Object sensorValueChangedListener:sensorListeners) {
 
-            ((SingleListener)sensorValueChangedListener).onNodeReady(deviceGlobal);
+            ((SingleListener)sensorValueChangedListener).onSensorValueChanged(deviceGlobal);
         }
 
     }

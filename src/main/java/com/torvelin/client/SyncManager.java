@@ -127,9 +127,9 @@ public class SyncManager implements BinaryCallback, ListCallback, EventCallback,
 	}
 
 	@Override
-	public void onTimeUpdate(long requestId, Boolean onAfternoon, String hhmm) {
+	public void onTimeWindowResult(long requestId, Boolean result, String reason) {
 		if (this.callListener != null) {
-			this.callListener.onTimeUpdate(requestId, onAfternoon, hhmm);
+			this.callListener.onTimeWindowResult(requestId, result, reason);
 		}
 	}
 

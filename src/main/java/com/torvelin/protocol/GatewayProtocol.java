@@ -318,7 +318,7 @@ public class GatewayProtocol {
 			Boolean result = Boolean.valueOf(JsonUtil.getBooleanValue(data, "result"));
 			String reason = JsonUtil.getStrValue(data,"reason");
 			LogUtil.log(LogLevel.INFO, "C2GProtocol", "ResolveRspGatewayTimeWindowConfiguration", "客户端接收到服务器打开网关时间窗口的响应：id：" + id +" result:"+result+" reason:"+reason);
-			this.timeWindowListener.onTimeUpdate(id,result,reason);
+			this.timeWindowListener.onTimeWindowResult(id,result,reason);
 		}
 	}
 	/**
@@ -602,7 +602,7 @@ public class GatewayProtocol {
 
 		// The listener is called even when the code was not recognised; in that case this method
 		// sets no state.
-		this.deviceListener.onDeviceRemoved(device);
+		this.deviceListener.onDeviceStateChanged(device);
 		System.out.println("----outlet" +this.deviceListener.getClass().toString());
 	}
 
@@ -618,7 +618,7 @@ public class GatewayProtocol {
 			// The reading from value1 is stored in minValue.
 			double value = JsonUtil.getDoubleValue(data, "value1");
 			device.setMinValue(value);
-			this.sensorListener.onNodeReady(device);
+			this.sensorListener.onSensorValueChanged(device);
 		}
 	}
 
@@ -632,7 +632,7 @@ public class GatewayProtocol {
 			device.setMaxValue(JsonUtil.getDoubleValue(data, "red"));
 			device.setTargetValue(JsonUtil.getDoubleValue(data, "green"));
 			device.setCurrentValue(JsonUtil.getDoubleValue(data, "blue"));
-			this.ledListener.onRoomRemoved(device);
+			this.ledListener.onLedColorChanged(device);
 		}
 	}
 
@@ -644,7 +644,7 @@ public class GatewayProtocol {
 			LedConfig theme = new LedConfig();
 			int themeId = JsonUtil.getIntValue(data, "themeid");
 			theme.setId(themeId);
-			this.ledListener.onRoomChanged(device, theme);
+			this.ledListener.onLedThemeChanged(device, theme);
 		}
 	}
 
@@ -681,7 +681,7 @@ public class GatewayProtocol {
 			}
 			}
 			// Scene codes other than 1 and 2 still notify the listener, without a state being set.
-			this.sceneListener.onSceneAdded(scene);
+			this.sceneListener.onSceneStateChanged(scene);
 		}
 	}
 
@@ -710,13 +710,13 @@ public class GatewayProtocol {
 							break;
 						}
 					}
-					this.securityListener.onItemBound(device);
+					this.securityListener.onSecurityStateChanged(device);
 				}
 				break;
 			}
 			case 0x03: {
 				if (this.securityListener != null) {
-					this.securityListener.onItemRefreshed(device);
+					this.securityListener.onSecurityAlarm(device);
 				}
 				break;
 			}
@@ -725,7 +725,7 @@ public class GatewayProtocol {
 
 				if(this.securityListener != null){
 					System.out.println("----------------0x04  ！= null");
-					this.securityListener.onItemSynced(device);
+					this.securityListener.onSecurityAlarmCleared(device);
 				}
 				break;
 			}
@@ -782,7 +782,7 @@ public class GatewayProtocol {
 			}
 			}
 			// Codes other than 1 and 2 still notify the listener, without setOnline being called.
-			this.deviceListener.onDeviceUpdated(device);
+			this.deviceListener.onDeviceSchedule(device);
 		}
 	}
 
@@ -806,7 +806,7 @@ public class GatewayProtocol {
 			}
 			}
 			// selected is set only for codes 1 and 2; any other code notifies without it.
-			this.sceneListener.onSceneRemoved(scene);
+			this.sceneListener.onSceneSchedule(scene);
 		}
 	}
 
@@ -835,7 +835,7 @@ public class GatewayProtocol {
 			int batteryLevel = JsonUtil.getIntValue(data, "level");
 
 			// battery and level are passed on as separate ints, exactly as read.
-			this.deviceListener.onDeviceStatus(device, battery, batteryLevel);
+			this.deviceListener.onDeviceBattery(device, battery, batteryLevel);
 		}
 	}
 
@@ -850,7 +850,7 @@ public class GatewayProtocol {
 			device.setId(deviceId);
 			device.setState(DeviceState.Fault);
 
-			this.deviceListener.onDeviceSelected(device);
+			this.deviceListener.onDeviceFault(device);
 		}
 	}
 
