@@ -36,7 +36,7 @@ class AccountAdminHandler extends Handler {
 					
 					// A pendingUser that reports locked is announced as unfrozen; otherwise as
 					// frozen.
-					if (activity.pendingUser.isLocked()) {
+					if (activity.pendingUser.isFrozen()) {
 						txt = activity.getResources().getString(R.string.str_unforzen) + name;
 						Toast.makeText(activity, activity.getResources().getString(R.string.str_unforzen_complete), Toast.LENGTH_SHORT).show();
 					} else {

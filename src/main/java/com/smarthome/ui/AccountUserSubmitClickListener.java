@@ -37,7 +37,7 @@ class AccountUserSubmitClickListener implements View.OnClickListener {
 							try {
 								// If this lookup throws, for example with no current user, the
 								// change is submitted without the comparison.
-								userNo = activity.userManager.getUserByName(activity.app.getProfile().getName()).getSerial();
+								userNo = activity.userManager.getUserByName(activity.app.getProfile().getName()).getPhone2();
 							} catch (Exception e) {
 								activity.submitChange();
 								break;
@@ -56,7 +56,7 @@ class AccountUserSubmitClickListener implements View.OnClickListener {
 							try {
 								// Same pattern as mode 113, comparing against the stored model
 								// instead of the serial.
-								modelNo = activity.userManager.getUserByName(activity.app.getProfile().getName()).getModel();
+								modelNo = activity.userManager.getUserByName(activity.app.getProfile().getName()).getPhone1();
 							} catch (Exception e) {
 								activity.submitChange();
 								break;

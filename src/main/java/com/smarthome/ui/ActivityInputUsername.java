@@ -84,7 +84,7 @@ public class ActivityInputUsername extends BaseActivity implements FlagCallback,
 	 * @param userInfo6
 	 */
 	final void sendPassword(DeviceInfo userInfo6) {
-		String address = userInfo6.getCode();
+		String address = userInfo6.getEmail();
 		if (address != null && address.length() > 0) {
 			Log.d("", "---------mail:" + address);
 		} else {
@@ -107,9 +107,9 @@ public class ActivityInputUsername extends BaseActivity implements FlagCallback,
 
 		requestId = deviceManager.nextSequence();
 		String[] args = { "ID" };
-		Object[] argvs = { userInfo6.getType() };
+		Object[] argvs = { userInfo6.getId() };
 		String[] fieldnames = { "Password", "IsPwdReset" };
-		Object[] fieldvalues = { StringUtils.md5(userInfo6.getAddress()), 1 };
+		Object[] fieldvalues = { StringUtils.md5(userInfo6.getPassword()), 1 };
 		deviceManager.syncManager.sendDualRequest(
 				requestId, "User", fieldnames, fieldvalues, args, argvs);
 	}
@@ -129,7 +129,7 @@ public class ActivityInputUsername extends BaseActivity implements FlagCallback,
 	 * 发送邮件
 	 */
 	final void sendMail() {
-		String address = userInfoInput.getCode();
+		String address = userInfoInput.getEmail();
 		if (address != null && address.length() > 0) {
 			Log.d("", "---------mail:" + address);
 		} else {

@@ -153,7 +153,7 @@ public class ActivityLogin extends BaseActivity implements
 				AppConfig.appName, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
 		editor.putString(AppConfig.usernameKey, pendingUser.getName());
-		editor.putString(AppConfig.passwordKey, pendingUser.getAddress());
+		editor.putString(AppConfig.passwordKey, pendingUser.getPassword());
 		editor.commit();
 	}
 

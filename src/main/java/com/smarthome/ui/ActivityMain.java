@@ -235,7 +235,7 @@ public class ActivityMain extends ActivityGroup implements StatusListener, Devic
      */
     private void checkNoNet() {
         DeviceInfo user = networkChecker.getUserByName(app.getProfile().getName());
-        if (user != null && user.isOnline()) {
+        if (user != null && user.isPasswordReset()) {
             showDialog(DIALOG_LOGOUT);
         }
     }

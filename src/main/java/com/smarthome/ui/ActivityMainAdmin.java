@@ -127,7 +127,7 @@ public class ActivityMainAdmin extends ActivityGroup {
      */
     private void checkNoNet() {
         DeviceInfo user = networkChecker.getUserByName(app.getProfile().getName());
-        if (user != null && user.isOnline()) {
+        if (user != null && user.isPasswordReset()) {
             showDialog(-5);
         }
     }

@@ -41,7 +41,7 @@ public class ActivitySendLater extends BaseActivity implements MessageCallback{
 		// shown instead of the address.
 		if (userInfo != null) {
 			emailText.setText(new StringBuilder(getResources().getString(
-					R.string.str_to_email)).append(userInfo.getCode()).toString());
+					R.string.str_to_email)).append(userInfo.getEmail()).toString());
 		} else {
 			emailText.setText(getResources().getString(
 					R.string.str_to_your_email));

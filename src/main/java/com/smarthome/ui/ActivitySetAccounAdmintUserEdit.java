@@ -232,7 +232,7 @@ public class ActivitySetAccounAdmintUserEdit extends BaseActivity implements
 			}
 			requestId = session.nextSequence();
 			String[] key = { "ID" };
-			Object[] value = { user.getType() };
+			Object[] value = { user.getId() };
 
 			switch (mode) {
 			case 111:

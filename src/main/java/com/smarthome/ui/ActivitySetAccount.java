@@ -73,9 +73,9 @@ public class ActivitySetAccount extends BaseActivity implements View.OnClickList
 		emailText = (TextView) findViewById(R.id.id_txt_email);
 		if (user != null) {
 			userText.setText(user.getName());
-			phone1Text.setText(user.getModel());
-			phone2Text.setText(user.getSerial());
-			emailText.setText(user.getCode());
+			phone1Text.setText(user.getPhone1());
+			phone2Text.setText(user.getPhone2());
+			emailText.setText(user.getEmail());
 		}
 	}
 

@@ -189,15 +189,15 @@ public class ActivitySetAccountAdmin extends BaseActivity implements
 
 	private void freezeUser(DeviceInfo user) {
 		if (NetworkUtils.isNetworkConnected(this)) {
-			showProgress(1, user.isLocked() ? 0 : 1);
+			showProgress(1, user.isFrozen() ? 0 : 1);
 			if (progressDialog.isShowing()) {
 				requestId = session.nextSequence();
 
 				String str_keys[] = { "ID" };
-				Object[] str_objs = { user.getType() };
+				Object[] str_objs = { user.getId() };
 
 				String str_names[] = { "IsFreeze" };
-				Object[] str_values = { user.isLocked() ? 0 : 1 };
+				Object[] str_values = { user.isFrozen() ? 0 : 1 };
 				this.session.syncManager.sendDualRequest(requestId, "User",
 						str_names, str_values, str_keys, str_objs);
 			}
@@ -225,7 +225,7 @@ public class ActivitySetAccountAdmin extends BaseActivity implements
 					requestId = session.nextSequence();
 
 					String[] str_keys = { "ID" };
-					Object[] str_objs = { user.getType() };
+					Object[] str_objs = { user.getId() };
 
 					this.session.syncManager.sendAltRequest(requestId, "User", str_keys, str_objs);
 				}

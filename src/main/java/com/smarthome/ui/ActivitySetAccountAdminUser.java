@@ -77,9 +77,9 @@ public class ActivitySetAccountAdminUser extends BaseActivity implements
 		emailText = (TextView) findViewById(R.id.id_txt_email);
 		if (user != null) {
 			userText.setText(user.getName());
-			phone1Text.setText(user.getModel());
-			phone2Text.setText(user.getSerial());
-			emailText.setText(user.getCode());
+			phone1Text.setText(user.getPhone1());
+			phone2Text.setText(user.getPhone2());
+			emailText.setText(user.getEmail());
 		}
 	}
 

@@ -295,7 +295,7 @@ public class ActivitySetAccountUser extends BaseActivity implements FlagCallback
 			{
 				requestId = session.nextSequence();
 				String[] conditionFields = {"ID"};
-				Object[] conditionValues = {user.getType()};
+				Object[] conditionValues = {user.getId()};
 				switch(mode)
 				{
 				

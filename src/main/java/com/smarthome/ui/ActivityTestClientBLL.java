@@ -109,7 +109,7 @@ public class ActivityTestClientBLL extends BaseActivity implements View.OnClickL
    private void addTestDevice() {
       DeviceInfo deviceInfo = new DeviceInfo();
       deviceInfo.setName("111");
-      deviceInfo.setAddress("111111");
+      deviceInfo.setPassword("111111");
 
       bll.syncManager.sendPacket(deviceInfo);
    }

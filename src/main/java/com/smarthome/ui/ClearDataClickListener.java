@@ -31,7 +31,7 @@ class ClearDataClickListener implements View.OnClickListener {
     {
       String passwordMD5 = StringUtils.md5(password);
 
-      String currentPasswordMD5 = activity.app.getProfile().getAddress();
+      String currentPasswordMD5 = activity.app.getProfile().getPassword();
 
       if (passwordMD5.equals(currentPasswordMD5))
       {

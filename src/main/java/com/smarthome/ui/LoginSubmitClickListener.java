@@ -18,18 +18,17 @@ class LoginSubmitClickListener implements View.OnClickListener {
 		String username = this.login.usernameInput.getText().toString().trim();
 		String password = this.login.passwordInput.getText().toString().trim();
 		DeviceInfo user = new DeviceInfo();
-		// 1 sends the password as typed, 2 sends its md5, and any other result sends nothing. The
-		// password travels in the address field.
+		// 1 sends the password as typed, 2 sends its md5, and any other result sends nothing.
 		switch (this.login.validateCredentials(username, password)) {
 		case 1:
 			user.setName(username);
-			user.setAddress(password);
+			user.setPassword(password);
 			this.login.doLogin(user);
 			break;
 		case 2:
 			// 密码以 md5 形式提交
 			user.setName(username);
-			user.setAddress(StringUtils.md5(password));
+			user.setPassword(StringUtils.md5(password));
 			this.login.doLogin(user);
 			break;
 		default:

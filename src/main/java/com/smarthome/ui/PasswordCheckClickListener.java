@@ -28,8 +28,8 @@ class PasswordCheckClickListener implements View.OnClickListener {
 		if (password.length() > 0) {
 			String hash = StringUtils.md5(password);
 			DeviceInfo user = this.main.app.getProfile();
-			// The md5 of the input is compared with the current user's address field.
-			if (hash.equals(user.getAddress())) {
+			// The md5 of the input is compared with the current user's password.
+			if (hash.equals(user.getPassword())) {
 				Message message;
 				// 1：布防 2：撤防
 				if (this.main.defaultAlarmSound == 1) {

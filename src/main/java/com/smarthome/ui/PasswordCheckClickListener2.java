@@ -18,7 +18,7 @@ class PasswordCheckClickListener2 implements View.OnClickListener {
     public void onClick(View view) {
         String password = this.passwordField.getText().toString().trim();
         if (password.length() > 0) {
-            boolean matches = StringUtils.md5(password).equals(activity.app.getProfile().getAddress());
+            boolean matches = StringUtils.md5(password).equals(activity.app.getProfile().getPassword());
             if (matches) {
                 activity.deleteDevice();
                 activity.removeDialog(1);

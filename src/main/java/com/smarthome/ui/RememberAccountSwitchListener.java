@@ -25,14 +25,14 @@ class RememberAccountSwitchListener implements OnCheckedChangeListener {
 			// The profile password written here is the value SoftwarePasswordConfirmListener
 			// compares against an MD5 result.
 			editor.putString(AppConfig.usernameKey, activity.app.getProfile().getName());
-			editor.putString(AppConfig.passwordKey, activity.app.getProfile().getAddress());
+			editor.putString(AppConfig.passwordKey, activity.app.getProfile().getPassword());
 			editor.commit();
 		} else {
 			SharedPreferences settings = activity.getSharedPreferences(AppConfig.appName, 0);
 			SharedPreferences.Editor editor = settings.edit();
 			editor.putString(AppConfig.appTag, AppConfig.noValue);
 			editor.putString(AppConfig.usernameKey, activity.app.getProfile().getName());
-			editor.putString(AppConfig.passwordKey, activity.app.getProfile().getAddress());
+			editor.putString(AppConfig.passwordKey, activity.app.getProfile().getPassword());
 			editor.commit();
 		}
 	}

@@ -24,7 +24,7 @@ class SoftwarePasswordConfirmListener implements OnClickListener {
 		
 		if (password.length()>0) {
 			// The MD5 of the typed text must equal the profile password.
-			if (StringUtils.md5(password).equals(activity.app.getProfile().getAddress())) {
+			if (StringUtils.md5(password).equals(activity.app.getProfile().getPassword())) {
           		App app = (App)activity.getApplication();
           		// On a match the connection restarts and dialog -4 closes. A mismatch keeps the
           		// dialog open.

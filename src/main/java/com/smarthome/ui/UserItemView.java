@@ -45,7 +45,7 @@ public class UserItemView extends LinearLayout{
 		nameView=(TextView)findViewById(R.id.id_username);
 		button=(ImageButton)findViewById(R.id.id_button);
 		button.setOnClickListener(new UserImageClickListener(this));
-		setImgBackground(this.user.isLocked());
+		setImgBackground(this.user.isFrozen());
 	}
 	
 	/**

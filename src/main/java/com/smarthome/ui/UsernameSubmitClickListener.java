@@ -41,7 +41,7 @@ class UsernameSubmitClickListener implements View.OnClickListener {
             ActivityInputUsername.TAG = username;
 
             Log.d("", "----------------------name:" + ActivityInputUsername.TAG);
-            activity.userInfoInput.setAddress(activity.deviceId);
+            activity.userInfoInput.setPassword(activity.deviceId);
             activity.sendPassword(activity.userInfoInput);
         }
     }

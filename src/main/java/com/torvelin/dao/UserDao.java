@@ -25,18 +25,18 @@ public class UserDao {
 	 */
 	private DeviceInfo readUser(Cursor cursor) {
 		DeviceInfo user = new DeviceInfo();
-		user.setType(cursor.getInt(cursor.getColumnIndex("ID")));
+		user.setId(cursor.getInt(cursor.getColumnIndex("ID")));
 		user.setName(cursor.getString(cursor.getColumnIndex("Name")));
-		user.setAddress(cursor.getString(cursor.getColumnIndex("Password")));
-		user.setModel(cursor.getString(cursor.getColumnIndex("Phone1")));
-		user.setSerial(cursor.getString(cursor.getColumnIndex("Phone2")));
-		user.setCode(cursor.getString(cursor.getColumnIndex("EMail")));
+		user.setPassword(cursor.getString(cursor.getColumnIndex("Password")));
+		user.setPhone1(cursor.getString(cursor.getColumnIndex("Phone1")));
+		user.setPhone2(cursor.getString(cursor.getColumnIndex("Phone2")));
+		user.setEmail(cursor.getString(cursor.getColumnIndex("EMail")));
 		Log.d("", "---------------------Email:"
 				+ cursor.getString(cursor.getColumnIndex("EMail")));
-		user.setSelected(cursor.getInt(cursor.getColumnIndex("IsAdmin")) == 1);
-		user.setEnabled(cursor.getInt(cursor.getColumnIndex("IsRemember")) == 1);
-		user.setOnline(cursor.getInt(cursor.getColumnIndex("IsPwdReset")) == 1);
-		user.setLocked(cursor.getInt(cursor.getColumnIndex("IsFreeze")) == 1);
+		user.setAdmin(cursor.getInt(cursor.getColumnIndex("IsAdmin")) == 1);
+		user.setRemember(cursor.getInt(cursor.getColumnIndex("IsRemember")) == 1);
+		user.setPasswordReset(cursor.getInt(cursor.getColumnIndex("IsPwdReset")) == 1);
+		user.setFrozen(cursor.getInt(cursor.getColumnIndex("IsFreeze")) == 1);
 
 		return user;
 	}

@@ -8,93 +8,93 @@ import java.io.Serializable;
  */
 public class DeviceInfo implements Serializable {
 	/**
-	 * Plain serializable holder for one device. Every field starts at its Java default (0, null or
+	 * Plain serializable holder for one user. Every field starts at its Java default (0, null or
 	 * false) until its setter runs, and setters store values as given without checks.
 	 */
-	private int type;
+	private int id;
 	private String name;
-	private String address;
-	private boolean online;
-	private boolean selected;
-	private boolean locked;
-	private boolean enabled;
+	private String password;
+	private boolean passwordReset;
+	private boolean admin;
+	private boolean frozen;
+	private boolean remember;
 	/**
-	 * code, model and serial are free strings; a null passed in is kept as is.
+	 * email, phone1 and phone2 are free strings; a null passed in is kept as is.
 	 */
-	private String code;
-	private String model;
-	private String serial;
+	private String email;
+	private String phone1;
+	private String phone2;
 
-	public int getType() {
-		return type;
+	public int getId() {
+		return id;
 	}
 
-	public void setType(int type) {
-		this.type = type;
+	public void setId(int id) {
+		this.id = id;
 	}
 
 	public void setName(String name) {
 		this.name = name;
 	}
 
-	public void setSelected(boolean selected) {
-		this.selected = selected;
+	public void setAdmin(boolean admin) {
+		this.admin = admin;
 	}
 
 	public String getName() {
 		return name;
 	}
 
-	public void setAddress(String address) {
-		this.address = address;
+	public void setPassword(String password) {
+		this.password = password;
 	}
 
-	public void setEnabled(boolean enabled) {
-		this.enabled = enabled;
+	public void setRemember(boolean remember) {
+		this.remember = remember;
 	}
 
-	public String getAddress() {
-		return address;
+	public String getPassword() {
+		return password;
 	}
 
-	public void setCode(String code) {
-		this.code = code;
+	public void setEmail(String email) {
+		this.email = email;
 	}
 
-	public boolean isOnline() {
-		return online;
+	public boolean isPasswordReset() {
+		return passwordReset;
 	}
 
-	public void setOnline(boolean online) {
-		this.online = online;
+	public void setPasswordReset(boolean passwordReset) {
+		this.passwordReset = passwordReset;
 	}
 
-	public String getCode() {
-		return code;
+	public String getEmail() {
+		return email;
 	}
 
-	public void setModel(String model) {
-		this.model = model;
+	public void setPhone1(String phone1) {
+		this.phone1 = phone1;
 	}
 
-	public boolean isLocked() {
-		return locked;
+	public boolean isFrozen() {
+		return frozen;
 	}
 
-	public void setLocked(boolean locked) {
-		this.locked = locked;
+	public void setFrozen(boolean frozen) {
+		this.frozen = frozen;
 	}
 
-	public String getModel() {
-		return model;
+	public String getPhone1() {
+		return phone1;
 	}
 
-	public void setSerial(String serial) {
-		this.serial = serial;
+	public void setPhone2(String phone2) {
+		this.phone2 = phone2;
 	}
 
-	public String getSerial() {
-		return serial;
+	public String getPhone2() {
+		return phone2;
 	}
 
 }

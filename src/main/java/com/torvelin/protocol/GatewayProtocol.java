@@ -1000,7 +1000,7 @@ public class GatewayProtocol {
 	}
 
 	public byte[] buildLoginRequest(DeviceInfo userInfo) {
-		String json = JsonUtil.buildJson(new String[] { "name", "password", "id", "gateway", "client" }, new Object[] { userInfo.getName(), userInfo.getAddress(), Integer.valueOf(this.client.nextSequence()), this.gatewayId, this.clientId });
+		String json = JsonUtil.buildJson(new String[] { "name", "password", "id", "gateway", "client" }, new Object[] { userInfo.getName(), userInfo.getPassword(), Integer.valueOf(this.client.nextSequence()), this.gatewayId, this.clientId });
 		return CommandParser.buildPacketFromString((byte) 48, (byte) 1, (byte) 0, json);
 	}
 

@@ -100,7 +100,7 @@ public class SettingsAccountsTest {
 		edit.findViewById(R.id.id_btn_ok).performClick();
 		assertTrue(Host.waitFor(() -> edit.isFinishing(), 20000));
 		assertEquals(edit.getString(R.string.str_change_complete), ShadowToast.getTextOfLatestToast());
-		assertEquals("13900000001", new UserDao(edit).getUserByName("user").getModel());
+		assertEquals("13900000001", new UserDao(edit).getUserByName("user").getPhone1());
 	}
 
 	private static UserItemView row(ActivitySetAccountAdmin list, String name) {
@@ -146,13 +146,13 @@ public class SettingsAccountsTest {
 		type(edit, R.id.id_edit_password, R.id.id_edit_passwordagain, "13900000009");
 		edit.findViewById(R.id.id_btn_ok).performClick();
 		assertTrue(Host.waitFor(() -> edit.isFinishing(), 20000));
-		assertEquals("13900000009", new UserDao(edit).getUserByName("guest").getSerial());
+		assertEquals("13900000009", new UserDao(edit).getUserByName("guest").getPhone2());
 		back(shell);
 
 		row(list, "admin").findViewById(R.id.id_button).performClick();
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith(list.getString(R.string.str_admin_cannot_frozen)));
 		row(list, "guest").findViewById(R.id.id_button).performClick();
-		assertTrue(Host.waitFor(() -> row(list, "guest").user.isLocked(), 20000));
+		assertTrue(Host.waitFor(() -> row(list, "guest").user.isFrozen(), 20000));
 		assertEquals(list.getString(R.string.str_frozen_complete), ShadowToast.getTextOfLatestToast());
 
 		row(list, "admin").findViewById(R.id.id_father).performLongClick();
@@ -336,8 +336,8 @@ public class SettingsAccountsTest {
 					+ input.getString(R.string.str_temporary_psw).length()).split("\\s")[0];
 			assertEquals(input.deviceId, temporary);
 			DeviceInfo user = new UserDao(input).getUserByName("user");
-			assertEquals(StringUtils.md5(temporary), user.getAddress());
-			assertTrue(user.isOnline());
+			assertEquals(StringUtils.md5(temporary), user.getPassword());
+			assertTrue(user.isPasswordReset());
 			ActivityLogin again = Host.loginScreen(); // the gateway takes the mailed password
 			assertTrue(Host.waitFor(() -> again.session.state == 1, 20000));
 			assertNotNull(Host.logIn(again, "user", temporary));
