@@ -265,7 +265,7 @@ public class ActivityCondition extends BaseActivity implements OnClickListener,
 		device = deviceDao.getDevice(appliance.getCategory());
 
 		if (device != null) {
-			Room t = applianceTypeDao.getRoomById(device.getMode());
+			Room t = applianceTypeDao.getRoomById(device.getRoomId());
 
 			if (t != null)
 				typeName = t.getName();

@@ -887,7 +887,7 @@ public class ActivityElectrical extends BaseActivity implements DeviceEventListe
 		// The remark holds an icon file name. "bulb.png" in state Open loads
 		// "iconstate/bulb_open.png" from assets. Remarks that are empty or do not end in ".png"
 		// leave the icon untouched.
-		String path = item.getRemark();
+		String path = item.getIconPath();
 		if(!path.isEmpty()&&path.endsWith(".png")){
 			path = path.replace(".png", "");
 			String urlPath = "";
@@ -1197,7 +1197,7 @@ public class ActivityElectrical extends BaseActivity implements DeviceEventListe
 				}
 				// A device belongs to a room when its mode equals the room id. Only outlets, LEDs,
 				// switches and curtains are placed directly, as slot 1.
-				if ((d.getMode()==r.getId())&&(d.getKind()==DeviceKind.Outlet
+				if ((d.getRoomId()==r.getId())&&(d.getKind()==DeviceKind.Outlet
 						||d.getKind()==DeviceKind.LED||d.getKind()==DeviceKind.LightGeneral
 						||d.getKind()==DeviceKind.Curtain)) {
 					new Device();
@@ -1205,7 +1205,7 @@ public class ActivityElectrical extends BaseActivity implements DeviceEventListe
 					slot.setSlotId(1);
 					slot.setDevice(d);
 					r_devices.add(slot);
-				} else if ((d.getMode()==r.getId())&&d.getKind() == DeviceKind.IRPartner) {
+				} else if ((d.getRoomId()==r.getId())&&d.getKind() == DeviceKind.IRPartner) {
 					// An IR partner stands in for its appliances. Each appliance found for it is
 					// added to the room as slot 2.
 					ArrayList rr = new ArrayList();

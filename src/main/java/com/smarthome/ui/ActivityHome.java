@@ -596,7 +596,7 @@ public class ActivityHome extends BaseActivity implements
 					case Close:
 						break;
 					case Open:
-						if (temp.isLocked()) {
+						if (temp.isLowBattery()) {
 							smokeView.setAllBackgroundResource(R.drawable.i_bg_yangan_low);
 						} else {
 							smokeView.setAllBackgroundResource(R.drawable.i_bg_yangan_normal);
@@ -621,7 +621,7 @@ public class ActivityHome extends BaseActivity implements
 							+ temp.getState().toString());
 					switch (temp.getState()) {
 					case Open:
-						if (temp.isLocked()) {
+						if (temp.isLowBattery()) {
 							gasView.setAllBackgroundResource(R.drawable.i_bg_ranqi_low);
 						} else {
 							gasView.setAllBackgroundResource(R.drawable.i_bg_ranqi_normal);
@@ -652,14 +652,14 @@ public class ActivityHome extends BaseActivity implements
 						doorView.setAllBackgroundResource(R.drawable.i_bg_menci_close);
 						break;
 					case Close:
-						if (temp.isLocked()) {
+						if (temp.isLowBattery()) {
 							doorView.setAllBackgroundResource(R.drawable.i_bg_menci_close_low);
 						} else {
 							doorView.setAllBackgroundResource(R.drawable.i_bg_menci_close);
 						}
 						break;
 					case Open:
-						if (temp.isLocked()) {
+						if (temp.isLowBattery()) {
 							doorView.setAllBackgroundResource(R.drawable.i_bg_menci_open_low);
 						} else {
 							doorView.setAllBackgroundResource(R.drawable.i_bg_menci_open);
@@ -688,14 +688,14 @@ public class ActivityHome extends BaseActivity implements
 						isensorView.setAllBackgroundResource(R.drawable.i_bg_ganying_fault);
 						break;
 					case Close:
-						if (temp.isLocked()) {
+						if (temp.isLowBattery()) {
 							isensorView.setAllBackgroundResource(R.drawable.i_bg_ganying_close_low);
 						} else {
 							isensorView.setAllBackgroundResource(R.drawable.i_bg_ganying_close);
 						}
 						break;
 					case Open:
-						if (temp.isLocked()) {
+						if (temp.isLowBattery()) {
 							isensorView.setAllBackgroundResource(R.drawable.i_bg_ganying_open_low);
 						} else {
 							isensorView.setAllBackgroundResource(R.drawable.i_bg_ganying_open);
@@ -725,7 +725,7 @@ public class ActivityHome extends BaseActivity implements
 					case Close:
 						break;
 					case Open:
-						if (temp.isLocked()) {
+						if (temp.isLowBattery()) {
 							temView.setAllBackgroundResource(R.drawable.i_bg_wendu_low);
 						} else {
 							temView.setAllBackgroundResource(R.drawable.i_bg_wendu_normal);
@@ -756,7 +756,7 @@ public class ActivityHome extends BaseActivity implements
 					case Close:
 						break;
 					case Open:
-						if (temp.isLocked()) {
+						if (temp.isLowBattery()) {
 							shiduView.setAllBackgroundResource(R.drawable.i_bg_shidu_low);
 						} else {
 							shiduView.setAllBackgroundResource(R.drawable.i_bg_shidu_normal);
@@ -934,7 +934,7 @@ public class ActivityHome extends BaseActivity implements
 	 * current image unchanged.
 	 */
 	void updateLedIcon(LedView ledView, Device light) {
-		String imgName = light.getRemark();
+		String imgName = light.getIconPath();
 		if (imgName.isEmpty() || !imgName.endsWith(".png"))
 			return;
 		else {

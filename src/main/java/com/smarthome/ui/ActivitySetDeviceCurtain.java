@@ -119,7 +119,7 @@ public class ActivitySetDeviceCurtain extends BaseActivity implements
 			houseManager = new RoomDao(this);
 			// The device's mode value is used as its room id. With no matching room, houseName
 			// stays null and the room text is cleared.
-			Room room = houseManager.getRoomById(this.device.getMode());
+			Room room = houseManager.getRoomById(this.device.getRoomId());
 			if (room != null) {
 				houseName = room.getName();
 			}
@@ -243,7 +243,7 @@ public class ActivitySetDeviceCurtain extends BaseActivity implements
 				dialog = nameDialog;
 				break;
 			case DialogIdHouse:
-				houseDialog = new HouseDialog(this, device.getMode());
+				houseDialog = new HouseDialog(this, device.getRoomId());
 				houseDialog.setCancelable(false);
 				dialog = houseDialog;
 				break;

@@ -166,7 +166,7 @@ public class ActivitySetDeviceGas extends BaseActivity implements View.OnClickLi
             houseManager = new RoomDao(this);
             // The room is looked up by getMode(). If no room matches, houseName stays null and the
             // room text is set to null.
-            Room house = houseManager.getRoomById(deviceInfo.getMode());
+            Room house = houseManager.getRoomById(deviceInfo.getRoomId());
             if (house != null)
                 houseName = house.getName();
 
@@ -455,7 +455,7 @@ public class ActivitySetDeviceGas extends BaseActivity implements View.OnClickLi
                     ret = nameDialog;
                     break;
                 case 3:
-                    houseDialog = new HouseDialog(this, deviceInfo.getMode());
+                    houseDialog = new HouseDialog(this, deviceInfo.getRoomId());
                     houseDialog.setCancelable(false);
                     ret = houseDialog;
                     break;

@@ -247,7 +247,7 @@ public class ActivitySetDeviceHongwai extends BaseActivity implements View.OnCli
 		roomManager = new RoomDao(this);
 		// The device's mode value is used as the room id. With no matching room, roomName stays
 		// null and the room label is cleared.
-		Room room = roomManager.getRoomById(device.getMode());
+		Room room = roomManager.getRoomById(device.getRoomId());
 		
 		if (room != null) {
 			roomName = room.getName();
@@ -473,7 +473,7 @@ public class ActivitySetDeviceHongwai extends BaseActivity implements View.OnCli
 		case 3: {
 			// The device's mode is passed as the current room. Because the dialog is not
 			// cancelable, only its own buttons close it.
-			houseDialog = new HouseDialog(this, device.getMode());
+			houseDialog = new HouseDialog(this, device.getRoomId());
 			houseDialog.setCancelable(false);
 			return houseDialog;
 		}

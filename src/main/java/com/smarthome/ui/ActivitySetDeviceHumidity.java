@@ -128,7 +128,7 @@ public class ActivitySetDeviceHumidity extends BaseActivity implements View.OnCl
 		device = deviceManager.getDevice(deviceId);
 		roomManager = new RoomDao(this);
 		// The device's mode value is used as the room id.
-		Room room = roomManager.getRoomById(device.getMode());
+		Room room = roomManager.getRoomById(device.getRoomId());
 		
 		if (room != null) {
 			roomName = room.getName();
@@ -243,7 +243,7 @@ public class ActivitySetDeviceHumidity extends BaseActivity implements View.OnCl
 		case 3: {
 			// The device's mode is passed as the current room. Being non-cancelable, the dialog
 			// closes only through its buttons.
-			houseDialog = new HouseDialog(this, device.getMode());
+			houseDialog = new HouseDialog(this, device.getRoomId());
 			houseDialog.setCancelable(false);
 			return houseDialog;
 		}

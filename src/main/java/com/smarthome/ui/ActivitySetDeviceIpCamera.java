@@ -133,7 +133,7 @@ public class ActivitySetDeviceIpCamera extends BaseActivity implements View.OnCl
         houseDao = new RoomDao(this);
     	// The device's mode value is used as its room id. houseName stays null when no room
     	// matches.
-    	Room room = houseDao.getRoomById(device.getMode());
+    	Room room = houseDao.getRoomById(device.getRoomId());
     	if (room != null) {
             houseName = room.getName();
     	}
@@ -285,7 +285,7 @@ public class ActivitySetDeviceIpCamera extends BaseActivity implements View.OnCl
         case 3:
         	// The dialog starts from the device's current room id, and the back key cannot close
         	// it.
-        	this.houseDialog = new HouseDialog(this, device.getMode());
+        	this.houseDialog = new HouseDialog(this, device.getRoomId());
         	this.houseDialog.setCancelable(false);
         	dialog = this.houseDialog;
             break;

@@ -191,7 +191,7 @@ public class ActivitySetDeviceIrRemote extends BaseActivity implements View.OnCl
     	//电器列表
     	irDao = new ApplianceDao(this);
         houseDao = new RoomDao(this);
-    	Room room = houseDao.getRoomById(device.getMode());
+    	Room room = houseDao.getRoomById(device.getRoomId());
     	if (room != null) {
             houseName = room.getName();
     	}
@@ -343,7 +343,7 @@ public class ActivitySetDeviceIrRemote extends BaseActivity implements View.OnCl
         case 3:
         	// The dialog starts from the device's current room id, and the back key cannot close
         	// it.
-        	this.houseDialog = new HouseDialog(this, device.getMode());
+        	this.houseDialog = new HouseDialog(this, device.getRoomId());
         	this.houseDialog.setCancelable(false);
         	dialog = this.houseDialog;
             break;

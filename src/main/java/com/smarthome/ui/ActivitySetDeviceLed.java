@@ -185,7 +185,7 @@ public class ActivitySetDeviceLed extends BaseActivity implements View.OnClickLi
 		houseStore = new RoomDao(ActivitySetDeviceLed.this);
 		// A valid id is expected to return a device, because it is dereferenced here without a
 		// check.
-		Room r = houseStore.getRoomById(device.getMode());
+		Room r = houseStore.getRoomById(device.getRoomId());
 		if (r != null) {
 			houseName = r.getName();
 		}
@@ -214,7 +214,7 @@ public class ActivitySetDeviceLed extends BaseActivity implements View.OnClickLi
 		titleText.setText(t);
 		nameText.setText(device.getName());
 		houseText.setText(houseName);
-		loadIcon(device.getRemark());
+		loadIcon(device.getIconPath());
 	}
 
 	/**
@@ -416,11 +416,11 @@ public class ActivitySetDeviceLed extends BaseActivity implements View.OnClickLi
 				dlg = nameDialog;
 				break;
 			case 2:
-				iconDialog = new ChangeIconDialog(this, device.getRemark(), "ledicon");
+				iconDialog = new ChangeIconDialog(this, device.getIconPath(), "ledicon");
 				dlg = iconDialog;
 				break;
 			case 3:
-				houseDialog = new HouseDialog(this, device.getMode());
+				houseDialog = new HouseDialog(this, device.getRoomId());
 				houseDialog.setCancelable(false);
 				dlg = houseDialog;
 				break;

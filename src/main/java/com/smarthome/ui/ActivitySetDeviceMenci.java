@@ -179,7 +179,7 @@ public class ActivitySetDeviceMenci extends BaseActivity implements View.OnClick
 		device = deviceStore.getDevice(deviceId);
 
 		houseStore = new RoomDao(this);
-		Room r = houseStore.getRoomById(device.getMode());
+		Room r = houseStore.getRoomById(device.getRoomId());
 		if (r != null) {
 			houseName = r.getName();
 		}
@@ -427,7 +427,7 @@ public class ActivitySetDeviceMenci extends BaseActivity implements View.OnClick
 				break;
 
 			case 3:
-				houseDialog = new HouseDialog(this, device.getMode());
+				houseDialog = new HouseDialog(this, device.getRoomId());
 				houseDialog.setCancelable(false);
 				dlg = houseDialog;
 				break;

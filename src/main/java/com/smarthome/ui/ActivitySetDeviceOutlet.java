@@ -144,7 +144,7 @@ public class ActivitySetDeviceOutlet extends BaseActivity implements
 			deviceRepo = new DeviceDao(this);
 			this.device = deviceRepo.getDevice(deviceId);
 			this.roomRepo = new RoomDao(this);
-			Room room = roomRepo.getRoomById(device.getMode());
+			Room room = roomRepo.getRoomById(device.getRoomId());
 			if (room != null) {
 				this.roomName = room.getName();
 			}
@@ -289,7 +289,7 @@ public class ActivitySetDeviceOutlet extends BaseActivity implements
 				break;
 			case HOUSE_DIALOG:
 				// The room dialog starts from the device's current room id, getMode().
-				this.houseDialog = new HouseDialog(this, device.getMode());
+				this.houseDialog = new HouseDialog(this, device.getRoomId());
 				this.houseDialog.setCancelable(false);
 				dialog = this.houseDialog;
 				break;

@@ -168,7 +168,7 @@ public class ActivitySetDeviceSmoke
       this.device = this.deviceManager.getDevice(this.deviceId);
       
       this.roomManager = new RoomDao(this);
-      Room r = this.roomManager.getRoomById(this.device.getMode());
+      Room r = this.roomManager.getRoomById(this.device.getRoomId());
       if (r != null) {
         this.roomName = r.getName();
       }
@@ -467,7 +467,7 @@ public class ActivitySetDeviceSmoke
         dlg = this.nameDialog;
         break;
       case 3: 
-        this.houseDialog = new HouseDialog(this, this.device.getMode());
+        this.houseDialog = new HouseDialog(this, this.device.getRoomId());
         this.houseDialog.setCancelable(false);
         dlg = this.houseDialog;
       }

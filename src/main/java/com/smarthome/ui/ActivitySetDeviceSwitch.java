@@ -156,7 +156,7 @@ public class ActivitySetDeviceSwitch extends BaseActivity implements View.OnClic
 			roomManager = new RoomDao(this);
 			// getMode() is used as the room id. If no room matches, houseText is set to null,
 			// which replaces the default living-room text with empty text.
-			Room room = roomManager.getRoomById(device.getMode());
+			Room room = roomManager.getRoomById(device.getRoomId());
 			if (room != null) {
 				roomName = room.getName();
 			}
@@ -233,7 +233,7 @@ public class ActivitySetDeviceSwitch extends BaseActivity implements View.OnClic
 			dlg = nameDialog;
 			break;
 		case 3:
-			houseDialog = new HouseDialog(ActivitySetDeviceSwitch.this, device.getMode());
+			houseDialog = new HouseDialog(ActivitySetDeviceSwitch.this, device.getRoomId());
 			houseDialog.setCancelable(false);
 			dlg = houseDialog;
 			break;

@@ -144,7 +144,7 @@ public class ActivitySetDeviceTemperature extends BaseActivity implements View.O
 			roomManager = new RoomDao(this);
 			// getMode() serves as the room id. When no room matches, houseText becomes empty
 			// instead of showing the default living room.
-			Room room = roomManager.getRoomById(device.getMode());
+			Room room = roomManager.getRoomById(device.getRoomId());
 			if (room != null) {
 				roomName = room.getName();
 			}
@@ -211,7 +211,7 @@ public class ActivitySetDeviceTemperature extends BaseActivity implements View.O
 			dlg = nameDialog;
 			break;
 		case 3:
-			houseDialog = new HouseDialog(ActivitySetDeviceTemperature.this, device.getMode());
+			houseDialog = new HouseDialog(ActivitySetDeviceTemperature.this, device.getRoomId());
 			houseDialog.setCancelable(false);
 			dlg = houseDialog;
 			break;

@@ -100,7 +100,7 @@ public class ActivitySetSceneModelDeviceDetail extends BaseActivity implements
 			if (device != null) {
 				roomDao = new RoomDao(this);
 				// The device's mode value is used as its room ID.
-				Room room = roomDao.getRoomById(device.getMode());
+				Room room = roomDao.getRoomById(device.getRoomId());
 				if (room != null) {
 					roomName = room.getName();
 				}

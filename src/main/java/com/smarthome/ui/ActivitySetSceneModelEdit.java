@@ -153,7 +153,7 @@ public class ActivitySetSceneModelEdit extends BaseActivity implements
 
 		Device dev = deviceDao.getDevice(sceneDevice.getRight());
 		if ( dev != null ) {
-			Room rm = roomDao.getRoomById(dev.getMode());
+			Room rm = roomDao.getRoomById(dev.getRoomId());
 			String room_name = null;	
 			if(rm!=null)
 				room_name = rm.getName();

@@ -102,7 +102,7 @@ public class ActivitySetSceneModelNewAdd extends BaseActivity implements View.On
         if (device!=null)
         {
             String roomName=null;
-            Room room = roomRepo.getRoomById(device.getMode());
+            Room room = roomRepo.getRoomById(device.getRoomId());
             if (room!=null)
                 roomName = room.getName();
             if (roomName!=null)

@@ -309,7 +309,7 @@ public class ActivitySurroundings extends BaseActivity implements DeviceEventLis
 				// keeps the view's default background.
 				switch (device.getState()) {
 				case Open:
-					if(device.isLocked()){
+					if(device.isLowBattery()){
 						temperatureView
 						.setAllBackgroundResource(R.drawable.i_bg_wendu_low);
 					}else{
@@ -340,7 +340,7 @@ public class ActivitySurroundings extends BaseActivity implements DeviceEventLis
 				System.out.println("-----"+device.getName()+":"+device.getState().toString());
 				switch (device.getState()) {
 				case Open:
-					if(device.isLocked()){
+					if(device.isLowBattery()){
 						shiduView
 						.setAllBackgroundResource(R.drawable.i_bg_shidu_low);
 					}else{
@@ -376,7 +376,7 @@ public class ActivitySurroundings extends BaseActivity implements DeviceEventLis
 							.setAllBackgroundResource(R.drawable.i_bg_menci_fault);
 					break;
 				case Close:
-					if(device.isLocked()){
+					if(device.isLowBattery()){
 						doorSensorView
 						.setAllBackgroundResource(R.drawable.i_bg_menci_close_low);
 					}else{
@@ -386,7 +386,7 @@ public class ActivitySurroundings extends BaseActivity implements DeviceEventLis
 					
 					break;
 				case Open:
-					if(device.isLocked()){
+					if(device.isLowBattery()){
 						doorSensorView
 						.setAllBackgroundResource(R.drawable.i_bg_menci_open_low);
 					}else{
@@ -417,7 +417,7 @@ public class ActivitySurroundings extends BaseActivity implements DeviceEventLis
 				System.out.println("-----"+device.getName()+":"+device.getState().toString());
 				switch (device.getState()) {
 				case Close:
-					if(device.isLocked()){
+					if(device.isLowBattery()){
 						sensorView
 						.setAllBackgroundResource(R.drawable.i_bg_ganying_close_low);
 					}else{
@@ -427,7 +427,7 @@ public class ActivitySurroundings extends BaseActivity implements DeviceEventLis
 					
 					break;
 				case Open:
-					if(device.isLocked()){
+					if(device.isLowBattery()){
 						sensorView
 						.setAllBackgroundResource(R.drawable.i_bg_ganying_open_low);
 					}else{
@@ -457,7 +457,7 @@ public class ActivitySurroundings extends BaseActivity implements DeviceEventLis
 				System.out.println("-----"+device.getName()+":"+device.getState().toString());
 				switch (device.getState()) {
 				case Open:
-					if(device.isLocked()){
+					if(device.isLowBattery()){
 						smokeView.setAllBackgroundResource(R.drawable.i_bg_yangan_low);
 					}else{
 						smokeView.setAllBackgroundResource(R.drawable.i_bg_yangan_normal);
@@ -482,7 +482,7 @@ public class ActivitySurroundings extends BaseActivity implements DeviceEventLis
 				System.out.println("-----"+device.getName()+":"+device.getState().toString());
 				switch (device.getState()) {
 				case Open:
-					if(device.isLocked()){
+					if(device.isLowBattery()){
 						gasSensorView.setAllBackgroundResource(R.drawable.i_bg_ranqi_low);
 					}else{
 						gasSensorView.setAllBackgroundResource(R.drawable.i_bg_ranqi_normal);
@@ -773,7 +773,7 @@ public class ActivitySurroundings extends BaseActivity implements DeviceEventLis
 				// A device is grouped under a room when its getMode() equals the room id. Only the
 				// seven sensor and camera kinds are taken, and rooms with no match are left out of
 				// roomGroups.
-				if (bean.getMode() == room.getId()) {
+				if (bean.getRoomId() == room.getId()) {
 					if (bean.getKind() == DeviceKind.SecurityDoor
 							|| bean.getKind() == DeviceKind.SecuritySmoke
 							|| bean.getKind() == DeviceKind.SecurityInfrared ||bean.getKind()==DeviceKind.SecurityGas||bean.getKind()==DeviceKind.SensorWD||bean.getKind()==DeviceKind.SensorSD 

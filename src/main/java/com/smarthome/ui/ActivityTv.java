@@ -99,7 +99,7 @@ public class ActivityTv extends BaseActivity implements View.OnClickListener,
 		if (appliance != null) {
 			device = deviceDao.getDevice(appliance.getCategory());
 			if (device != null) {
-				Room room = roomDao.getRoomById(device.getMode());
+				Room room = roomDao.getRoomById(device.getRoomId());
 				if (room != null) {
 					roomName = room.getName();
 				}

@@ -99,7 +99,7 @@ public class AddDeviceDialog extends Dialog{
 			case SecurityGas://不显示烟感、气感
 				break;
 			default:
-				if(device.getMode()==category.getId())
+				if(device.getRoomId()==category.getId())
 		    		return true;
 				break;					
 			}			    		
@@ -276,7 +276,7 @@ public class AddDeviceDialog extends Dialog{
 	 * "iconstate/lamp.png". An empty remark or a failed open leaves the icon unchanged.
 	 */
 	private void loadOpenIcon(SceneDeviceItemView deviceItem,Device device){
-		String deviceIconPath=device.getRemark();
+		String deviceIconPath=device.getIconPath();
 		if(!deviceIconPath.isEmpty()){
 			if(deviceIconPath.endsWith(".png")){
 				String deviceIconPathLowPower=deviceIconPath.replace(".png","");
@@ -396,7 +396,7 @@ public class AddDeviceDialog extends Dialog{
     			    case IPCamera://不显示摄像头
         			    break;
         			default:
-        			    if(device.getMode()==category.getId()){
+        			    if(device.getRoomId()==category.getId()){
         			    	//查看此设备是否已被选中
     			    		Boolean deviceSelected=false;
     			    		for(int k=0;k<selectedDevices.size();k++){

@@ -59,7 +59,7 @@ class CameraHandler extends Handler {
                 // The previous room name is kept so the log records old room, category, then new
                 // room.
                 String str2 = activitySetDeviceIpCamera.houseName;
-                activitySetDeviceIpCamera.houseName = activitySetDeviceIpCamera.houseDao.getRoomById(activitySetDeviceIpCamera.device.getMode()).getName();
+                activitySetDeviceIpCamera.houseName = activitySetDeviceIpCamera.houseDao.getRoomById(activitySetDeviceIpCamera.device.getRoomId()).getName();
                 activitySetDeviceIpCamera.houseView.setText(activitySetDeviceIpCamera.houseName);
                 activitySetDeviceIpCamera.titleView.setText(new StringBuilder(String.valueOf(" < ")).append(activitySetDeviceIpCamera.device.getName()).toString());
                 str = str2 != null ? String.valueOf("") + str2 : "";

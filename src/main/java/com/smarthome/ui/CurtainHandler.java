@@ -62,7 +62,7 @@ class CurtainHandler extends Handler {
 				String oldHouseName = curtain.houseName;
 				// 设备更换房间成功
 				curtain.houseName = curtain.houseManager
-						.getRoomById(curtain.device.getMode()).getName();
+						.getRoomById(curtain.device.getRoomId()).getName();
 				curtain.houseView.setText(curtain.houseName);
 				curtain.titleView.setText(" < " + curtain.device.getName());
 				// 写日志文件

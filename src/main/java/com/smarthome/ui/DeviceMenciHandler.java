@@ -63,7 +63,7 @@ class DeviceMenciHandler extends Handler {
 				String old = activity.houseName;
 				// The room name is read again from the local store by the device's current room
 				// id.
-				activity.houseName = activity.houseStore.getRoomById(activity.device.getMode()).getName();
+				activity.houseName = activity.houseStore.getRoomById(activity.device.getRoomId()).getName();
 				activity.houseText.setText(activity.houseName);
 				String str = " < " + activity.device.getName();
 				

@@ -204,7 +204,7 @@ class DeviceViewHandler extends Handler {
             if (doorSensorView != null) {
               // isLocked() chooses between the low-voltage image set and the normal one. Fault
               // uses the same image in both sets.
-              if (d.isLocked()) {// 低压
+              if (d.isLowBattery()) {// 低压
                 switch (d.getState()) {
                   case Close:
                     doorSensorView.setAllBackgroundResource(R.drawable.i_bg_menci_close_low);
@@ -244,7 +244,7 @@ class DeviceViewHandler extends Handler {
               Toast.makeText(home, "数据出现异常，请在局域网同步数据！", Toast.LENGTH_SHORT).show();
             }
             if (sensorView != null) {
-              if (d.isLocked()) {// 低压
+              if (d.isLowBattery()) {// 低压
                 switch (d.getState()) {
                   case Close:// 红外常闭状态
                     sensorView
@@ -293,7 +293,7 @@ class DeviceViewHandler extends Handler {
               // With isLocked() true, Close and Open both show the low image, so the open or
               // closed state is not visible until the flag clears. Alarm and Fault still get their
               // own images.
-              if (d.isLocked()) {// 低压
+              if (d.isLowBattery()) {// 低压
                 switch (d.getState()) {
                   case Close:
                     gasSensorView.setAllBackgroundResource(R.drawable.i_bg_ranqi_low);
@@ -343,7 +343,7 @@ class DeviceViewHandler extends Handler {
             if (smokeView != null) {
               // Smoke uses the same mapping as the gas sensor: low covers both Close and Open, and
               // in the normal set only Open draws the normal image.
-              if (d.isLocked()) {// 低压
+              if (d.isLowBattery()) {// 低压
                 switch (d.getState()) {
                   case Close:
                     smokeView
@@ -418,7 +418,7 @@ class DeviceViewHandler extends Handler {
             }
             if (smokeView != null && d.getState() != DeviceState.Alarm
                 && d.getState() != DeviceState.Fault) {
-              if (d.isLocked()) {// 低压
+              if (d.isLowBattery()) {// 低压
                 smokeView.setAllBackgroundResource(R.drawable.i_bg_yangan_low);
               } else
                 smokeView.setAllBackgroundResource(R.drawable.i_bg_yangan_normal);
@@ -434,7 +434,7 @@ class DeviceViewHandler extends Handler {
             }
             if (gasSensorView != null && d.getState() != DeviceState.Alarm
                 && d.getState() != DeviceState.Fault) {
-              if (d.isLocked()) {// 低压
+              if (d.isLowBattery()) {// 低压
                 gasSensorView.setAllBackgroundResource(R.drawable.i_bg_ranqi_low);
               } else
                 gasSensorView.setAllBackgroundResource(R.drawable.i_bg_ranqi_normal);
@@ -451,7 +451,7 @@ class DeviceViewHandler extends Handler {
             if (shiduView != null) {
               // Humidity and temperature keep their value text; only showLow or showNormal is
               // called.
-              if (d.isLocked())
+              if (d.isLowBattery())
                 shiduView.showLow();
               else
                 shiduView.showNormal();
@@ -466,7 +466,7 @@ class DeviceViewHandler extends Handler {
               Toast.makeText(home, "数据出现异常，请在局域网同步数据！", Toast.LENGTH_SHORT).show();
             }
             if (temperatureView != null) {
-              if (d.isLocked())
+              if (d.isLowBattery())
                 temperatureView.showLow();
               else
                 temperatureView.showNormal();
@@ -482,7 +482,7 @@ class DeviceViewHandler extends Handler {
               Toast.makeText(home, "数据出现异常，请在局域网同步数据！", Toast.LENGTH_SHORT).show();
             }
             if (doorSensorView != null) {
-              if (d.isLocked()) {// 低压
+              if (d.isLowBattery()) {// 低压
                 // Here the door and infrared switches list only Close and Open. A device in Fault
                 // therefore keeps its fault image when the low flag changes.
                 switch (d.getState()) {
@@ -518,7 +518,7 @@ class DeviceViewHandler extends Handler {
               Toast.makeText(home, "数据出现异常，请在局域网同步数据！", Toast.LENGTH_SHORT).show();
             }
             if (sensorView != null) {
-              if (d.isLocked()) {// 低压
+              if (d.isLowBattery()) {// 低压
                 switch (d.getState()) {
                   case Close:// 红外常闭状态
                     sensorView.setAllBackgroundResource(R.drawable.i_bg_ganying_close_low);
@@ -574,7 +574,7 @@ class DeviceViewHandler extends Handler {
                   .setAllBackgroundResource(R.drawable.i_bg_yangan_guzhang);
                   break;
                 case Open:
-                  if (d.isLocked())// 低压
+                  if (d.isLowBattery())// 低压
                     smokeView
                     .setAllBackgroundResource(R.drawable.i_bg_yangan_low);
                   else
@@ -683,7 +683,7 @@ class DeviceViewHandler extends Handler {
             if (gasSensorView != null)
               switch (d.getState()) {
                 case Open:
-                  if (d.isLocked()) {// 低压
+                  if (d.isLowBattery()) {// 低压
                     gasSensorView
                     .setAllBackgroundResource(R.drawable.i_bg_ranqi_low);
                   } else {
@@ -720,7 +720,7 @@ class DeviceViewHandler extends Handler {
             if (sensorView != null)
               switch (d.getState()) {
                 case Close:// 红外常闭状态
-                  if (d.isLocked()) {
+                  if (d.isLowBattery()) {
                     sensorView
                     .setAllBackgroundResource(R.drawable.i_bg_ganying_close_low);
                   } else {
@@ -729,7 +729,7 @@ class DeviceViewHandler extends Handler {
                   }
                   break;
                 case Open:// 红外常开状态
-                  if (d.isLocked()) {
+                  if (d.isLowBattery()) {
                     sensorView
                     .setAllBackgroundResource(R.drawable.i_bg_ganying_open_low);
                   } else {
@@ -756,14 +756,14 @@ class DeviceViewHandler extends Handler {
             if (doorSensorView != null)
               switch (d.getState()) {
                 case Close:
-                  if (d.isLocked()) {
+                  if (d.isLowBattery()) {
                     doorSensorView.setAllBackgroundResource(R.drawable.i_bg_menci_close_low);
                   } else {
                     doorSensorView.setAllBackgroundResource(R.drawable.i_bg_menci_close);
                   }
                   break;
                 case Open:
-                  if (d.isLocked()) {
+                  if (d.isLowBattery()) {
                     doorSensorView.setAllBackgroundResource(R.drawable.i_bg_menci_open_low);
                   } else {
                     doorSensorView.setAllBackgroundResource(R.drawable.i_bg_menci_open);
@@ -790,14 +790,14 @@ class DeviceViewHandler extends Handler {
                 // Temperature and humidity treat Close and Open alike; only the low flag and Fault
                 // change their look.
                 case Close:
-                  if (d.isLocked()) {
+                  if (d.isLowBattery()) {
                     temperatureView.showLow();
                   } else {
                     temperatureView.showNormal();
                   }
                   break;
                 case Open:
-                  if (d.isLocked()) {
+                  if (d.isLowBattery()) {
                     temperatureView.showLow();
                   } else {
                     temperatureView.showNormal();
@@ -821,14 +821,14 @@ class DeviceViewHandler extends Handler {
             if (shiduView != null)
               switch (d.getState()) {
                 case Close:
-                  if (d.isLocked()) {
+                  if (d.isLowBattery()) {
                     shiduView.showLow();
                   } else {
                     shiduView.showNormal();
                   }
                   break;
                 case Open:
-                  if (d.isLocked()) {
+                  if (d.isLowBattery()) {
                     shiduView.showLow();
                   } else {
                     shiduView.showNormal();

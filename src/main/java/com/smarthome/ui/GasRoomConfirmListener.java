@@ -13,7 +13,7 @@ class GasRoomConfirmListener implements View.OnClickListener{
 		// A negative id means no room was picked. Otherwise a RoomID update is sent only for a
 		// different room.
 		if (houseId > -1) {
-			if (houseId!=gas.deviceInfo.getMode()) {
+			if (houseId!=gas.deviceInfo.getRoomId()) {
 				// 设备更换房间
 				gas.showProgress();
 				gas.houseRequestId = gas.service.nextSequence();

@@ -62,7 +62,7 @@ class GasUpdateHandler extends Handler {
 				String oldHouseName = gas.houseName;
 				// 设备更换房间成功
 				gas.houseName = gas.houseManager
-						.getRoomById(gas.deviceInfo.getMode()).getName();
+						.getRoomById(gas.deviceInfo.getRoomId()).getName();
 				gas.houseView.setText(gas.houseName);
 				gas.titleView.setText(" < " + gas.deviceInfo.getName());
 				// 写日志文件

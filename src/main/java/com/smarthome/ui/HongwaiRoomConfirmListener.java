@@ -12,7 +12,7 @@ class HongwaiRoomConfirmListener implements View.OnClickListener{
 		int houseId = hongwai.houseDialog.getSelectedRoomIndex();
 		// A negative id means no room was picked. Dialog 3 closes in every case.
 		if (houseId > -1) {
-			if (houseId!=hongwai.device.getMode()) {
+			if (houseId!=hongwai.device.getRoomId()) {
 				// 设备更换房间
 				hongwai.showProgress();
 				// Room changes are tagged with nameUpdateId, while renames use deviceUpdateId.

@@ -62,7 +62,7 @@ class HongwaiUpdateHandler extends Handler {
 				String oldHouseName = hongwai.roomName;
 				// 设备更换房间成功
 				hongwai.roomName = hongwai.roomManager
-						.getRoomById(hongwai.device.getMode()).getName();
+						.getRoomById(hongwai.device.getRoomId()).getName();
 				hongwai.houseView.setText(hongwai.roomName);
 				hongwai.titleView.setText(" < " + hongwai.device.getName());
 				// 写日志文件

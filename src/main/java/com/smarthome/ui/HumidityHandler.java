@@ -57,7 +57,7 @@ class HumidityHandler extends Handler {
                 }
                 // The previous room name is kept so the log reads old room, device, then new room.
                 String str2 = activitySetDeviceHumidity.roomName;
-                activitySetDeviceHumidity.roomName = activitySetDeviceHumidity.roomManager.getRoomById(activitySetDeviceHumidity.device.getMode()).getName();
+                activitySetDeviceHumidity.roomName = activitySetDeviceHumidity.roomManager.getRoomById(activitySetDeviceHumidity.device.getRoomId()).getName();
                 activitySetDeviceHumidity.houseView.setText(activitySetDeviceHumidity.roomName);
                 activitySetDeviceHumidity.titleView.setText(String.valueOf(String.valueOf("") + " < ") + activitySetDeviceHumidity.device.getName());
                 str = str2 != null ? String.valueOf("") + str2 : "";

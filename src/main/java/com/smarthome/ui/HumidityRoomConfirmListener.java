@@ -14,7 +14,7 @@ class HumidityRoomConfirmListener implements View.OnClickListener {
         int roomId = this.activity.houseDialog.getSelectedRoomIndex();
         // Ids below zero and the device's current room send no update. The dialog closes either
         // way.
-        if (roomId > -1 && roomId != this.activity.device.getMode()) {
+        if (roomId > -1 && roomId != this.activity.device.getRoomId()) {
             this.activity.showProgress();
             // A fresh request id is kept in nameUpdateId for this room update.
             this.activity.nameUpdateId = this.activity.session.nextSequence();

@@ -61,7 +61,7 @@ class IrRemoteHandler extends Handler {
 
 				// Keeps the previous room name so the log entry can start with it.
 				text = activity.houseName;
-                activity.houseName = activity.houseDao.getRoomById(activity.device.getMode()).getName();
+                activity.houseName = activity.houseDao.getRoomById(activity.device.getRoomId()).getName();
 				activity.houseView.setText(activity.houseName);
 				String prefix = " < " + activity.device.getName();
 				activity.titleView.setText(prefix);

@@ -56,7 +56,7 @@ class LedHandler extends Handler {
 		case 1:
 			if (((Boolean) message.obj).booleanValue()) {
 				// Redraws the icon from the device's current icon path.
-				activity.loadIcon(activity.device.getRemark());
+				activity.loadIcon(activity.device.getIconPath());
 				text = activity.houseName != null ? (new StringBuilder(String.valueOf("")).append(activity.houseName))
 						.toString() : "";
 				activity.writeLog((new StringBuilder(String.valueOf(text)).append(activity.editedName)
@@ -79,7 +79,7 @@ class LedHandler extends Handler {
 
 				// The old house name is kept so it can prefix the log entry.
 				text = activity.houseName;
-				activity.houseName = activity.houseStore.getRoomById(activity.device.getMode()).getName();
+				activity.houseName = activity.houseStore.getRoomById(activity.device.getRoomId()).getName();
 				activity.houseText.setText(activity.houseName);
 				String prefix = " < " + activity.device.getName();
 				activity.titleText.setText(prefix);

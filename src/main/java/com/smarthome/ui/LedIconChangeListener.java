@@ -17,7 +17,7 @@ class LedIconChangeListener implements View.OnClickListener {
 		// No selection sends nothing. An icon equal to the current one, compared ignoring case,
 		// also sends nothing. The dialog closes in every case.
 		if (iconPath != null) {
-			if (!this.activity.device.getRemark().equalsIgnoreCase(iconPath)) {
+			if (!this.activity.device.getIconPath().equalsIgnoreCase(iconPath)) {
 				this.activity.showProgressDialog();
 				this.activity.iconRequestId = this.activity.session.nextSequence();
 				String[] columns = new String[] { "IconPath" };

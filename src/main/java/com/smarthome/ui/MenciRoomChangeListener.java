@@ -12,7 +12,7 @@ class MenciRoomChangeListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// A negative selection means no room was chosen. The current room sends nothing.
 		int roomId = this.activity.houseDialog.getSelectedRoomIndex();
-		if (roomId > -1 && roomId != this.activity.device.getMode() && roomId != this.activity.device.getMode()) {
+		if (roomId > -1 && roomId != this.activity.device.getRoomId() && roomId != this.activity.device.getRoomId()) {
 			this.activity.showProgressDialog();
 			this.activity.houseRequestId = this.activity.session.nextSequence();
 			String[] columns = new String[] { "RoomID" };

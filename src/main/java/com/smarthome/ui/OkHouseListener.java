@@ -16,7 +16,7 @@ class OkHouseListener implements View.OnClickListener{
 		int houseId = curtain.houseDialog.getSelectedRoomIndex();
 		// A negative id means no room was picked. Dialog 3 closes in every case.
 		if (houseId > -1) {
-			if (houseId!=curtain.device.getMode()) {
+			if (houseId!=curtain.device.getRoomId()) {
 				// 设备更换房间
 				curtain.updateDevice();
 				curtain.houseRequestId = curtain.session.nextSequence();

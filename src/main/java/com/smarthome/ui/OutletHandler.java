@@ -64,7 +64,7 @@ class OutletHandler extends Handler
                     outlet.roomRepo = new RoomDao(outlet);
                 // The old name is saved before being overwritten so the log can show both rooms.
                 String originalRoom = outlet.roomName;
-                outlet.roomName = outlet.roomRepo.getRoomById(outlet.device.getMode()).getName();
+                outlet.roomName = outlet.roomRepo.getRoomById(outlet.device.getRoomId()).getName();
                 outlet.houseText.setText(outlet.roomName);
                 String s3 = (new StringBuilder(" < ")).append(outlet.device.getName()).toString();
                 outlet.titleText.setText(s3);

@@ -18,7 +18,7 @@ class OutletRoomConfirmListener implements android.view.View.OnClickListener {
         int i = outlet.houseDialog.getSelectedRoomIndex();
         // A negative id means no room was picked, and picking the current room sends nothing. The
         // dialog closes in every case.
-        if(i > -1 && i != outlet.device.getMode())
+        if(i > -1 && i != outlet.device.getRoomId())
         {
             outlet.startUpdate();
             outlet.houseRequestId = outlet.session.nextSequence();

@@ -14,7 +14,7 @@ class RoomChangeListener implements View.OnClickListener {
 	public void onClick(View view) {
 		int roomId = this.activity.houseDialog.getSelectedRoomIndex();
 		// A negative selection means no room was picked. Picking the current room sends nothing.
-		if (roomId > -1 && roomId != this.activity.device.getMode()) {
+		if (roomId > -1 && roomId != this.activity.device.getRoomId()) {
 			this.activity.showProgress(this.activity.getResources().getString(R.string.str_updating));
 			this.activity.houseRequestId = this.activity.serviceHolder.nextSequence();
 			String[] columns = new String[] { "RoomID" };

@@ -67,7 +67,7 @@ class SmokeHandler extends Handler {
 					activity.roomManager = new RoomDao(activity);
 				}
 				String pre = activity.roomName;
-				activity.roomName = activity.roomManager.getRoomById(activity.device.getMode()).getName();
+				activity.roomName = activity.roomManager.getRoomById(activity.device.getRoomId()).getName();
 				activity.houseView.setText(activity.roomName);
 				caption = " < " + activity.device.getName();
 				activity.titleView.setText(caption);

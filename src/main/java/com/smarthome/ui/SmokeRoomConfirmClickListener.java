@@ -21,7 +21,7 @@ class SmokeRoomConfirmClickListener implements View.OnClickListener {
 		int wanted = smokeActivity.houseDialog.getSelectedRoomIndex();
 		// A negative id means no room was picked. Neither that nor the current room sends
 		// anything, and the dialog closes either way.
-		if ((wanted > -1) && (wanted != smokeActivity.device.getMode())) {
+		if ((wanted > -1) && (wanted != smokeActivity.device.getRoomId())) {
 			smokeActivity.showProgress();
 			smokeActivity.pendingMoveRequestId = smokeActivity.session.nextSequence();
 			String[] updColumns = { "RoomID" };

@@ -45,14 +45,14 @@ class SurroundingsMessageHandler2 extends Handler {
 						break;
 					case Close:
 						// A locked device shows the low look for both Open and Close.
-						if(device.isLocked())
+						if(device.isLowBattery())
 							temperatureView.showLow();
 						else{
 							temperatureView.showNormal();
 						}
 						break;
 					case Open:
-						if(device.isLocked())
+						if(device.isLowBattery())
 							temperatureView.showLow();
 						else{
 							temperatureView.showNormal();
@@ -69,14 +69,14 @@ class SurroundingsMessageHandler2 extends Handler {
 						shiduView.showFault();
 						break;
 					case Close:
-						if(device.isLocked())
+						if(device.isLowBattery())
 							shiduView.showLow();
 						else{
 							shiduView.showNormal();
 						}
 						break;
 					case Open:
-						if(device.isLocked())
+						if(device.isLowBattery())
 							shiduView.showLow();
 						else{
 							shiduView.showNormal();
@@ -94,13 +94,13 @@ class SurroundingsMessageHandler2 extends Handler {
 						sensorView.setAllBackgroundResource(R.drawable.i_bg_ganying_close);
 						break;
 					case Close:
-						if(device.isLocked())
+						if(device.isLowBattery())
 							sensorView.setAllBackgroundResource(R.drawable.i_bg_ganying_close_low);
 						else
 							sensorView.setAllBackgroundResource(R.drawable.i_bg_ganying_close);
 						break;
 					case Open:
-						if(device.isLocked())
+						if(device.isLowBattery())
 							sensorView.setAllBackgroundResource(R.drawable.i_bg_ganying_open_low);
 						else{
 							sensorView.setAllBackgroundResource(R.drawable.i_bg_ganying_open);
@@ -120,13 +120,13 @@ class SurroundingsMessageHandler2 extends Handler {
 						smokeView.setAllBackgroundResource(R.drawable.i_bg_yangan_normal);
                         break;
 					case Close:
-						if(device.isLocked())
+						if(device.isLowBattery())
 							smokeView.setAllBackgroundResource(R.drawable.i_bg_yangan_low);
 						else
 							smokeView.setAllBackgroundResource(R.drawable.i_bg_yangan_normal);
 						break;
 					case Open:
-						if(device.isLocked())
+						if(device.isLowBattery())
 							smokeView.setAllBackgroundResource(R.drawable.i_bg_yangan_low);
 						else
 							smokeView.setAllBackgroundResource(R.drawable.i_bg_yangan_normal);
@@ -144,13 +144,13 @@ class SurroundingsMessageHandler2 extends Handler {
 					// handled only for this kind.
 					switch(device.getState()){
 					case Close:
-						if(device.isLocked())
+						if(device.isLowBattery())
 							gasSensorView.setAllBackgroundResource(R.drawable.i_bg_ranqi_low);
 						else
 							gasSensorView.setAllBackgroundResource(R.drawable.i_bg_ranqi_normal);
 						break;
 					case Open:
-						if(device.isLocked())
+						if(device.isLowBattery())
 							gasSensorView.setAllBackgroundResource(R.drawable.i_bg_ranqi_low);
 						else
 							gasSensorView.setAllBackgroundResource(R.drawable.i_bg_ranqi_normal);
@@ -172,13 +172,13 @@ class SurroundingsMessageHandler2 extends Handler {
 						doorSensorView.setAllBackgroundResource(R.drawable.i_bg_menci_close);
 						break;
 					case Close:
-						if(device.isLocked())
+						if(device.isLowBattery())
 							doorSensorView.setAllBackgroundResource(R.drawable.i_bg_menci_close_low);
 						else
 							doorSensorView.setAllBackgroundResource(R.drawable.i_bg_menci_close);
 						break;
 					case Open:
-						if(device.isLocked())
+						if(device.isLowBattery())
 							doorSensorView.setAllBackgroundResource(R.drawable.i_bg_menci_open_low);
 						else
 							doorSensorView.setAllBackgroundResource(R.drawable.i_bg_menci_open);
@@ -199,7 +199,7 @@ class SurroundingsMessageHandler2 extends Handler {
 			case SensorWD://温度传感器
 				TemperatureView temperatureView = (TemperatureView)activity.findViewById(device.getId() * 1000 + 1);
 				if(temperatureView != null){
-					if(device.isLocked())
+					if(device.isLowBattery())
 						temperatureView.showLow();
 					else{
 						temperatureView.showNormal();
@@ -209,7 +209,7 @@ class SurroundingsMessageHandler2 extends Handler {
 			case SensorSD://湿度传感器
 				ShiduView shiduView = (ShiduView)activity.findViewById(device.getId() * 1000 + 1);
 				if(shiduView != null){
-					if(device.isLocked())
+					if(device.isLowBattery())
 						shiduView.showLow();
 					else
 						shiduView.showNormal();
@@ -220,7 +220,7 @@ class SurroundingsMessageHandler2 extends Handler {
 				if(sensorView != null){
 					// Only Open and Close are redrawn. Any other state keeps the current
 					// background.
-					if(device.isLocked())
+					if(device.isLowBattery())
 						switch(device.getState()){
 						case Close:
 							sensorView.setAllBackgroundResource(R.drawable.i_bg_ganying_close_low);
@@ -244,7 +244,7 @@ class SurroundingsMessageHandler2 extends Handler {
 			case SecuritySmoke://烟感
 				SmokeView smokeView = (SmokeView)activity.findViewById(device.getId() * 1000 + 1);
 				if(smokeView != null && device.getState() != DeviceState.Alarm && device.getState() != DeviceState.Fault){
-					if(device.isLocked())
+					if(device.isLowBattery())
 						smokeView.setAllBackgroundResource(R.drawable.i_bg_yangan_low);
 					else
 					    smokeView.setAllBackgroundResource(R.drawable.i_bg_yangan_normal);
@@ -253,7 +253,7 @@ class SurroundingsMessageHandler2 extends Handler {
 			case SecurityGas://燃气
 				GasSensorView gasSensorView = (GasSensorView)activity.findViewById(device.getId() * 1000 + 1);
 				if(gasSensorView != null && device.getState() != DeviceState.Alarm && device.getState() != DeviceState.Fault){
-					if(device.isLocked())
+					if(device.isLowBattery())
 						gasSensorView.setAllBackgroundResource(R.drawable.i_bg_ranqi_low);
 					else
 						gasSensorView.setAllBackgroundResource(R.drawable.i_bg_ranqi_normal);
@@ -262,7 +262,7 @@ class SurroundingsMessageHandler2 extends Handler {
 			case SecurityDoor://门磁
 				DoorSensorView doorSensorView = (DoorSensorView)activity.findViewById(device.getId() * 1000 + 1);
 				if(doorSensorView != null){
-					if(device.isLocked())
+					if(device.isLowBattery())
 						switch(device.getState()){
 						case Close:
 							doorSensorView.setAllBackgroundResource(R.drawable.i_bg_menci_close_low);
@@ -297,14 +297,14 @@ class SurroundingsMessageHandler2 extends Handler {
 						temperatureView.showFault();
 						break;
 					case Close:
-						if(device.isLocked())
+						if(device.isLowBattery())
 							temperatureView.showLow();
 						else{
 							temperatureView.showNormal();
 						}
 						break;
 					case Open:
-						if(device.isLocked())
+						if(device.isLowBattery())
 							temperatureView.showLow();
 						else{
 							temperatureView.showNormal();
@@ -321,14 +321,14 @@ class SurroundingsMessageHandler2 extends Handler {
 						shiduView.showFault();
 						break;
 					case Close:
-						if(device.isLocked())
+						if(device.isLowBattery())
 							shiduView.showLow();
 						else{
 							shiduView.showNormal();
 						}
 						break;
 					case Open:
-						if(device.isLocked())
+						if(device.isLowBattery())
 							shiduView.showLow();
 						else{
 							shiduView.showNormal();
@@ -342,14 +342,14 @@ class SurroundingsMessageHandler2 extends Handler {
 				if(sensorView != null){
 					switch(device.getState()){
 					case Close:
-						if(device.isLocked())
+						if(device.isLowBattery())
 							sensorView.setAllBackgroundResource(R.drawable.i_bg_ganying_close_low);
 						else{
 							sensorView.setAllBackgroundResource(R.drawable.i_bg_ganying_close);
 						}
 						break;
 					case Open:
-						if(device.isLocked())
+						if(device.isLowBattery())
 							sensorView.setAllBackgroundResource(R.drawable.i_bg_ganying_open_low);
 						else{
 							sensorView.setAllBackgroundResource(R.drawable.i_bg_ganying_open);
@@ -366,7 +366,7 @@ class SurroundingsMessageHandler2 extends Handler {
 				if(smokeView != null){
 					switch(device.getState()){
 					case Open:
-						if(device.isLocked())
+						if(device.isLowBattery())
 							smokeView.setAllBackgroundResource(R.drawable.i_bg_yangan_low);
 						else
 							smokeView.setAllBackgroundResource(R.drawable.i_bg_yangan_normal);
@@ -382,7 +382,7 @@ class SurroundingsMessageHandler2 extends Handler {
 				if(gasSensorView != null){
 					switch(device.getState()){
 					case Open:
-						if(device.isLocked())
+						if(device.isLowBattery())
 							gasSensorView.setAllBackgroundResource(R.drawable.i_bg_ranqi_low);
 						else
 							gasSensorView.setAllBackgroundResource(R.drawable.i_bg_ranqi_normal);
@@ -398,13 +398,13 @@ class SurroundingsMessageHandler2 extends Handler {
 				if(doorSensorView != null){
 					switch(device.getState()){
 					case Open:
-						if(device.isLocked())
+						if(device.isLowBattery())
 							doorSensorView.setAllBackgroundResource(R.drawable.i_bg_menci_open_low);
 						else
 							doorSensorView.setAllBackgroundResource(R.drawable.i_bg_menci_open);
 						break;
 					case Close:
-						if(device.isLocked())
+						if(device.isLowBattery())
 							doorSensorView.setAllBackgroundResource(R.drawable.i_bg_menci_close_low);
 						else
 							doorSensorView.setAllBackgroundResource(R.drawable.i_bg_menci_close);

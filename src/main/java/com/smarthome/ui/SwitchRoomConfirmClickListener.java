@@ -17,7 +17,7 @@ class SwitchRoomConfirmClickListener implements View.OnClickListener {
 		int wanted = switchActivity.houseDialog.getSelectedRoomIndex();
 		// A negative id means no room was picked. That case, or picking the current room, closes
 		// the dialog without sending an update.
-		if ((wanted <= -1) || (wanted == switchActivity.device.getMode())) {
+		if ((wanted <= -1) || (wanted == switchActivity.device.getRoomId())) {
 			switchActivity.removeDialog(3);
 			return;
 		}

@@ -63,7 +63,7 @@ class TemperatureHandler extends Handler {
 					activity.roomManager = new RoomDao(activity);
 				}
 				String pre = activity.roomName;
-				activity.roomName = activity.roomManager.getRoomById(activity.device.getMode()).getName();
+				activity.roomName = activity.roomManager.getRoomById(activity.device.getRoomId()).getName();
 				activity.houseText.setText(activity.roomName);
 				caption = " < " + activity.device.getName();
 				activity.titleText.setText(caption);

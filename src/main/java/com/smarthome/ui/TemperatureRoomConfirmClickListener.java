@@ -17,7 +17,7 @@ class TemperatureRoomConfirmClickListener implements View.OnClickListener {
 		int wanted = temperatureActivity.houseDialog.getSelectedRoomIndex();
 		// A negative id means no room was picked. That case, or picking the current room, closes
 		// the dialog without sending a Device.RoomID update.
-		if ((wanted <= -1) || (wanted == temperatureActivity.device.getMode())) {
+		if ((wanted <= -1) || (wanted == temperatureActivity.device.getRoomId())) {
 			temperatureActivity.removeDialog(3);
 			return;
 		}

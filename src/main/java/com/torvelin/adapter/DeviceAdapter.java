@@ -61,7 +61,7 @@ public class DeviceAdapter extends BaseAdapter {
 		// A device's room is the one whose id equals device.getMode(), and the first match wins.
 		// With no match, or no rooms, only the device name is shown.
 		for (Room room : rooms) {
-			if (room.getId() == device.getMode()) {
+			if (room.getId() == device.getRoomId()) {
 				roomName = room.getName();
 				break;
 			}

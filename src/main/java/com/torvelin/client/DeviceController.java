@@ -314,7 +314,7 @@ public class DeviceController implements DeviceEventListener, Refreshable, RoomL
         }
 
         // Only the online flag is copied. The other fields keep their stored values.
-        deviceGlobal.setOnline(device.isOnline());
+        deviceGlobal.setScheduleRunning(device.isScheduleRunning());
 
         for(Object deviceListener:deviceListeners) {
 
@@ -354,7 +354,7 @@ public class DeviceController implements DeviceEventListener, Refreshable, RoomL
             return;
         }
         //updata global data
-        deviceGlobal.setLocked(batteryLevel > 1 ?  true:false);
+        deviceGlobal.setLowBattery(batteryLevel > 1 ?  true:false);
 
         for(Object deviceListener:deviceListeners) {
 

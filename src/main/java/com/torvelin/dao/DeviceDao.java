@@ -28,23 +28,21 @@ public class DeviceDao {
 		this.context=context;
 	}
 	/**
-	 * Maps one Device row onto a Device. Column names do not follow field names: Mac becomes
-	 * serial, Vir becomes label, EndPoint becomes roomId, FloorNO becomes groupId, and RoomID
-	 * becomes mode.
+	 * Maps one Device row onto a Device.
 	 */
 	private Device fromCursor(Cursor curData)
 	{
 		Device device=new Device();
 		device.setId(curData.getInt(curData.getColumnIndex("ID")));
 		device.setName(curData.getString(curData.getColumnIndex("Name")));
-		device.setSerial(curData.getString(curData.getColumnIndex("Mac")));
-		device.setLabel(curData.getString(curData.getColumnIndex("Vir")));
-		device.setRoomId(curData.getInt(curData.getColumnIndex("EndPoint")));
+		device.setMac(curData.getString(curData.getColumnIndex("Mac")));
+		device.setVir(curData.getString(curData.getColumnIndex("Vir")));
+		device.setEndPoint(curData.getInt(curData.getColumnIndex("EndPoint")));
 		// Runs a separate DeviceType query for every row. Kind is null when no type row has that
 		// ID.
 		device.setKind(new DeviceTypeDao(context).getDeviceType(curData.getInt(curData.getColumnIndex("DeviceTypeID"))));
-		device.setGroupId(curData.getInt(curData.getColumnIndex("FloorNO")));
-		device.setMode(curData.getInt(curData.getColumnIndex("RoomID")));
+		device.setFloorNo(curData.getInt(curData.getColumnIndex("FloorNO")));
+		device.setRoomId(curData.getInt(curData.getColumnIndex("RoomID")));
 		// Value1 to Value4 are read as integers and only then widened to double.
 		device.setMinValue((double) curData.getInt(curData.getColumnIndex("Value1")));
 		device.setMaxValue((double) curData.getInt(curData.getColumnIndex("Value2")));
@@ -54,10 +52,10 @@ public class DeviceDao {
 		// Status must equal a DeviceState constant name exactly, or valueOf throws.
 		device.setState(DeviceState.valueOf(curData.getString(curData.getColumnIndex("Status"))));
 		// Only the value 1 counts as true, here and in the two flags below.
-		device.setEnabled(curData.getInt(curData.getColumnIndex("IsRegistered")) ==1?true:false);
-		device.setRemark(curData.getString(curData.getColumnIndex("IconPath")));
-		device.setOnline(curData.getInt(curData.getColumnIndex("IsScheduleRunning")) ==1?true:false);
-		device.setLocked(curData.getInt(curData.getColumnIndex("IsLowBattery")) ==1?true:false);
+		device.setRegistered(curData.getInt(curData.getColumnIndex("IsRegistered")) ==1?true:false);
+		device.setIconPath(curData.getString(curData.getColumnIndex("IconPath")));
+		device.setScheduleRunning(curData.getInt(curData.getColumnIndex("IsScheduleRunning")) ==1?true:false);
+		device.setLowBattery(curData.getInt(curData.getColumnIndex("IsLowBattery")) ==1?true:false);
 		return device;
 	}
 	/**

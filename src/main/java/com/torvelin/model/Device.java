@@ -9,21 +9,21 @@ import java.util.Date;
 public class Device implements Serializable{
 	private int id;
 	private String name;
-	private String serial;
-	private String remark;
-	private String label;
-	private int roomId;
+	private String mac;
+	private String iconPath;
+	private String vir;
+	private int endPoint;
 	private DeviceKind kind;
-	private int groupId;
-	private int mode;
+	private int floorNo;
+	private int roomId;
 	private double minValue;
 	private double maxValue;
 	private double targetValue;
 	private double currentValue;
 	private double threshold;
-	private	boolean enabled;
-	private boolean locked;
-	private boolean online;
+	private	boolean registered;
+	private boolean lowBattery;
+	private boolean scheduleRunning;
 	/**
 	 * state starts as UnKnow until one is set.
 	 */
@@ -34,9 +34,9 @@ public class Device implements Serializable{
 	 */
 	private Date lastUpdate=new Date(0);
 	private Date createTime=new Date();
-	public String getRemark() {
-		// Returns "" for a null or whitespace-only remark. Any other remark is returned untrimmed.
-		return (remark!=null && remark.trim().length()>0)?remark:"";
+	public String getIconPath() {
+		// Returns "" for a null or whitespace-only iconPath. Any other iconPath is returned untrimmed.
+		return (iconPath!=null && iconPath.trim().length()>0)?iconPath:"";
 	}
 	public void setMinValue(double minValue) {
 		this.minValue = minValue;
@@ -50,11 +50,11 @@ public class Device implements Serializable{
 	public void setKind(DeviceKind kind) {
 		this.kind = kind;
 	}
-	public void setRemark(String remark) {
-		this.remark = remark;
+	public void setIconPath(String iconPath) {
+		this.iconPath = iconPath;
 	}
-	public void setEnabled(boolean enabled) {
-		this.enabled = enabled;
+	public void setRegistered(boolean registered) {
+		this.registered = registered;
 	}
 	public int getId() {
 		return id;
@@ -62,14 +62,14 @@ public class Device implements Serializable{
 	public void setMaxValue(double maxValue) {
 		this.maxValue = maxValue;
 	}
-	public void setRoomId(int roomId) {
-		this.roomId = roomId;
+	public void setEndPoint(int endPoint) {
+		this.endPoint = endPoint;
 	}
 	public void setName(String name) {
 		this.name = name;
 	}
-	public void setOnline(boolean online) {
-		this.online = online;
+	public void setScheduleRunning(boolean scheduleRunning) {
+		this.scheduleRunning = scheduleRunning;
 	}
 	public String getName() {
 		return name;
@@ -77,15 +77,15 @@ public class Device implements Serializable{
 	public void setTargetValue(double targetValue) {
 		this.targetValue = targetValue;
 	}
-	public void setGroupId(int groupId) {
-		this.groupId = groupId;
+	public void setFloorNo(int floorNo) {
+		this.floorNo = floorNo;
 	}
-	public void setSerial(String serial) {
-		this.serial = serial;
+	public void setMac(String mac) {
+		this.mac = mac;
 	}
 	
-	public void setLocked(boolean locked) {
-		this.locked = locked;
+	public void setLowBattery(boolean lowBattery) {
+		this.lowBattery = lowBattery;
 	}
 	
 	public DeviceKind getKind() {
@@ -94,14 +94,14 @@ public class Device implements Serializable{
 	public void setCurrentValue(double currentValue) {
 		this.currentValue = currentValue;
 	}
-	public void setMode(int mode) {
-		this.mode = mode;
+	public void setRoomId(int roomId) {
+		this.roomId = roomId;
 	}
-	public void setLabel(String label) {
-		this.label = label;
+	public void setVir(String vir) {
+		this.vir = vir;
 	}
-	public int getMode() {
-		return mode;
+	public int getRoomId() {
+		return roomId;
 	}
 	public void setThreshold(double threshold) {
 		this.threshold = threshold;
@@ -121,10 +121,10 @@ public class Device implements Serializable{
 	public DeviceState getState() {
 		return state;
 	}
-	public boolean isOnline() {
-		return online;
+	public boolean isScheduleRunning() {
+		return scheduleRunning;
 	}
-	public boolean isLocked() {
-		return locked;
+	public boolean isLowBattery() {
+		return lowBattery;
 	}
 }

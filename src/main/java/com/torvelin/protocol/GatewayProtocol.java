@@ -773,11 +773,11 @@ public class GatewayProtocol {
 			device.setId(deviceId);
 			switch (state) {
 			case 1: {
-				device.setOnline(true);
+				device.setScheduleRunning(true);
 				break;
 			}
 			case 2: {
-				device.setOnline(false);
+				device.setScheduleRunning(false);
 				break;
 			}
 			}

@@ -115,7 +115,7 @@ public class CameraTest {
 		ActivityNewIpCameraDetail detail = next(add, ActivityNewIpCameraDetail.class);
 		Device camera = new DeviceDao(detail).getLastDevice();
 		assertEquals("门口", camera.getName());
-		assertEquals(2, camera.getMode());
+		assertEquals(2, camera.getRoomId());
 
 		type(detail, "", "admin", "admin");
 		assertEquals(detail.getString(R.string.str_star_needed), ShadowToast.getTextOfLatestToast());
@@ -221,7 +221,7 @@ public class CameraTest {
 		assertEquals("viewer", saved.getLabel());
 		Device device = new DeviceDao(screen).getDevice(12);
 		assertEquals("客厅摄像头", device.getName());
-		assertEquals(2, device.getMode());
+		assertEquals(2, device.getRoomId());
 	}
 
 	@Test

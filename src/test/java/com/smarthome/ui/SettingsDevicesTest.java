@@ -182,13 +182,13 @@ public class SettingsDevicesTest {
 		DeviceDao devices = new DeviceDao(settings);
 		for (int i = 0; i < ROWS.length; i++) {
 			Activity screen = screen(settings, i);
-			int to = devices.getDevice(DEVICES[i]).getMode() == 1 ? 2 : 1;
+			int to = devices.getDevice(DEVICES[i]).getRoomId() == 1 ? 2 : 1;
 			String room = to == 1 ? "客厅" : "卧室";
 			Dialog rooms = dialog(screen, R.id.id_layout_house);
 			pickRoom(rooms, to - 1);
 			rooms.findViewById(R.id.id_btn_ok).performClick();
 			assertTrue(SCREENS[i].getSimpleName(), Host.waitFor(() -> room.equals(text(screen, R.id.id_text_house)), 10000));
-			assertEquals(to, devices.getDevice(DEVICES[i]).getMode());
+			assertEquals(to, devices.getDevice(DEVICES[i]).getRoomId());
 		}
 	}
 
@@ -200,8 +200,8 @@ public class SettingsDevicesTest {
 		GridView grid = (GridView) icons.findViewById(R.id.id_gridview_icon);
 		((ViewGroup) grid.getChildAt(1)).getChildAt(0).performClick();
 		icons.findViewById(R.id.id_btn_ok).performClick();
-		assertTrue(Host.waitFor(() -> "lamp.png".equals(led.device.getRemark()) && !led.progressDialog.isShowing(), 10000));
-		assertEquals("lamp.png", new DeviceDao(led).getDevice(2).getRemark());
+		assertTrue(Host.waitFor(() -> "lamp.png".equals(led.device.getIconPath()) && !led.progressDialog.isShowing(), 10000));
+		assertEquals("lamp.png", new DeviceDao(led).getDevice(2).getIconPath());
 
 		LedDetailDao details = new LedDetailDao(led);
 		int[] rows = { R.id.id_layout_opendelay, R.id.id_layout_closedelay };
