@@ -884,7 +884,7 @@ public class ActivityElectrical extends BaseActivity implements DeviceEventListe
 	 4)	设置imageview资源图
 	 */
 	void updateLedIcon(LedView icon, Device item) {
-		// The remark holds an icon file name. "bulb.png" in state Open loads
+		// The icon path holds an icon file name. "bulb.png" in state Open loads
 		// "iconstate/bulb_open.png" from assets. Remarks that are empty or do not end in ".png"
 		// leave the icon untouched.
 		String path = item.getIconPath();

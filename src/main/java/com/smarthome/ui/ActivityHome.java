@@ -928,9 +928,9 @@ public class ActivityHome extends BaseActivity implements
 	}
 	
 	/**
-	 * The icon comes from assets/iconstate. The device remark is used as a base name, with ".png"
+	 * The icon comes from assets/iconstate. The device's icon path is used as a base name, with ".png"
 	 * stripped and a state suffix added. For example, "bulb.png" with state Close loads
-	 * "iconstate/bulb_close.png". A remark that is empty or does not end in ".png" leaves the
+	 * "iconstate/bulb_close.png". An icon path that is empty or does not end in ".png" leaves the
 	 * current image unchanged.
 	 */
 	void updateLedIcon(LedView ledView, Device light) {

@@ -272,8 +272,8 @@ public class AddDeviceDialog extends Dialog{
 	}
 	
 	/**
-	 * For example, remark "lamp.png" loads "iconstate/lamp_open.png", and remark "lamp" loads
-	 * "iconstate/lamp.png". An empty remark or a failed open leaves the icon unchanged.
+	 * For example, icon path "lamp.png" loads "iconstate/lamp_open.png", and icon path "lamp" loads
+	 * "iconstate/lamp.png". An empty icon path or a failed open leaves the icon unchanged.
 	 */
 	private void loadOpenIcon(SceneDeviceItemView deviceItem,Device device){
 		String deviceIconPath=device.getIconPath();
