@@ -136,7 +136,7 @@ public class ActivitySetDeviceSchedule extends BaseActivity implements
 		bindScheduleView(schedule, view);
 
 		// Silent schedules show the toggle checked.
-		if (schedule.isSilent()) {
+		if (schedule.isScheduleOpen()) {
 			view.setToggleButtonCheck(true);
 		} else {
 			view.setToggleButtonCheck(false);
@@ -172,49 +172,46 @@ public class ActivitySetDeviceSchedule extends BaseActivity implements
 		sBuilder1.append(closeTime.getMinutes());
 		view.setTextViewOffTime(sBuilder1.toString());
 
-		// Day labels read the fields one slot shifted: isTuesday gives the Monday label, and so on
-		// up to isRepeat giving Sunday. The detail screen reads and writes the fields with the
-		// same shift, so all of them must change together.
 		Boolean isSet = false;
 		String result = "";
-		if (schedule.isTuesday()) {
+		if (schedule.isMonday()) {
 			result = result
 					+ getResources()
 							.getString(R.string.s_set_schedule_monday) + "";
 			isSet = true;
 		}
-		if (schedule.isWednesday()) {
+		if (schedule.isTuesday()) {
 			result = result
 					+ getResources().getString(R.string.s_set_schedule_tuesday)
 					+ "";
 			isSet = true;
 		}
-		if (schedule.isThursday()) {
+		if (schedule.isWednesday()) {
 			result = result
 					+ getResources().getString(
 							R.string.s_set_schedule_wednesday)
 					+ "";
 			isSet = true;
 		}
-		if (schedule.isFriday()) {
+		if (schedule.isThursday()) {
 			result = result
 					+ getResources().getString(R.string.s_set_schedule_thursday)
 					+ ""; 
 			isSet = true;
 		}
-		if (schedule.isSaturday()) {
+		if (schedule.isFriday()) {
 			result = result
 					+ getResources().getString(R.string.s_set_schedule_friday)
 					+ ""; 
 			isSet = true;
 		}
-		if (schedule.isSunday()) {
+		if (schedule.isSaturday()) {
 			result = result
 					+ getResources()
 							.getString(R.string.s_set_schedule_saturday) + "";
 			isSet = true;
 		}
-		if (schedule.isRepeat()) {
+		if (schedule.isSunday()) {
 			result = result
 					+ getResources().getString(R.string.s_set_schedule_sunday)
 					+ "";

@@ -96,18 +96,15 @@ public class ActivitySetDeviceScheduleDetail extends BaseActivity implements
 			this.scheduleRepo = new ScheduleDao(this);
 			this.schedule = this.scheduleRepo.getScheduleById(scheduleId);
 			if (this.schedule != null) {
-				// Fields map with a shift: beginToggle gets enabled, endToggle gets monday,
-				// mondayBox gets tuesday, and so on up to sundayBox getting repeat. saveSchedule
-				// uses the same mapping, so an unchanged form saves back what it loaded.
-				beginToggle.setChecked(this.schedule.isEnabled());
-				endToggle.setChecked(this.schedule.isMonday());
-				mondayBox.setChecked(this.schedule.isTuesday());
-				tuesdayBox.setChecked(this.schedule.isWednesday());
-				wednesdayBox.setChecked(this.schedule.isThursday());
-				thursdayBox.setChecked(this.schedule.isFriday());
-				fridayBox.setChecked(this.schedule.isSaturday());
-				saturdayBox.setChecked(this.schedule.isSunday());
-				sundayBox.setChecked(this.schedule.isRepeat());
+				beginToggle.setChecked(this.schedule.isOpenTimeEnabled());
+				endToggle.setChecked(this.schedule.isCloseTimeEnabled());
+				mondayBox.setChecked(this.schedule.isMonday());
+				tuesdayBox.setChecked(this.schedule.isTuesday());
+				wednesdayBox.setChecked(this.schedule.isWednesday());
+				thursdayBox.setChecked(this.schedule.isThursday());
+				fridayBox.setChecked(this.schedule.isFriday());
+				saturdayBox.setChecked(this.schedule.isSaturday());
+				sundayBox.setChecked(this.schedule.isSunday());
 
 				Date beginDate = this.schedule.getStartDate();
 				beginTime.setHour(beginDate.getHours());
@@ -153,15 +150,15 @@ public class ActivitySetDeviceScheduleDetail extends BaseActivity implements
 			}
 
 			AlarmSchedule info = new AlarmSchedule();
-			info.setEnabled(beginToggle.isChecked());
-			info.setMonday(endToggle.isChecked());
-			info.setTuesday(mondayBox.isChecked());
-			info.setWednesday(tuesdayBox.isChecked());
-			info.setThursday(wednesdayBox.isChecked());
-			info.setFriday(thursdayBox.isChecked());
-			info.setSaturday(fridayBox.isChecked());
-			info.setSunday(saturdayBox.isChecked());
-			info.setRepeat(sundayBox.isChecked());
+			info.setOpenTimeEnabled(beginToggle.isChecked());
+			info.setCloseTimeEnabled(endToggle.isChecked());
+			info.setMonday(mondayBox.isChecked());
+			info.setTuesday(tuesdayBox.isChecked());
+			info.setWednesday(wednesdayBox.isChecked());
+			info.setThursday(thursdayBox.isChecked());
+			info.setFriday(fridayBox.isChecked());
+			info.setSaturday(saturdayBox.isChecked());
+			info.setSunday(sundayBox.isChecked());
 
 			SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
@@ -186,15 +183,13 @@ public class ActivitySetDeviceScheduleDetail extends BaseActivity implements
 					"CloseTime", "CloseTimeIsPen", "IsMondayOpen",
 					"IsTuesdayOpen", "IsWednesdayOpen", "IsThursdayOpen",
 					"IsFridayOpen", "IsSaturdayOpen", "IsSundayOpen" };
-			// Values pair with keys by position, 11 of each. Because of the shifted fields, each
-			// checkbox lands in its own column: mondayBox, then setTuesday, then isTuesday, ends
-			// in IsMondayOpen. endToggle ends in CloseTimeIsPen.
+			// Values pair with keys by position, 11 of each.
 			Object[] values = new Object[] { df.format(beginDate),
-					info.isEnabled() ? 1 : 0, df.format(endDate),
-					info.isMonday() ? 1 : 0, info.isTuesday() ? 1 : 0,
-					info.isWednesday() ? 1 : 0, info.isThursday() ? 1 : 0,
-					info.isFriday() ? 1 : 0, info.isSaturday() ? 1 : 0,
-					info.isSunday() ? 1 : 0, info.isRepeat() ? 1 : 0 };
+					info.isOpenTimeEnabled() ? 1 : 0, df.format(endDate),
+					info.isCloseTimeEnabled() ? 1 : 0, info.isMonday() ? 1 : 0,
+					info.isTuesday() ? 1 : 0, info.isWednesday() ? 1 : 0,
+					info.isThursday() ? 1 : 0, info.isFriday() ? 1 : 0,
+					info.isSaturday() ? 1 : 0, info.isSunday() ? 1 : 0 };
 			String[] conditionKeys = new String[] { "ID" };
 			Object[] conditionValues = new Object[] { this.scheduleId };
 			this.session.syncManager.sendDualRequest(this.requestId, "Schedule",

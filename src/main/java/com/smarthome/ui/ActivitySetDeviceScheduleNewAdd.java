@@ -125,15 +125,15 @@ public class ActivitySetDeviceScheduleNewAdd
       }
       AlarmSchedule schedule = new AlarmSchedule();
       
-      schedule.setEnabled(this.beginTimeToggle.isChecked());
-      schedule.setMonday(this.endTimeToggle.isChecked());
-      schedule.setTuesday(this.mondayCheck.isChecked());
-      schedule.setWednesday(this.tuesdayCheck.isChecked());
-      schedule.setThursday(this.wednesdayCheck.isChecked());
-      schedule.setFriday(this.thursdayCheck.isChecked());
-      schedule.setSaturday(this.fridayCheck.isChecked());
-      schedule.setSunday(this.saturdayCheck.isChecked());
-      schedule.setRepeat(this.sundayCheck.isChecked());
+      schedule.setOpenTimeEnabled(this.beginTimeToggle.isChecked());
+      schedule.setCloseTimeEnabled(this.endTimeToggle.isChecked());
+      schedule.setMonday(this.mondayCheck.isChecked());
+      schedule.setTuesday(this.tuesdayCheck.isChecked());
+      schedule.setWednesday(this.wednesdayCheck.isChecked());
+      schedule.setThursday(this.thursdayCheck.isChecked());
+      schedule.setFriday(this.fridayCheck.isChecked());
+      schedule.setSaturday(this.saturdayCheck.isChecked());
+      schedule.setSunday(this.sundayCheck.isChecked());
       SimpleDateFormat sdf = new SimpleDateFormat(
         "yyyy-MM-dd HH:mm:ss");
       // Start and end keep today's date and the current seconds. Only the hour and minute come
@@ -157,7 +157,7 @@ public class ActivitySetDeviceScheduleNewAdd
       String[] k = { "DeviceID", "OpenTime", "OpenTimeIsPen", "CloseTime", "CloseTimeIsPen", "IsMondayOpen", "IsTuesdayOpen", "IsWednesdayOpen", "IsThursdayOpen", "IsFridayOpen", "IsSaturdayOpen", "IsSundayOpen", "IsScheduleOpen" };
       
 
-      Object[] v = { Integer.valueOf(this.deviceId), sdf.format(start), Integer.valueOf(1), sdf.format(end), Integer.valueOf(1), Integer.valueOf(schedule.isTuesday() ? 1 : 0), Integer.valueOf(schedule.isWednesday() ? 1 : 0), Integer.valueOf(schedule.isThursday() ? 1 : 0), Integer.valueOf(schedule.isFriday() ? 1 : 0), Integer.valueOf(schedule.isSaturday() ? 1 : 0), Integer.valueOf(schedule.isSunday() ? 1 : 0), Integer.valueOf(schedule.isRepeat() ? 1 : 0), Integer.valueOf(1) };
+      Object[] v = { Integer.valueOf(this.deviceId), sdf.format(start), Integer.valueOf(1), sdf.format(end), Integer.valueOf(1), Integer.valueOf(schedule.isMonday() ? 1 : 0), Integer.valueOf(schedule.isTuesday() ? 1 : 0), Integer.valueOf(schedule.isWednesday() ? 1 : 0), Integer.valueOf(schedule.isThursday() ? 1 : 0), Integer.valueOf(schedule.isFriday() ? 1 : 0), Integer.valueOf(schedule.isSaturday() ? 1 : 0), Integer.valueOf(schedule.isSunday() ? 1 : 0), Integer.valueOf(1) };
       
 
       this.session.syncManager.sendObjectRequest(this.pendingRequestId, "Schedule", k, v);

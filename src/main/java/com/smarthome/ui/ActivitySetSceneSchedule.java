@@ -136,37 +136,37 @@ public class ActivitySetSceneSchedule extends BaseActivity implements FlagCallba
         Boolean repeat = false;
         // Each set flag appends its label in this fixed order. repeat is true if any flag is set.
         // With no flags, the no-repeat prefix is followed by an empty list.
-        if (schedule.isTuesday())
+        if (schedule.isMonday())
         {
             id += getResources().getString(R.string.st_zhouyi);
             repeat = true;
         }
-        if (schedule.isWednesday())
+        if (schedule.isTuesday())
         {
             id += getResources().getString(R.string.st_zhouer);
             repeat = true;
         }
-        if (schedule.isThursday())
+        if (schedule.isWednesday())
         {
             id += getResources().getString(R.string.st_zhousan);
             repeat = true;
         }
-        if (schedule.isFriday())
+        if (schedule.isThursday())
         {
             id += getResources().getString(R.string.st_zhousi);
             repeat = true;
         }
-        if (schedule.isSaturday())
+        if (schedule.isFriday())
         {
             id += getResources().getString(R.string.st_zhouwu);
             repeat = true;
         }
-        if (schedule.isSunday())
+        if (schedule.isSaturday())
         {
             id += getResources().getString(R.string.st_zhouliu);
             repeat = true;
         }
-        if (schedule.isRepeat())
+        if (schedule.isSunday())
         {
             id += getResources().getString(R.string.st_zhoutian);
             repeat = true;

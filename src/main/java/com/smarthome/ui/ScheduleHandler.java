@@ -45,13 +45,13 @@ class ScheduleHandler extends Handler
 	                    AlarmSchedule alarmschedule = (AlarmSchedule)schedule.currentItem.getTag();
 	                    // After success the silent flag and toggle are flipped locally rather than
 	                    // reloaded.
-	                    if (alarmschedule.isSilent())
+	                    if (alarmschedule.isScheduleOpen())
 	                    {
-	                        alarmschedule.setSilent(false);
+	                        alarmschedule.setScheduleOpen(false);
 	                        schedule.currentItem.setToggleButtonCheck(false);
 	                    } else
 	                    {
-	                        alarmschedule.setSilent(true);
+	                        alarmschedule.setScheduleOpen(true);
 	                        schedule.currentItem.setToggleButtonCheck(true);
 	                    }
 	                }

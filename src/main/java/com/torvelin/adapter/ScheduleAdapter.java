@@ -57,31 +57,31 @@ public class ScheduleAdapter extends BaseAdapter {
 		// them.
 		Boolean isRepeat = false;
 		String repeatText = "";
-		if (schedule.isTuesday()) {
+		if (schedule.isMonday()) {
 			repeatText += context.getResources().getString(R.string.st_zhouyi);
 			isRepeat = true;
 		}
-		if (schedule.isWednesday()) {
+		if (schedule.isTuesday()) {
 			repeatText += context.getResources().getString(R.string.st_zhouer);
 			isRepeat = true;
 		}
-		if (schedule.isThursday()) {
+		if (schedule.isWednesday()) {
 			repeatText += context.getResources().getString(R.string.st_zhousan);
 			isRepeat = true;
 		}
-		if (schedule.isFriday()) {
+		if (schedule.isThursday()) {
 			repeatText += context.getResources().getString(R.string.st_zhousi);
 			isRepeat = true;
 		}
-		if (schedule.isSaturday()) {
+		if (schedule.isFriday()) {
 			repeatText += context.getResources().getString(R.string.st_zhouwu);
 			isRepeat = true;
 		}
-		if (schedule.isSunday()) {
+		if (schedule.isSaturday()) {
 			repeatText += context.getResources().getString(R.string.st_zhouliu);
 			isRepeat = true;
 		}
-		if (schedule.isRepeat()) {
+		if (schedule.isSunday()) {
 			repeatText += context.getResources().getString(R.string.st_zhoutian);
 			isRepeat = true;
 		}
@@ -95,7 +95,7 @@ public class ScheduleAdapter extends BaseAdapter {
 		holder.scheduleView.setText(repeatText);
 
 		// The switch only mirrors isSilent, because the row disables it.
-		if (schedule.isSilent()) {
+		if (schedule.isScheduleOpen()) {
 			holder.switchButton.setChecked(true);
 		} else {
 			holder.switchButton.setChecked(false);

@@ -30,7 +30,7 @@ public class ScheduleDao {
 
 		AlarmSchedule schedule = new AlarmSchedule();
 		schedule.setId(cursor.getInt(cursor.getColumnIndex("ID")));
-		schedule.setPriority(cursor.getInt(cursor.getColumnIndex("DeviceID")));
+		schedule.setDeviceId(cursor.getInt(cursor.getColumnIndex("DeviceID")));
 		// OpenTime and CloseTime must be in "yyyy-MM-dd HH:mm:ss" form. If OpenTime fails to
 		// parse, CloseTime is skipped too, both dates stay unset, and the row is still returned.
 		try {
@@ -42,24 +42,24 @@ public class ScheduleDao {
 			e.printStackTrace();
 		}
 
-		schedule.setEnabled(cursor.getInt(cursor.getColumnIndex("OpenTimeIsPen")) == 1);
-		schedule.setMonday(cursor.getInt(cursor.getColumnIndex("CloseTimeIsPen")) == 1);
-		schedule.setTuesday(cursor.getInt(cursor.getColumnIndex("IsMondayOpen")) == 1);
-		schedule.setWednesday(cursor.getInt(cursor
+		schedule.setOpenTimeEnabled(cursor.getInt(cursor.getColumnIndex("OpenTimeIsPen")) == 1);
+		schedule.setCloseTimeEnabled(cursor.getInt(cursor.getColumnIndex("CloseTimeIsPen")) == 1);
+		schedule.setMonday(cursor.getInt(cursor.getColumnIndex("IsMondayOpen")) == 1);
+		schedule.setTuesday(cursor.getInt(cursor
 				.getColumnIndex("IsTuesdayOpen")) == 1);
-		schedule.setThursday(cursor.getInt(cursor
+		schedule.setWednesday(cursor.getInt(cursor
 				.getColumnIndex("IsWednesdayOpen")) == 1);
-		schedule.setFriday(cursor.getInt(cursor
+		schedule.setThursday(cursor.getInt(cursor
 				.getColumnIndex("IsThursdayOpen")) == 1);
-		schedule.setSaturday(cursor.getInt(cursor
+		schedule.setFriday(cursor.getInt(cursor
 				.getColumnIndex("IsFridayOpen")) == 1);
-		schedule.setSunday(cursor.getInt(cursor
+		schedule.setSaturday(cursor.getInt(cursor
 				.getColumnIndex("IsSaturdayOpen")) == 1);
-		schedule.setRepeat(cursor.getInt(cursor
+		schedule.setSunday(cursor.getInt(cursor
 				.getColumnIndex("IsSundayOpen")) == 1);
-		schedule.setSilent(cursor.getInt(cursor
+		schedule.setScheduleOpen(cursor.getInt(cursor
 				.getColumnIndex("IsScheduleOpen")) == 1);
-		schedule.setVibrate(cursor.getInt(cursor
+		schedule.setSceneScheduleOpen(cursor.getInt(cursor
 				.getColumnIndex("IsSceneScheduleOpen")) == 1);
 		return schedule;
 	}

@@ -4,15 +4,16 @@ import java.util.Date;
 
 /**
  * Alarm schedule with a date range, one flag per weekday and options. Both dates stay null until
- * set, and nothing checks that endDate follows startDate. priority and vibrate can be set but not
+ * set, and nothing checks that endDate follows startDate. deviceId and sceneScheduleOpen can be set but not
  * read here.
  */
 public class AlarmSchedule {
 	private int id;
-	private int priority;
+	private int deviceId;
 	private Date startDate;
 	private Date endDate;
-	private boolean enabled;
+	private boolean openTimeEnabled;
+	private boolean closeTimeEnabled;
 	/**
 	 * Each weekday is a separate flag, all false by default. A new schedule therefore has no day
 	 * selected.
@@ -24,17 +25,16 @@ public class AlarmSchedule {
 	private boolean friday;
 	private boolean saturday;
 	private boolean sunday;
-	private boolean repeat;
-	private boolean silent;
-	private boolean vibrate;
+	private boolean scheduleOpen;
+	private boolean sceneScheduleOpen;
 	public int getId() {
 		return id;
 	}
 	public void setStartDate(Date startDate) {
 		this.startDate = startDate;
 	}
-	public void setEnabled(boolean enabled) {
-		this.enabled = enabled;
+	public void setOpenTimeEnabled(boolean openTimeEnabled) {
+		this.openTimeEnabled = openTimeEnabled;
 	}
 	public void setId(int id) {
 		this.id = id;
@@ -42,26 +42,32 @@ public class AlarmSchedule {
 	public Date getStartDate() {
 		return startDate;
 	}
-	public void setPriority(int priority) {
-		this.priority = priority;
+	public void setDeviceId(int deviceId) {
+		this.deviceId = deviceId;
 	}
 	public void setEndDate(Date endDate) {
 		this.endDate = endDate;
 	}
+	public void setCloseTimeEnabled(boolean closeTimeEnabled) {
+		this.closeTimeEnabled = closeTimeEnabled;
+	}
 	public void setMonday(boolean monday) {
 		this.monday = monday;
 	}
-	public void setTuesday(boolean tuesday) {
-		this.tuesday = tuesday;
-	}
-	public boolean isEnabled() {
-		return enabled;
+	public boolean isOpenTimeEnabled() {
+		return openTimeEnabled;
 	}
 	public Date getEndDate() {
 		return endDate;
 	}
+	public void setTuesday(boolean tuesday) {
+		this.tuesday = tuesday;
+	}
 	public void setWednesday(boolean wednesday) {
 		this.wednesday = wednesday;
+	}
+	public boolean isCloseTimeEnabled() {
+		return closeTimeEnabled;
 	}
 	public void setThursday(boolean thursday) {
 		this.thursday = thursday;
@@ -87,29 +93,23 @@ public class AlarmSchedule {
 	public boolean isThursday() {
 		return thursday;
 	}
-	public void setRepeat(boolean repeat) {
-		this.repeat = repeat;
+	public void setScheduleOpen(boolean scheduleOpen) {
+		this.scheduleOpen = scheduleOpen;
 	}
 	public boolean isFriday() {
 		return friday;
 	}
-	public void setSilent(boolean silent) {
-		this.silent = silent;
+	public void setSceneScheduleOpen(boolean sceneScheduleOpen) {
+		this.sceneScheduleOpen = sceneScheduleOpen;
 	}
 	public boolean isSaturday() {
 		return saturday;
 	}
-	public void setVibrate(boolean vibrate) {
-		this.vibrate = vibrate;
-	}
 	public boolean isSunday() {
 		return sunday;
 	}
-	public boolean isRepeat() {
-		return repeat;
-	}
-	public boolean isSilent() {
-		return silent;
+	public boolean isScheduleOpen() {
+		return scheduleOpen;
 	}
 
 }

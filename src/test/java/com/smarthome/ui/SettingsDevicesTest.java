@@ -279,7 +279,7 @@ public class SettingsDevicesTest {
 		assertTrue(on.isChecked());
 		on.performClick();
 		assertTrue(Host.waitFor(() -> !on.isChecked() && !list.progressDialog.isShowing(), 10000));
-		assertFalse(schedules.getScheduleById(1).isSilent());
+		assertFalse(schedules.getScheduleById(1).isScheduleOpen());
 
 		first.performLongClick(); // select mode
 		Host.waitFor(() -> true, 0);
