@@ -86,7 +86,7 @@ public class ActivitySetSceneModelDeviceDetail extends BaseActivity implements
 			};
 
 			String[] filednames = {"SceneID","DeviceID"};
-			Object[] fieldvals = {sceneDevice.getTop(), sceneDevice.getRight()};
+			Object[] fieldvals = {sceneDevice.getSceneId(), sceneDevice.getDeviceId()};
 
 			connection.syncManager.sendDualRequest(pendingRequestId, "SceneDetail", infieldnames, infieldvals, filednames, fieldvals);
 		}
@@ -95,7 +95,7 @@ public class ActivitySetSceneModelDeviceDetail extends BaseActivity implements
 	private void loadDeviceInfo() {
 		if (sceneDevice != null) {
 			deviceDao = new DeviceDao(this);
-			device = deviceDao.getDevice(sceneDevice.getRight());
+			device = deviceDao.getDevice(sceneDevice.getDeviceId());
 
 			if (device != null) {
 				roomDao = new RoomDao(this);
@@ -114,7 +114,7 @@ public class ActivitySetSceneModelDeviceDetail extends BaseActivity implements
 				}
 				titleText.setText(title);
 				
-				onOffToggle.setChecked(sceneDevice.getBottom() != 0);
+				onOffToggle.setChecked(sceneDevice.getAction() != 0);
 			}
 		}
 	}
@@ -215,7 +215,7 @@ public class ActivitySetSceneModelDeviceDetail extends BaseActivity implements
 			{
 				if ( sceneDevice != null ) {
 					ScheduleDao scheduleDao = new ScheduleDao(this);
-					List list = scheduleDao.getSchedulesByDeviceId(sceneDevice.getRight());
+					List list = scheduleDao.getSchedulesByDeviceId(sceneDevice.getDeviceId());
 					
 					// The schedule screen opens only when the device has at least one schedule.
 					// Otherwise the tap does nothing.
@@ -225,8 +225,8 @@ public class ActivitySetSceneModelDeviceDetail extends BaseActivity implements
 						intent.setClass(ActivitySetSceneModelDeviceDetail.this,
 								ActivitySetSceneSchedule.class);
 						Bundle bundle = new Bundle();
-						bundle.putInt("deviceID", sceneDevice.getRight());
-						bundle.putInt("sceneID", sceneDevice.getTop());
+						bundle.putInt("deviceID", sceneDevice.getDeviceId());
+						bundle.putInt("sceneID", sceneDevice.getSceneId());
 						intent.putExtras(bundle);
 			
 						startActivity(intent);

@@ -151,7 +151,7 @@ public class ActivitySetSceneModelEdit extends BaseActivity implements
 	private void addDeviceView(Rect sceneDevice) {
 		SceneDetailItemView item = new SceneDetailItemView(this, null);
 
-		Device dev = deviceDao.getDevice(sceneDevice.getRight());
+		Device dev = deviceDao.getDevice(sceneDevice.getDeviceId());
 		if ( dev != null ) {
 			Room rm = roomDao.getRoomById(dev.getRoomId());
 			String room_name = null;	
@@ -164,10 +164,10 @@ public class ActivitySetSceneModelEdit extends BaseActivity implements
 			}
 		}
 
-		item.setDetail(sceneDevice.getBottom() == 0 ? getResources().getString(R.string.st_off) : getResources().getString(R.string.st_on));
+		item.setDetail(sceneDevice.getAction() == 0 ? getResources().getString(R.string.st_off) : getResources().getString(R.string.st_on));
 
 		// The row's view id comes from the Rect's left field.
-		item.setId(sceneDevice.getLeft());
+		item.setId(sceneDevice.getId());
 
 		item.setTag(sceneDevice);
 

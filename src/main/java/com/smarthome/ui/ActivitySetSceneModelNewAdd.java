@@ -89,8 +89,8 @@ public class ActivitySetSceneModelNewAdd extends BaseActivity implements View.On
         contentLayout=(LinearLayout)findViewById(R.id.id_lay_content);
     }
     /**
-     * Reads a scene detail Rect. getRight() is the device id, getLeft() becomes the view id, and
-     * getBottom() of 0 shows the off label (any other value shows on). The room name is joined to
+     * Reads a scene detail Rect. getDeviceId() is the device id, getId() becomes the view id, and
+     * getAction() of 0 shows the off label (any other value shows on). The room name is joined to
      * the device name with no separator. If the device is not found, the row is still added,
      * without a name.
      */
@@ -98,7 +98,7 @@ public class ActivitySetSceneModelNewAdd extends BaseActivity implements View.On
     {
         SceneDetailItemView itemView = new SceneDetailItemView(this,null);
 
-        Device device = deviceRepo.getDevice(rect.getRight());
+        Device device = deviceRepo.getDevice(rect.getDeviceId());
         if (device!=null)
         {
             String roomName=null;
@@ -110,8 +110,8 @@ public class ActivitySetSceneModelNewAdd extends BaseActivity implements View.On
             else
                 itemView.setName(device.getName());
         }
-        itemView.setDetail((rect.getBottom()==0?getResources().getString(R.string.st_off):getResources().getString(R.string.st_on)));
-        itemView.setId(rect.getLeft());
+        itemView.setDetail((rect.getAction()==0?getResources().getString(R.string.st_off):getResources().getString(R.string.st_on)));
+        itemView.setId(rect.getId());
         itemView.setTag(rect);
         itemView.setOnClickListener(new SceneModelDeviceClickListener(this));
         contentLayout.addView(itemView);

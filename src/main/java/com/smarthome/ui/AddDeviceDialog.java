@@ -185,7 +185,7 @@ public class AddDeviceDialog extends Dialog{
     			//在已选择列表中去掉此设备id
     			for(int i=0;i<selectedDevices.size();i++){
     				Rect deviceRect=(Rect)selectedDevices.get(i);
-    				if(deviceRect.getRight()==device.getId()){
+    				if(deviceRect.getDeviceId()==device.getId()){
     					selectedDevices.remove(i);
     					break;
     				}
@@ -199,7 +199,7 @@ public class AddDeviceDialog extends Dialog{
     			Boolean deviceExists=false; //避免重复添加
     			for(int i=0;i<selectedDevices.size();i++){
     				Rect deviceRect=(Rect)selectedDevices.get(i);
-    				if(deviceRect.getRight()==device.getId()){
+    				if(deviceRect.getDeviceId()==device.getId()){
     					deviceExists=true;
     					break;
     				}
@@ -207,9 +207,9 @@ public class AddDeviceDialog extends Dialog{
     			if(!deviceExists){
     				Rect deviceRect=new Rect();
     				// This is the roomId given to the constructor, not the device's own room.
-    				deviceRect.setTop(roomId);
-    				deviceRect.setRight(device.getId());
-    				deviceRect.setBottom(0);
+    				deviceRect.setSceneId(roomId);
+    				deviceRect.setDeviceId(device.getId());
+    				deviceRect.setAction(0);
     				selectedDevices.add(deviceRect);
     			}
     		}
@@ -351,7 +351,7 @@ public class AddDeviceDialog extends Dialog{
     			    		Boolean deviceSelected=false;
     			    		for(int k=0;k<selectedDevices.size();k++){
     			    			Rect deviceRect=(Rect)selectedDevices.get(k);
-    			    			if(deviceRect.getRight()==device.getId()){
+    			    			if(deviceRect.getDeviceId()==device.getId()){
     			    				deviceSelected=true;
     			    				break;
     			    			}
@@ -401,7 +401,7 @@ public class AddDeviceDialog extends Dialog{
     			    		Boolean deviceSelected=false;
     			    		for(int k=0;k<selectedDevices.size();k++){
     			    			Rect deviceRect=(Rect)selectedDevices.get(k);
-    			    			if(deviceRect.getRight()==device.getId()){
+    			    			if(deviceRect.getDeviceId()==device.getId()){
     			    				deviceSelected=true;
     			    				break;
     			    			}
@@ -443,7 +443,7 @@ public class AddDeviceDialog extends Dialog{
 	public List getSelectedDevices(){
 		for(int i=0;i<selectedDevices.size();i++){
     		Rect deviceRect=(Rect)selectedDevices.get(i);
-    		System.out.println(deviceRect.getRight());    				
+    		System.out.println(deviceRect.getDeviceId());    				
     	}
 		return selectedDevices;
 	}

@@ -40,7 +40,7 @@ class SceneDeviceDetailHandler extends Handler {
 				if ((Boolean) msg.obj) {
 					Boolean checked = false;		
 					checked = mOwner.onOffToggle.isChecked();					
-					mOwner.sceneDevice.setBottom(checked ? 0 : 1);
+					mOwner.sceneDevice.setAction(checked ? 0 : 1);
 					mOwner.onOffToggle.setChecked(checked?false:true);
 
 				} else {

@@ -25,7 +25,7 @@ class SceneDeviceSyncTask implements Runnable {
                 Rect target = (Rect) this.activity.sceneDevices.get(i);
                 for (int j = 0; j < this.activity.pendingDeletes.size(); j++) {
                     // Entries match on scene ID plus device ID, not on row ID.
-                    if (((Rect) this.activity.pendingDeletes.get(j)).getTop() == target.getTop() && ((Rect) this.activity.pendingDeletes.get(j)).getRight() == target.getRight()) {
+                    if (((Rect) this.activity.pendingDeletes.get(j)).getSceneId() == target.getSceneId() && ((Rect) this.activity.pendingDeletes.get(j)).getDeviceId() == target.getDeviceId()) {
                         found = true;
                         break;
                     }
@@ -38,7 +38,7 @@ class SceneDeviceSyncTask implements Runnable {
                     this.activity.deleteDone = false;
                     this.activity.deleteRequestId = this.activity.service.nextSequence();
                     columns = new String[]{"ID"};
-                    values = new Object[]{target.getLeft()};
+                    values = new Object[]{target.getId()};
                     this.activity.service.syncManager.sendAltRequest(this.activity.deleteRequestId, "SceneDetail", columns, values);
                     // Polls every 100 ms until deleteDone becomes true. An interrupt ends the
                     // whole task through the catch below.
@@ -52,7 +52,7 @@ class SceneDeviceSyncTask implements Runnable {
                 boolean found = false;
                 Rect target = (Rect) this.activity.pendingDeletes.get(i);
                 for (int j = 0; j < this.activity.sceneDevices.size(); j++) {
-                    if (((Rect) this.activity.sceneDevices.get(j)).getTop() == target.getTop() && ((Rect) this.activity.sceneDevices.get(j)).getRight() == target.getRight()) {
+                    if (((Rect) this.activity.sceneDevices.get(j)).getSceneId() == target.getSceneId() && ((Rect) this.activity.sceneDevices.get(j)).getDeviceId() == target.getDeviceId()) {
                         found = true;
                         break;
                     }
@@ -66,7 +66,7 @@ class SceneDeviceSyncTask implements Runnable {
                     this.activity.deleteDone = false;
                     this.activity.lastDeleteRequestId = this.activity.service.nextSequence();
                     columns = new String[]{"SceneID", "DeviceID", "Action"};
-                    values = new Object[]{target.getTop(), target.getRight(), Integer.valueOf(1)};
+                    values = new Object[]{target.getSceneId(), target.getDeviceId(), Integer.valueOf(1)};
                     this.activity.service.syncManager.sendObjectRequest(this.activity.lastDeleteRequestId, "SceneDetail", columns, values);
                     while (!this.activity.deleteDone) {
                         Thread.sleep(100);

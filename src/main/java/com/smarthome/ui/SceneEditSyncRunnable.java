@@ -24,9 +24,9 @@ class SceneEditSyncRunnable implements Runnable {
 						Boolean exist = false;
 						for (int j = 0; j < mOwner.addedDevices.size(); j++) {
 							// Rows count as the same when both scene id and device id match.
-							if (((Rect) mOwner.addedDevices.get(j)).getTop() == m.getTop()
-									&& ((Rect) mOwner.addedDevices.get(j)).getRight() == m
-											.getRight()) {
+							if (((Rect) mOwner.addedDevices.get(j)).getSceneId() == m.getSceneId()
+									&& ((Rect) mOwner.addedDevices.get(j)).getDeviceId() == m
+											.getDeviceId()) {
 								exist = true;
 								break;
 							}
@@ -39,7 +39,7 @@ class SceneEditSyncRunnable implements Runnable {
 							mOwner.deleteRequestId = mOwner.connection
 									.nextSequence();
 							String[] fieldNames = { "ID" };
-							Object[] fieldValues = { m.getLeft() };
+							Object[] fieldValues = { m.getId() };
 							mOwner.connection.syncManager.sendAltRequest(mOwner.deleteRequestId,"SceneDetail", fieldNames,
 									fieldValues);
 							// Waits in 100 ms steps until changed is set elsewhere; an interrupt
@@ -55,9 +55,9 @@ class SceneEditSyncRunnable implements Runnable {
 						Rect m = (Rect) mOwner.addedDevices.get(i);
 						Boolean exist = false;
 						for (int j = 0; j < mOwner.sceneDevices.size(); j++) {
-							if (((Rect) mOwner.sceneDevices.get(j)).getTop() == m.getTop()
-									&& ((Rect) mOwner.sceneDevices.get(j)).getRight() == m
-											.getRight()) {
+							if (((Rect) mOwner.sceneDevices.get(j)).getSceneId() == m.getSceneId()
+									&& ((Rect) mOwner.sceneDevices.get(j)).getDeviceId() == m
+											.getDeviceId()) {
 								exist = true;
 								break;
 							}
@@ -73,7 +73,7 @@ class SceneEditSyncRunnable implements Runnable {
 							mOwner.insertRequestId = mOwner.connection
 									.nextSequence();
 							String[] fieldNames = { "SceneID", "DeviceID", "Action" };
-							Object[] fieldValues = { m.getTop(), m.getRight(),1 };
+							Object[] fieldValues = { m.getSceneId(), m.getDeviceId(),1 };
 							mOwner.connection.syncManager.sendObjectRequest(mOwner.insertRequestId,"SceneDetail", fieldNames,
 									fieldValues);
 							while (!mOwner.changed) {

@@ -29,10 +29,10 @@ public class SceneDetailDao {
 				// The Rect fields hold the row's columns: left is ID, right is DeviceID, top is
 				// SceneID and bottom is Action.
 				Rect sceneDetail = new Rect();
-				sceneDetail.setLeft(cursor.getInt(cursor.getColumnIndex("ID")));
-				sceneDetail.setRight(cursor.getInt(cursor.getColumnIndex("DeviceID")));
-				sceneDetail.setTop(cursor.getInt(cursor.getColumnIndex("SceneID")));
-				sceneDetail.setBottom(cursor.getInt(cursor.getColumnIndex("Action")));
+				sceneDetail.setId(cursor.getInt(cursor.getColumnIndex("ID")));
+				sceneDetail.setDeviceId(cursor.getInt(cursor.getColumnIndex("DeviceID")));
+				sceneDetail.setSceneId(cursor.getInt(cursor.getColumnIndex("SceneID")));
+				sceneDetail.setAction(cursor.getInt(cursor.getColumnIndex("Action")));
 				sceneDetailList.add(sceneDetail);
 			}
 			cursor.close();

@@ -3,36 +3,35 @@ package com.torvelin.model;
 import java.io.Serializable;
 
 /**
- * Serializable edge coordinates stored as given. Nothing here keeps left at or below right, or top
- * at or below bottom.
+ * Serializable scene detail: one device's action in a scene, stored as given.
  */
 public class Rect implements Serializable {
-	private int left;
-	private int top;
-	private int right;
-	private int bottom;
-	public int getLeft() {
-		return left;
+	private int id;
+	private int sceneId;
+	private int deviceId;
+	private int action;
+	public int getId() {
+		return id;
 	}
-	public void setLeft(int left) {
-		this.left = left;
+	public void setId(int id) {
+		this.id = id;
 	}
-	public int getTop() {
-		return top;
+	public int getSceneId() {
+		return sceneId;
 	}
-	public void setTop(int top) {
-		this.top = top;
+	public void setSceneId(int sceneId) {
+		this.sceneId = sceneId;
 	}
-	public int getRight() {
-		return right;
+	public int getDeviceId() {
+		return deviceId;
 	}
-	public void setRight(int right) {
-		this.right = right;
+	public void setDeviceId(int deviceId) {
+		this.deviceId = deviceId;
 	}
-	public int getBottom() {
-		return bottom;
+	public int getAction() {
+		return action;
 	}
-	public void setBottom(int bottom) {
-		this.bottom = bottom;
+	public void setAction(int action) {
+		this.action = action;
 	}
 }

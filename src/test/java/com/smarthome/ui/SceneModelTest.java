@@ -116,8 +116,8 @@ public class SceneModelTest {
 		outlet.findViewById(R.id.id_layout_onoff).performClick();
 		assertTrue(Host.waitFor(() -> !outlet.onOffToggle.isChecked() && !outlet.progressDialog.isShowing(), 10000));
 		List<?> details = new SceneDetailDao(add).getSceneDetails(id);
-		assertEquals(1, ((Rect) details.get(0)).getBottom());
-		assertEquals(0, ((Rect) details.get(1)).getBottom());
+		assertEquals(1, ((Rect) details.get(0)).getAction());
+		assertEquals(0, ((Rect) details.get(1)).getAction());
 
 		ActivitySetSceneSchedule light = schedules(add, 0); // the light's schedule, not yet in this scene
 		switchFirst(light);
