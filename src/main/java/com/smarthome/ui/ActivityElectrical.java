@@ -393,10 +393,10 @@ public class ActivityElectrical extends BaseActivity implements DeviceEventListe
 			isFault = selectedDevice.getState()==DeviceState.Fault;
 			//prepare favorite task
 			favoriteItem = new Task();
-			favoriteItem.setTarget(TaskTarget.Device);
-			favoriteItem.setType(selectedDevice.getId());
+			favoriteItem.setContentType(TaskTarget.Device);
+			favoriteItem.setContentId(selectedDevice.getId());
 			favoriteSlot = favoriteStore.getFavoriteCount();
-			favoriteItem.setOrder((top==-1)?1:top+1);
+			favoriteItem.setSequence((top==-1)?1:top+1);
 			isFavorite = favoriteStore.isFavorite(favoriteItem);
 			
 			if (isFavorite) {
@@ -445,10 +445,10 @@ public class ActivityElectrical extends BaseActivity implements DeviceEventListe
 			
 			//prepare favorite task
 			favoriteItem = new Task();
-			favoriteItem.setTarget(TaskTarget.Appliances);
-			favoriteItem.setType(selectedAppliance.getId());
+			favoriteItem.setContentType(TaskTarget.Appliances);
+			favoriteItem.setContentId(selectedAppliance.getId());
 			favoriteSlot = favoriteStore.getFavoriteCount();
-			favoriteItem.setOrder((top==-1)?1:top+1);
+			favoriteItem.setSequence((top==-1)?1:top+1);
 			isFavorite = favoriteStore.isFavorite(favoriteItem);
 			if (isFavorite) {
 				favorite.setBackgroundResource(R.drawable.i_bg_favorite_yes);

@@ -221,23 +221,23 @@ public class ActivityHome extends BaseActivity implements
 			Button cancel = (Button) deleteDialog.findViewById(R.id.id_btn_back);
 			// The title and confirm action depend on the favourite's target type. When the lookup
 			// returns null, confirm keeps whatever listener it already had.
-			switch (selectedItem.getTarget()) {
+			switch (selectedItem.getContentType()) {
 			case Device:
-				Device device = manager.findDevice(selectedItem.getType());
+				Device device = manager.findDevice(selectedItem.getContentId());
 				if (device != null) {
 					title.setText(device.getName());
 					confirm.setOnClickListener(new HomeDialogCloseListener(this, id));
 				}
 				break;
 			case Scene:
-				DeviceEntry temp = manager.findScene(selectedItem.getType());
+				DeviceEntry temp = manager.findScene(selectedItem.getContentId());
 				if (temp != null) {
 					title.setText( temp.getName());
 					confirm.setOnClickListener(new HomeDialogHideListener(this, id));
 				}
 				break;
 			case Appliances:
-				DeviceItem remote =  remoteStore.findById(selectedItem.getType());
+				DeviceItem remote =  remoteStore.findById(selectedItem.getContentId());
 				if (remote != null) {
 					title.setText(remote.getName());
 					confirm.setOnClickListener(new HomeDialogCancelListener(this, id));
@@ -273,7 +273,7 @@ public class ActivityHome extends BaseActivity implements
 	
 	// 改变场景状态
 	void changeSceneState(Task task) {
-		DeviceEntry temp = manager.findScene(task.getType());
+		DeviceEntry temp = manager.findScene(task.getContentId());
 		if (temp != null) {
 			showProgress();
 			// Every state sends the same executeScene command. The progress dialog is shown first
@@ -304,7 +304,7 @@ public class ActivityHome extends BaseActivity implements
 		// The tile tag carries the favourite Task. The device is resolved again from it so the
 		// current state decides the command.
 		Task task = (Task) view.getTag();
-		Device temp = manager.findDevice(task.getType());
+		Device temp = manager.findDevice(task.getContentId());
 		if (temp != null) {
 			selectedDeviceId = temp.getId();
 			// Each kind maps its current state to a command. Open turns off, disarms or powers
@@ -438,7 +438,7 @@ public class ActivityHome extends BaseActivity implements
 	}
 	
 	private void buildRow(Task task, boolean isNew) {
-		System.out.println("------showBig" + task.getTarget().toString());
+		System.out.println("------showBig" + task.getContentType().toString());
 		LinearLayout.LayoutParams layParams = new LinearLayout.LayoutParams(
 						 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		if (isNew) {
@@ -456,9 +456,9 @@ public class ActivityHome extends BaseActivity implements
 
 		// 布局参数，两个可显示
 		int size = screenWidth / 2 - AppConfig.versionCode;
-		switch (task.getTarget()) {
+		switch (task.getContentType()) {
 		case Device:
-			Device temp = manager.findDevice(task.getType());
+			Device temp = manager.findDevice(task.getContentId());
 			if (temp != null) {
 				switch (temp.getKind()) {
 				case Outlet:
@@ -798,7 +798,7 @@ public class ActivityHome extends BaseActivity implements
 			}
 			break;
 		case Scene:
-			DeviceEntry s = manager.findScene(task.getType());
+			DeviceEntry s = manager.findScene(task.getContentId());
 			if (s != null) {
 				System.out.println("-----------加载情景id:" + s.getId());
 				SceneView item = new SceneView(this, null, size);
@@ -877,7 +877,7 @@ public class ActivityHome extends BaseActivity implements
 			cell.addView(empty);
 			break;
 		case Appliances:
-			DeviceItem appliance = remoteStore.findById(task.getType());
+			DeviceItem appliance = remoteStore.findById(task.getContentId());
 			// A favourite whose appliance no longer exists shows a toast and leaves its cell empty
 			// in the grid.
 			if (appliance == null) {
@@ -1317,7 +1317,7 @@ public class ActivityHome extends BaseActivity implements
 			int differ = 6 - items. size();
 			for (int i = 0; i < differ; i++) {
 				Task task = new Task();
-				task.setTarget(TaskTarget.Empty);
+				task.setContentType(TaskTarget.Empty);
 				items.add(task);
 			}
 		}
@@ -1349,7 +1349,7 @@ public class ActivityHome extends BaseActivity implements
 			if (progressDialog. isShowing()) {
 				favoriteId =manager.nextSequence();
 				String[] columName = {"ContentID", "ContentType"};
-				Object[] columValue = {selectedItem.getType(), selectedItem.getTarget().toString()};
+				Object[] columValue = {selectedItem.getContentId(), selectedItem.getContentType().toString()};
 				manager.syncManager.sendAltRequest(favoriteId, "Favorite", columName, columValue);
 			}
 		} else {

@@ -337,13 +337,13 @@ public class ActivityScene extends BaseActivity implements FlagCallback,SceneLis
 		titleView.setText(scene.getName());
 
 		favorite = new Task();
-		favorite.setTarget(TaskTarget.Scene);
-		favorite.setType(scene.getId());
+		favorite.setContentType(TaskTarget.Scene);
+		favorite.setContentId(scene.getId());
 
 		favoriteIndex = sceneStore.getFavoriteCount();
 
 		int maxValue = sceneStore.getMaxSequence();
-		favorite.setOrder((maxValue == -1) ? 1 : (maxValue + 1));
+		favorite.setSequence((maxValue == -1) ? 1 : (maxValue + 1));
 
 		favorited = sceneStore.isFavorite(favorite);
 

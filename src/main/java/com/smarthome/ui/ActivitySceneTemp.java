@@ -478,13 +478,13 @@ public class ActivitySceneTemp extends BaseActivity implements FlagCallback, Sce
 		
 		
 		favorite = new Task();
-		favorite.setTarget(TaskTarget.Scene);
-		favorite.setType(scene.getId());
+		favorite.setContentType(TaskTarget.Scene);
+		favorite.setContentId(scene.getId());
 		// The new favorite's order is one past the highest stored sequence, or 1 when
 		// getMaxSequence returns -1. For example, a max of 4 gives order 5.
 		favoriteIndex = favoriteManager.getFavoriteCount(); 
 		int maxIndexInDB = favoriteManager.getMaxSequence();
-		favorite.setOrder(maxIndexInDB == -1?1:(maxIndexInDB+1));
+		favorite.setSequence(maxIndexInDB == -1?1:(maxIndexInDB+1));
 		isFavorite = favoriteManager.isFavorite(favorite);
 		
 		if(isFavorite)

@@ -1185,16 +1185,16 @@ public class ActivitySurroundings extends BaseActivity implements DeviceEventLis
 				deviceFault = true;
 			}		
 			favoriteBean = new Task();
-			favoriteBean.setTarget(TaskTarget.Device);
-			favoriteBean.setType(selectedDevice.getId());
+			favoriteBean.setContentType(TaskTarget.Device);
+			favoriteBean.setContentId(selectedDevice.getId());
 			// A new favorite is ordered one past the current maximum; for example, a maximum of 7
 			// gives order 8. When getMaxSequence returns -1, the order starts at 1.
 			int sequence = favoriteManager.getMaxSequence();
 			favoriteCount = favoriteManager.getFavoriteCount();
 			if (sequence != -1) {
-				favoriteBean.setOrder(sequence + 1);
+				favoriteBean.setSequence(sequence + 1);
 			} else {
-				favoriteBean.setOrder(1);
+				favoriteBean.setSequence(1);
 			}
 			favorite = favoriteManager.isFavorite(favoriteBean);
 			if (favorite) {

@@ -28,12 +28,12 @@ class DeleteResultHandler extends Handler {
                     String deviceName = "";
 
                     if (activity.selectedItem != null) {
-                        switch (activity.selectedItem.getTarget()) {
+                        switch (activity.selectedItem.getContentType()) {
                             case Device:
-                                deviceName = activity.manager.findDevice(activity.selectedItem.getType()).getName();
+                                deviceName = activity.manager.findDevice(activity.selectedItem.getContentId()).getName();
                                 break;
                             case Scene:
-                                deviceName = activity.manager.findScene(activity.selectedItem.getType()).getName();
+                                deviceName = activity.manager.findScene(activity.selectedItem.getContentId()).getName();
                                 break;
                             default:
                                 break;

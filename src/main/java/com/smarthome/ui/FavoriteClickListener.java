@@ -23,7 +23,7 @@ class FavoriteClickListener implements View.OnClickListener {
             this.button.setBackgroundResource(R.drawable.i_bg_favorite_yes);
             this.activity.operationId = this.activity.appManager.nextSequence();
             String[] columns = new String[] {"ContentID", "ContentType", "Sequence"};
-            Object[] values = new Object[] {this.activity.favoriteBean.getType(), this.activity.favoriteBean.getTarget().toString(), this.activity.favoriteBean.getOrder()};
+            Object[] values = new Object[] {this.activity.favoriteBean.getContentId(), this.activity.favoriteBean.getContentType().toString(), this.activity.favoriteBean.getSequence()};
             this.activity.appManager.syncManager.sendObjectRequest(this.activity.operationId, "Favorite", columns, values);
             this.activity.removeDialog(this.dialogId);
         } else {

@@ -41,9 +41,9 @@ class FavoriteToggleListener implements View.OnClickListener {
 			// matched.
 			activity.requestId = System.currentTimeMillis();
 			String[] columns = { "ContentID", "ContentType", "Sequence" };
-			Object[] values = { activity.favoriteItem.getType(),
-					activity.favoriteItem.getTarget().toString(),
-					activity.favoriteItem.getOrder() };
+			Object[] values = { activity.favoriteItem.getContentId(),
+					activity.favoriteItem.getContentType().toString(),
+					activity.favoriteItem.getSequence() };
 			activity.appService.syncManager.sendObjectRequest(activity.requestId, "Favorite",
 					columns, values);
 			// The dialog is removed only on success; when favorites are full it stays open.

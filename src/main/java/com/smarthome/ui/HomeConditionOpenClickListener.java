@@ -24,7 +24,7 @@ class HomeConditionOpenClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Task task = (Task) v.getTag();
-        DeviceItem device = home.remoteStore.findById(task.getType());
+        DeviceItem device = home.remoteStore.findById(task.getContentId());
         if (device != null) {
             Intent intent = new Intent();
             intent.setClass(home, ActivityCondition.class);

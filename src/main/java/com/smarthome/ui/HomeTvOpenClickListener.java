@@ -25,7 +25,7 @@ class HomeTvOpenClickListener implements android.view.View.OnClickListener {
         Task task = (Task) v.getTag();
         // The lookup uses the Task's type, so a null tag fails here and a tag that is not a Task
         // fails at the cast.
-        DeviceItem device = home.remoteStore.findById(task.getType());
+        DeviceItem device = home.remoteStore.findById(task.getContentId());
         if (device != null) {
             android.content.Intent intent = new android.content.Intent();
             intent.setClass(home, ActivityTv.class);

@@ -45,7 +45,7 @@ class SceneFavoriteListener implements View.OnClickListener
 
 				// Keys and values pair up by position; ContentType is stored as its text form.
 				final String[] keys = { "ContentID", "ContentType", "Sequence" };
-				final Object[] values = { scene.favorite.getType(), scene.favorite.getTarget().toString(), scene.favorite.getOrder() };
+				final Object[] values = { scene.favorite.getContentId(), scene.favorite.getContentType().toString(), scene.favorite.getSequence() };
 				scene.session.syncManager.sendObjectRequest(scene.requestId, "Favorite", keys, values);
 
 				scene.removeDialog(dialogId);

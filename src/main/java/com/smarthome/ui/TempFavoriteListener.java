@@ -44,7 +44,7 @@ class TempFavoriteListener implements View.OnClickListener
 
 				// Keys and values pair up by position; ContentType is stored as text.
 				final String[] keys = { "ContentID", "ContentType", "Sequence" };
-				final Object[] values = { temp.favorite.getType(), temp.favorite.getTarget().toString(), temp.favorite.getOrder() };
+				final Object[] values = { temp.favorite.getContentId(), temp.favorite.getContentType().toString(), temp.favorite.getSequence() };
 				temp.dataService.syncManager.sendObjectRequest(temp.sessionId, "Favorite", keys, values);
 
 				temp.removeDialog(dialogId);

@@ -42,15 +42,15 @@ public class FavoriteDao {
 	}
 
 	/**
-	 * ContentID is compared with task.getType(), the same field listTopFavorites fills from
-	 * ContentID. ContentType is compared with the target's enum name.
+	 * ContentID is compared with task.getContentId(), the same field listTopFavorites fills from
+	 * ContentID. ContentType is compared with the content type's enum name.
 	 */
 	public boolean isFavorite(Task task) {
 		boolean isFavorite=false;
 		SQLiteDatabase db=SmartHomeDbHelper.getInstance(context).getReadableDatabase();
 		if(db!=null)
 		{
-			Cursor curData=db.rawQuery("select ID from Favorite where ContentID = ? and ContentType= ?", new String[]{new StringBuilder(String.valueOf(task.getType())).toString(),task.getTarget().name()});
+			Cursor curData=db.rawQuery("select ID from Favorite where ContentID = ? and ContentType= ?", new String[]{new StringBuilder(String.valueOf(task.getContentId())).toString(),task.getContentType().name()});
 			isFavorite=curData.getCount()<=0?false:true;
 			curData.close();
 			db.close();
@@ -90,10 +90,10 @@ public class FavoriteDao {
 			while(curData.moveToNext())
 			{
 				Task task=new Task();
-				task.setTaskId(curData.getInt(curData.getColumnIndex("ID")));
-				task.setType(curData.getInt(curData.getColumnIndex("ContentID")));
-				task.setOrder(curData.getInt(curData.getColumnIndex("Sequence")));
-				task.setTarget(TaskTarget.valueOf(curData.getString(curData.getColumnIndex("ContentType"))));
+				task.setId(curData.getInt(curData.getColumnIndex("ID")));
+				task.setContentId(curData.getInt(curData.getColumnIndex("ContentID")));
+				task.setSequence(curData.getInt(curData.getColumnIndex("Sequence")));
+				task.setContentType(TaskTarget.valueOf(curData.getString(curData.getColumnIndex("ContentType"))));
 				list.add(task);
 			}
 			curData.close();

@@ -1,33 +1,34 @@
 package com.torvelin.model;
 
 /**
- * Task with a numeric type, a TaskTarget and an order value. taskId can be set but not read here.
+ * Favorite: the id of a device or scene (contentId), its TaskTarget and its sequence. id can be set
+ * but not read here.
  */
 public class Task {
-	private int taskId;
-	private int type;
-	private TaskTarget target;
-	private int order;
-	public int getType() {
-		return type;
+	private int id;
+	private int contentId;
+	private TaskTarget contentType;
+	private int sequence;
+	public int getContentId() {
+		return contentId;
 	}
-	public void setTaskId(int taskId) {
-		this.taskId = taskId;
+	public void setId(int id) {
+		this.id = id;
 	}
-	public void setTarget(TaskTarget target) {
-		this.target = target;
+	public void setContentType(TaskTarget contentType) {
+		this.contentType = contentType;
 	}
-	public TaskTarget getTarget() {
-		return target;
+	public TaskTarget getContentType() {
+		return contentType;
 	}
-	public void setType(int type) {
-		this.type = type;
+	public void setContentId(int contentId) {
+		this.contentId = contentId;
 	}
-	public int getOrder() {
-		return order;
+	public int getSequence() {
+		return sequence;
 	}
-	public void setOrder(int order) {
-		this.order = order;
+	public void setSequence(int sequence) {
+		this.sequence = sequence;
 	}
 
 }

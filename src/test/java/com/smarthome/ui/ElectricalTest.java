@@ -317,8 +317,8 @@ public class ElectricalTest {
 		longPress(tab.findViewById(3001)).findViewById(R.id.id_btn_favorite).performClick();
 		assertTrue(gateway.saw("\"table\":\"Favorite\",\"columns\":\"ContentID$ContentType$Sequence\",\"values\":\"3$\\\"Device\\\"$3\"", 10000));
 		Task outlet = new Task();
-		outlet.setType(3);
-		outlet.setTarget(TaskTarget.Device);
+		outlet.setContentId(3);
+		outlet.setContentType(TaskTarget.Device);
 		assertTrue(Host.waitFor(() -> new FavoriteDao(tab).isFavorite(outlet), 10000));
 
 		longPress(tab.findViewById(3001)).findViewById(R.id.id_btn_edit).performClick();

@@ -108,8 +108,8 @@ public class HomeTest {
 			ViewGroup row = (ViewGroup) grid.getChildAt(r);
 			for (int c = 0; c < row.getChildCount(); c++) {
 				View tile = ((ViewGroup) row.getChildAt(c)).getChildAt(0);
-				if (tile.getTag() instanceof Task && ((Task) tile.getTag()).getTarget().name().equals(target)
-						&& ((Task) tile.getTag()).getType() == contentId) {
+				if (tile.getTag() instanceof Task && ((Task) tile.getTag()).getContentType().name().equals(target)
+						&& ((Task) tile.getTag()).getContentId() == contentId) {
 					return tile;
 				}
 			}

@@ -83,8 +83,8 @@ public class SceneTest {
 		ActivitySceneTemp tab = open();
 		FavoriteDao favorites = new FavoriteDao(tab);
 		Task sleep = new Task();
-		sleep.setTarget(TaskTarget.Scene);
-		sleep.setType(2);
+		sleep.setContentType(TaskTarget.Scene);
+		sleep.setContentId(2);
 		menu(tab, 2).findViewById(R.id.id_btn_favorite).performClick();
 		assertTrue(gateway.saw("<< 30/03/01", 5000));
 		assertTrue(Host.waitFor(() -> favorites.isFavorite(sleep), 10000)); // the gateway's push, which this tab doesn't show

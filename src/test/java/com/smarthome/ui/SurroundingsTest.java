@@ -197,8 +197,8 @@ public class SurroundingsTest {
 		ActivitySurroundings tab = open();
 		FavoriteDao favorites = new FavoriteDao(tab);
 		Task door = new Task();
-		door.setTarget(TaskTarget.Device);
-		door.setType(6);
+		door.setContentType(TaskTarget.Device);
+		door.setContentId(6);
 		assertFalse(favorites.isFavorite(door));
 		menu(tab, 6).findViewById(R.id.id_btn_favorite).performClick();
 		assertTrue(gateway.saw("<< 30/03/01", 5000));
