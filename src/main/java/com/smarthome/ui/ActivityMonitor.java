@@ -86,7 +86,7 @@ public class ActivityMonitor extends Activity  {
 	private void openCamera(){
 			// With no camera record, or a location shorter than 10 characters, only an error toast
 			// is shown. No progress dialog or fetch thread is started.
-			if(camera!=null&&camera.getLocation().length()>=10){
+			if(camera!=null&&camera.getUid().length()>=10){
 				showProgress(getResources().getString(R.string.str_open_camera), 
 		    			  		getResources().getString(R.string.str_opening_camera));
 				new MonitorFetchThread(this).start();

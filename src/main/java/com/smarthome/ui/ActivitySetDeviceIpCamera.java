@@ -153,14 +153,14 @@ public class ActivitySetDeviceIpCamera extends BaseActivity implements View.OnCl
         houseView.setText(houseName);
 
         // 用户名
-        usernameView.setText(deviceDetail.getLabel());
+        usernameView.setText(deviceDetail.getUserName());
 
         // 密码
         StringBuffer sb = new StringBuffer();
         // Shows one dot per stored character, so a six-character password displays as six dots.
         // Nothing is shown when the username or the password is null.
-        String pw = deviceDetail.getDescription();
-        if (deviceDetail.getLabel() != null && pw != null) {
+        String pw = deviceDetail.getPassword();
+        if (deviceDetail.getUserName() != null && pw != null) {
             for (int i=0; i<pw.length(); i++) {
                 sb.append("●");
             }
@@ -168,8 +168,8 @@ public class ActivitySetDeviceIpCamera extends BaseActivity implements View.OnCl
         passwordView.setText(sb.toString());
 
         // UID
-        if (deviceDetail.getLocation() != null) {
-            uidView.setText(deviceDetail.getLocation());
+        if (deviceDetail.getUid() != null) {
+            uidView.setText(deviceDetail.getUid());
         } else {
             uidView.setText("");
         }

@@ -15,8 +15,8 @@ class MonitorFetchThread extends Thread {
 	@Override
 	public void run() {
 		// Credentials are set before startStream is called.
-		StreamClient.setCredentials(activityMonitor.camera.getLocation(),
-				activityMonitor.camera.getLabel(), activityMonitor.camera.getDescription());
+		StreamClient.setCredentials(activityMonitor.camera.getUid(),
+				activityMonitor.camera.getUserName(), activityMonitor.camera.getPassword());
 		int result = StreamClient.startStream(activityMonitor);
 		// Result 104 is sent as message 0, which only dismisses progress. Any other result reaches
 		// the handler unchanged.

@@ -29,13 +29,13 @@ public class IpCameraDao {
 			while (rs.moveToNext()) {
 				device = new DeviceDetail();
 				device.setId(rs.getInt(rs.getColumnIndex("ID")));
-				device.setKind(rs.getInt(rs.getColumnIndex("DeviceID")));
-				device.setName(rs.getString(rs.getColumnIndex("Host")));
-				device.setOrder(rs.getInt(rs.getColumnIndex("Port")));
-				device.setLabel(rs.getString(rs.getColumnIndex("UserName")));
-				device.setDescription(rs.getString(rs.getColumnIndex("Password")));
-				device.setLevel(rs.getInt(rs.getColumnIndex("Chanel")));
-				device.setLocation(rs.getString(rs.getColumnIndex("UID")));
+				device.setDeviceId(rs.getInt(rs.getColumnIndex("DeviceID")));
+				device.setHost(rs.getString(rs.getColumnIndex("Host")));
+				device.setPort(rs.getInt(rs.getColumnIndex("Port")));
+				device.setUserName(rs.getString(rs.getColumnIndex("UserName")));
+				device.setPassword(rs.getString(rs.getColumnIndex("Password")));
+				device.setChannel(rs.getInt(rs.getColumnIndex("Chanel")));
+				device.setUid(rs.getString(rs.getColumnIndex("UID")));
 			}
 			rs.close();
 			db.close();

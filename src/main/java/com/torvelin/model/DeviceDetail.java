@@ -1,46 +1,46 @@
 package com.torvelin.model;
 
 /**
- * kind is a plain int, not a DeviceKind. Only label, location and description can be read back
- * here; id, name, kind, order and level are write-only.
+ * An IP camera's detail. Only userName, uid and password can be read back
+ * here; id, host, deviceId, port and channel are write-only.
  */
 public class DeviceDetail {
 	private int id;
-	private int kind;
-	private String name, label,location, description;
-	private int order;
-	private int level;
-	public String getLabel() {
-		return label;
+	private int deviceId;
+	private String host, userName,uid, password;
+	private int port;
+	private int channel;
+	public String getUserName() {
+		return userName;
 	}
-	public void setName(String name) {
-		this.name = name;
+	public void setHost(String host) {
+		this.host = host;
 	}
 	public void setId(int id) {
 		this.id = id;
 	}
-	public String getDescription() {
-		return description;
+	public String getPassword() {
+		return password;
 	}
-	public void setLabel(String label) {
-		this.label = label;
+	public void setUserName(String userName) {
+		this.userName = userName;
 	}
-	public void setKind(int kind) {
-		this.kind = kind;
+	public void setDeviceId(int deviceId) {
+		this.deviceId = deviceId;
 	}
-	public String getLocation() {
-		return location;
+	public String getUid() {
+		return uid;
 	}
-	public void setOrder(int order) {
-		this.order = order;
+	public void setPort(int port) {
+		this.port = port;
 	}
-	public void setDescription(String description) {
-		this.description = description;
+	public void setPassword(String password) {
+		this.password = password;
 	}
-	public void setLevel(int level) {
-		this.level = level;
+	public void setChannel(int channel) {
+		this.channel = channel;
 	}
-	public void setLocation(String location) {
-		this.location = location;
+	public void setUid(String uid) {
+		this.uid = uid;
 	}
 }

@@ -139,9 +139,9 @@ public class CameraTest {
 		assertTrue(gateway.saw("<< 30/03/01", 5000));
 		assertTrue(Host.waitFor(detail::isFinishing, 10000));
 		DeviceDetail saved = new IpCameraDao(detail).findByDeviceId(camera.getId());
-		assertEquals("CAMERA0000000002", saved.getLocation());
-		assertEquals("admin", saved.getLabel());
-		assertEquals("pass12", saved.getDescription());
+		assertEquals("CAMERA0000000002", saved.getUid());
+		assertEquals("admin", saved.getUserName());
+		assertEquals("pass12", saved.getPassword());
 	}
 
 	@Test
@@ -166,7 +166,7 @@ public class CameraTest {
 		assertEquals(again.getString(R.string.str_psw_elements), ShadowToast.getTextOfLatestToast());
 		type(again, text(again, R.id.id_edit_uid), "guest", "guest1");
 		assertTrue(Host.waitFor(again::isFinishing, 10000));
-		assertEquals("CAMERA0000000003", new IpCameraDao(again).findByDeviceId(13).getLocation());
+		assertEquals("CAMERA0000000003", new IpCameraDao(again).findByDeviceId(13).getUid());
 	}
 
 	/** Opens a settings dialog row, types into its field and confirms. */
@@ -211,14 +211,14 @@ public class CameraTest {
 		assertTrue(Host.waitFor(() -> "viewer".equals(text(screen, R.id.id_text_username)), 10000));
 		edit(screen, R.id.id_layout_password, "secret9");
 		assertTrue(Host.waitFor(() -> !screen.progressDialog.isShowing(), 10000));
-		assertEquals("secret9", details.findByDeviceId(12).getDescription());
+		assertEquals("secret9", details.findByDeviceId(12).getPassword());
 		screen.findViewById(R.id.id_layout_house).performClick();
 		pickSecondRoom();
 		assertTrue(Host.waitFor(() -> "卧室".equals(text(screen, R.id.id_text_house)), 10000));
 
 		DeviceDetail saved = details.findByDeviceId(12);
-		assertEquals("CAMERA0000000010", saved.getLocation());
-		assertEquals("viewer", saved.getLabel());
+		assertEquals("CAMERA0000000010", saved.getUid());
+		assertEquals("viewer", saved.getUserName());
 		Device device = new DeviceDao(screen).getDevice(12);
 		assertEquals("客厅摄像头", device.getName());
 		assertEquals(2, device.getRoomId());
