@@ -355,7 +355,7 @@ public class ActivityMain extends ActivityGroup implements StatusListener, Devic
         message.what = device.getId();
         //判断是否启用了手机铃响
         ItemFlags linkage = alarmManager.getSecurityLinkage(device.getId());
-        if (linkage != null && !linkage.isVisible()) {
+        if (linkage != null && !linkage.isRing()) {
             // 没启用
             message.obj = false;
             System.out.println("----Main收到报警，不响铃");

@@ -188,19 +188,19 @@ public class ActivitySetDeviceGas extends BaseActivity implements View.OnClickLi
             // Ring is read from isVisible(), SMS from isSelected() and over-proof from isPinned().
             // With no linkage row, all three toggles show as checked.
             if(linkageSettings != null) {
-                alarmRingToggle.setChecked(linkageSettings.isVisible());
+                alarmRingToggle.setChecked(linkageSettings.isRing());
             }
             else {
                 alarmRingToggle.setChecked(true);
             }
             if(linkageSettings != null) {
-                alarmSmsToggle.setChecked(linkageSettings.isSelected());
+                alarmSmsToggle.setChecked(linkageSettings.isSms());
             }
             else {
                 alarmSmsToggle.setChecked(true);
             }
             if(linkageSettings != null) {
-                alarmOverProofToggle.setChecked(linkageSettings.isPinned());
+                alarmOverProofToggle.setChecked(linkageSettings.isAutoPowerOff());
             }
             else {
                 alarmOverProofToggle.setChecked(true);

@@ -266,13 +266,13 @@ public class ActivitySetDeviceHongwai extends BaseActivity implements View.OnCli
 		// With no SecurityLinkage row both toggles start checked. Ring reads isVisible() and SMS
 		// reads isSelected().
 		if (securityConfig != null) {
-			alarmRingToggle.setChecked(securityConfig.isVisible());
+			alarmRingToggle.setChecked(securityConfig.isRing());
 		} else {
 			alarmRingToggle.setChecked(true);
 		}
 		
 		if (securityConfig != null) {
-			alarmSmsToggle.setChecked(securityConfig.isSelected());
+			alarmSmsToggle.setChecked(securityConfig.isSms());
 		} else {
 			alarmSmsToggle.setChecked(true);
 		}

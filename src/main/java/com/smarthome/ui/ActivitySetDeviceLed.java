@@ -202,8 +202,8 @@ public class ActivitySetDeviceLed extends BaseActivity implements View.OnClickLi
 		if (ledDetail != null) {
 			// Low is the open delay and high is the close delay. The (int) cast drops any
 			// fraction, so a stored 3.7 shows as "3s".
-			openDelayText.setText(new StringBuilder(String.valueOf((int) ledDetail.getLow())).append("s").toString());
-			closeDelayText.setText(new StringBuilder(String.valueOf((int) ledDetail.getHigh())).append("s").toString());
+			openDelayText.setText(new StringBuilder(String.valueOf((int) ledDetail.getOpenDelay())).append("s").toString());
+			closeDelayText.setText(new StringBuilder(String.valueOf((int) ledDetail.getCloseDelay())).append("s").toString());
 		}
 		String t = " < ";
 		if (houseName != null) {
@@ -365,9 +365,9 @@ public class ActivitySetDeviceLed extends BaseActivity implements View.OnClickLi
 			if (ledDetail != null) {
 				extra = new Bundle();
 				extra.putInt("deviceID", deviceId);
-				extra.putInt("themeID", ledDetail.getMode());
+				extra.putInt("themeID", ledDetail.getThemeId());
 				Log.d("", "---------deviceID:" + deviceId);
-				Log.d("", "---------themeID:" + ledDetail.getMode());
+				Log.d("", "---------themeID:" + ledDetail.getThemeId());
 				intent.putExtras(extra);
 				startActivityForResult(intent, 0);
 			} else {
@@ -429,7 +429,7 @@ public class ActivitySetDeviceLed extends BaseActivity implements View.OnClickLi
 				// The start value is read only when the dialog is first built. Later delay changes
 				// do not move the slider on a later show.
 				if (ledDetail != null) {
-					low = (int) ledDetail.getLow();
+					low = (int) ledDetail.getOpenDelay();
 				}
 				openDelayDialog = new ValueSeekDialog(this, 20, low, "s");
 				dlg = openDelayDialog;
@@ -437,7 +437,7 @@ public class ActivitySetDeviceLed extends BaseActivity implements View.OnClickLi
 			case 6:
 				int high = 0;
 				if (ledDetail != null) {
-					high = (int) ledDetail.getHigh();
+					high = (int) ledDetail.getCloseDelay();
 				}
 				closeDelayDialog = new ValueSeekDialog(this, 20, high, "s");
 				dlg = closeDelayDialog;

@@ -200,13 +200,13 @@ public class ActivitySetDeviceMenci extends BaseActivity implements View.OnClick
 		if (alarmConfig != null) {
 			// The ring switch shows isVisible and the SMS switch shows isSelected. With no linkage
 			// row yet, both show as on.
-			ringToggle.setChecked(alarmConfig.isVisible());
+			ringToggle.setChecked(alarmConfig.isRing());
 		} else {
 			ringToggle.setChecked(true);
 		}
 
 		if (alarmConfig != null) {
-			smsToggle.setChecked(alarmConfig.isSelected());
+			smsToggle.setChecked(alarmConfig.isSms());
 		} else {
 			smsToggle.setChecked(true);
 		}

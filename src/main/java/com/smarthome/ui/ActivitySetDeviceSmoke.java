@@ -182,17 +182,17 @@ public class ActivitySetDeviceSmoke
       this.houseView.setText(this.roomName);
       // When the device has no linkage row yet, all three switches are shown as on.
       if (this.linkage != null) {
-        this.alarmRingToggle.setChecked(this.linkage.isVisible());
+        this.alarmRingToggle.setChecked(this.linkage.isRing());
       } else {
         this.alarmRingToggle.setChecked(true);
       }
       if (this.linkage != null) {
-        this.alarmSmsToggle.setChecked(this.linkage.isSelected());
+        this.alarmSmsToggle.setChecked(this.linkage.isSms());
       } else {
         this.alarmSmsToggle.setChecked(true);
       }
       if (this.linkage != null) {
-        this.alarmOverProofToggle.setChecked(this.linkage.isPinned());
+        this.alarmOverProofToggle.setChecked(this.linkage.isAutoPowerOff());
       } else {
         this.alarmOverProofToggle.setChecked(true);
       }

@@ -88,10 +88,10 @@ class DeviceMenciHandler extends Handler {
 			if (((Boolean)msg.obj) == true) {
 				String action = activity.getResources().getString(R.string.str_unable);
 				if (activity.alarmConfig != null) {
-					activity.ringToggle.setChecked(activity.alarmConfig.isVisible());
+					activity.ringToggle.setChecked(activity.alarmConfig.isRing());
 					// The logged word follows the ring flag of the config, so it matches the
 					// toggle.
-					action = activity.alarmConfig.isVisible() ? 
+					action = activity.alarmConfig.isRing() ? 
 							activity.getResources().getString(R.string.str_able):
 							activity.getResources().getString(R.string.str_unable); 
 				}
@@ -114,10 +114,10 @@ class DeviceMenciHandler extends Handler {
 			if (((Boolean)msg.obj) == true) {
 				String action = activity.getResources().getString(R.string.str_unable);
 				if (activity.alarmConfig != null) {
-					activity.smsToggle.setChecked(activity.alarmConfig.isSelected());
+					activity.smsToggle.setChecked(activity.alarmConfig.isSms());
 					// The logged word follows the SMS flag of the config, so it matches the
 					// toggle.
-					action = activity.alarmConfig.isSelected() ? 
+					action = activity.alarmConfig.isSms() ? 
 							activity.getResources().getString(R.string.str_able):
 							activity.getResources().getString(R.string.str_unable); 
 				}

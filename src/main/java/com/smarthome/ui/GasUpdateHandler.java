@@ -93,8 +93,8 @@ class GasUpdateHandler extends Handler {
 			if ((Boolean) msg.obj) {
 				String enable = gas.getResources().getString(R.string.str_unable);
 				if (gas.linkageSettings != null) {
-					gas.alarmRingToggle.setChecked(gas.linkageSettings.isVisible());
-					if (gas.linkageSettings.isVisible())
+					gas.alarmRingToggle.setChecked(gas.linkageSettings.isRing());
+					if (gas.linkageSettings.isRing())
 						enable = gas.getResources().getString(R.string.str_able);
 					else
 						enable = gas.getResources().getString(R.string.str_unable);
@@ -120,8 +120,8 @@ class GasUpdateHandler extends Handler {
 			if ((Boolean) msg.obj) {
 				String enable = gas.getResources().getString(R.string.str_unable);
 				if (gas.linkageSettings != null) {
-					gas.alarmSmsToggle.setChecked(gas.linkageSettings.isSelected());
-					if (gas.linkageSettings.isSelected())
+					gas.alarmSmsToggle.setChecked(gas.linkageSettings.isSms());
+					if (gas.linkageSettings.isSms())
 						enable = gas.getResources().getString(R.string.str_able);
 					else
 						enable = gas.getResources().getString(R.string.str_unable);
@@ -147,8 +147,8 @@ class GasUpdateHandler extends Handler {
 			if ((Boolean) msg.obj) {
 				String enable = gas.getResources().getString(R.string.str_unable);
 				if (gas.linkageSettings != null) {
-					gas.alarmOverProofToggle.setChecked(gas.linkageSettings.isPinned());
-					if (gas.linkageSettings.isPinned())
+					gas.alarmOverProofToggle.setChecked(gas.linkageSettings.isAutoPowerOff());
+					if (gas.linkageSettings.isAutoPowerOff())
 						enable = gas.getResources().getString(R.string.str_able);
 					else
 						enable = gas.getResources().getString(R.string.str_unable);

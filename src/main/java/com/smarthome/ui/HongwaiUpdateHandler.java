@@ -93,8 +93,8 @@ class HongwaiUpdateHandler extends Handler {
 			if ((Boolean) msg.obj) {
 				String enable = hongwai.getResources().getString(R.string.str_unable);
 				if (hongwai.securityConfig != null) {
-					hongwai.alarmRingToggle.setChecked(hongwai.securityConfig.isVisible());
-					if (hongwai.securityConfig.isVisible())
+					hongwai.alarmRingToggle.setChecked(hongwai.securityConfig.isRing());
+					if (hongwai.securityConfig.isRing())
 						enable = hongwai.getResources().getString(R.string.str_able);
 					else
 						enable = hongwai.getResources().getString(R.string.str_unable);
@@ -120,8 +120,8 @@ class HongwaiUpdateHandler extends Handler {
 			if ((Boolean) msg.obj) {
 				String enable = hongwai.getResources().getString(R.string.str_unable);
 				if (hongwai.securityConfig != null) {
-					hongwai.alarmSmsToggle.setChecked(hongwai.securityConfig.isSelected());
-					if (hongwai.securityConfig.isSelected())
+					hongwai.alarmSmsToggle.setChecked(hongwai.securityConfig.isSms());
+					if (hongwai.securityConfig.isSms())
 						enable = hongwai.getResources().getString(R.string.str_able);
 					else
 						enable = hongwai.getResources().getString(R.string.str_unable);

@@ -109,10 +109,10 @@ class LedHandler extends Handler {
 				if (activity.ledDetail != null) {
 					// The delay is cast to int and suffixed with "s", so 5 shows as "5s".
 					activity.openDelayText
-							.setText((new StringBuilder(String.valueOf((int) activity.ledDetail.getLow()))).append("s").toString());
+							.setText((new StringBuilder(String.valueOf((int) activity.ledDetail.getOpenDelay()))).append("s").toString());
 					// The device listener is optional. When it is set, it is told the new delay.
 					if (activity.session.ledDelayListener != null) {
-						activity.session.ledDelayListener.onOpenDelayChanged(activity.device, (int) activity.ledDetail.getLow());
+						activity.session.ledDelayListener.onOpenDelayChanged(activity.device, (int) activity.ledDetail.getOpenDelay());
 					}
 				}
 			} else {
@@ -128,9 +128,9 @@ class LedHandler extends Handler {
 				// Mirrors case 5 for the close delay, including the optional listener call.
 				if (activity.ledDetail != null) {
 					activity.closeDelayText
-							.setText((new StringBuilder(String.valueOf((int) activity.ledDetail.getHigh()))).append("s").toString());
+							.setText((new StringBuilder(String.valueOf((int) activity.ledDetail.getCloseDelay()))).append("s").toString());
 					if (activity.session.ledDelayListener != null) {
-						activity.session.ledDelayListener.onCloseDelayChanged(activity.device, (int) activity.ledDetail.getHigh());
+						activity.session.ledDelayListener.onCloseDelayChanged(activity.device, (int) activity.ledDetail.getCloseDelay());
 					}
 				}
 			} else {

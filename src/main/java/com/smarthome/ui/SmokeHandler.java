@@ -99,8 +99,8 @@ class SmokeHandler extends Handler {
 				String have = activity.getResources().getString(R.string.str_unable);
 				if (activity.linkage != null) {
 
-					activity.alarmRingToggle.setChecked(activity.linkage.isVisible());
-					if (activity.linkage.isVisible())
+					activity.alarmRingToggle.setChecked(activity.linkage.isRing());
+					if (activity.linkage.isRing())
 						have = activity.getResources().getString(R.string.str_able);
 					else
 						have = activity.getResources().getString(R.string.str_unable);
@@ -124,8 +124,8 @@ class SmokeHandler extends Handler {
 				String have = activity.getResources().getString(R.string.str_unable);
 				if (activity.linkage != null) {
 
-					activity.alarmSmsToggle.setChecked(activity.linkage.isSelected());
-					if (activity.linkage.isSelected())
+					activity.alarmSmsToggle.setChecked(activity.linkage.isSms());
+					if (activity.linkage.isSms())
 						have = activity.getResources().getString(R.string.str_able);
 					else
 						have = activity.getResources().getString(R.string.str_unable);
@@ -150,8 +150,8 @@ class SmokeHandler extends Handler {
 			if ((Boolean) msg.obj) {
 				String have = activity.getResources().getString(R.string.str_unable);
 				if (activity.linkage != null) {
-					activity.alarmOverProofToggle.setChecked(activity.linkage.isPinned());
-					if (activity.linkage.isPinned())
+					activity.alarmOverProofToggle.setChecked(activity.linkage.isAutoPowerOff());
+					if (activity.linkage.isAutoPowerOff())
 						have = activity.getResources().getString(R.string.str_able);
 					else
 						have = activity.getResources().getString(R.string.str_unable);

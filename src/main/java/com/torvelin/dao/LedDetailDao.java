@@ -29,11 +29,11 @@ public class LedDetailDao{
 		
 				while (rs.moveToNext()) {
 					st = new SensorThreshold();
-					st.setSensorId(rs.getInt(rs.getColumnIndex("ID")));
-					st.setIndex(rs.getInt(rs.getColumnIndex("DeviceID")));
-					st.setMode(rs.getInt(rs.getColumnIndex("ThemeID")));
-					st.setLow(rs.getDouble(rs.getColumnIndex("OpenDelay")));
-					st.setHigh(rs.getDouble(rs.getColumnIndex("CloseDelay")));
+					st.setId(rs.getInt(rs.getColumnIndex("ID")));
+					st.setDeviceId(rs.getInt(rs.getColumnIndex("DeviceID")));
+					st.setThemeId(rs.getInt(rs.getColumnIndex("ThemeID")));
+					st.setOpenDelay(rs.getDouble(rs.getColumnIndex("OpenDelay")));
+					st.setCloseDelay(rs.getDouble(rs.getColumnIndex("CloseDelay")));
 				}
 				rs.close();
 				db.close();

@@ -42,7 +42,7 @@ public class SecurityLinkageDao {
 	 * because each row builds a fresh object.
 	 */
 	public ItemFlags getSecurityLinkage(int deviceId) {
-		ItemFlags fliags = null;
+		ItemFlags linkage = null;
 
 		SmartHomeDbHelper dbHelper = SmartHomeDbHelper.getInstance(context);
 		SQLiteDatabase db = dbHelper.getReadableDatabase();
@@ -52,28 +52,28 @@ public class SecurityLinkageDao {
 							"select * from SecurityLinkage where DeviceID=?",
 							new String[] { deviceId + "" });
 			while (cursor.moveToNext()) {
-				fliags = new ItemFlags();
-				fliags.setPinned(cursor.getInt(cursor
+				linkage = new ItemFlags();
+				linkage.setAutoPowerOff(cursor.getInt(cursor
 						.getColumnIndex("IsAutomaticPowerOff")) == 1);
-				fliags.setCount(cursor.getInt(cursor
+				linkage.setCameraId(cursor.getInt(cursor
 						.getColumnIndex("CameraID")));
-				fliags.setSortIndex(cursor.getInt(cursor
+				linkage.setDeviceId(cursor.getInt(cursor
 						.getColumnIndex("DeviceID")));
-				fliags.setId(cursor.getInt(cursor
+				linkage.setId(cursor.getInt(cursor
 						.getColumnIndex("ID")));
-				fliags.setLocked(cursor.getInt(cursor
+				linkage.setPet(cursor.getInt(cursor
 						.getColumnIndex("IsPet")) == 1);
-				fliags.setEditable(cursor.getInt(cursor
+				linkage.setRecord(cursor.getInt(cursor
 						.getColumnIndex("IsRecord")) == 1);
-				fliags.setVisible(cursor.getInt(cursor
+				linkage.setRing(cursor.getInt(cursor
 						.getColumnIndex("IsRing")) == 1);
-				fliags.setSelected(cursor.getInt(cursor
+				linkage.setSms(cursor.getInt(cursor
 						.getColumnIndex("IsSMS")) == 1);
 			}
 			cursor.close();
 			db.close();
 		}
 
-		return fliags;
+		return linkage;
 	}
 }

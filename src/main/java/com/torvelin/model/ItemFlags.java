@@ -1,49 +1,49 @@
 package com.torvelin.model;
 
 /**
- * Item flags, all false by default, and ints that start at 0. Only visible, selected and pinned
- * can be read back; id, count, sortIndex, editable and locked are write-only here.
+ * A security linkage: flags, all false by default, and ints that start at 0. Only ring, sms and autoPowerOff
+ * can be read back; id, cameraId, deviceId, record and pet are write-only here.
  */
 public class ItemFlags {
-	private boolean selected;
-	private boolean editable;
-	private boolean locked;
-	private boolean visible;
-	private boolean pinned;
+	private boolean sms;
+	private boolean record;
+	private boolean pet;
+	private boolean ring;
+	private boolean autoPowerOff;
 	private int id;
-	private int count;
-	private int sortIndex;
+	private int cameraId;
+	private int deviceId;
 	public void setId(int id) {
 		this.id = id;
 	}
-	public void setVisible(boolean visible) {
-		this.visible = visible;
+	public void setRing(boolean ring) {
+		this.ring = ring;
 	}
-	public boolean isVisible() {
-		return visible;
+	public boolean isRing() {
+		return ring;
 	}
-	public void setSortIndex(int sortIndex) {
-		this.sortIndex = sortIndex;
+	public void setDeviceId(int deviceId) {
+		this.deviceId = deviceId;
 	}
-	public void setSelected(boolean selected) {
-		this.selected = selected;
+	public void setSms(boolean sms) {
+		this.sms = sms;
 	}
-	public boolean isSelected() {
-		return selected;
+	public boolean isSms() {
+		return sms;
 	}
-	public void setCount(int count) {
-		this.count = count;
+	public void setCameraId(int cameraId) {
+		this.cameraId = cameraId;
 	}
-	public void setEditable(boolean editable) {
-		this.editable = editable;
+	public void setRecord(boolean record) {
+		this.record = record;
 	}
-	public boolean isPinned() {
-		return pinned;
+	public boolean isAutoPowerOff() {
+		return autoPowerOff;
 	}
-	public void setLocked(boolean locked) {
-		this.locked = locked;
+	public void setPet(boolean pet) {
+		this.pet = pet;
 	}
-	public void setPinned(boolean pinned) {
-		this.pinned = pinned;
+	public void setAutoPowerOff(boolean autoPowerOff) {
+		this.autoPowerOff = autoPowerOff;
 	}
 }

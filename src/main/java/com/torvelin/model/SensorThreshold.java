@@ -1,37 +1,37 @@
 package com.torvelin.model;
 
 /**
- * Low and high bounds for one sensor, stored as given. Nothing here keeps low at or below high.
+ * An LED's detail: its theme and its open and close delays, stored as given.
  */
 public class SensorThreshold {
-	private int mode;
-	private int sensorId;
-	private int index;
-	private double low;
-	private double high;
-	public int getMode() {
-		return mode;
+	private int themeId;
+	private int id;
+	private int deviceId;
+	private double openDelay;
+	private double closeDelay;
+	public int getThemeId() {
+		return themeId;
 	}
-	public void setLow(double low) {
-		this.low = low;
+	public void setOpenDelay(double openDelay) {
+		this.openDelay = openDelay;
 	}
-	public void setSensorId(int sensorId) {
-		this.sensorId = sensorId;
+	public void setId(int id) {
+		this.id = id;
 	}
-	public double getLow() {
-		return low;
+	public double getOpenDelay() {
+		return openDelay;
 	}
-	public void setHigh(double high) {
-		this.high = high;
+	public void setCloseDelay(double closeDelay) {
+		this.closeDelay = closeDelay;
 	}
-	public void setIndex(int index) {
-		this.index = index;
+	public void setDeviceId(int deviceId) {
+		this.deviceId = deviceId;
 	}
-	public double getHigh() {
-		return high;
+	public double getCloseDelay() {
+		return closeDelay;
 	}
-	public void setMode(int mode) {
-		this.mode = mode;
+	public void setThemeId(int themeId) {
+		this.themeId = themeId;
 	}
 
 

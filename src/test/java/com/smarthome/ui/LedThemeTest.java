@@ -102,7 +102,7 @@ public class LedThemeTest {
 		assertTrue(gateway.saw("<< 10/03/01 {\"deviceid\":2", 10000));
 		assertTrue(gateway.saw("<< 10/03/07 {\"deviceid\":2,\"themeid\":2", 10000));
 		assertTrue(Host.waitFor(() -> checked(list, 1) && !checked(list, 0), 10000));
-		assertEquals(2, new LedDetailDao(list).getLedByDevice(2).getMode());
+		assertEquals(2, new LedDetailDao(list).getLedByDevice(2).getThemeId());
 
 		select(list, 0);
 		assertEquals(list.getString(R.string.str_default_theme_cannot_edit), ShadowToast.getTextOfLatestToast());

@@ -214,8 +214,8 @@ public class SettingsDevicesTest {
 			int text = texts[i];
 			assertTrue(Host.waitFor(() -> shown.equals(text(led, text)), 10000));
 		}
-		assertEquals(5, (int) details.getLedByDevice(2).getLow());
-		assertEquals(6, (int) details.getLedByDevice(2).getHigh());
+		assertEquals(5, (int) details.getLedByDevice(2).getOpenDelay());
+		assertEquals(6, (int) details.getLedByDevice(2).getCloseDelay());
 	}
 
 	@Test
@@ -241,7 +241,7 @@ public class SettingsDevicesTest {
 	}
 
 	static boolean flag(ItemFlags f, int which) {
-		return which == 0 ? f.isVisible() : which == 1 ? f.isSelected() : f.isPinned();
+		return which == 0 ? f.isRing() : which == 1 ? f.isSms() : f.isAutoPowerOff();
 	}
 
 	@Test
