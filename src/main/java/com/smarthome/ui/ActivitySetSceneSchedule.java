@@ -109,9 +109,9 @@ public class ActivitySetSceneSchedule extends BaseActivity implements FlagCallba
         for (Object obj : themeList)
         {
             DeviceStatus status = (DeviceStatus) obj;
-            if (status.getStatus() == schedule.getId())
+            if (status.getScheduleId() == schedule.getId())
             {
-                itemView.setToggleButtonCheck(status.isActive());
+                itemView.setToggleButtonCheck(status.isScheduleOpen());
                 break;
             }
         }

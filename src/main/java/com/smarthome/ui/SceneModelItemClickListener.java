@@ -28,7 +28,7 @@ class SceneModelItemClickListener implements AdapterView.OnItemClickListener {
 
 			MultiRoomHolder viewHolder = (MultiRoomHolder) view.getTag();
 
-			if(!viewHolder.getItem().isFavorite())
+			if(!viewHolder.getItem().isDefaultScene())
 			{	
 
 			viewHolder.checkBox.toggle();

@@ -435,7 +435,7 @@ public class DeviceController implements DeviceEventListener, Refreshable, RoomL
         }
 
         // Only the selected flag is copied.
-        deviceGlobal.setSelected(to.isSelected());
+        deviceGlobal.setScheduleOpen(to.isScheduleOpen());
 
         for(Object sceneListener:sceneListeners) {
 

@@ -35,9 +35,9 @@ public class SceneDao
 				scene = new DeviceEntry();
 				scene.setId(cursor.getInt(cursor.getColumnIndex("ID")));
 				scene.setName(cursor.getString(cursor.getColumnIndex("Name")));
-				scene.setChannel(cursor.getInt(cursor.getColumnIndex("RoomID")));
-				scene.setAddress(cursor.getString(cursor.getColumnIndex("IconPath")));
-				scene.setFavorite(cursor.getInt(cursor.getColumnIndex("IsDefault"))==1? true:false);
+				scene.setRoomId(cursor.getInt(cursor.getColumnIndex("RoomID")));
+				scene.setIconPath(cursor.getString(cursor.getColumnIndex("IconPath")));
+				scene.setDefaultScene(cursor.getInt(cursor.getColumnIndex("IsDefault"))==1? true:false);
 			}
 			cursor.close();
 			database.close();
@@ -65,9 +65,9 @@ public class SceneDao
 						scene.setId(cursor.getInt(cursor.getColumnIndex("ID")));
 						scene.setName(cursor.getString(cursor.getColumnIndex("Name")));
 						scene.setState(DeviceState.valueOf(cursor.getString(cursor.getColumnIndex("Status"))));
-						scene.setChannel(cursor.getInt(cursor.getColumnIndex("RoomID")));
-						scene.setAddress(cursor.getString(cursor.getColumnIndex("IconPath")));
-						scene.setFavorite(cursor.getInt(cursor.getColumnIndex("IsDefault"))==1? true:false);
+						scene.setRoomId(cursor.getInt(cursor.getColumnIndex("RoomID")));
+						scene.setIconPath(cursor.getString(cursor.getColumnIndex("IconPath")));
+						scene.setDefaultScene(cursor.getInt(cursor.getColumnIndex("IsDefault"))==1? true:false);
 						sceneList.add(scene);
 					}
 					sceneList.trimToSize();
@@ -112,9 +112,9 @@ public class SceneDao
 					scene.setId(cursor.getInt(cursor.getColumnIndex("ID")));
 					scene.setName(cursor.getString(cursor.getColumnIndex("Name")));
 					scene.setState(DeviceState.valueOf(cursor.getString(cursor.getColumnIndex("Status"))));
-					scene.setChannel(cursor.getInt(cursor.getColumnIndex("RoomID")));
-					scene.setAddress(cursor.getString(cursor.getColumnIndex("IconPath")));
-					scene.setFavorite(cursor.getInt(cursor.getColumnIndex("IsDefault"))==1? true:false);
+					scene.setRoomId(cursor.getInt(cursor.getColumnIndex("RoomID")));
+					scene.setIconPath(cursor.getString(cursor.getColumnIndex("IconPath")));
+					scene.setDefaultScene(cursor.getInt(cursor.getColumnIndex("IsDefault"))==1? true:false);
 				}
 			}
 			cursor.close();

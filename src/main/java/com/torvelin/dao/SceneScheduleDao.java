@@ -36,10 +36,10 @@ public class SceneScheduleDao
 				// The fields carry the columns: deviceId holds ID, index holds SceneID and status
 				// holds ScheduleID. active is true only when IsScheduleOpen is 1.
 				DeviceStatus deviceStatus = new DeviceStatus();
-				deviceStatus.setDeviceId(cursor.getInt(cursor.getColumnIndex("ID")));
-				deviceStatus.setIndex(cursor.getInt(cursor.getColumnIndex("SceneID")));
-				deviceStatus.setStatus(cursor.getInt(cursor.getColumnIndex("ScheduleID")));
-				deviceStatus.setActive(cursor.getInt(cursor.getColumnIndex("IsScheduleOpen"))==1? true:false);
+				deviceStatus.setId(cursor.getInt(cursor.getColumnIndex("ID")));
+				deviceStatus.setSceneId(cursor.getInt(cursor.getColumnIndex("SceneID")));
+				deviceStatus.setScheduleId(cursor.getInt(cursor.getColumnIndex("ScheduleID")));
+				deviceStatus.setScheduleOpen(cursor.getInt(cursor.getColumnIndex("IsScheduleOpen"))==1? true:false);
 				sceneScheduleList.add(deviceStatus);
 			}
 			cursor.close();

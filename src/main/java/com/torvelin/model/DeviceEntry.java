@@ -4,15 +4,15 @@ import java.io.Serializable;
 
 /**
  * Serializable entry shown by MultiRoomAdapter, which compares entries by id only. state defaults
- * to UnKnow. address and channel can be set but not read here.
+ * to UnKnow. iconPath and roomId can be set but not read here.
  */
 public class DeviceEntry  implements Serializable{
 	private String name;
 	private int id;
-	private int channel;
-	private String address;
-	private boolean selected;
-	private boolean favorite;
+	private int roomId;
+	private String iconPath;
+	private boolean scheduleOpen;
+	private boolean defaultScene;
 	private DeviceState state=DeviceState.UnKnow;
 	public int getId() {
 		return id;
@@ -20,8 +20,8 @@ public class DeviceEntry  implements Serializable{
 	public void setName(String name) {
 		this.name = name;
 	}
-	public void setSelected(boolean selected) {
-		this.selected = selected;
+	public void setScheduleOpen(boolean scheduleOpen) {
+		this.scheduleOpen = scheduleOpen;
 	}
 	public void setState(DeviceState state) {
 		this.state = state;
@@ -32,23 +32,23 @@ public class DeviceEntry  implements Serializable{
 	public String getName() {
 		return name;
 	}
-	public void setAddress(String address) {
-		this.address = address;
+	public void setIconPath(String iconPath) {
+		this.iconPath = iconPath;
 	}
-	public void setFavorite(boolean favorite) {
-		this.favorite = favorite;
+	public void setDefaultScene(boolean defaultScene) {
+		this.defaultScene = defaultScene;
 	}
-	public void setChannel(int channel) {
-		this.channel = channel;
+	public void setRoomId(int roomId) {
+		this.roomId = roomId;
 	}
 	public DeviceState getState() {
 		return state;
 	}
-	public boolean isSelected() {
-		return selected;
+	public boolean isScheduleOpen() {
+		return scheduleOpen;
 	}
-	public boolean isFavorite() {
-		return favorite;
+	public boolean isDefaultScene() {
+		return defaultScene;
 	}
 
 }

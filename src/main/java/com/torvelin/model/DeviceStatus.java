@@ -1,29 +1,30 @@
 package com.torvelin.model;
 
 /**
- * Numeric status of one device at an index. deviceId and index can be set but not read here.
+ * A scene schedule: a schedule of one scene and whether it is open. id and sceneId can be set but
+ * not read here.
  */
 public class DeviceStatus {
-	private int deviceId;
-	private int status;
-	private int index;
-	private boolean active;
-	public int getStatus() {
-		return status;
+	private int id;
+	private int scheduleId;
+	private int sceneId;
+	private boolean scheduleOpen;
+	public int getScheduleId() {
+		return scheduleId;
 	}
-	public void setActive(boolean active) {
-		this.active = active;
+	public void setScheduleOpen(boolean scheduleOpen) {
+		this.scheduleOpen = scheduleOpen;
 	}
-	public void setDeviceId(int deviceId) {
-		this.deviceId = deviceId;
+	public void setId(int id) {
+		this.id = id;
 	}
-	public boolean isActive() {
-		return active;
+	public boolean isScheduleOpen() {
+		return scheduleOpen;
 	}
-	public void setStatus(int status) {
-		this.status = status;
+	public void setScheduleId(int scheduleId) {
+		this.scheduleId = scheduleId;
 	}
-	public void setIndex(int index) {
-		this.index = index;
+	public void setSceneId(int sceneId) {
+		this.sceneId = sceneId;
 	}
 }

@@ -797,11 +797,11 @@ public class GatewayProtocol {
 
 			switch (state) {
 			case 1: {
-				scene.setSelected(true);
+				scene.setScheduleOpen(true);
 				break;
 			}
 			case 2: {
-				scene.setSelected(false);
+				scene.setScheduleOpen(false);
 				break;
 			}
 			}

@@ -80,8 +80,8 @@ public class SceneModelTest {
 
 	private static boolean open(android.app.Activity any, int scene, int schedule) {
 		for (Object o : new SceneScheduleDao(any).getSceneSchedules(scene)) {
-			if (((DeviceStatus) o).getStatus() == schedule) {
-				return ((DeviceStatus) o).isActive();
+			if (((DeviceStatus) o).getScheduleId() == schedule) {
+				return ((DeviceStatus) o).isScheduleOpen();
 			}
 		}
 		return false;
