@@ -270,13 +270,13 @@ public class ActivityColorPic extends BaseActivity implements View.OnClickListen
 			// match in any letter case means nothing is saved.
 			if (list.size() > 8) {
 				for (int i = list.size() - 8; i < list.size(); i++) {
-					if (list.get(i).getName().equalsIgnoreCase(hexColor)) {
+					if (list.get(i).getColor().equalsIgnoreCase(hexColor)) {
 						return;
 					}
 				}
 			} else {
 				for (int i = 0; i < list.size(); i++) {
-					if (list.get(i).getName().equalsIgnoreCase(hexColor)) {
+					if (list.get(i).getColor().equalsIgnoreCase(hexColor)) {
 						return;
 					}
 				}

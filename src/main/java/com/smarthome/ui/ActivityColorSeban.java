@@ -133,13 +133,13 @@ public class ActivityColorSeban extends BaseActivity implements View.OnClickList
 			// a null list saves nothing.
 			if (list.size() > 8) {
 				for (int i = list.size() - 8; i < list.size(); i++) {
-					if (list.get(i).getName().equalsIgnoreCase(hexColor)) {
+					if (list.get(i).getColor().equalsIgnoreCase(hexColor)) {
 						return;
 					}
 				}
 			} else {
 				for (int i = 0; i < list.size(); i++) {
-					if (list.get(i).getName().equalsIgnoreCase(hexColor)) {
+					if (list.get(i).getColor().equalsIgnoreCase(hexColor)) {
 						return;
 					}
 				}

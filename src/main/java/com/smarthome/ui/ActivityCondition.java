@@ -262,7 +262,7 @@ public class ActivityCondition extends BaseActivity implements OnClickListener,
 		if (appliance == null) {
 			return;
 		}
-		device = deviceDao.getDevice(appliance.getCategory());
+		device = deviceDao.getDevice(appliance.getPartnerId());
 
 		if (device != null) {
 			Room t = applianceTypeDao.getRoomById(device.getRoomId());
@@ -307,7 +307,7 @@ public class ActivityCondition extends BaseActivity implements OnClickListener,
 		for (Object obj : deviceCommandList) {
 			Option cmd = (Option) obj;
 			for (int i = 0; i < usableIds.size(); i++) {
-				if (((Integer) usableIds.get(i)).intValue() == cmd.getCount()) {
+				if (((Integer) usableIds.get(i)).intValue() == cmd.getActionId()) {
 					usableIds.remove(i);
 					break;
 				}

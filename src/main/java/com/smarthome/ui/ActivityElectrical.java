@@ -438,7 +438,7 @@ public class ActivityElectrical extends BaseActivity implements DeviceEventListe
 			
 			// An appliance's fault state comes from its partner device. When the partner is not
 			// found, isFault keeps whatever value it had before.
-			Device room = appService.findDevice(selectedAppliance.getCategory());
+			Device room = appService.findDevice(selectedAppliance.getPartnerId());
 			if (room != null) {
  				isFault = room.getState()==DeviceState.Fault;
 			}
@@ -540,7 +540,7 @@ public class ActivityElectrical extends BaseActivity implements DeviceEventListe
 		
 		// Editing an appliance needs its partner device. If the partner is gone, only a message is
 		// shown.
-		Device room = appService.findDevice(selectedAppliance.getCategory());
+		Device room = appService.findDevice(selectedAppliance.getPartnerId());
 		if (room == null) {
 			Toast.makeText(this, this.getResources().getString(R.string.str_partner_deleted), 1).show();
 		} else {

@@ -73,12 +73,12 @@ public class ActivitySetLedThemeColorSelect extends BaseActivity implements
 							int offset = favoriteColors.size() - 8;
 							color.setBackgroundColor(Color
 									.parseColor(((com.torvelin.model.Area) favoriteColors
-											.get(offset + j)).getName()));
+											.get(offset + j)).getColor()));
 						} else if (favoriteColors.size() > j) {
 							color.setEnabled(true);
 							color.setBackgroundColor(Color
 									.parseColor(((com.torvelin.model.Area) favoriteColors
-											.get(j)).getName()));
+											.get(j)).getColor()));
 						}
 					}
 					// 点击监听
@@ -101,12 +101,12 @@ public class ActivitySetLedThemeColorSelect extends BaseActivity implements
 							int offset = pastColors.size() - 8;
 							color.setBackgroundColor(Color
 									.parseColor(((com.torvelin.model.Area) pastColors
-											.get(offset + j)).getName()));
+											.get(offset + j)).getColor()));
 						} else if (pastColors.size() > j) {
 							color.setEnabled(true);
 							color.setBackgroundColor(Color
 									.parseColor(((com.torvelin.model.Area) pastColors
-											.get(j)).getName()));
+											.get(j)).getColor()));
 						}
 					}
 					// 点击监听
@@ -192,7 +192,7 @@ public class ActivitySetLedThemeColorSelect extends BaseActivity implements
 			System.out.println("-------------------:"
 					+ i
 					+ ":"
-					+ ((com.torvelin.model.Area) this.pastColors.get(i)).getName());
+					+ ((com.torvelin.model.Area) this.pastColors.get(i)).getColor());
 		}
 
 		bindColorViews();

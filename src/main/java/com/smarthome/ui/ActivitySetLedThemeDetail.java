@@ -116,9 +116,9 @@ public class ActivitySetLedThemeDetail extends BaseActivity implements
 				nameText.setText(theme.getName());// 主题名称
 				// An enabled theme is solid-color, and its description holds a color string that
 				// parseColor must accept.
-				if (theme.isEnabled()) {// 单色
-					if(theme.getDescription()!=null){
-						solidColorBg.setBackgroundColor(Color.parseColor(theme.getDescription()));
+				if (theme.isSolidColor()) {// 单色
+					if(theme.getColor()!=null){
+						solidColorBg.setBackgroundColor(Color.parseColor(theme.getColor()));
 					}
 					solidRadio.setChecked(true);
 					multiRadio.setChecked(false);
@@ -198,8 +198,8 @@ public class ActivitySetLedThemeDetail extends BaseActivity implements
 		// Produces uppercase #RRGGBB, e.g. (255, 136, 0) gives "#FF8800". A color equal to the
 		// stored one, ignoring case, sends no request and shows no dialog.
 		String color = String.format("#%02X%02X%02X", r, g, b);
-		if (theme != null && color != null && theme.getDescription() != null
-				&& theme.getDescription().equalsIgnoreCase(color)) {
+		if (theme != null && color != null && theme.getColor() != null
+				&& theme.getColor().equalsIgnoreCase(color)) {
 			return;
 		}
 		if (color == null) {

@@ -127,10 +127,10 @@ public class ActivitySetLedThemeNewAdd extends BaseActivity implements
 			this.nameText.setText(this.currentTheme.getName());
 			// An enabled theme is treated as solid-color, and its description holds the color
 			// string. Color.parseColor throws on a malformed string; only null is guarded here.
-			if (this.currentTheme.isEnabled()) {
-				if (this.currentTheme.getDescription() != null) {
+			if (this.currentTheme.isSolidColor()) {
+				if (this.currentTheme.getColor() != null) {
 					this.solidPreview.setBackgroundColor(Color
-							.parseColor(this.currentTheme.getDescription()));
+							.parseColor(this.currentTheme.getColor()));
 				}
 
 				this.solidRadio.setChecked(true);
@@ -234,8 +234,8 @@ public class ActivitySetLedThemeNewAdd extends BaseActivity implements
 		String color = String.format("#%02X%02X%02X",
 				new Object[] { red, green, blue });
 		if ((this.currentTheme == null || color == null
-				|| this.currentTheme.getDescription() == null || !this.currentTheme
-					.getDescription().equalsIgnoreCase(color)) && color != null) {
+				|| this.currentTheme.getColor() == null || !this.currentTheme
+					.getColor().equalsIgnoreCase(color)) && color != null) {
 			this.startUpdate();
 			this.colorUpdateId = this.dataSession.nextSequence();
 			String[] columns = new String[] { "SolidColor" };

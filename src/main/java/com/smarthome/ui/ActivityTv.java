@@ -97,7 +97,7 @@ public class ActivityTv extends BaseActivity implements View.OnClickListener,
 	 */
 	private void initData() {
 		if (appliance != null) {
-			device = deviceDao.getDevice(appliance.getCategory());
+			device = deviceDao.getDevice(appliance.getPartnerId());
 			if (device != null) {
 				Room room = roomDao.getRoomById(device.getRoomId());
 				if (room != null) {
@@ -147,7 +147,7 @@ public class ActivityTv extends BaseActivity implements View.OnClickListener,
 				Option m = (Option) it.next();
 				for (int i = 0; i < freeCodes.size(); i++) {
 
-					if (((Integer) freeCodes.get(i)).intValue() == m.getCount()) {
+					if (((Integer) freeCodes.get(i)).intValue() == m.getActionId()) {
 						freeCodes.remove(i);
 						break;
 					}

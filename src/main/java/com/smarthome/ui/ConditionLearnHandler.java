@@ -60,7 +60,7 @@ class ConditionLearnHandler extends Handler
 					// Stopping right away also avoids skipping items after the index shift.
 					for(int i=0;i<condition.usableIds.size();i++)
 					{
-						if(((Integer)condition.usableIds.get(i)).intValue()==condition.learnedCommand.getCount())
+						if(((Integer)condition.usableIds.get(i)).intValue()==condition.learnedCommand.getActionId())
 						{
 							condition.usableIds.remove(i);
 							break;

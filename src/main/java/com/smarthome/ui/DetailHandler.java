@@ -70,7 +70,7 @@ class DetailHandler extends Handler {
 			boolean update = (Boolean) msg.obj;
 			if (update) {
 				if (activity.theme != null) {
-					String strColor = activity.theme.getDescription();
+					String strColor = activity.theme.getColor();
 					if (strColor != null) {						
 						// parseColor accepts forms like "#RRGGBB" or "#AARRGGBB" and throws
 						// IllegalArgumentException on anything else.

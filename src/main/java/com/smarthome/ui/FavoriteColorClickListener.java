@@ -31,7 +31,7 @@ class FavoriteColorClickListener implements View.OnClickListener {
 				// favoriteColors must hold Area entries in the same order as favoriteLayout's
 				// children; the Area name is used as the color value
 				Area area = (Area)activity.favoriteColors.get(i);
-				activity.selectedColor = area.getName();
+				activity.selectedColor = area.getColor();
 				System.out.println("------------------喜爱:"+activity.selectedColor);
 			}
 		}

@@ -23,7 +23,7 @@ class LedThemeDeleteTask implements Runnable {
 			listener.activity.deleteIndex = -1;
 			for(int i=0; i<listener.activity.selectedList.size(); ++i) {
 				LedConfig t = listener.activity.selectedList.get(i);
-				if(t.isLoop()) {
+				if(t.isDefaultTheme()) {
 					Message m = new Message();
 					// what 4 with arg1 0 makes the handler reset progress and show this text in
 					// the loading dialog

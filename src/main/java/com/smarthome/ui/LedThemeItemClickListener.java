@@ -24,7 +24,7 @@ class LedThemeItemClickListener implements AdapterView.OnItemClickListener {
         ThemeHolder holder = (ThemeHolder) view.getTag();
         
         // loop themes can never be selected here; the toast shows and the selection is unchanged
-        if (holder.getTheme().isLoop()) {
+        if (holder.getTheme().isDefaultTheme()) {
         	Toast.makeText(activity, activity.getResources().getString(R.string.str_default_theme_cannot_edit), Toast.LENGTH_SHORT).show();
             return;
         }

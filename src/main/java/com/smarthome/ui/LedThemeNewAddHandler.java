@@ -80,7 +80,7 @@ class LedThemeNewAddHandler extends Handler {
 			boolean colorChange=(Boolean) msg.obj;
 			if (colorChange) {
 				if (activity.currentTheme != null) {
-					String strColor = activity.currentTheme.getDescription();
+					String strColor = activity.currentTheme.getColor();
 					if (strColor != null) {
 						// parseColor throws IllegalArgumentException on a color string it cannot
 						// parse.

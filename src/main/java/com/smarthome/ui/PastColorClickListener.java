@@ -31,7 +31,7 @@ class PastColorClickListener implements View.OnClickListener {
 				// pastColors must hold Area entries in the same order as pastLayout's children;
 				// the Area name is used as the color value
 				Area area = (Area)activity.pastColors.get(i);
-				activity.selectedColor = area.getName();
+				activity.selectedColor = area.getColor();
 				System.out.println("------------------selcect:"+i+":"+activity.selectedColor);
 			}
 		}

@@ -39,7 +39,7 @@ class TvHandler extends Handler {
 					// learning does not pick that code again.
 					for (int i = 0; i < activity.freeCodes.size(); i++) {
 						if (((Integer) activity.freeCodes.get(i)).intValue() == activity.option
-								.getCount()) {
+								.getActionId()) {
 							activity.freeCodes.remove(i);
 							break;
 						}

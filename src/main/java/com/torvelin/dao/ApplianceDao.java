@@ -30,7 +30,7 @@ public class ApplianceDao {
         deviceItem.setName(cursor.getString(cursor.getColumnIndex("Name")));
         deviceItem.setDeviceType(DeviceType.valueOf(cursor.getString(cursor.getColumnIndex("Type"))));
         // Category is taken from the IRPartnerID column.
-        deviceItem.setCategory(cursor.getInt(cursor.getColumnIndex("IRPartnerID")));
+        deviceItem.setPartnerId(cursor.getInt(cursor.getColumnIndex("IRPartnerID")));
         return deviceItem;
     }
 
@@ -87,11 +87,11 @@ public class ApplianceDao {
             while (rawQuery.moveToNext()) {
                 DeviceItem deviceItem = new DeviceItem();
                 // Here sortIndex holds the Device room ID, not a list position.
-                deviceItem.setSortIndex(rawQuery.getInt(rawQuery.getColumnIndex("RoomID")));
+                deviceItem.setRoomId(rawQuery.getInt(rawQuery.getColumnIndex("RoomID")));
                 deviceItem.setId(rawQuery.getInt(rawQuery.getColumnIndex("ID")));
                 deviceItem.setName(rawQuery.getString(rawQuery.getColumnIndex("Name")));
                 deviceItem.setDeviceType(DeviceType.valueOf(rawQuery.getString(rawQuery.getColumnIndex("Type"))));
-                deviceItem.setCategory(rawQuery.getInt(rawQuery.getColumnIndex("IRPartnerID")));
+                deviceItem.setPartnerId(rawQuery.getInt(rawQuery.getColumnIndex("IRPartnerID")));
                 arrayList.add(deviceItem);
             }
             return arrayList;

@@ -27,8 +27,8 @@ public class IrCommandDao {
 		ir = new Option();
 		ir.setId((rs.getInt(rs.getColumnIndex("ID"))));
 		ir.setName((rs.getString(rs.getColumnIndex("Name"))));
-		ir.setIndex((rs.getInt(rs.getColumnIndex("AppliancesID"))));
-		ir.setCount((rs.getInt(rs.getColumnIndex("ActionID"))));
+		ir.setApplianceId((rs.getInt(rs.getColumnIndex("AppliancesID"))));
+		ir.setActionId((rs.getInt(rs.getColumnIndex("ActionID"))));
 		return ir;
 	}
 

@@ -46,14 +46,14 @@ public class LedThemeDao
 					led.setName(cursor.getString(cursor.getColumnIndex("Name")));
 					// Column mapping: IsSolidColor sets enabled, SolidColor sets the description
 					// and IsDefault sets loop. Each flag is true only for the value 1.
-					led.setEnabled(cursor.getInt(cursor.getColumnIndex("IsSolidColor"))==1? true:false);
-					led.setDescription(cursor.getString(cursor.getColumnIndex("SolidColor")));
+					led.setSolidColor(cursor.getInt(cursor.getColumnIndex("IsSolidColor"))==1? true:false);
+					led.setColor(cursor.getString(cursor.getColumnIndex("SolidColor")));
 					// valueOf needs EffectType to hold an exact constant name. Any other text
 					// throws IllegalArgumentException and a null throws NullPointerException, so
 					// the whole call fails.
 					led.setEffect(LedEffect.valueOf(cursor.getString(cursor.getColumnIndex("EffectType"))));
 					led.setTimeSpan(new TimeSpan(cursor.getString(cursor.getColumnIndex("EffectTime"))));
-					led.setLoop(cursor.getInt(cursor.getColumnIndex("IsDefault"))==1? true:false);
+					led.setDefaultTheme(cursor.getInt(cursor.getColumnIndex("IsDefault"))==1? true:false);
 				}
 			}
 			cursor.close();
@@ -78,11 +78,11 @@ public class LedThemeDao
 					led = new LedConfig();
 					led.setId(cursor.getInt(cursor.getColumnIndex("ID")));
 					led.setName(cursor.getString(cursor.getColumnIndex("Name")));
-					led.setEnabled(cursor.getInt(cursor.getColumnIndex("IsSolidColor"))==1? true:false);
-					led.setDescription(cursor.getString(cursor.getColumnIndex("SolidColor")));
+					led.setSolidColor(cursor.getInt(cursor.getColumnIndex("IsSolidColor"))==1? true:false);
+					led.setColor(cursor.getString(cursor.getColumnIndex("SolidColor")));
 					led.setEffect(LedEffect.valueOf(cursor.getString(cursor.getColumnIndex("EffectType"))));
 					led.setTimeSpan(new TimeSpan(cursor.getString(cursor.getColumnIndex("EffectTime"))));
-					led.setLoop(cursor.getInt(cursor.getColumnIndex("IsDefault"))==1? true:false);
+					led.setDefaultTheme(cursor.getInt(cursor.getColumnIndex("IsDefault"))==1? true:false);
 				}
 			}
 			cursor.close();
@@ -111,11 +111,11 @@ public class LedThemeDao
 					LedConfig led = new LedConfig();
 					led.setId(cursor.getInt(cursor.getColumnIndex("ID")));
 					led.setName(cursor.getString(cursor.getColumnIndex("Name")));
-					led.setEnabled(cursor.getInt(cursor.getColumnIndex("IsSolidColor"))==1? true:false);
-					led.setDescription(cursor.getString(cursor.getColumnIndex("SolidColor")));
+					led.setSolidColor(cursor.getInt(cursor.getColumnIndex("IsSolidColor"))==1? true:false);
+					led.setColor(cursor.getString(cursor.getColumnIndex("SolidColor")));
 					led.setEffect(LedEffect.valueOf(cursor.getString(cursor.getColumnIndex("EffectType"))));
 					led.setTimeSpan(new TimeSpan(cursor.getString(cursor.getColumnIndex("EffectTime"))));
-					led.setLoop(cursor.getInt(cursor.getColumnIndex("IsDefault"))==1? true:false);
+					led.setDefaultTheme(cursor.getInt(cursor.getColumnIndex("IsDefault"))==1? true:false);
 					ledList.add(led);
 				}
 				cursor.close();
@@ -155,11 +155,11 @@ public class LedThemeDao
 					led = new LedConfig();
 					led.setId(cursor.getInt(cursor.getColumnIndex("ID")));
 					led.setName(cursor.getString(cursor.getColumnIndex("Name")));
-					led.setEnabled(cursor.getInt(cursor.getColumnIndex("IsSolidColor"))==1? true:false);
-					led.setDescription(cursor.getString(cursor.getColumnIndex("SolidColor")));
+					led.setSolidColor(cursor.getInt(cursor.getColumnIndex("IsSolidColor"))==1? true:false);
+					led.setColor(cursor.getString(cursor.getColumnIndex("SolidColor")));
 					led.setEffect(LedEffect.valueOf(cursor.getString(cursor.getColumnIndex("EffectType"))));
 					led.setTimeSpan(new TimeSpan(cursor.getString(cursor.getColumnIndex("EffectTime"))));
-					led.setLoop(cursor.getInt(cursor.getColumnIndex("IsDefault"))==1? true:false);
+					led.setDefaultTheme(cursor.getInt(cursor.getColumnIndex("IsDefault"))==1? true:false);
 				}
 			}
 			else
@@ -174,11 +174,11 @@ public class LedThemeDao
 					led = new LedConfig();
 					led.setId(cursor.getInt(cursor.getColumnIndex("ID")));
 					led.setName(cursor.getString(cursor.getColumnIndex("Name")));
-					led.setEnabled(cursor.getInt(cursor.getColumnIndex("IsSolidColor"))==1? true:false);
-					led.setDescription(cursor.getString(cursor.getColumnIndex("SolidColor")));
+					led.setSolidColor(cursor.getInt(cursor.getColumnIndex("IsSolidColor"))==1? true:false);
+					led.setColor(cursor.getString(cursor.getColumnIndex("SolidColor")));
 					led.setEffect(LedEffect.valueOf(cursor.getString(cursor.getColumnIndex("EffectType"))));
 					led.setTimeSpan(new TimeSpan(cursor.getString(cursor.getColumnIndex("EffectTime"))));
-					led.setLoop(cursor.getInt(cursor.getColumnIndex("IsDefault"))==1? true:false);
+					led.setDefaultTheme(cursor.getInt(cursor.getColumnIndex("IsDefault"))==1? true:false);
 				}
 			}
 			cursor.close();
@@ -225,11 +225,11 @@ public class LedThemeDao
 					led = new LedConfig();
 					led.setId(cursor.getInt(cursor.getColumnIndex("ID")));
 					led.setName(cursor.getString(cursor.getColumnIndex("Name")));
-					led.setEnabled(cursor.getInt(cursor.getColumnIndex("IsSolidColor"))==1? true:false);
-					led.setDescription(cursor.getString(cursor.getColumnIndex("SolidColor")));
+					led.setSolidColor(cursor.getInt(cursor.getColumnIndex("IsSolidColor"))==1? true:false);
+					led.setColor(cursor.getString(cursor.getColumnIndex("SolidColor")));
 					led.setEffect(LedEffect.valueOf(cursor.getString(cursor.getColumnIndex("EffectType"))));
 					led.setTimeSpan(new TimeSpan(cursor.getString(cursor.getColumnIndex("EffectTime"))));
-					led.setLoop(cursor.getInt(cursor.getColumnIndex("IsDefault"))==1? true:false);
+					led.setDefaultTheme(cursor.getInt(cursor.getColumnIndex("IsDefault"))==1? true:false);
 				}
 			}
 			cursor.close();

@@ -33,9 +33,9 @@ public class ThemeSolidColorDao {
 				while (cursor.moveToNext()) {
 					Area item = new Area();
 					item.setId(cursor.getInt(cursor.getColumnIndex("ID")));
-					item.setName(cursor.getString(cursor
+					item.setColor(cursor.getString(cursor
 							.getColumnIndex("Color")));
-					item.setSelected(cursor.getInt(cursor
+					item.setLiked(cursor.getInt(cursor
 							.getColumnIndex("IsLike")) == 1);
 					solidColors.add(item);
 				}

@@ -1,25 +1,25 @@
 package com.torvelin.model;
 
 /**
- * Named area with an id. selected can be set but not read here.
+ * A solid colour of the LED themes, with an id. liked can be set but not read here.
  */
 public class Area {
 	private int id;
-	private String name;
-	private boolean selected;
+	private String color;
+	private boolean liked;
 	public int getId() {
 		return id;
 	}
-	public void setName(String name) {
-		this.name = name;
+	public void setColor(String color) {
+		this.color = color;
 	}
-	public void setSelected(boolean selected) {
-		this.selected = selected;
+	public void setLiked(boolean liked) {
+		this.liked = liked;
 	}
 	public void setId(int id) {
 		this.id = id;
 	}
-	public String getName() {
-		return name;
+	public String getColor() {
+		return color;
 	}
 }

@@ -9,9 +9,9 @@ import java.io.Serializable;
 public class DeviceItem implements Serializable  {
 	private int id;
 	private String name;
-	private int category;
+	private int partnerId;
 	private DeviceType deviceType;
-	private int sortIndex;
+	private int roomId;
 	
 	public int getId() {
 		return id;
@@ -28,14 +28,14 @@ public class DeviceItem implements Serializable  {
 	public String getName() {
 		return name;
 	}
-	public void setCategory(int category) {
-		this.category = category;
+	public void setPartnerId(int partnerId) {
+		this.partnerId = partnerId;
 	}
-	public int getCategory() {
-		return category;
+	public int getPartnerId() {
+		return partnerId;
 	}
-	public void setSortIndex(int sortIndex) {
-		this.sortIndex = sortIndex;
+	public void setRoomId(int roomId) {
+		this.roomId = roomId;
 	}
 	public DeviceType getDeviceType() {
 		return deviceType;

@@ -2,16 +2,16 @@ package com.torvelin.model;
 
 /**
  * LED configuration listed by LedSpinnerAdapter through getName. effect and timeSpan can be set
- * but not read here. loop is stored separately from the looping part of the effect.
+ * but not read here.
  */
 public class LedConfig {
 	private int id;
 	private String name;
-	private boolean enabled;
-	private String description;
+	private boolean solidColor;
+	private String color;
 	private LedEffect effect;
 	private TimeSpan timeSpan;
-	private boolean loop;
+	private boolean defaultTheme;
 	public int getId() {
 		return id;
 	}
@@ -21,8 +21,8 @@ public class LedConfig {
 	public void setName(String name) {
 		this.name = name;
 	}
-	public void setEnabled(boolean enabled) {
-		this.enabled = enabled;
+	public void setSolidColor(boolean solidColor) {
+		this.solidColor = solidColor;
 	}
 	public void setEffect(LedEffect effect) {
 		this.effect = effect;
@@ -33,20 +33,20 @@ public class LedConfig {
 	public String getName() {
 		return name;
 	}
-	public void setDescription(String description) {
-		this.description = description;
+	public void setColor(String color) {
+		this.color = color;
 	}
-	public void setLoop(boolean loop) {
-		this.loop = loop;
+	public void setDefaultTheme(boolean defaultTheme) {
+		this.defaultTheme = defaultTheme;
 	}
-	public boolean isEnabled() {
-		return enabled;
+	public boolean isSolidColor() {
+		return solidColor;
 	}
-	public String getDescription() {
-		return description;
+	public String getColor() {
+		return color;
 	}
-	public boolean isLoop() {
-		return loop;
+	public boolean isDefaultTheme() {
+		return defaultTheme;
 	}
 	
 }

@@ -1,13 +1,14 @@
 package com.torvelin.model;
 
 /**
- * Named option with an id, an index and a count. index can be set but not read here.
+ * An IR command of an appliance, with its id, name and action. applianceId can be set but not read
+ * here.
  */
 public class Option {
 	private int id;
 	private String name;
-	private int index;
-	private int count;
+	private int applianceId;
+	private int actionId;
 	public int getId() {
 		return id;
 	}
@@ -20,14 +21,14 @@ public class Option {
 	public String getName() {
 		return name;
 	}
-	public void setIndex(int index) {
-		this.index = index;
+	public void setApplianceId(int applianceId) {
+		this.applianceId = applianceId;
 	}
-	public int getCount() {
-		return count;
+	public int getActionId() {
+		return actionId;
 	}
-	public void setCount(int count) {
-		this.count = count;
+	public void setActionId(int actionId) {
+		this.actionId = actionId;
 	}
 
 }

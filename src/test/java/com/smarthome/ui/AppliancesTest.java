@@ -99,7 +99,7 @@ public class AppliancesTest {
 		name(naming, "卧室空调");
 		assertTrue(Host.waitFor(() -> "卧室空调".equals(text(add, R.id.id_text_name)), 10000));
 		assertTrue(add.findViewById(R.id.id_layout_type).isEnabled());
-		assertEquals(11, appliances.findByPartnerAndName(11, "卧室空调").getCategory());
+		assertEquals(11, appliances.findByPartnerAndName(11, "卧室空调").getPartnerId());
 
 		name(dialog(add, R.id.id_layout_name), "小空调");
 		assertTrue(Host.waitFor(() -> "小空调".equals(text(add, R.id.id_text_name)), 10000));

@@ -283,7 +283,7 @@ public class ElectricalTest {
 	static List<String> names(List<?> colours) {
 		List<String> names = new ArrayList<String>();
 		for (Object c : colours) {
-			names.add(((Area) c).getName());
+			names.add(((Area) c).getColor());
 		}
 		return names;
 	}

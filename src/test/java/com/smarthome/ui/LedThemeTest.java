@@ -76,12 +76,12 @@ public class LedThemeTest {
 	}
 
 	private static boolean colour(Activity any, int theme, String rgb) {
-		return rgb.equals(new LedThemeDao(any).getThemeById(theme).getDescription());
+		return rgb.equals(new LedThemeDao(any).getThemeById(theme).getColor());
 	}
 
 	private static boolean kept(Activity any, boolean like, String rgb) {
 		for (Object c : new ThemeSolidColorDao(any).getSolidColorsByLike(like)) {
-			if (((Area) c).getName().equalsIgnoreCase(rgb)) {
+			if (((Area) c).getColor().equalsIgnoreCase(rgb)) {
 				return true;
 			}
 		}
