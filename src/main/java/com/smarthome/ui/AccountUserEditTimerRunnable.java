@@ -5,7 +5,7 @@ import android.os.Message;
 import com.torvelin.util.AppConfig;
 
 /**
- * Counts seconds while the progress dialog shows. Once requestFlag exceeds AppConfig.columnCount,
+ * Counts seconds while the progress dialog shows. Once requestFlag exceeds AppConfig.shortTimeoutSeconds,
  * it posts what 2, which the handler shows as failure.
  */
 class AccountUserEditTimerRunnable implements Runnable {
@@ -20,7 +20,7 @@ class AccountUserEditTimerRunnable implements Runnable {
 					while (activity.progressDialog.isShowing()) {
 						Thread.sleep(1000);
 						activity.requestFlag++;
-						if (activity.requestFlag > AppConfig.columnCount) {
+						if (activity.requestFlag > AppConfig.shortTimeoutSeconds) {
 							Message msg = new Message();
 							msg.what = 2;
 							activity.handler.sendMessage(msg);

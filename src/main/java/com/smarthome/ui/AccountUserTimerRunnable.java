@@ -5,7 +5,7 @@ import android.os.Message;
 import com.torvelin.util.AppConfig;
 
 /**
- * Counts seconds while the progress dialog shows. Once requestState exceeds AppConfig.columnCount,
+ * Counts seconds while the progress dialog shows. Once requestState exceeds AppConfig.shortTimeoutSeconds,
  * it posts what 2, reported as a failed change.
  */
 class AccountUserTimerRunnable implements Runnable {
@@ -20,7 +20,7 @@ class AccountUserTimerRunnable implements Runnable {
 					while (activity.progressDialog.isShowing()) {
 						Thread.sleep(1000);
 						activity.requestState++;
-						if (activity.requestState > AppConfig.columnCount) {
+						if (activity.requestState > AppConfig.shortTimeoutSeconds) {
 							Message msg = new Message();
 							msg.what = 2;
 							activity.handler.sendMessage(msg);

@@ -470,7 +470,7 @@ public class ActivityElectrical extends BaseActivity implements DeviceEventListe
 	}
 		
 	/**
-	 * Tag 1 starts a delete and reports to deleteHandler, using AppConfig.columnCount as the
+	 * Tag 1 starts a delete and reports to deleteHandler, using AppConfig.shortTimeoutSeconds as the
 	 * countdown length. Any other tag starts a create and reports to createHandler with
 	 * AppConfig.timeoutSeconds.
 	 */
@@ -484,7 +484,7 @@ public class ActivityElectrical extends BaseActivity implements DeviceEventListe
 		if (tag == 1) {
 			title = getResources().getString(R.string.st_reqdelete);
 			content = getResources().getString(R.string.st_isdeleteing);
-			timeout = AppConfig.columnCount;
+			timeout = AppConfig.shortTimeoutSeconds;
 			h_ = this.deleteHandler;
 		} else {
 			title = getResources().getString(R.string.str_create_camera);
@@ -689,8 +689,8 @@ public class ActivityElectrical extends BaseActivity implements DeviceEventListe
 		cell.setLayoutParams(params);
 		cell.setGravity(Gravity.CENTER);
 		// Two cells share each row with equal weight. The width passed to the item view is half
-		// the screen minus AppConfig.versionCode.
-		int _width = screenWidth / 2 - AppConfig.versionCode;
+		// the screen minus AppConfig.cellMargin.
+		int _width = screenWidth / 2 - AppConfig.cellMargin;
 		switch (item.getDeviceType()) {
 		case TV:
 			TvView tv = new TvView(this,null,_width);
@@ -746,7 +746,7 @@ public class ActivityElectrical extends BaseActivity implements DeviceEventListe
 		params.setMargins(7, 21, 7, 21);
 		cell.setLayoutParams(params);
 		cell.setGravity(Gravity.CENTER);
-		int _width = screenWidth / 2 - AppConfig.versionCode;
+		int _width = screenWidth / 2 - AppConfig.cellMargin;
 		switch (deviceSlot.getKind()) {
 		case LightGeneral:
 			SwitchView ss = new SwitchView(this,null,_width);

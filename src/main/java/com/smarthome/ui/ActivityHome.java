@@ -455,7 +455,7 @@ public class ActivityHome extends BaseActivity implements
 		cell.setGravity(Gravity.CENTER);
 
 		// 布局参数，两个可显示
-		int size = screenWidth / 2 - AppConfig.versionCode;
+		int size = screenWidth / 2 - AppConfig.cellMargin;
 		switch (task.getContentType()) {
 		case Device:
 			Device temp = manager.findDevice(task.getContentId());

@@ -88,7 +88,7 @@ public class ActivityScene extends BaseActivity implements FlagCallback,SceneLis
 		lineLayout.setLayoutParams(contentLayoutParams);
 		lineLayout.setGravity(17);
 		// 设备按钮布局大小，2列按钮，宽度为：屏宽/2减去边距
-		int width = (screenWidth / 2) - AppConfig.versionCode;
+		int width = (screenWidth / 2) - AppConfig.cellMargin;
 		int height = width * 29 / 34; // 按比例设置高度，便于美化
 		
 		switch (entry.getId()) {

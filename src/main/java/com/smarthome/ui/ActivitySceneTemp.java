@@ -74,7 +74,7 @@ public class ActivitySceneTemp extends BaseActivity implements FlagCallback, Sce
 		lparams.setMargins(7, 14, 7, 0);
 		itemLayout.setLayoutParams(lparams);
 		itemLayout.setGravity(Gravity.CENTER);
-		int width = screenWidth / 2 - AppConfig.versionCode;
+		int width = screenWidth / 2 - AppConfig.cellMargin;
 		// 内容
 		switch (scene.getId()) {
 		// The placeholder is a plain View with no id and no listeners. It has the item width and

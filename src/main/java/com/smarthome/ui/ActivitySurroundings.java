@@ -291,9 +291,9 @@ public class ActivitySurroundings extends BaseActivity implements DeviceEventLis
 		linearLayout.setLayoutParams(_lllp);
 		linearLayout.setGravity(Gravity.CENTER);
 
-		// Each cell is half the screen width minus AppConfig.versionCode, so that two cells fit
+		// Each cell is half the screen width minus AppConfig.cellMargin, so that two cells fit
 		// side by side in one row.
-		int width = screenWidth / 2 - AppConfig.versionCode;
+		int width = screenWidth / 2 - AppConfig.cellMargin;
 
 			switch (device.getKind()) {
 			case SensorWD:
@@ -629,13 +629,13 @@ public class ActivitySurroundings extends BaseActivity implements DeviceEventLis
 		String desc;
 		int timeout;
 		Handler actionHandler;
-		// Message 1 (delete) uses AppConfig.columnCount as its timeout and reports to
+		// Message 1 (delete) uses AppConfig.shortTimeoutSeconds as its timeout and reports to
 		// deleteHandler. Anything else uses AppConfig.timeoutSeconds and reports to
 		// refreshHandler.
 		if (message == 1) {
 			title = getResources().getString(R.string.st_reqdelete);
 			desc = getResources().getString(R.string.st_isdeleteing);
-			timeout = AppConfig.columnCount;
+			timeout = AppConfig.shortTimeoutSeconds;
 			actionHandler = deleteHandler;
 		} else {
 			title = getResources().getString(R.string.str_create_camera);

@@ -21,9 +21,9 @@ class AdminSetTimer implements Runnable {
 			while (activityAdminSet.progressDialog.isShowing()) {
 				Thread.sleep(1000);
 				activityAdminSet.progressState += 1;
-				// Once progressState passes AppConfig.columnCount, message 0 is sent on every tick
+				// Once progressState passes AppConfig.shortTimeoutSeconds, message 0 is sent on every tick
 				// until the dialog closes. With a limit of 5, sends start after the sixth second.
-				if (activityAdminSet.progressState > AppConfig.columnCount) {
+				if (activityAdminSet.progressState > AppConfig.shortTimeoutSeconds) {
 					activityAdminSet.handler.sendEmptyMessage(0);
 				}
 			}

@@ -20,7 +20,7 @@ class ConnectTimeoutRunnable implements Runnable {
                     Thread.sleep(1000);
                     activity.deleteCount = activity.deleteCount + 1;
 
-                    if (activity.deleteCount > AppConfig.columnCount) {
+                    if (activity.deleteCount > AppConfig.shortTimeoutSeconds) {
                         Message msg = new Message();
                         msg.what = 2;
 

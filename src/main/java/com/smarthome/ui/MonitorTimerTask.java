@@ -13,12 +13,12 @@ class MonitorTimerTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			// Ticks once a second. Past AppConfig.columnCount it sends message 0 every tick until
+			// Ticks once a second. Past AppConfig.shortTimeoutSeconds it sends message 0 every tick until
 			// the dialog closes. status is not reset here.
 			while (activityMonitor.progressDialog.isShowing()) {
 				Thread.sleep(1000);
 				activityMonitor.status += 1;
-				if (activityMonitor.status > AppConfig.columnCount) {
+				if (activityMonitor.status > AppConfig.shortTimeoutSeconds) {
 					activityMonitor.handler.sendEmptyMessage(0);
 				}
 			}

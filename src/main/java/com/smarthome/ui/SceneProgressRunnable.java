@@ -5,7 +5,7 @@ import android.os.Message;
 import com.torvelin.util.AppConfig;
 
 /**
- * Counts seconds while the progress dialog shows; past AppConfig.columnCount ticks it posts
+ * Counts seconds while the progress dialog shows; past AppConfig.shortTimeoutSeconds ticks it posts
  * message 2.
  */
 class SceneProgressRunnable implements Runnable
@@ -28,7 +28,7 @@ class SceneProgressRunnable implements Runnable
 			{
 				Thread.sleep(1000);
 				scene.dialogState++;
-				if (scene.dialogState > AppConfig.columnCount)
+				if (scene.dialogState > AppConfig.shortTimeoutSeconds)
 				{
 					Message msg = new Message();
 					msg.what = 2;

@@ -5,7 +5,7 @@ import android.os.Message;
 import com.torvelin.util.AppConfig;
 
 /**
- * Counts seconds while the delete dialog shows; past AppConfig.columnCount ticks it posts message
+ * Counts seconds while the delete dialog shows; past AppConfig.shortTimeoutSeconds ticks it posts message
  * 2.
  */
 class TempCloseProgressRunnable implements Runnable
@@ -28,7 +28,7 @@ class TempCloseProgressRunnable implements Runnable
 			{
 				Thread.sleep(1000);
 				temp.deleteProgress++;
-				if (temp.deleteProgress > AppConfig.columnCount)
+				if (temp.deleteProgress > AppConfig.shortTimeoutSeconds)
 				{
 					Message msg = new Message();
 					msg.what = 2;

@@ -10,7 +10,7 @@ public class AppConfig {
 
 	/** 用户定义，默认为 null */
 	public static String  loginUser = null;
-	public static int     versionCode = 35;
+	public static int     cellMargin = 35;
 	public static int     maxRetries = 6;
 	/** 程序默认目录 */
 	public static String  sdcardDir = "/mnt/sdcard/smarthome";
@@ -44,7 +44,7 @@ public class AppConfig {
 	public static String  bundleUserKey = "bundleuser";
 	public static String  bundleTypeKey = "bundletype";
 	public static int     timeoutSeconds = 10;
-	public static int     columnCount = 4;
+	public static int     shortTimeoutSeconds = 4;
 	public static int     rowCount = 10;
 	public static int     mode = 0;
 
