@@ -65,7 +65,7 @@ public class ActivityCondition extends BaseActivity implements OnClickListener,
 	DeviceItem appliance = null;
 	Option learnedCommand = null;
 	private DeviceDao deviceDao = null;
-	private RoomDao applianceTypeDao = null;
+	private RoomDao roomDao = null;
 	IrCommandDao commandDao = null;
 	List<Option> commandList = null;
 	List deviceCommandList = null;
@@ -265,7 +265,7 @@ public class ActivityCondition extends BaseActivity implements OnClickListener,
 		device = deviceDao.getDevice(appliance.getPartnerId());
 
 		if (device != null) {
-			Room t = applianceTypeDao.getRoomById(device.getRoomId());
+			Room t = roomDao.getRoomById(device.getRoomId());
 
 			if (t != null)
 				typeName = t.getName();
@@ -766,7 +766,7 @@ public class ActivityCondition extends BaseActivity implements OnClickListener,
 			service.syncManager.setStatusListener(this);
 		}
 
-		applianceTypeDao = new RoomDao(this);
+		roomDao = new RoomDao(this);
 		commandDao = new IrCommandDao(this);
 		deviceDao = new DeviceDao(this);
 

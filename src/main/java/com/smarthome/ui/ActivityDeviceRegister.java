@@ -31,7 +31,7 @@ public class ActivityDeviceRegister extends BaseActivity implements TimeCallback
 	Button page5Button;
 	String[] imageNames = null;
 	private App app = null;
-	private ClientBllCore deviceManager = null;
+	private ClientBllCore session = null;
 	long requestId = -1;// 请求编号
 	ProgressDialog progressDialog = null;// 进度框
 
@@ -103,7 +103,7 @@ public class ActivityDeviceRegister extends BaseActivity implements TimeCallback
 		Object[] fieldValues = { dateFormat.format(date), content, "",
 				username, client, "", "" };
 
-		deviceManager.syncManager.sendObjectRequest(deviceManager.nextSequence(), "Log",
+		session.syncManager.sendObjectRequest(session.nextSequence(), "Log",
 				fieldNames, fieldValues);
 
 	}
@@ -159,8 +159,8 @@ public class ActivityDeviceRegister extends BaseActivity implements TimeCallback
 		setContentView(R.layout.l_activity_device_register);
 
 		app = (App) getApplication();
-		deviceManager = app.getConnection();
-		deviceManager.syncManager.setCallListener(this);
+		session = app.getConnection();
+		session.syncManager.setCallListener(this);
 
 		initViews();
 	}
@@ -168,7 +168,7 @@ public class ActivityDeviceRegister extends BaseActivity implements TimeCallback
 	@Override
 	protected void onDestroy() {
 
-		deviceManager.syncManager.setCallListener((TimeCallback) null);
+		session.syncManager.setCallListener((TimeCallback) null);
 
 		if (progressDialog != null && progressDialog.isShowing()) {
 			progressDialog.dismiss();
@@ -180,7 +180,7 @@ public class ActivityDeviceRegister extends BaseActivity implements TimeCallback
 	@Override
 	protected void onResume() {
 
-		deviceManager.syncManager.setCallListener(this);
+		session.syncManager.setCallListener(this);
 
 		super.onResume();
 	}
@@ -194,8 +194,8 @@ public class ActivityDeviceRegister extends BaseActivity implements TimeCallback
 
 		showOpeningDialog();
 
-		requestId = deviceManager.nextSequence();
-		deviceManager.deviceController.openGatewayTimeWindow(requestId, 60);
+		requestId = session.nextSequence();
+		session.deviceController.openGatewayTimeWindow(requestId, 60);
 
 	}
 

@@ -46,7 +46,7 @@ public class ActivityDeviceRegisterTimeWindow extends BaseActivity implements
 	RelativeLayout contentLayout = null;// 设备布局界面root
 
 	private App app = null;
-	ClientBllCore deviceManager = null;//管理类
+	ClientBllCore session = null;//管理类
 
 	/**
 	 * 网关时间窗口请求编号
@@ -92,7 +92,7 @@ public class ActivityDeviceRegisterTimeWindow extends BaseActivity implements
 		Object[] fieldValues = { dateFormat.format(date), content, "",
 				username, client, "", "" };
 
-		deviceManager.syncManager.sendObjectRequest(deviceManager.nextSequence(), "Log",
+		session.syncManager.sendObjectRequest(session.nextSequence(), "Log",
 				fieldNames, fieldValues);
 	}
 
@@ -120,7 +120,7 @@ public class ActivityDeviceRegisterTimeWindow extends BaseActivity implements
 	}
 
 	final void closeWindow() {
-		deviceManager.syncManager.setCallListener((TimeCallback) null);
+		session.syncManager.setCallListener((TimeCallback) null);
 		finish();
 	}
 
@@ -188,8 +188,8 @@ public class ActivityDeviceRegisterTimeWindow extends BaseActivity implements
 		uiHandler.removeCallbacks(timeoutTask);// 停止倒计时
 		showClosingDialog();
 
-		requestId = deviceManager.nextSequence();
-		deviceManager.deviceController.openGatewayTimeWindow(requestId, 0);
+		requestId = session.nextSequence();
+		session.deviceController.openGatewayTimeWindow(requestId, 0);
 
 	}
 
@@ -199,9 +199,9 @@ public class ActivityDeviceRegisterTimeWindow extends BaseActivity implements
 		setContentView(R.layout.l_activity_device_register_timewindow);
 
 		app = (App) getApplication();
-		deviceManager = app.getConnection();
-		deviceManager.syncManager.setCallListener(this);
-		deviceManager.deviceController.addDeviceListener(this);
+		session = app.getConnection();
+		session.syncManager.setCallListener(this);
+		session.deviceController.addDeviceListener(this);
 
 		foundDevices = new ArrayList();
 		initContentLayout();
@@ -256,7 +256,7 @@ public class ActivityDeviceRegisterTimeWindow extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 
-		deviceManager.deviceController.removeDeviceListener(this);
+		session.deviceController.removeDeviceListener(this);
 
 		super.onDestroy();
 	}

@@ -82,7 +82,7 @@ public class ActivityElectrical extends BaseActivity implements DeviceEventListe
 	private LedThemeDao ledStore = null;
 	LedDetailDao dataLoader = null;
 	long requestId = -1;
-	ApplianceDao typedDeviceStore = null;
+	ApplianceDao applianceDao = null;
 	private RoomDao roomStore = null;
 	ProgressDialog progressDialog = null;
 	long removeRequestId = -1;
@@ -1209,7 +1209,7 @@ public class ActivityElectrical extends BaseActivity implements DeviceEventListe
 					// An IR partner stands in for its appliances. Each appliance found for it is
 					// added to the room as slot 2.
 					ArrayList rr = new ArrayList();
-					rr = typedDeviceStore.findByPartnerId(d.getId());
+					rr = applianceDao.findByPartnerId(d.getId());
 					for (int a = 0; a < rr.size(); a++) {
 						DeviceItem cDevice = new DeviceItem();
 						cDevice = (DeviceItem) rr.get(a);
@@ -1302,11 +1302,11 @@ public class ActivityElectrical extends BaseActivity implements DeviceEventListe
 		dataLoader = new LedDetailDao(this);
 		roomStore = new RoomDao(this);
 		favoriteStore = new FavoriteDao(this);
-		typedDeviceStore = new ApplianceDao(this);
+		applianceDao = new ApplianceDao(this);
 		ipCameraStore = new IpCameraDao(this);
 		
 		devices = appService.devices;
-		appliances = typedDeviceStore.findAllOrderedBy(ApplianceColumn.Type);
+		appliances = applianceDao.findAllOrderedBy(ApplianceColumn.Type);
 		loadDeviceLists();
 		// Level 2 shows devices grouped by room, anything else shows them grouped by kind.
 		// buildView sets the level again itself.
@@ -1326,7 +1326,7 @@ public class ActivityElectrical extends BaseActivity implements DeviceEventListe
 		// appliance store, and redraws in the current level's layout.
 		refreshPending = false;
 		devices = appService.devices;
-		appliances = typedDeviceStore.findAllOrderedBy(ApplianceColumn.Type);
+		appliances = applianceDao.findAllOrderedBy(ApplianceColumn.Type);
 		loadDeviceLists();
 		if(app.getLevel() == 2){
 			buildView(2);

@@ -33,7 +33,7 @@ public class ActivityInputUsername extends BaseActivity implements FlagCallback,
 	static String TAG = "smarthome";
 
 	private RelativeLayout topLayout = null;
-	private ClientBllCore deviceManager = null;
+	private ClientBllCore session = null;
 	private App app = null;
 
 	int sendCount = 0;
@@ -41,7 +41,7 @@ public class ActivityInputUsername extends BaseActivity implements FlagCallback,
 	ProgressDialog sendDialog = null;
 	ProgressDialog mailDialog = null;
 
-	UserDao emailHelper;
+	UserDao userDao;
 	EditText usernameEdit = null;
 	final String deviceId = String.valueOf(AppConfig.generateRandomCode());
 
@@ -81,10 +81,10 @@ public class ActivityInputUsername extends BaseActivity implements FlagCallback,
 	/**
 	 * 发送密码到网关
 	 * 
-	 * @param userInfo6
+	 * @param user
 	 */
-	final void sendPassword(DeviceInfo userInfo6) {
-		String address = userInfo6.getEmail();
+	final void sendPassword(DeviceInfo user) {
+		String address = user.getEmail();
 		if (address != null && address.length() > 0) {
 			Log.d("", "---------mail:" + address);
 		} else {
@@ -105,12 +105,12 @@ public class ActivityInputUsername extends BaseActivity implements FlagCallback,
 			return;
 		}
 
-		requestId = deviceManager.nextSequence();
+		requestId = session.nextSequence();
 		String[] args = { "ID" };
-		Object[] argvs = { userInfo6.getId() };
+		Object[] argvs = { user.getId() };
 		String[] fieldnames = { "Password", "IsPwdReset" };
-		Object[] fieldvalues = { StringUtils.md5(userInfo6.getPassword()), 1 };
-		deviceManager.syncManager.sendDualRequest(
+		Object[] fieldvalues = { StringUtils.md5(user.getPassword()), 1 };
+		session.syncManager.sendDualRequest(
 				requestId, "User", fieldnames, fieldvalues, args, argvs);
 	}
 
@@ -167,7 +167,7 @@ public class ActivityInputUsername extends BaseActivity implements FlagCallback,
 	private AlarmDetailDialog messageDialog;
 
 	final void closeActivity() {
-		deviceManager.syncManager.setResultListener((MessageCallback) null);
+		session.syncManager.setResultListener((MessageCallback) null);
 		finish();
 	}
 
@@ -214,11 +214,11 @@ public class ActivityInputUsername extends BaseActivity implements FlagCallback,
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.l_activity_inputusername);
 		app = (App) getApplication();
-		deviceManager = app.getConnection();
-		deviceManager.syncManager.setResultListener((MessageCallback) this);
-		deviceManager.syncManager.setStatusListener((FlagCallback) this);
+		session = app.getConnection();
+		session.syncManager.setResultListener((MessageCallback) this);
+		session.syncManager.setStatusListener((FlagCallback) this);
 
-		emailHelper = new UserDao(this); 
+		userDao = new UserDao(this); 
 		userInfo = new DeviceInfo();
 
 		initViews();

@@ -115,7 +115,7 @@ public class ActivityMain extends ActivityGroup implements StatusListener, Devic
 
     ClientBllCore sessionCore = null;
 
-    private UserDao networkChecker = null;
+    private UserDao userDao = null;
 
     View currentView = null;
     Intent intent = null;
@@ -234,7 +234,7 @@ public class ActivityMain extends ActivityGroup implements StatusListener, Devic
      * reports online.
      */
     private void checkNoNet() {
-        DeviceInfo user = networkChecker.getUserByName(app.getProfile().getName());
+        DeviceInfo user = userDao.getUserByName(app.getProfile().getName());
         if (user != null && user.isPasswordReset()) {
             showDialog(DIALOG_LOGOUT);
         }
@@ -304,7 +304,7 @@ public class ActivityMain extends ActivityGroup implements StatusListener, Devic
 
         app.setMainActivity(this);
 
-        networkChecker = new UserDao(this);
+        userDao = new UserDao(this);
 
         // 与设备交互的接口
         sessionCore = app.getConnection();

@@ -59,7 +59,7 @@ public class ActivityMainAdmin extends ActivityGroup {
 
     ClientBllCore sessionCore = null;
 
-    private UserDao networkChecker = null;
+    private UserDao userDao = null;
 
     View currentView = null;
     Intent intent = null;
@@ -126,7 +126,7 @@ public class ActivityMainAdmin extends ActivityGroup {
      * for the current profile name reports online.
      */
     private void checkNoNet() {
-        DeviceInfo user = networkChecker.getUserByName(app.getProfile().getName());
+        DeviceInfo user = userDao.getUserByName(app.getProfile().getName());
         if (user != null && user.isPasswordReset()) {
             showDialog(-5);
         }
@@ -148,7 +148,7 @@ public class ActivityMainAdmin extends ActivityGroup {
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
         app = (App) getApplication();
-        networkChecker = new UserDao(this);
+        userDao = new UserDao(this);
 
         // No null check here. onResume dereferences sessionCore, so a connection must exist by
         // then.

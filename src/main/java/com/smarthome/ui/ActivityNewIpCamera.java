@@ -41,7 +41,7 @@ public class ActivityNewIpCamera extends BaseActivity implements FlagCallback{
 	
 	HouseDialog loadingDialog;
 	
-	private ClientBllCore dataStore = null;
+	private ClientBllCore session = null;
 	private App app = null;
 	
 	int attempts = 0;
@@ -90,7 +90,7 @@ public class ActivityNewIpCamera extends BaseActivity implements FlagCallback{
 	  	Object[] logField={logTime, logContent, logModule, userName, client, logRoom, logStatus};
 	  	String[] fieldName={"Time", "Content", "Module", "UserName", "Client", "Room", "Status"};
 		// Each log row takes a fresh id from the same sequence used by the other inserts.
-		dataStore.syncManager.sendObjectRequest(dataStore.nextSequence(), "Log", fieldName, logField);
+		session.syncManager.sendObjectRequest(session.nextSequence(), "Log", fieldName, logField);
     }
 
 
@@ -132,12 +132,12 @@ public class ActivityNewIpCamera extends BaseActivity implements FlagCallback{
 				if (progressDialog.isShowing()) {
 					// cameraId is the request id that comes back as requestId in onInsertResult. The
 					// values below pair with fieldName by index.
-					cameraId=dataStore.nextSequence();
+					cameraId=session.nextSequence();
 		  			Object[] deviceField={name, roomId,"0","0",-1,
 		  								37,"camera.png","Open",0};
 		  		  	String[] fieldName={"Name", "RoomID", "Mac", "Vir", "Endpoint", "DeviceTypeID", 
 		  							"IconPath", "Status", "Value1"};
-		  			dataStore.syncManager.sendObjectRequest(cameraId, "Device", fieldName, deviceField);
+		  			session.syncManager.sendObjectRequest(cameraId, "Device", fieldName, deviceField);
 				}
 		}
 	}
@@ -145,7 +145,7 @@ public class ActivityNewIpCamera extends BaseActivity implements FlagCallback{
     final void exitPage(){
     	// The callback is cleared before finishing, so later gateway results no longer reach this
     	// page.
-    	dataStore.syncManager.setStatusListener(null);
+    	session.syncManager.setStatusListener(null);
     	app.getMainActivity().switchToEnvironment();
 		this.finish();
 	}
@@ -188,9 +188,9 @@ public class ActivityNewIpCamera extends BaseActivity implements FlagCallback{
 		setContentView(R.layout.l_activity_newipcamera);
 		
 		this.app = (App) getApplication();
-	  	this.dataStore=this.app.getConnection();
+	  	this.session=this.app.getConnection();
 	  	// From here until exitPage, insert results for this page arrive through onInsertResult.
-	  	this.dataStore.syncManager.setStatusListener(this);
+	  	this.session.syncManager.setStatusListener(this);
 	  	this.screenHeight=this.app.getScreenWidth();	 
 	  	
 	    initViews();

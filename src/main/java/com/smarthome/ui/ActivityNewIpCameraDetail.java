@@ -44,7 +44,7 @@ public class ActivityNewIpCameraDetail extends BaseActivity implements FlagCallb
 	private TextView titleView;
 	private RelativeLayout topLayout;
 	
-	private ClientBllCore dataStore = null;
+	private ClientBllCore session = null;
 	private App app = null;
 	
 	int attempts = 0;
@@ -98,7 +98,7 @@ public class ActivityNewIpCameraDetail extends BaseActivity implements FlagCallb
 		
 	  	Object[] logField={logTime, logContent, logModule, userName, client, logRoom, logStatus};
 	  	String[] fieldName={"Time", "Content", "Module", "UserName", "Client", "Room", "Status"};
-		dataStore.syncManager.sendObjectRequest(dataStore.nextSequence(), "Log", fieldName, logField);
+		session.syncManager.sendObjectRequest(session.nextSequence(), "Log", fieldName, logField);
     }
 
     /**
@@ -168,18 +168,18 @@ public class ActivityNewIpCameraDetail extends BaseActivity implements FlagCallb
 				// The insert is sent only while the progress dialog is showing.
 				if (progressDialog.isShowing()) {
 					// cameraId is the request id returned as requestId in onInsertResult.
-					cameraId=dataStore.nextSequence();
+					cameraId=session.nextSequence();
 		  			// Values pair with fieldName by index. DeviceID ties this row to the device
 		  			// found in onCreate.
 		  			Object[] deviceField = {this.device.getId(), uid, username, password, 1, 0, 0};
 		  			String[] fieldName = {"DeviceID", "UID", "UserName", "Password", "Chanel", "Host", "Port"};
-		  			dataStore.syncManager.sendObjectRequest(cameraId, "IPCameraDetail", fieldName, deviceField);
+		  			session.syncManager.sendObjectRequest(cameraId, "IPCameraDetail", fieldName, deviceField);
 				}
 		}
 	}
   	  
     final void exitPage(){
-    	dataStore.syncManager.setStatusListener(null);
+    	session.syncManager.setStatusListener(null);
     	app.getMainActivity().switchToEnvironment();
 		this.finish();
 	}
@@ -237,10 +237,10 @@ public class ActivityNewIpCameraDetail extends BaseActivity implements FlagCallb
 		}		
 		
 		this.app = (App) getApplication();
-	  	this.dataStore=this.app.getConnection();
+	  	this.session=this.app.getConnection();
 	  	// Insert results for this page arrive through onInsertResult until exitPage clears the
 	  	// callback.
-	  	this.dataStore.syncManager.setStatusListener(this);
+	  	this.session.syncManager.setStatusListener(this);
 	  	this.screenHeight=this.app.getScreenWidth();
 	  	
 	    initViews();

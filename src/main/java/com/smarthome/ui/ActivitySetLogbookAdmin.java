@@ -54,7 +54,7 @@ public class ActivitySetLogbookAdmin extends BaseActivity implements
 	/**
 	 * Page size used for queries and for trimming the table, 10 rows each time.
 	 */
-	private final int pageSize2 = 10;
+	private final int queryPageSize = 10;
 	SimpleDateFormat dateFormat;
 	private Lock lock = new ReentrantLock();
 	Handler handler = new Handler();
@@ -177,7 +177,7 @@ public class ActivitySetLogbookAdmin extends BaseActivity implements
 				}
 				// keep the table small by dropping rows at the bottom
 				if (logTable.getChildCount() > 200) {
-					for (int i = 0; i < pageSize2; i++) {
+					for (int i = 0; i < queryPageSize; i++) {
 						logTable.removeViewAt(logTable.getChildCount() - 1);
 					}
 				}
@@ -195,7 +195,7 @@ public class ActivitySetLogbookAdmin extends BaseActivity implements
 				}
 				// keep the table small by dropping rows at the top
 				if (logTable.getChildCount() > 200) {
-					for (int i = 0; i < pageSize2; i++) {
+					for (int i = 0; i < queryPageSize; i++) {
 						logTable.removeViewAt(1);
 					}
 				}
@@ -327,7 +327,7 @@ public class ActivitySetLogbookAdmin extends BaseActivity implements
 						showProgressDialog();
 						queryId = appService.nextSequence();
 						appService.syncManager.sendIntRequest(queryId, bottomID,
-								pageSize2);
+								queryPageSize);
 					}
 				} else if (scrollY == 0) {
 					// scrolled to the top: load newer records
@@ -340,8 +340,8 @@ public class ActivitySetLogbookAdmin extends BaseActivity implements
 						queryId = appService.nextSequence();
 						// The query starts one page above the top id. A top id of 120 asks for 10
 						// records from 130.
-						appService.syncManager.sendIntRequest(queryId, topID + pageSize2,
-								pageSize2);
+						appService.syncManager.sendIntRequest(queryId, topID + queryPageSize,
+								queryPageSize);
 					}
 				}
 			}

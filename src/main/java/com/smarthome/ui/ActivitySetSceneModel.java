@@ -62,7 +62,7 @@ public class ActivitySetSceneModel extends BaseActivity implements FlagCallback 
 
 	// 通信连接
 	private App app = null;
-	ClientBllCore connection = null;
+	ClientBllCore session = null;
 
 	// 待删除情景ID
 	long pendingDeleteId = -1;
@@ -318,11 +318,11 @@ public class ActivitySetSceneModel extends BaseActivity implements FlagCallback 
 		setContentView(R.layout.l_activity_set_scenemodel);
 
 		app = (App) getApplication();
-		connection = app.getConnection();
+		session = app.getConnection();
 		
-		// connection can be null here, and registration is then skipped.
-		if ( connection != null ) {
-			connection.syncManager.setStatusListener(this);
+		// session can be null here, and registration is then skipped.
+		if ( session != null ) {
+			session.syncManager.setStatusListener(this);
 		}
 
 		sceneDao = new SceneDao(this);
@@ -354,8 +354,8 @@ public class ActivitySetSceneModel extends BaseActivity implements FlagCallback 
 	@Override
 	protected void onDestroy() {
 		// Detaching stops the gateway scanner from calling into this finished activity.
-		if ( connection != null ) {
-			connection.syncManager.setStatusListener(null);
+		if ( session != null ) {
+			session.syncManager.setStatusListener(null);
 		}
 		adapter = null;
 		if ( sceneList != null ) sceneList.clear();
@@ -382,8 +382,8 @@ public class ActivitySetSceneModel extends BaseActivity implements FlagCallback 
 
 	@Override
 	protected void onResume() {
-		if ( connection != null ) {
-			connection.syncManager.setStatusListener(this);
+		if ( session != null ) {
+			session.syncManager.setStatusListener(this);
 		}
 		// The edit screen clears the callback when it closes, so it is reclaimed here. The reload
 		// picks up changes made there.

@@ -47,7 +47,7 @@ public class ActivitySetSceneModelDeviceDetail extends BaseActivity implements
 	private String roomName = null;
 	
 	private App app = null;
-	private ClientBllCore connection = null;
+	private ClientBllCore session = null;
 	
 	long pendingRequestId = -1;
 	ProgressDialog progressDialog = null;
@@ -75,11 +75,11 @@ public class ActivitySetSceneModelDeviceDetail extends BaseActivity implements
 	 * The action sent comes from the toggle's current state: checked sends 0, unchecked sends 1.
 	 */
 	private void sendSceneAction( Boolean toB ) {
-		if ( sceneDevice != null && connection != null ) {
+		if ( sceneDevice != null && session != null ) {
 			showProgress();
 
 			// Stored before sending so the reply can be matched in onUpdateResult.
-			pendingRequestId = connection.nextSequence();
+			pendingRequestId = session.nextSequence();
 			String[] infieldnames = {"Action"};
 			Object[] infieldvals = {
 					onOffToggle.isChecked() ? 0 : 1
@@ -88,7 +88,7 @@ public class ActivitySetSceneModelDeviceDetail extends BaseActivity implements
 			String[] filednames = {"SceneID","DeviceID"};
 			Object[] fieldvals = {sceneDevice.getSceneId(), sceneDevice.getDeviceId()};
 
-			connection.syncManager.sendDualRequest(pendingRequestId, "SceneDetail", infieldnames, infieldvals, filednames, fieldvals);
+			session.syncManager.sendDualRequest(pendingRequestId, "SceneDetail", infieldnames, infieldvals, filednames, fieldvals);
 		}
 	}
 
@@ -125,8 +125,8 @@ public class ActivitySetSceneModelDeviceDetail extends BaseActivity implements
 	 */
 	private void finishWithResult() {
 		// 取消通信回调
-		if ( connection != null ) {
-			connection.syncManager.setStatusListener(null);
+		if ( session != null ) {
+			session.syncManager.setStatusListener(null);
 		}
 		// Pass on the result
 		setResult(RESULT_CANCELED, getIntent());
@@ -251,10 +251,10 @@ public class ActivitySetSceneModelDeviceDetail extends BaseActivity implements
 				.getSerializableExtra("com.lenovo.bean.ser");
 		
 		app = (App) getApplication();
-		connection = app.getConnection();
+		session = app.getConnection();
 		
-		if ( connection != null ) {
-			connection.syncManager.setStatusListener(this);
+		if ( session != null ) {
+			session.syncManager.setStatusListener(this);
 		}
 
 		initViews();
@@ -282,8 +282,8 @@ public class ActivitySetSceneModelDeviceDetail extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		// Other screens may have taken the callback, so it is reclaimed here.
-		if ( connection != null ) {
-			connection.syncManager.setStatusListener(this);
+		if ( session != null ) {
+			session.syncManager.setStatusListener(this);
 		}
 		super.onResume();
 	}

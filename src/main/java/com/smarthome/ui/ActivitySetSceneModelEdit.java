@@ -89,7 +89,7 @@ public class ActivitySetSceneModelEdit extends BaseActivity implements
 
 	// 通信连接
 	private App app = null;
-	ClientBllCore connection = null;
+	ClientBllCore session = null;
 
 	// 更改名称等通信标识
 	long updateRequestId = -1;
@@ -226,7 +226,7 @@ public class ActivitySetSceneModelEdit extends BaseActivity implements
 	// 返回上级菜单
 	private void closeActivity() {
 		// 取消通信回调
-		connection.syncManager.setStatusListener(null);
+		session.syncManager.setStatusListener(null);
 		// Done
 		finish();
 	}
@@ -396,10 +396,10 @@ public class ActivitySetSceneModelEdit extends BaseActivity implements
 		setContentView(R.layout.l_activity_set_scenemodel_edit);
 
 		app = (App) getApplication();
-		connection = app.getConnection();
+		session = app.getConnection();
 		
-		if ( connection != null ) {
-			connection.syncManager.setStatusListener(this);
+		if ( session != null ) {
+			session.syncManager.setStatusListener(this);
 		}
 
 		sceneDao = new SceneDao(this);
@@ -497,8 +497,8 @@ public class ActivitySetSceneModelEdit extends BaseActivity implements
 
 	@Override
 	protected void onResume() {
-		if ( connection != null ) {
-			connection.syncManager.setStatusListener(this);
+		if ( session != null ) {
+			session.syncManager.setStatusListener(this);
 		}
 		// Also runs right after onCreate, rebuilding the rows that showScene just added.
 		refreshDevices();

@@ -54,7 +54,7 @@ public class ActivitySetSceneSchedule extends BaseActivity implements FlagCallba
     int deviceId = -1;
     int sceneId = -1;
     ScheduleDao scheduleRepo = null;
-    SceneScheduleDao themeRepo = null;
+    SceneScheduleDao sceneScheduleDao = null;
     ScheduleItemView selectedItem = null;
     private App app = null;
     ClientBllCore service = null;
@@ -338,8 +338,8 @@ public class ActivitySetSceneSchedule extends BaseActivity implements FlagCallba
         scheduleList = scheduleRepo.getSchedulesByDeviceId(deviceId);
         pendingDeletes = new ArrayList();
 
-        themeRepo = new SceneScheduleDao(this);
-        themeList = themeRepo.getSceneSchedules(sceneId);
+        sceneScheduleDao = new SceneScheduleDao(this);
+        themeList = sceneScheduleDao.getSceneSchedules(sceneId);
 
         initViews();
         contentLayout.removeAllViews();

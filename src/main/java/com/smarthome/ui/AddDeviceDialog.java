@@ -48,8 +48,8 @@ public class AddDeviceDialog extends Dialog{
 	private List deviceTypes=null;
 	//1-类型排序；2-分类排序
 	static int dialogMode=1; 
-	DeviceDao roomManager=null;
-	RoomDao categoryManager=null;
+	DeviceDao deviceDao=null;
+	RoomDao roomDao=null;
 	DeviceTypeDao typeManager=null;
 	/**
 	 * Placeholder width until onCreate sets it to 95% of the screen width. addDeviceItem derives
@@ -316,8 +316,8 @@ public class AddDeviceDialog extends Dialog{
 	
 	private void loadData(){
 		// Devices come sorted by room id, which sets the item order inside each group.
-		devices=roomManager.listDevicesSorted(DeviceSortField.RoomID);
-		categories=categoryManager.getRoomsWithDevices();
+		devices=deviceDao.listDevicesSorted(DeviceSortField.RoomID);
+		categories=roomDao.getRoomsWithDevices();
 		deviceTypes=typeManager.listUsedDeviceTypes();
 		selectedDevices=new ArrayList();
     	for (Iterator iterator = selectedDevicesInput.iterator(); iterator.hasNext();) {
@@ -463,8 +463,8 @@ public class AddDeviceDialog extends Dialog{
 		dialogParams.width=dialogWidth; 			
 		this.getWindow().setAttributes(dialogParams);	
 		
-		roomManager=new DeviceDao(context);
-		categoryManager=new RoomDao(context);
+		deviceDao=new DeviceDao(context);
+		roomDao=new RoomDao(context);
 		typeManager=new DeviceTypeDao(context);
 		
     	bindViews();

@@ -17,8 +17,8 @@ class CountdownTicker implements Runnable {
 		{
 			this.window.pollCount = 0;
 			this.window.showClosingDialog();
-			this.window.requestId = this.window.deviceManager.nextSequence();
-			this.window.deviceManager.deviceController.openGatewayTimeWindow(this.window.requestId, 0);
+			this.window.requestId = this.window.session.nextSequence();
+			this.window.session.deviceController.openGatewayTimeWindow(this.window.requestId, 0);
 		}
 		else
 		{

@@ -32,7 +32,7 @@ public void handleMessage(Message msg) {
 			// Reloads from the service list and rebuilds in the current view mode, then asks for
 			// the full list again.
 			activity.devices = activity.appService.devices;
-			activity.appliances = activity.typedDeviceStore.findAllOrderedBy(ApplianceColumn.Type);
+			activity.appliances = activity.applianceDao.findAllOrderedBy(ApplianceColumn.Type);
 			
 			activity.loadDeviceLists();
 			

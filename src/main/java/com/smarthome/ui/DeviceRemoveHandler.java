@@ -48,9 +48,9 @@ class DeviceRemoveHandler extends Handler {
         			window.foundDevices.removeAll(removeHashMap);
         			// Runs on every removal, even with no match: a new request id re-sends the
         			// register window with 60.
-        			window.deviceId = window.deviceManager.nextSequence();
+        			window.deviceId = window.session.nextSequence();
         			
-        			window.deviceManager.deviceController.openGatewayTimeWindow(window.deviceId, 60);
+        			window.session.deviceController.openGatewayTimeWindow(window.deviceId, 60);
         			// the countdown follows the re-opened 60 s window
         			window.pollCount = 0;
 

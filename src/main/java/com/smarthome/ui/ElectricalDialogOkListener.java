@@ -20,7 +20,7 @@ class ElectricalDialogOkListener implements android.content.DialogInterface.OnCl
         // rebuilt view shows the fresh data.
         owner.activity.refreshPending = false;
         owner.activity.devices = owner.activity.appService.devices;
-        owner.activity.appliances = owner.activity.typedDeviceStore
+        owner.activity.appliances = owner.activity.applianceDao
                 .findAllOrderedBy(ApplianceColumn.Type);
         owner.activity.loadDeviceLists();
         // App mode 2 builds view 2; any other mode builds view 1.

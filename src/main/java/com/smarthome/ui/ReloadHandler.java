@@ -23,7 +23,7 @@ class ReloadHandler extends Handler {
 		Log.d("", "----------------------reLoadHandler");
 		// Both lists must be refreshed before loadDeviceLists and initPage read them.
 		activity.devices = activity.appService.devices;
-		activity.appliances = activity.typedDeviceStore
+		activity.appliances = activity.applianceDao
 				.findAllOrderedBy(ApplianceColumn.Type);
 		activity.loadDeviceLists();
 		// Page mode 2 keeps page 2; every other mode opens page 1.

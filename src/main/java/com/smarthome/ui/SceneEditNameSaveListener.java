@@ -50,14 +50,14 @@ class SceneEditNameSaveListener implements View.OnClickListener {
 				if(mOwner.tempName.compareTo(mOwner.scene.getName())!=0)
 				{					
 				 mOwner.showUpdateProgress();				
-				 mOwner.updateRequestId = mOwner.connection.nextSequence();
+				 mOwner.updateRequestId = mOwner.session.nextSequence();
 
 				String[] fieldNames = { "Name" };
 				Object[] fieldValues = { mOwner.tempName };
 
 				String[] whereFieldNames = { "ID" };
 				Object[] whereFieldValues = { mOwner.scene.getId() };
-				mOwner.connection.syncManager.sendDualRequest(
+				mOwner.session.syncManager.sendDualRequest(
 						mOwner.updateRequestId, "Scene", fieldNames,
 						fieldValues, whereFieldNames, whereFieldValues);
 				}

@@ -36,11 +36,11 @@ class SceneEditSyncRunnable implements Runnable {
 							needDelete = true;
 							mOwner.progressCounter = 0;
 							mOwner.changed = false;
-							mOwner.deleteRequestId = mOwner.connection
+							mOwner.deleteRequestId = mOwner.session
 									.nextSequence();
 							String[] fieldNames = { "ID" };
 							Object[] fieldValues = { m.getId() };
-							mOwner.connection.syncManager.sendAltRequest(mOwner.deleteRequestId,"SceneDetail", fieldNames,
+							mOwner.session.syncManager.sendAltRequest(mOwner.deleteRequestId,"SceneDetail", fieldNames,
 									fieldValues);
 							// Waits in 100 ms steps until changed is set elsewhere; an interrupt
 							// ends the run.
@@ -70,11 +70,11 @@ class SceneEditSyncRunnable implements Runnable {
 							mOwner.pendingInsertPos = i;
 							mOwner.progressCounter = 0;
 							mOwner.changed = false;
-							mOwner.insertRequestId = mOwner.connection
+							mOwner.insertRequestId = mOwner.session
 									.nextSequence();
 							String[] fieldNames = { "SceneID", "DeviceID", "Action" };
 							Object[] fieldValues = { m.getSceneId(), m.getDeviceId(),1 };
-							mOwner.connection.syncManager.sendObjectRequest(mOwner.insertRequestId,"SceneDetail", fieldNames,
+							mOwner.session.syncManager.sendObjectRequest(mOwner.insertRequestId,"SceneDetail", fieldNames,
 									fieldValues);
 							while (!mOwner.changed) {
 								Thread.sleep(100);

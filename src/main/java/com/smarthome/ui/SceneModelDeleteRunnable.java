@@ -30,10 +30,10 @@ class SceneModelDeleteRunnable implements Runnable {
 						mOwner.mOwner.handler.sendMessage(msg);
 						mOwner.mOwner.pendingDeletePos = i;
 						mOwner.mOwner.deleteDone = false;
-						mOwner.mOwner.pendingDeleteId = mOwner.mOwner.connection.nextSequence(); 
+						mOwner.mOwner.pendingDeleteId = mOwner.mOwner.session.nextSequence(); 
 						String[] fieldNames = { "ID" };
 						Object[] fieldValues = { entry.getId() };
-						mOwner.mOwner.connection.syncManager.sendAltRequest(mOwner.mOwner.pendingDeleteId,"Scene", fieldNames,
+						mOwner.mOwner.session.syncManager.sendAltRequest(mOwner.mOwner.pendingDeleteId,"Scene", fieldNames,
 								fieldValues);
 						// Polls each second; an interrupt from the timeout ends the whole run.
 						while (!mOwner.mOwner.deleteDone) {

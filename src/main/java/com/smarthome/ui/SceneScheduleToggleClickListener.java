@@ -40,7 +40,7 @@ class SceneScheduleToggleClickListener implements View.OnClickListener {
             this.activity.updateRequestId = this.activity.service.nextSequence();
             // Updates the existing SceneSchedule row if there is one, otherwise inserts one. Both
             // paths use the same request id.
-            if (this.activity.themeRepo.isSceneScheduleExists(this.activity.sceneId, schedule.getId())) {
+            if (this.activity.sceneScheduleDao.isSceneScheduleExists(this.activity.sceneId, schedule.getId())) {
                 String[] columnNames = {"IsScheduleOpen"};
                 // After the undo, checked means the schedule was on, so 0 (close) is written.
                 // Unchecked means it was off, so 1 (open) is written. Tapping an off toggle

@@ -31,7 +31,7 @@ class UsernameSubmitClickListener implements View.OnClickListener {
             return;
         }
 
-        activity.userInfoInput = activity.emailHelper.getUserByName(username);
+        activity.userInfoInput = activity.userDao.getUserByName(username);
 
         if (activity.userInfoInput == null) {
 
