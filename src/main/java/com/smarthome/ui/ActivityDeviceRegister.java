@@ -168,7 +168,7 @@ public class ActivityDeviceRegister extends BaseActivity implements TimeCallback
 	@Override
 	protected void onDestroy() {
 
-		session.syncManager.setCallListener((TimeCallback) null);
+		session.syncManager.setCallListener(null);
 
 		if (progressDialog != null && progressDialog.isShowing()) {
 			progressDialog.dismiss();

@@ -120,7 +120,7 @@ public class ActivityDeviceRegisterTimeWindow extends BaseActivity implements
 	}
 
 	final void closeWindow() {
-		session.syncManager.setCallListener((TimeCallback) null);
+		session.syncManager.setCallListener(null);
 		finish();
 	}
 

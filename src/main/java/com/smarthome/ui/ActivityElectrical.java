@@ -1017,7 +1017,7 @@ public class ActivityElectrical extends BaseActivity implements DeviceEventListe
 		acka[1] = "IsLike";
 		acav[0] = c;
 		acav[1] = 0;
-		appService.syncManager.setStatusListener((FlagCallback)this);
+		appService.syncManager.setStatusListener(this);
 		appService.syncManager.sendObjectRequest(themeRequestId,"ThemeSolidColor", acka, acav);
 	}
 	
@@ -1292,10 +1292,10 @@ public class ActivityElectrical extends BaseActivity implements DeviceEventListe
 		app.setElectricalActivity(this);
 		//obtain the connection
 		appService = app.getConnection();
-		appService.deviceController.addDeviceListener((DeviceEventListener)this);
-		appService.deviceController.addLedListener((RoomListener)this);
-		appService.syncManager.setStatusListener((FlagCallback)this);
-		appService.syncManager.setConfigListener((MarkerInterface)this);
+		appService.deviceController.addDeviceListener(this);
+		appService.deviceController.addLedListener(this);
+		appService.syncManager.setStatusListener(this);
+		appService.syncManager.setConfigListener(this);
 		
 		screenWidth = app.getScreenWidth();
 		ledStore = new LedThemeDao(this);
@@ -1378,7 +1378,7 @@ public class ActivityElectrical extends BaseActivity implements DeviceEventListe
 	@Override
 	protected void onResume() {
 		super.onResume();
-		appService.syncManager.setStatusListener((FlagCallback)this);
+		appService.syncManager.setStatusListener(this);
 	}
 
 	/**
@@ -1390,8 +1390,8 @@ public class ActivityElectrical extends BaseActivity implements DeviceEventListe
 	@Override
 	protected void onDestroy() {
 		LogUtil.log(LogLevel.INFO,TAG,"onDestroy()",this.getResources().getString(R.string.str_destory));
-		appService.deviceController.removeDeviceListener((DeviceEventListener)this);
-		appService.deviceController.removeLedListener((RoomListener)this);
+		appService.deviceController.removeDeviceListener(this);
+		appService.deviceController.removeLedListener(this);
 		app.setElectricalActivity(null);
 		super.onDestroy();	
 	}

@@ -121,11 +121,11 @@ public class ActivityHome extends BaseActivity implements
 		screenWidth = app.getScreenWidth();
 		manager = app.getConnection();
 		manager.syncManager.setStatusListener(this);
-		manager.deviceController.addDeviceListener((DeviceEventListener) this);
-		manager.deviceController.addLedListener((RoomListener) this);
-		manager.deviceController.addSecurityListener((ItemListener) this);
-		manager.deviceController.addSceneListener((SceneListener) this);
-		manager.deviceController.addSensorListener((SingleListener) this);
+		manager.deviceController.addDeviceListener(this);
+		manager.deviceController.addLedListener(this);
+		manager.deviceController.addSecurityListener(this);
+		manager.deviceController.addSceneListener(this);
+		manager.deviceController.addSensorListener(this);
 		sceneStore = new FavoriteDao(this);
 		ledStore = new LedThemeDao(this);
 		themeStore = new LedDetailDao(this);
@@ -156,11 +156,11 @@ public class ActivityHome extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		LogUtil.log(LogLevel.INFO, LOG_TAG, "onDestroy()", getResources().getString(R.string.str_destory));
-		manager.deviceController.removeDeviceListener((DeviceEventListener) this);
-		manager.deviceController.removeLedListener((RoomListener) this);
-		manager.deviceController.removeSecurityListener((ItemListener) this);
-		manager.deviceController.removeSceneListener((SceneListener) this);
-		manager.deviceController.removeSensorListener((SingleListener) this);
+		manager.deviceController.removeDeviceListener(this);
+		manager.deviceController.removeLedListener(this);
+		manager.deviceController.removeSecurityListener(this);
+		manager.deviceController.removeSceneListener(this);
+		manager.deviceController.removeSensorListener(this);
 		if (operationDialog != null && operationDialog.isShowing()) {
 			operationDialog.dismiss();
 		}

@@ -167,7 +167,7 @@ public class ActivityInputUsername extends BaseActivity implements FlagCallback,
 	private AlarmDetailDialog messageDialog;
 
 	final void closeActivity() {
-		session.syncManager.setResultListener((MessageCallback) null);
+		session.syncManager.setResultListener(null);
 		finish();
 	}
 
@@ -215,8 +215,8 @@ public class ActivityInputUsername extends BaseActivity implements FlagCallback,
 		setContentView(R.layout.l_activity_inputusername);
 		app = (App) getApplication();
 		session = app.getConnection();
-		session.syncManager.setResultListener((MessageCallback) this);
-		session.syncManager.setStatusListener((FlagCallback) this);
+		session.syncManager.setResultListener(this);
+		session.syncManager.setStatusListener(this);
 
 		userDao = new UserDao(this); 
 		userInfo = new DeviceInfo();

@@ -111,8 +111,8 @@ public class ActivityLogin extends BaseActivity implements
 	void initSession(Boolean reconnect) {
 		session = new ClientBllCore(app);
 		session.setStateListener(this);
-		session.syncManager.setResultListener((MessageCallback) this);
-		session.syncManager.setProgressListener((TextCallback) this);
+		session.syncManager.setResultListener(this);
+		session.syncManager.setProgressListener(this);
 		
 		app.setConnection(session);
 		app.setCurrentActivity(this);
@@ -666,8 +666,8 @@ public class ActivityLogin extends BaseActivity implements
 			checkNetDialog = null;
 		}
 		if(session!=null){
-			session.syncManager.setResultListener((MessageCallback)null);
-			session.syncManager.setProgressListener((TextCallback) null);
+			session.syncManager.setResultListener(null);
+			session.syncManager.setProgressListener(null);
 		}
 
 		super.onDestroy();
@@ -756,7 +756,7 @@ public class ActivityLogin extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		if (session != null) {
-			session.syncManager.setResultListener((MessageCallback) this);
+			session.syncManager.setResultListener(this);
 		}
 		
 		if (manualRefresh) {

@@ -203,7 +203,7 @@ public class ActivityMain extends ActivityGroup implements StatusListener, Devic
 
     public void switchToEnvironment() {
         // Detaches this activity from gateway flag callbacks while the environment tab is shown.
-        sessionCore.syncManager.setStatusListener((FlagCallback) null);
+        sessionCore.syncManager.setStatusListener(null);
 
         headCurrent.setBackgroundColor(0x00000000);
         headHuanjing.setBackgroundResource(R.drawable.i_bg_head_huanjing);
@@ -313,9 +313,9 @@ public class ActivityMain extends ActivityGroup implements StatusListener, Devic
         // item, flag and device-event listener.
         if (sessionCore != null) {
             sessionCore.setStateListener(this);
-            sessionCore.deviceController.addSecurityListener((ItemListener) this);
-            sessionCore.syncManager.setStatusListener((FlagCallback) this);
-            sessionCore.deviceController.addDeviceListener((DeviceEventListener) this);
+            sessionCore.deviceController.addSecurityListener(this);
+            sessionCore.syncManager.setStatusListener(this);
+            sessionCore.deviceController.addDeviceListener(this);
         } else {
             Process.killProcess(Process.myPid());
         }

@@ -211,7 +211,7 @@ public class ActivityNewIpCameraDetailAgain extends BaseActivity implements Flag
 
 	final void cancel() {
 		// 不用接受服务器指令
-		session.syncManager.setStatusListener((FlagCallback) null);
+		session.syncManager.setStatusListener(null);
 		app.getMainActivity().switchToEnvironment();
 
 		setResult(0, getIntent());

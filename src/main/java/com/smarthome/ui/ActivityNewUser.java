@@ -190,7 +190,7 @@ public class ActivityNewUser extends BaseActivity implements FlagCallback {
 	}
 
 	final void cancel() {
-		this.session.syncManager.setStatusListener((FlagCallback) null);
+		this.session.syncManager.setStatusListener(null);
 		finish();
 	}
 

@@ -80,7 +80,7 @@ public class ActivitySendLater extends BaseActivity implements MessageCallback{
 	
 	final void closeActivity()
 	{
-		dataService.syncManager.setResultListener((MessageCallback) null);
+		dataService.syncManager.setResultListener(null);
 		ActivitySendLater.this.finish();
 	}
 	

@@ -324,7 +324,7 @@ public class ActivitySetAccounAdmintUserEdit extends BaseActivity implements
 
 	@Override
 	protected void onDestroy() {
-		this.session.syncManager.setStatusListener((FlagCallback) null);
+		this.session.syncManager.setStatusListener(null);
 		super.onDestroy();
 	}
 

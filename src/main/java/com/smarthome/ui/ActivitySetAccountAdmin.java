@@ -318,7 +318,7 @@ public class ActivitySetAccountAdmin extends BaseActivity implements
 
 	@Override
 	protected void onDestroy() {
-		this.session.syncManager.setStatusListener((FlagCallback) null);
+		this.session.syncManager.setStatusListener(null);
 		super.onDestroy();
 	}
 

@@ -326,7 +326,7 @@ public class ActivitySetAppliances extends BaseActivity implements FlagCallback{
 			deleteDone = true;
 			if(selectedItems.size()-1 == deletePosition)
 			{
-				handler.obtainMessage(1, (boolean)true).sendToTarget();
+				handler.obtainMessage(1, true).sendToTarget();
 			}
 		}
 	}

@@ -257,7 +257,7 @@ public class ActivitySetDeviceCurtain extends BaseActivity implements
 		// Unregisters from syncManager so replies stop arriving at a paused or finished
 		// activity; onResume registers again after another screen may have taken the callback.
 		if (listening) {
-			session.syncManager.setStatusListener((FlagCallback) null);
+			session.syncManager.setStatusListener(null);
 			listening = false;
 		}
 		super.onDestroy();
@@ -316,7 +316,7 @@ public class ActivitySetDeviceCurtain extends BaseActivity implements
 
 	@Override
 	protected void onPause() {
-		session.syncManager.setStatusListener((FlagCallback) null);
+		session.syncManager.setStatusListener(null);
 		listening = false;
 		super.onPause();
 	}

@@ -305,7 +305,7 @@ public class ActivitySetDeviceOutlet extends BaseActivity implements
 	protected void onPause() {
 		// Unregister before the next screen registers, so gateway responses stop reaching this one;
 		// onResume registers again.
-		this.session.syncManager.setStatusListener((FlagCallback) null);
+		this.session.syncManager.setStatusListener(null);
 		super.onPause();
 	}
 

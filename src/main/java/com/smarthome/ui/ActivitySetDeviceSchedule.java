@@ -473,7 +473,7 @@ public class ActivitySetDeviceSchedule extends BaseActivity implements
 				this.exitSelectMode();
 			} else {
 				// Unregister before finishing so responses stop arriving here.
-				this.session.syncManager.setStatusListener((FlagCallback) null);
+				this.session.syncManager.setStatusListener(null);
 				this.setResult(Activity.RESULT_CANCELED, this.getIntent());
 				this.finish();
 			}

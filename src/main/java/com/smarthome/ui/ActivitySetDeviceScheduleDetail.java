@@ -122,7 +122,7 @@ public class ActivitySetDeviceScheduleDetail extends BaseActivity implements
 	 */
 	private void closeAndReturn() {
 		if (this.session != null) {
-			this.session.syncManager.setStatusListener((FlagCallback) null);
+			this.session.syncManager.setStatusListener(null);
 		}
 
 		this.setResult(Activity.RESULT_OK, this.getIntent());

@@ -94,7 +94,7 @@ public class ActivitySetDeviceSwitch extends BaseActivity implements View.OnClic
 	@Override
 	protected void onDestroy() {
 		// Cleared on destroy so the scanner stops calling back into a finished activity.
-		services.syncManager.setStatusListener((FlagCallback) null);
+		services.syncManager.setStatusListener(null);
 		super.onDestroy();
 	}
 	

@@ -94,7 +94,7 @@ public class ActivitySetDeviceTemperature extends BaseActivity implements View.O
 			// Back gives RESULT_CANCELED and the header gives RESULT_OK. The incoming intent is
 			// returned in both cases, so "devid" goes back to the caller.
 			setResult(RESULT_CANCELED, getIntent());
-			services.syncManager.setStatusListener((FlagCallback) null);
+			services.syncManager.setStatusListener(null);
     		finish();
     		return true;
 		}
@@ -178,7 +178,7 @@ public class ActivitySetDeviceTemperature extends BaseActivity implements View.O
 		switch (v.getId()) {
 		case R.id.id_layout_head: // 返回头
 			setResult(RESULT_OK, getIntent());
-			services.syncManager.setStatusListener((FlagCallback) null);
+			services.syncManager.setStatusListener(null);
 			finish();
 			break;
 		case R.id.id_layout_name: // 名称

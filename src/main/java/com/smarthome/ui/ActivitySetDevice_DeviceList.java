@@ -81,7 +81,7 @@ public class ActivitySetDevice_DeviceList extends BaseActivity {
 			// Only the first device with a matching id is replaced. If none matches, the list
 			// stays unchanged.
 			for (int i = 0; i < devices.size(); ++i) {
-				if (((Device) devices.get(i)).getId() == deviceId) {
+				if (devices.get(i).getId() == deviceId) {
 					devices.set(i, tmpInfo);
 					break;
 				}

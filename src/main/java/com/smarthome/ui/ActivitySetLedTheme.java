@@ -236,7 +236,7 @@ public class ActivitySetLedTheme extends BaseActivity implements FlagCallback{
 	final void cancelAndFinish() {
 		// The callback is cleared first so gateway responses arriving during finish no longer
 		// reach this activity.
-		session.syncManager.setStatusListener((FlagCallback) null);
+		session.syncManager.setStatusListener(null);
 		setResult(RESULT_CANCELED, getIntent());
 		finish();
 	}
@@ -295,7 +295,7 @@ public class ActivitySetLedTheme extends BaseActivity implements FlagCallback{
 						if (!((LedConfig) themeList.get(i)).getName()
 								.equals(name)) {
 							// 更改名称
-							((LedConfig) selectedList.get(0)).setName(name);
+							selectedList.get(0).setName(name);
 							((LedConfig) themeList.get(i)).setName(name);
 							themeAdapter = new ThemeAdapter(this, themeList,
 									selectedList, themeId, itemHeight);

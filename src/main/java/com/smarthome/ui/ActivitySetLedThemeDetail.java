@@ -188,7 +188,7 @@ public class ActivitySetLedThemeDetail extends BaseActivity implements
 	//取消并退出
 	private void cancelAndFinish() {
 		// The callback is cleared before finishing so late responses do not reach this activity.
-		session.syncManager.setStatusListener((FlagCallback) null);
+		session.syncManager.setStatusListener(null);
 		setResult(RESULT_CANCELED, getIntent());
 		finish();
 	}

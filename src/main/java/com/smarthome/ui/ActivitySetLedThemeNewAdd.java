@@ -220,7 +220,7 @@ public class ActivitySetLedThemeNewAdd extends BaseActivity implements
 	 * activity. Result 0 is RESULT_CANCELED.
 	 */
 	private void finishWithCancel() {
-		this.dataSession.syncManager.setStatusListener((FlagCallback) null);
+		this.dataSession.syncManager.setStatusListener(null);
 		this.setResult(0, this.getIntent());
 		this.finish();
 	}

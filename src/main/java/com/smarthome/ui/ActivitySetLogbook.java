@@ -329,7 +329,7 @@ public class ActivitySetLogbook extends BaseActivity implements View.OnClickList
 	protected void onDestroy() {
 		super.onDestroy();
 		if (this.dataSession != null) {
-			this.dataSession.syncManager.setListListener((ListCallback) null);
+			this.dataSession.syncManager.setListListener(null);
 		}
 
 	}

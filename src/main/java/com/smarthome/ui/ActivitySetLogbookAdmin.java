@@ -254,7 +254,7 @@ public class ActivitySetLogbookAdmin extends BaseActivity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		if (appService != null) {
-			appService.syncManager.setListListener((ListCallback) null);
+			appService.syncManager.setListListener(null);
 		}
 	}
 

@@ -109,7 +109,7 @@ public class ActivitySetLogbookAlarm extends Activity implements
 		super.onDestroy();
 		if (appService != null) {
 			appService.syncManager
-					.setListListener((ListCallback) null);
+					.setListListener(null);
 			appService.syncManager
 					.setSecondaryListListener((ListUpdateCallback) null);
 		}

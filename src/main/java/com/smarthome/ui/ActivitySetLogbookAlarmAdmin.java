@@ -112,7 +112,7 @@ public class ActivitySetLogbookAlarmAdmin extends Activity implements
 		super.onDestroy();
 		if (appService != null) {
 			appService.syncManager
-					.setListListener((ListCallback) null);
+					.setListListener(null);
 			appService.syncManager
 					.setSecondaryListListener((ListUpdateCallback) null);
 		}

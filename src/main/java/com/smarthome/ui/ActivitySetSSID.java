@@ -46,7 +46,7 @@ public class ActivitySetSSID extends BaseActivity {
 			String[] array = listSsid.split(",");
 			if (array != null && array.length > 0) {
 				for (int i = 0; i < array.length; i++) {
-					gatewayNos.add((String) array[i]);
+					gatewayNos.add(array[i]);
 				}
 			}
 		}
@@ -123,7 +123,7 @@ public class ActivitySetSSID extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		if (this.appService != null) {
-			this.appService.syncManager.setStatusListener((FlagCallback) null);
+			this.appService.syncManager.setStatusListener(null);
 		}
 		super.onDestroy();
 	}

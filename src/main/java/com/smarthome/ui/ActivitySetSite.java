@@ -283,16 +283,16 @@ public class ActivitySetSite extends BaseActivity implements FlagCallback {
     		if(result&&selectedSites.size()>0)
     		{
     			
-    			int   fromId   = ((Room) selectedSites.get(0)).getId();
+    			int   fromId   = selectedSites.get(0).getId();
     			selectedSites.set(0,  siteDao.getRoomById(fromId));
     			
 	   			 for(int k = 0; k < sites.size(); k++)
 				 {
-					Room   s    =(Room)sites.get(k);
+					Room   s    =sites.get(k);
 					{
-						if(s.getId() ==((Room)selectedSites.get(0)).getId() )
+						if(s.getId() ==selectedSites.get(0).getId() )
 						{
-							s.setName(((Room)selectedSites.get(0)).getName());
+							s.setName(selectedSites.get(0).getName());
 						}
 					}
 				 }
@@ -436,7 +436,7 @@ public class ActivitySetSite extends BaseActivity implements FlagCallback {
 		{
 			// Unregisters first, so replies no longer reach this activity once the lists are
 			// cleared.
-			session.syncManager.setStatusListener((FlagCallback)null);
+			session.syncManager.setStatusListener(null);
 	    	if(sites != null)
 	    		sites.clear();
 	    	if(selectedSites != null)
@@ -511,8 +511,8 @@ public class ActivitySetSite extends BaseActivity implements FlagCallback {
 	    	// current name is kept in selectedSiteName before any edit.
 	    	case 2: // modify
 	    		final EditText input2 = (EditText) inputDialog.findViewById( R.id.id_input_name );
-	    		input2.setText( ((Room) this.selectedSites.get(0)).getName() );
-	    		selectedSiteName = ((Room) this.selectedSites.get(0)).getName();
+	    		input2.setText( this.selectedSites.get(0).getName() );
+	    		selectedSiteName = this.selectedSites.get(0).getName();
 	    		
 	    		Button ok2 = (Button) inputDialog.findViewById( R.id.id_btn_ok );
 	    		ok2.setOnClickListener( new EditRoomConfirmListener(this, input2) );

@@ -1094,11 +1094,11 @@ public class ActivitySurroundings extends BaseActivity implements DeviceEventLis
 		appManager = app.getConnection();
 		// Listeners are registered before queryStates, so that the state replies reach this
 		// activity.
-		appManager.deviceController.addSecurityListener((ItemListener) this);
-		appManager.deviceController.addDeviceListener((DeviceEventListener) this);
-		appManager.deviceController.addSensorListener((SingleListener) this);
-		appManager.syncManager.setStatusListener((FlagCallback) this);
-		appManager.syncManager.setConfigListener((MarkerInterface) this);
+		appManager.deviceController.addSecurityListener(this);
+		appManager.deviceController.addDeviceListener(this);
+		appManager.deviceController.addSensorListener(this);
+		appManager.syncManager.setStatusListener(this);
+		appManager.syncManager.setConfigListener(this);
 		
 		// screenWidth must be set before the lists are drawn, because every size is scaled from
 		// it.
@@ -1142,15 +1142,15 @@ public class ActivitySurroundings extends BaseActivity implements DeviceEventLis
 	@Override
 	protected void onResume() {
 		super.onResume();
-		appManager.syncManager.setStatusListener((FlagCallback) this);
+		appManager.syncManager.setStatusListener(this);
 	}
 
 	@Override
 	protected void onDestroy() {
 		LogUtil.log(LogLevel.INFO, logTag, "onDestroy()", "销毁");
-		appManager.deviceController.removeSecurityListener((ItemListener) this);
-		appManager.deviceController.removeDeviceListener((DeviceEventListener) this);
-		appManager.deviceController.removeSensorListener((SingleListener) this);
+		appManager.deviceController.removeSecurityListener(this);
+		appManager.deviceController.removeDeviceListener(this);
+		appManager.deviceController.removeSensorListener(this);
 		// Clearing the app's reference makes onDevicesReload ignore later reload events.
 		app.setSurroundingsActivity((ActivitySurroundings) null);
 		super.onDestroy();

@@ -40,9 +40,9 @@ public class ActivityTestClientBLL extends BaseActivity implements View.OnClickL
 
       // Listeners are registered before the connect thread starts. Moving these below the thread
       // start would let it run before this activity is listening.
-      bll.syncManager.setResultListener((MessageCallback) this);
-      bll.syncManager.setProgressListener((TextCallback) this);
-      bll.syncManager.setStatusListener((FlagCallback) this);
+      bll.syncManager.setResultListener(this);
+      bll.syncManager.setProgressListener(this);
+      bll.syncManager.setStatusListener(this);
       bll.deviceController.addDeviceListener(this);
 
       // Runs on its own thread so onCreate returns without waiting for the connection.

@@ -245,7 +245,7 @@ public class AddDeviceDialog extends Dialog{
 	
 	private void addTitle(String roomName){
 		LinearLayout.LayoutParams titleLayoutParams=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,
-				(int)DisplayUtil.dpToPx(context, 50));
+				DisplayUtil.dpToPx(context, 50));
 		currentRow=new LinearLayout(context);
 		currentRow.setLayoutParams(titleLayoutParams);
 		currentRow.setBackgroundResource(R.drawable.i_bg_dianqi_title);

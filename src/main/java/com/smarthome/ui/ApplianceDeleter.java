@@ -28,7 +28,7 @@ class ApplianceDeleter implements Runnable {
 
             // 逐个删除选中的设备
             for (int i = 0; i < owner.activity.selectedItems.size(); ++i) {
-                current = (DeviceItem) owner.activity.selectedItems.get(i);
+                current = owner.activity.selectedItems.get(i);
                 // 显示正在删除的进度
                 msg = new Message();
                 msg.what = 2;

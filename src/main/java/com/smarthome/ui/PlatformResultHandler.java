@@ -31,7 +31,7 @@ class PlatformResultHandler extends Handler {
 		// timeout leaves it open for another try.
 		case 1:
 			Toast.makeText(dialog.activity, dialog.activity.getResources().getString(R.string.st_updatesucc), Toast.LENGTH_LONG).show();
-			dialog.app.getConnection().syncManager.setStatusListener((FlagCallback) null);
+			dialog.app.getConnection().syncManager.setStatusListener(null);
 			PlatformSettingDialog.updating = false;
 			dialog.dismiss();
 			break;

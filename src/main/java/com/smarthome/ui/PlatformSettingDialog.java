@@ -122,7 +122,7 @@ public class PlatformSettingDialog extends Dialog implements android.view.View.O
 			gatewaySync.sendDualRequest(requestIdSetting, "Setting", new String[]{"PlatValue"}, new String[] {platformIpEdit.getText().toString()}, new String[]{"HostName"}, new String[]{"IPheartbeat"});
 		}else if(v.getId()==R.id.btnCancel){
 			// Clearing updating also ends any running wait thread's loop.
-			app.getConnection().syncManager.setStatusListener((FlagCallback) null);
+			app.getConnection().syncManager.setStatusListener(null);
 			updating = false;
 			dismiss();
 		}

@@ -16,7 +16,7 @@ class SceneScheduleCancelClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        this.activity.service.syncManager.setStatusListener((FlagCallback) null);
+        this.activity.service.syncManager.setStatusListener(null);
         this.activity.setResult(0, this.activity.getIntent());
         this.activity.finish();
     }

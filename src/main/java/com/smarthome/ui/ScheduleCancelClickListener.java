@@ -16,7 +16,7 @@ class ScheduleCancelClickListener implements View.OnClickListener {
     {
         // The result listener is detached first so later replies do not reach this closing screen.
         // Result code 0 is RESULT_CANCELED.
-        schedule.session.syncManager.setStatusListener((FlagCallback) null);
+        schedule.session.syncManager.setStatusListener(null);
         schedule.setResult(0, schedule.getIntent());
         schedule.finish();
     }

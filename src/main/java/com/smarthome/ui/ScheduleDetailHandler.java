@@ -35,7 +35,7 @@ class ScheduleDetailHandler extends Handler {
 	                // On success the listener is detached so later replies do not reach the
 	                // closing screen, then it finishes with result 0 (RESULT_CANCELED).
 	                if (detail.session != null)
-	                    detail.session.syncManager.setStatusListener((FlagCallback) null);
+	                    detail.session.syncManager.setStatusListener(null);
 	                detail.setResult(0, detail.getIntent());
 	                detail.finish();
 	            } else

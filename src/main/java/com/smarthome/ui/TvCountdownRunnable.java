@@ -24,7 +24,7 @@ class TvCountdownRunnable implements Runnable {
 				// Starting from 0 with timeoutSeconds 30, the loop ends when the count reaches 31,
 				// after 31 sleeps.
 				this.activity.learnCount = 
-						(int) (1 + this.activity.learnCount);
+						1 + this.activity.learnCount;
 			} while (this.activity.learnCount <= AppConfig.timeoutSeconds);
 			if (!activity.progressDialog.isShowing())
 				return;

@@ -71,7 +71,7 @@ public class SingleRoomAdapter extends BaseAdapter {
 		} else {
 			holder = (SingleRoomHolder) convertView.getTag();
 		}
-		String site = (String) rooms.get(position);
+		String site = rooms.get(position);
 		holder.nameView.setText(site);
 		// The layout id is the position, so the click listener and host.findViewById can map a row
 		// back to its index.

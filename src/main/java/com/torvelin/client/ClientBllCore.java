@@ -307,7 +307,7 @@ public class ClientBllCore implements DataListener, StatusListener, CommandListe
       this.serverIp = WifiUtil.getGatewayIp(this.context);
       this.serverPort = "10001";
       this.connection = new TcpClient();
-      this.connection.setServer(this.serverIp, this.serverPort, (Boolean)null);
+      this.connection.setServer(this.serverIp, this.serverPort, null);
       Log.e("ClientBLLCore", "服务器IP：" + this.serverIp);
       Log.e("ClientBLLCore", "服务器Port：" + this.serverPort);
     } else {
@@ -365,7 +365,7 @@ public class ClientBllCore implements DataListener, StatusListener, CommandListe
 
   public void stopHeartbeat() {
     // A cancelled Timer cannot be scheduled again, so startHeartbeat creates a new one.
-    this.gatewayProtocol.setAckListener((Refreshable)null);
+    this.gatewayProtocol.setAckListener(null);
     if(this.timer != null) {
       this.timer.cancel();
     }

@@ -48,11 +48,11 @@ public class DeviceController implements DeviceEventListener, Refreshable, RoomL
     public DeviceController(Context context, ClientBllCore g) {
         this.gateway = g;
         //开启回应监听
-        this.gateway.gatewayProtocol.setDeviceListener((DeviceEventListener)this);
-        this.gateway.gatewayProtocol.setLedListener((RoomListener)this);
-        this.gateway.gatewayProtocol.setSecurityListener((ItemListener)this);
-        this.gateway.gatewayProtocol.setSceneListener((SceneListener)this);
-        this.gateway.gatewayProtocol.setSensorListener((SingleListener)this);
+        this.gateway.gatewayProtocol.setDeviceListener(this);
+        this.gateway.gatewayProtocol.setLedListener(this);
+        this.gateway.gatewayProtocol.setSecurityListener(this);
+        this.gateway.gatewayProtocol.setSceneListener(this);
+        this.gateway.gatewayProtocol.setSensorListener(this);
         this.gateway.platformProtocol.setHeartbeatListener(this);
     }
 

@@ -217,7 +217,7 @@ public class ColorConvert
         int green = (int)(g * 255) & 0xFF;
         int blue = (int)(b * 255) & 0xFF;
 
-        RgbColor rgb = new RgbColor((int)red, (int)green, (int)blue);
+        RgbColor rgb = new RgbColor(red, green, blue);
 
         return rgb;
     }

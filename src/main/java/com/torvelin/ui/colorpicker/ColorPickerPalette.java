@@ -71,7 +71,7 @@ public class ColorPickerPalette extends LinearLayout implements View.OnTouchList
 
         brightnessSelector = (LinearLayout)findViewById(R.id.brightnessSelector);
 
-        currentColorView = (View)findViewById(R.id.imgCurrent);
+        currentColorView = findViewById(R.id.imgCurrent);
         currentColorView.setBackgroundColor(0xffcccccc);
 
         redInput = (EditText)findViewById(R.id.txtRed);

@@ -70,7 +70,7 @@ public class ColorPickerPalettePic extends LinearLayout implements View.OnTouchL
 
         brightnessSelector = (LinearLayout)findViewById(R.id.brightnessSelector);
 
-        currentColorView = (View)findViewById(R.id.imgCurrent);
+        currentColorView = findViewById(R.id.imgCurrent);
         currentColorView.setBackgroundColor(0xffcccccc);
 
         redInput = (EditText)findViewById(R.id.txtRed);
