@@ -289,7 +289,7 @@ public class ActivityElectrical extends BaseActivity implements DeviceEventListe
 				appService.deviceController.sendOutletOn(d);
 				break;
 			case Fault:
-				Toast.makeText(this, this.getResources().getString(R.string.str_error_device), 1).show();
+				Toast.makeText(this, this.getResources().getString(R.string.str_error_device), Toast.LENGTH_LONG).show();
 				break;
 			case UnKnow:
 				// An outlet in an unknown state is sent the open command.
@@ -316,7 +316,7 @@ public class ActivityElectrical extends BaseActivity implements DeviceEventListe
 					appService.deviceController.sendDeviceOn(d);
 					break;
 				case Fault:
-					Toast.makeText(this, this.getResources().getString(R.string.str_error_device), 1).show();
+					Toast.makeText(this, this.getResources().getString(R.string.str_error_device), Toast.LENGTH_LONG).show();
 					break;
 				case UnKnow:
 					appService.deviceController.sendDeviceOn(d);
@@ -335,7 +335,7 @@ public class ActivityElectrical extends BaseActivity implements DeviceEventListe
 				appService.deviceController.sendDeviceOn(d);
 				break;
 			case Fault:
-				Toast.makeText(this, this.getResources().getString(R.string.str_error_device), 1).show();
+				Toast.makeText(this, this.getResources().getString(R.string.str_error_device), Toast.LENGTH_LONG).show();
 				break;
 			case UnKnow:
 				appService.deviceController.sendDeviceOn(d);
@@ -542,7 +542,7 @@ public class ActivityElectrical extends BaseActivity implements DeviceEventListe
 		// shown.
 		Device room = appService.findDevice(selectedAppliance.getPartnerId());
 		if (room == null) {
-			Toast.makeText(this, this.getResources().getString(R.string.str_partner_deleted), 1).show();
+			Toast.makeText(this, this.getResources().getString(R.string.str_partner_deleted), Toast.LENGTH_LONG).show();
 		} else {
 			bundle.putSerializable("com.lenovo.bean.device", room);
 			newContent.putExtras(bundle);

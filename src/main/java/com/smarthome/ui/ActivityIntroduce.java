@@ -1,5 +1,6 @@
 package com.smarthome.ui;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -35,7 +36,7 @@ public class ActivityIntroduce extends BaseActivity{
 	 * @return
 	 */
 	private boolean isFirstRun() {
-		SharedPreferences settings = getSharedPreferences(AppConfig.appName, 0);
+		SharedPreferences settings = getSharedPreferences(AppConfig.appName, Context.MODE_PRIVATE);
 		String first = settings.getString(AppConfig.firstKey, AppConfig.firstNullValue);
 		
 		if (first.equals(AppConfig.firstNullValue)) {

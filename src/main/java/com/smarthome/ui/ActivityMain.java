@@ -1,5 +1,6 @@
 package com.smarthome.ui;
 
+import android.content.Context;
 import android.app.ActivityGroup;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -223,7 +224,7 @@ public class ActivityMain extends ActivityGroup implements StatusListener, Devic
 
     final void saveSettings() {
         // Mode 0 is MODE_PRIVATE.
-        SharedPreferences settings = getSharedPreferences(AppConfig.appName, 0);
+        SharedPreferences settings = getSharedPreferences(AppConfig.appName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString(AppConfig.appTag, AppConfig.noValue);
         editor.commit();
@@ -437,7 +438,7 @@ public class ActivityMain extends ActivityGroup implements StatusListener, Devic
     }
 
     public void loadDevices() {
-        SharedPreferences settings = getSharedPreferences(AppConfig.appName, 0);
+        SharedPreferences settings = getSharedPreferences(AppConfig.appName, Context.MODE_PRIVATE);
         // The update check runs only when the auto-update key is absent or still holds nullValue.
         // The level checker starts every time.
         String updateFlag = settings.getString(AppConfig.updateAutoKey, AppConfig.nullValue);

@@ -1,5 +1,6 @@
 package com.smarthome.ui;
 
+import android.content.Context;
 import android.app.ActivityGroup;
 import android.app.Dialog;
 import android.content.Intent;
@@ -133,7 +134,7 @@ public class ActivityMainAdmin extends ActivityGroup {
     }
 
     final void saveSettings() {
-        SharedPreferences settings = getSharedPreferences(AppConfig.appName, 0);
+        SharedPreferences settings = getSharedPreferences(AppConfig.appName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString(AppConfig.appTag, AppConfig.noValue);
         editor.commit();

@@ -344,7 +344,7 @@ public class ActivitySetAppliancesNewAdd extends BaseActivity implements View.On
 		initViews();
 		refreshView();
 		
-		Toast.makeText(ActivitySetAppliancesNewAdd.this, this.getResources().getString(R.string.str_enter_name_first), 1).show();
+		Toast.makeText(ActivitySetAppliancesNewAdd.this, this.getResources().getString(R.string.str_enter_name_first), Toast.LENGTH_LONG).show();
 	}
 
 	/*

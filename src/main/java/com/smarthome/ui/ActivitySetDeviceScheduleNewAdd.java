@@ -65,8 +65,8 @@ public class ActivitySetDeviceScheduleNewAdd
     this.beginTimeToggle = ((ToggleButton)findViewById(R.id.id_togglebtn_begintime));
     this.endTimeToggle = ((ToggleButton)findViewById(R.id.id_togglebtn_endtime));
     // 8 is View.GONE. Both toggles stay hidden, but their checked state is still read when saving.
-    this.beginTimeToggle.setVisibility(8);
-    this.endTimeToggle.setVisibility(8);
+    this.beginTimeToggle.setVisibility(View.GONE);
+    this.endTimeToggle.setVisibility(View.GONE);
     this.headLayout = ((RelativeLayout)findViewById(R.id.id_layout_head));
     this.headLayout.setOnClickListener(this);
     this.beginTime = ((UCHourMinute)findViewById(R.id.id_begintime));
@@ -120,7 +120,7 @@ public class ActivitySetDeviceScheduleNewAdd
     {
       if (!isTimeRangeValid())
       {
-        Toast.makeText(this, getResources().getString(R.string.str_time_error), 0).show();
+        Toast.makeText(this, getResources().getString(R.string.str_time_error), Toast.LENGTH_SHORT).show();
         return;
       }
       AlarmSchedule schedule = new AlarmSchedule();

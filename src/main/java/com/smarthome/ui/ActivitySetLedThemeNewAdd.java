@@ -136,13 +136,13 @@ public class ActivitySetLedThemeNewAdd extends BaseActivity implements
 				this.solidRadio.setChecked(true);
 				this.multiRadio.setChecked(false);
 				// 0 is View.VISIBLE and 8 is View.GONE.
-				this.solidSelectLayout.setVisibility(0);
-				this.multiContent.setVisibility(8);
+				this.solidSelectLayout.setVisibility(View.VISIBLE);
+				this.multiContent.setVisibility(View.GONE);
 			} else {
 				this.solidRadio.setChecked(false);
 				this.multiRadio.setChecked(true);
-				this.solidSelectLayout.setVisibility(8);
-				this.multiContent.setVisibility(0);
+				this.solidSelectLayout.setVisibility(View.GONE);
+				this.multiContent.setVisibility(View.VISIBLE);
 			}
 			this.solidSelectLayout.setEnabled(true);
 			this.multiLayout.setEnabled(true);
@@ -326,14 +326,14 @@ public class ActivitySetLedThemeNewAdd extends BaseActivity implements
 		case R.id.id_layout_solidcolor:
 			this.solidRadio.setChecked(true);
 			this.multiRadio.setChecked(false);
-			this.solidSelectLayout.setVisibility(0);
-			this.multiContent.setVisibility(8);
+			this.solidSelectLayout.setVisibility(View.VISIBLE);
+			this.multiContent.setVisibility(View.GONE);
 			break;
 		case R.id.id_layout_multicolor:
 			this.solidRadio.setChecked(false);
 			this.multiRadio.setChecked(true);
-			this.solidSelectLayout.setVisibility(8);
-			this.multiContent.setVisibility(0);
+			this.solidSelectLayout.setVisibility(View.GONE);
+			this.multiContent.setVisibility(View.VISIBLE);
 			break;
 		case R.id.id_layout_solidcolorselect:
 			this.app.setReady(true);
@@ -357,7 +357,7 @@ public class ActivitySetLedThemeNewAdd extends BaseActivity implements
 		this.refreshTheme();
 		Toast toast = Toast.makeText(this,
 				this.getResources().getString(R.string.str_enter_name_first),
-				1);
+				Toast.LENGTH_LONG);
 		toast.show();
 	}
 

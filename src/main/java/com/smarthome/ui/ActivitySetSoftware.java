@@ -1,5 +1,6 @@
 package com.smarthome.ui;
 
+import android.content.Context;
 import android.app.Dialog;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -54,7 +55,7 @@ public class ActivitySetSoftware extends BaseActivity
     private void  loadSettings()
     {
    	 // Mode 0 is MODE_PRIVATE. saveSetting writes to the same preference file.
-   	 SharedPreferences mySharedPreferences= getSharedPreferences(AppConfig.appName, 0); 
+   	 SharedPreferences mySharedPreferences= getSharedPreferences(AppConfig.appName, Context.MODE_PRIVATE); 
    	  autoConnectValue=mySharedPreferences.getString(AppConfig.autoKey, AppConfig.nullValue);
    	 // Auto-login is stored under appTag and defaults to noValue, not nullValue. findViews tests
    	 // it against noValue to match.
@@ -72,7 +73,7 @@ public class ActivitySetSoftware extends BaseActivity
      */
     final void  saveSetting(boolean on, String key)
     {
-        SharedPreferences mySharedPreferences= this.getSharedPreferences(AppConfig.appName, 0);
+        SharedPreferences mySharedPreferences= this.getSharedPreferences(AppConfig.appName, Context.MODE_PRIVATE);
    	    SharedPreferences.Editor editor = mySharedPreferences.edit();
    	  
    		 if(on==true)

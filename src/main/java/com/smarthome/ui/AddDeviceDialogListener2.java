@@ -22,7 +22,7 @@ class AddDeviceDialogListener2 implements DialogInterface.OnClickListener {
                 break;
             case 1:
                 if (this.activity.ipCameras.size() > 0) {
-                    Toast.makeText(this.activity.app, "\u5df2\u7ecf\u6dfb\u52a0\u6444\u50cf\u5934\uff0c\u8bf7\u5230\u73af\u5883\u754c\u9762\u8fdb\u884c", 0).show();
+                    Toast.makeText(this.activity.app, "\u5df2\u7ecf\u6dfb\u52a0\u6444\u50cf\u5934\uff0c\u8bf7\u5230\u73af\u5883\u754c\u9762\u8fdb\u884c", Toast.LENGTH_SHORT).show();
                     dialog.cancel();
                     this.activity.app.getMainActivity().switchToEnvironment();
                     return;

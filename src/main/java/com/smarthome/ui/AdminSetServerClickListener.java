@@ -1,5 +1,6 @@
 package com.smarthome.ui;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 
@@ -26,7 +27,7 @@ class AdminSetServerClickListener implements View.OnClickListener {
         // Mode 0 is private mode. commit writes synchronously, so a read of "isserver" right after
         // this click already sees yesValue.
         SharedPreferences.Editor editor = adminSet.getSharedPreferences(
-                AppConfig.appName, 0).edit();
+                AppConfig.appName, Context.MODE_PRIVATE).edit();
         editor.putString("isserver", AppConfig.yesValue);
         editor.commit();
     }

@@ -48,7 +48,7 @@ class ApplianceEditHandler extends Handler {
                     activity.logOperation(msgName);
                 } else {
                     Toast.makeText(activity.getApplication(),
-                            activity.getResources().getString(R.string.str_change_failed), 1).show();
+                            activity.getResources().getString(R.string.str_change_failed), Toast.LENGTH_LONG).show();
                 }
                 break;
             case 1:
@@ -58,7 +58,7 @@ class ApplianceEditHandler extends Handler {
                     activity.typeText.setText(typeName);
                 } else {
                     Toast.makeText(activity.getApplication(),
-                            activity.getResources().getString(R.string.str_change_failed), 1).show();
+                            activity.getResources().getString(R.string.str_change_failed), Toast.LENGTH_LONG).show();
                 }
                 break;
             case 2:
@@ -69,7 +69,7 @@ class ApplianceEditHandler extends Handler {
                 // Only a false flag shows the network error; true shows nothing.
                 if (!(Boolean) msg.obj) {
                     Toast.makeText(activity.getApplication(),
-                            activity.getResources().getString(R.string.str_check_net), 1).show();
+                            activity.getResources().getString(R.string.str_check_net), Toast.LENGTH_LONG).show();
                 }
                 break;
         }

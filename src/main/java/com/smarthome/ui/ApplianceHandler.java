@@ -62,7 +62,7 @@ class ApplianceHandler extends Handler {
                         activity.progressThread.interrupt();
                     }
                     Toast.makeText(activity.getApplication(),
-                            activity.getResources().getString(R.string.str_check_net), 1).show();
+                            activity.getResources().getString(R.string.str_check_net), Toast.LENGTH_LONG).show();
                 }
                 break;
         }

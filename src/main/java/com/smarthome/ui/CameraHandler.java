@@ -36,7 +36,7 @@ class CameraHandler extends Handler {
         switch (message.what) {
             case 0:
                 if (!((Boolean) message.obj).booleanValue()) {
-                    Toast.makeText(activitySetDeviceIpCamera.getApplication(), activitySetDeviceIpCamera.getResources().getString(R.string.str_change_failed), 1).show();
+                    Toast.makeText(activitySetDeviceIpCamera.getApplication(), activitySetDeviceIpCamera.getResources().getString(R.string.str_change_failed), Toast.LENGTH_LONG).show();
                     return;
                 }
                 // On success the title becomes " < " plus the category. The log reads the room,
@@ -49,7 +49,7 @@ class CameraHandler extends Handler {
                 return;
             case 1:
                 if (!((Boolean) message.obj).booleanValue()) {
-                    Toast.makeText(activitySetDeviceIpCamera.getApplication(), new StringBuilder(String.valueOf(activitySetDeviceIpCamera.getResources().getString(R.string.str_change_failed))).append((char) 65281).toString(), 1).show();
+                    Toast.makeText(activitySetDeviceIpCamera.getApplication(), new StringBuilder(String.valueOf(activitySetDeviceIpCamera.getResources().getString(R.string.str_change_failed))).append((char) 65281).toString(), Toast.LENGTH_LONG).show();
                     return;
                 }
                 // RoomDao is created lazily on the first successful room change.
@@ -67,7 +67,7 @@ class CameraHandler extends Handler {
                 return;
             case 2:
                 if (!((Boolean) message.obj).booleanValue()) {
-                    Toast.makeText(activitySetDeviceIpCamera.getApplication(), new StringBuilder(String.valueOf(activitySetDeviceIpCamera.getResources().getString(R.string.str_change_failed))).append((char) 65281).toString(), 1).show();
+                    Toast.makeText(activitySetDeviceIpCamera.getApplication(), new StringBuilder(String.valueOf(activitySetDeviceIpCamera.getResources().getString(R.string.str_change_failed))).append((char) 65281).toString(), Toast.LENGTH_LONG).show();
                     return;
                 }
                 // Cases 2, 4 and 5 display scanResult, which holds the text of whichever dialog
@@ -80,13 +80,13 @@ class CameraHandler extends Handler {
                 // Case 3 is the countdown timeout. Only false shows the network toast; true does
                 // nothing.
                 if (!((Boolean) message.obj).booleanValue()) {
-                    Toast.makeText(activitySetDeviceIpCamera.getApplication(), activitySetDeviceIpCamera.getResources().getString(R.string.str_check_net), 1).show();
+                    Toast.makeText(activitySetDeviceIpCamera.getApplication(), activitySetDeviceIpCamera.getResources().getString(R.string.str_check_net), Toast.LENGTH_LONG).show();
                     return;
                 }
                 return;
             case 4:
                 if (!((Boolean) message.obj).booleanValue()) {
-                    Toast.makeText(activitySetDeviceIpCamera.getApplication(), new StringBuilder(String.valueOf(activitySetDeviceIpCamera.getResources().getString(R.string.str_change_failed))).append((char) 65281).toString(), 1).show();
+                    Toast.makeText(activitySetDeviceIpCamera.getApplication(), new StringBuilder(String.valueOf(activitySetDeviceIpCamera.getResources().getString(R.string.str_change_failed))).append((char) 65281).toString(), Toast.LENGTH_LONG).show();
                     return;
                 }
                 activitySetDeviceIpCamera.passwordView.setText(activitySetDeviceIpCamera.scanResult);
@@ -95,7 +95,7 @@ class CameraHandler extends Handler {
                 return;
             case 5:
                 if (!((Boolean) message.obj).booleanValue()) {
-                    Toast.makeText(activitySetDeviceIpCamera.getApplication(), new StringBuilder(String.valueOf(activitySetDeviceIpCamera.getResources().getString(R.string.str_change_failed))).append((char) 65281).toString(), 1).show();
+                    Toast.makeText(activitySetDeviceIpCamera.getApplication(), new StringBuilder(String.valueOf(activitySetDeviceIpCamera.getResources().getString(R.string.str_change_failed))).append((char) 65281).toString(), Toast.LENGTH_LONG).show();
                     return;
                 }
                 activitySetDeviceIpCamera.uidView.setText(activitySetDeviceIpCamera.scanResult);

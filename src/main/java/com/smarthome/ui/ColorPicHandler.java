@@ -36,7 +36,7 @@ class ColorPicHandler extends Handler {
 					Toast.makeText(
 							pic.getApplication(),
 							pic.getResources()
-									.getString(R.string.str_check_net), 1)
+									.getString(R.string.str_check_net), Toast.LENGTH_LONG)
 							.show();
 				}
 				break;

@@ -50,7 +50,7 @@ class CurtainHandler extends Handler {
 				Toast.makeText(
 						curtain.getApplication(),
 						curtain.getResources().getString(R.string.str_change_failed)
-					 	+ "！", 1).show();
+					 	+ "！", Toast.LENGTH_LONG).show();
 			}
 			break;
 		case 1:
@@ -77,7 +77,7 @@ class CurtainHandler extends Handler {
 				Toast.makeText(
 						curtain.getApplication(),
 						curtain.getResources().getString(R.string.str_change_failed)
-					 	+ "！", 1).show();
+					 	+ "！", Toast.LENGTH_LONG).show();
 			}
 			break;
 		case 3:// 设备修改超时
@@ -85,7 +85,7 @@ class CurtainHandler extends Handler {
 				Toast.makeText(
 						curtain.getApplication(),
 						curtain.getResources().getString(R.string.str_check_net),
-						1).show();
+						Toast.LENGTH_LONG).show();
 			}
 			break;
 		}

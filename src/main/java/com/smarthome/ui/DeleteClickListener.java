@@ -23,7 +23,7 @@ class DeleteClickListener implements View.OnClickListener {
                 activity.removeDialog(this.dialogId);
             }
         } else {
-            Toast.makeText(activity, this.activity.getResources().getString(R.string.st_onlyfailcandelete), 1).show();
+            Toast.makeText(activity, this.activity.getResources().getString(R.string.st_onlyfailcandelete), Toast.LENGTH_LONG).show();
         }
 
     }

@@ -60,7 +60,7 @@ class DetailHandler extends Handler {
 												.getResources()
 												.getString(
 														R.string.str_change_failed))
-								.append("！").toString(), 1).show();
+								.append("！").toString(), Toast.LENGTH_LONG).show();
 			}
 			break;
 		case 1:
@@ -88,7 +88,7 @@ class DetailHandler extends Handler {
 												.getResources()
 												.getString(
 														R.string.str_change_failed))
-								.append("！").toString(), 1).show();
+								.append("！").toString(), Toast.LENGTH_LONG).show();
 			}
 			break;
 		// Only cases 0, 1 and 4 cancel the updating dialog. A delete result leaves it as it is.
@@ -108,7 +108,7 @@ class DetailHandler extends Handler {
 				Toast.makeText(
 						activity.getApplication(),
 						activity.getResources().getString(
-								R.string.str_check_net), 1).show();
+								R.string.str_check_net), Toast.LENGTH_LONG).show();
 			}
 			break;
 		}

@@ -1,5 +1,6 @@
 package com.smarthome.ui;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Message;
 import android.view.View;
@@ -20,7 +21,7 @@ class DeviceArmClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// nullValue is the default, so a missing key also counts as no password set.
 		SharedPreferences prefs = this.main.getSharedPreferences(
-				AppConfig.appName, 0);
+				AppConfig.appName, Context.MODE_PRIVATE);
 		// 检测是否已经设置密码
 		if (prefs.getString(AppConfig.needPwdKey, AppConfig.nullValue).equals(
 				AppConfig.nullValue)) {

@@ -1,5 +1,6 @@
 package com.smarthome.ui;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Message;
 import android.view.View;
@@ -25,16 +26,16 @@ class DeviceDisarmClickListener implements View.OnClickListener {
 		// 判断当前设备是否是烟雾报警
 		if (this.device.getKind() == DeviceKind.SecuritySmoke) {
 			toast = Toast.makeText(this.main, this.main.getResources()
-					.getString(R.string.str_smoke_cnnot_disarmed), 0);
+					.getString(R.string.str_smoke_cnnot_disarmed), Toast.LENGTH_SHORT);
 			toast.show();
 		} else if (this.device.getKind() == DeviceKind.SecurityGas) {
 			// 判断当前设备是否是煤气报警
 			toast = Toast.makeText(this.main, this.main.getResources()
-					.getString(R.string.str_gas_cnnot_disarmed), 0);
+					.getString(R.string.str_gas_cnnot_disarmed), Toast.LENGTH_SHORT);
 			toast.show();
 		} else {
 			SharedPreferences prefs = this.main.getSharedPreferences(
-					AppConfig.appName, 0);
+					AppConfig.appName, Context.MODE_PRIVATE);
 			// As with arming, the nullValue default means no password set, and disarming goes
 			// straight out as what 2.
 			if (prefs.getString(AppConfig.needPwdKey, AppConfig.nullValue)

@@ -30,7 +30,7 @@ class DeviceHandler extends Handler {
                     // 创建成功：刷新
                     activity.app.getConnection().deviceController.refresh();
                 } else {
-                    Toast.makeText(activity.app, activity.getResources().getString(R.string.str_create_failed), 0).show();
+                    Toast.makeText(activity.app, activity.getResources().getString(R.string.str_create_failed), Toast.LENGTH_SHORT).show();
                 }
                 break;
             case 2:

@@ -29,7 +29,7 @@ class DeviceTypeListener implements DialogInterface.OnClickListener {
             case 1:
                 // 添加摄像头：检查是否已存在、网络是否可用，再创建
                 if (activity.deviceManager.countDevicesByType(DeviceKind.IPCamera) > 0) {
-                    Toast.makeText(activity.app, "已经添加摄像头，请到环境界面进行", 0).show();
+                    Toast.makeText(activity.app, "已经添加摄像头，请到环境界面进行", Toast.LENGTH_SHORT).show();
                     dialog.cancel();
                     activity.app.getConnection().deviceController.refresh();
                     return;

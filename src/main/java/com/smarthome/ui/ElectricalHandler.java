@@ -37,7 +37,7 @@ class ElectricalHandler extends Handler
 				}
 				else
 				{
-					Toast.makeText(this.activity.app, this.activity.getResources().getString(R.string.str_create_failed), 0).show();
+					Toast.makeText(this.activity.app, this.activity.getResources().getString(R.string.str_create_failed), Toast.LENGTH_SHORT).show();
 				}
 				break;
 			// what=2 reports failure without touching the dialog.

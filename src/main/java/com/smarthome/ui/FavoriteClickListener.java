@@ -18,7 +18,7 @@ class FavoriteClickListener implements View.OnClickListener {
     }
     public void onClick(View view) {
         if (this.activity.favorite) {
-            Toast.makeText(this.activity, this.activity.getResources().getString(R.string.st_isfavorete), 1).show();
+            Toast.makeText(this.activity, this.activity.getResources().getString(R.string.st_isfavorete), Toast.LENGTH_LONG).show();
         } else if (this.activity.favoriteCount < 6) {
             this.button.setBackgroundResource(R.drawable.i_bg_favorite_yes);
             this.activity.operationId = this.activity.appManager.nextSequence();
@@ -27,7 +27,7 @@ class FavoriteClickListener implements View.OnClickListener {
             this.activity.appManager.syncManager.sendObjectRequest(this.activity.operationId, "Favorite", columns, values);
             this.activity.removeDialog(this.dialogId);
         } else {
-            Toast.makeText(this.activity, this.activity.getResources().getString(R.string.st_favoretefull), 1).show();
+            Toast.makeText(this.activity, this.activity.getResources().getString(R.string.st_favoretefull), Toast.LENGTH_LONG).show();
         }
 
     }

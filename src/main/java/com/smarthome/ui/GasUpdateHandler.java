@@ -50,7 +50,7 @@ class GasUpdateHandler extends Handler {
 				Toast.makeText(
 						gas.getApplication(),
 						gas.getResources().getString(R.string.str_change_failed) + "！",
-						1).show();
+						Toast.LENGTH_LONG).show();
 			}
 			break;
 		case 1://更改房间
@@ -76,7 +76,7 @@ class GasUpdateHandler extends Handler {
 				Toast.makeText(
 						gas.getApplication(),
 						gas.getResources().getString(R.string.str_change_failed) + "！",
-						1).show();
+						Toast.LENGTH_LONG).show();
 			}
 			break;
 		case 3:// 设备修改超时
@@ -84,7 +84,7 @@ class GasUpdateHandler extends Handler {
 				Toast.makeText(
 						gas.getApplication(),
 						gas.getResources().getString(R.string.str_check_net),
-						1).show();
+						Toast.LENGTH_LONG).show();
 			}
 			break;
 		case 4:// 打开声光报警
@@ -113,7 +113,7 @@ class GasUpdateHandler extends Handler {
 				Toast.makeText(
 						gas.getApplication(),
 						gas.getResources().getString(R.string.str_change_failed) + "！",
-						1).show();
+						Toast.LENGTH_LONG).show();
 			}
 			break;
 		case 5:// 打开短信报警
@@ -140,7 +140,7 @@ class GasUpdateHandler extends Handler {
 				Toast.makeText(
 						gas.getApplication(),
 						gas.getResources().getString(R.string.str_change_failed) + "！",
-						1).show();
+						Toast.LENGTH_LONG).show();
 			}
 			break;
 		case 6:// 打开超标断电
@@ -168,7 +168,7 @@ class GasUpdateHandler extends Handler {
 				Toast.makeText(
 						gas.getApplication(),
 						gas.getResources().getString(R.string.str_change_failed) + "！",
-						1).show();
+						Toast.LENGTH_LONG).show();
 			}
 			break;
 		}

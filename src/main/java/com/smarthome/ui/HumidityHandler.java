@@ -35,7 +35,7 @@ class HumidityHandler extends Handler {
         switch (message.what) {
             case 0:
                 if (!((Boolean) message.obj).booleanValue()) {
-                    Toast.makeText(activitySetDeviceHumidity.getApplication(), String.valueOf(activitySetDeviceHumidity.getResources().getString(R.string.str_change_failed)) + '！', 1).show();
+                    Toast.makeText(activitySetDeviceHumidity.getApplication(), String.valueOf(activitySetDeviceHumidity.getResources().getString(R.string.str_change_failed)) + '！', Toast.LENGTH_LONG).show();
                     return;
                 }
                 // On success the name view and title show device.getCategory(). The log reads the
@@ -48,7 +48,7 @@ class HumidityHandler extends Handler {
                 return;
             case 1:
                 if (!((Boolean) message.obj).booleanValue()) {
-                    Toast.makeText(activitySetDeviceHumidity.getApplication(), String.valueOf(activitySetDeviceHumidity.getResources().getString(R.string.str_change_failed)) + '！', 1).show();
+                    Toast.makeText(activitySetDeviceHumidity.getApplication(), String.valueOf(activitySetDeviceHumidity.getResources().getString(R.string.str_change_failed)) + '！', Toast.LENGTH_LONG).show();
                     return;
                 }
                 // RoomDao is created lazily on the first successful room change.
@@ -67,7 +67,7 @@ class HumidityHandler extends Handler {
                 // Case 3 is the countdown timeout. Only false shows the network toast; true does
                 // nothing.
                 if (!((Boolean) message.obj).booleanValue()) {
-                    Toast.makeText(activitySetDeviceHumidity.getApplication(), activitySetDeviceHumidity.getResources().getString(R.string.str_check_net), 1).show();
+                    Toast.makeText(activitySetDeviceHumidity.getApplication(), activitySetDeviceHumidity.getResources().getString(R.string.str_check_net), Toast.LENGTH_LONG).show();
                     return;
                 }
                 return;

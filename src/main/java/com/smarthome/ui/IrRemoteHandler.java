@@ -1,5 +1,6 @@
 package com.smarthome.ui;
 
+import android.view.View;
 import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
@@ -48,7 +49,7 @@ class IrRemoteHandler extends Handler {
 				Toast toast = Toast.makeText(activity.getApplication(), (new StringBuilder(
 						String.valueOf(activity.getResources().getString(R.string.str_change_failed)))).append("\uff01")
 								.toString(),
-						1);
+						Toast.LENGTH_LONG);
 				toast.show();
 			}
 			break;
@@ -74,7 +75,7 @@ class IrRemoteHandler extends Handler {
 				Toast toast = Toast.makeText(activity.getApplication(), (new StringBuilder(
 						String.valueOf(activity.getResources().getString(R.string.str_change_failed)))).append("\uff01")
 								.toString(),
-						1);
+						Toast.LENGTH_LONG);
 				toast.show();
 			}
 			break;
@@ -84,7 +85,7 @@ class IrRemoteHandler extends Handler {
 			activity.selectedList.clear();
 			activity.deleting = false;
 			activity.refreshIrList();
-			activity.deleteLayout.setVisibility(8);
+			activity.deleteLayout.setVisibility(View.GONE);
 			break;
 		case 3:
 			if (!((Boolean) message.obj).booleanValue()) {
@@ -93,7 +94,7 @@ class IrRemoteHandler extends Handler {
 				if (activity.deleting) {
 					activity.deleting = false;
 					activity.refreshIrList();
-					activity.deleteLayout.setVisibility(8);
+					activity.deleteLayout.setVisibility(View.GONE);
 					if (activity.deleteThread != null) {
 						activity.deleteThread.interrupt();
 					}
@@ -102,7 +103,7 @@ class IrRemoteHandler extends Handler {
 				// The network hint shows on every false timeout, whether or not a deletion was
 				// running.
 				Toast toast = Toast.makeText(activity.getApplication(), activity.getResources().getString(R.string.str_check_net),
-						1);
+						Toast.LENGTH_LONG);
 				toast.show();
 			}
 		}

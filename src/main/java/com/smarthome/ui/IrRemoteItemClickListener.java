@@ -57,10 +57,10 @@ class IrRemoteItemClickListener implements View.OnClickListener {
             // The delete bar is VISIBLE (0) while anything is selected and GONE (8) once the list
             // empties.
             if (this.activity.selectedList.size() > 0) {
-                this.activity.deleteLayout.setVisibility(0);
+                this.activity.deleteLayout.setVisibility(View.VISIBLE);
                 return;
             } else {
-                this.activity.deleteLayout.setVisibility(8);
+                this.activity.deleteLayout.setVisibility(View.GONE);
                 return;
             }
         }

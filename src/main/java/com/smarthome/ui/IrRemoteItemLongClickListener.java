@@ -47,9 +47,9 @@ class IrRemoteItemLongClickListener implements View.OnLongClickListener {
             }
         }
         if (this.activity.selectedList.size() > 0) {
-            this.activity.deleteLayout.setVisibility(0);
+            this.activity.deleteLayout.setVisibility(View.VISIBLE);
         } else {
-            this.activity.deleteLayout.setVisibility(8);
+            this.activity.deleteLayout.setVisibility(View.GONE);
         }
         // Returning true consumes the event, so no tap follows the long press.
         return true;

@@ -49,7 +49,7 @@ class LedHandler extends Handler {
 				Toast toast = Toast.makeText(activity.getApplication(), (new StringBuilder(
 						String.valueOf(activity.getResources().getString(R.string.str_change_failed)))).append("\uff01")
 								.toString(),
-						1);
+						Toast.LENGTH_LONG);
 				toast.show();
 			}
 			break;
@@ -66,7 +66,7 @@ class LedHandler extends Handler {
 				Toast toast = Toast.makeText(activity.getApplication(), (new StringBuilder(
 						String.valueOf(activity.getResources().getString(R.string.str_change_failed)))).append("\uff01")
 								.toString(),
-						1);
+						Toast.LENGTH_LONG);
 				toast.show();
 			}
 			break;
@@ -91,7 +91,7 @@ class LedHandler extends Handler {
 				Toast toast = Toast.makeText(activity.getApplication(), (new StringBuilder(
 						String.valueOf(activity.getResources().getString(R.string.str_change_failed)))).append("\uff01")
 								.toString(),
-						1);
+						Toast.LENGTH_LONG);
 				toast.show();
 			}
 			break;
@@ -100,7 +100,7 @@ class LedHandler extends Handler {
 			// dialog.
 			if (!((Boolean) message.obj).booleanValue()) {
 				Toast toast = Toast.makeText(activity.getApplication(), activity.getResources().getString(R.string.str_check_net),
-						1);
+						Toast.LENGTH_LONG);
 				toast.show();
 			}
 			break;
@@ -119,7 +119,7 @@ class LedHandler extends Handler {
 				Toast toast = Toast.makeText(activity.getApplication(), (new StringBuilder(
 						String.valueOf(activity.getResources().getString(R.string.str_change_failed)))).append("\uff01")
 								.toString(),
-						1);
+						Toast.LENGTH_LONG);
 				toast.show();
 			}
 			break;
@@ -137,7 +137,7 @@ class LedHandler extends Handler {
 				Toast toast = Toast.makeText(activity.getApplication(), (new StringBuilder(
 						String.valueOf(activity.getResources().getString(R.string.str_change_failed)))).append("\uff01")
 								.toString(),
-						1);
+						Toast.LENGTH_LONG);
 				toast.show();
 			}
 		}

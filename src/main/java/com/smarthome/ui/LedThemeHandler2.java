@@ -59,7 +59,7 @@ class LedThemeHandler2 extends Handler {
             } else {
                 Toast.makeText(activity.getApplication(),
                         activity.getResources().getString(R.string.str_change_failed),
-                        1).show();
+                        Toast.LENGTH_LONG).show();
             }
             break;
             
@@ -93,7 +93,7 @@ class LedThemeHandler2 extends Handler {
             if (!((Boolean)msg.obj)) {
                 Toast.makeText(activity.getApplication(),
                         activity.getResources().getString(R.string.str_check_net),
-                        1).show();
+                        Toast.LENGTH_LONG).show();
             }
             break;
 
@@ -115,7 +115,7 @@ class LedThemeHandler2 extends Handler {
         		
         		Toast.makeText(activity.getApplication(),
                     activity.getResources().getString(R.string.str_check_net),
-                    1).show();
+                    Toast.LENGTH_LONG).show();
         	}
         	
             break;

@@ -51,7 +51,7 @@ class LedThemeNewAddHandler extends Handler {
 												.getResources()
 												.getString(
 														R.string.str_change_failed))
-								.append("！").toString(), 1).show();
+								.append("！").toString(), Toast.LENGTH_LONG).show();
 			}
 			break;
 		case 1:
@@ -73,7 +73,7 @@ class LedThemeNewAddHandler extends Handler {
 												.getResources()
 												.getString(
 														R.string.str_change_failed))
-								.append("！").toString(), 1).show();
+								.append("！").toString(), Toast.LENGTH_LONG).show();
 			}
 			break;
 		case 2:
@@ -98,7 +98,7 @@ class LedThemeNewAddHandler extends Handler {
 												.getResources()
 												.getString(
 														R.string.str_change_failed))
-								.append("！").toString(), 1).show();
+								.append("！").toString(), Toast.LENGTH_LONG).show();
 			}
 			break;
 		case 3:
@@ -115,7 +115,7 @@ class LedThemeNewAddHandler extends Handler {
 				Toast.makeText(
 						activity.getApplication(),
 						activity.getResources().getString(
-								R.string.str_check_net), 1).show();
+								R.string.str_check_net), Toast.LENGTH_LONG).show();
 			}
 			break;
 		}

@@ -40,7 +40,7 @@ class LogbookAdminHandler extends Handler {
 				Toast.makeText(
 						admin.getApplication(),
 						admin.getResources()
-								.getString(R.string.str_query_failed), 1)
+								.getString(R.string.str_query_failed), Toast.LENGTH_LONG)
 						.show();
 			}
 			break;

@@ -27,7 +27,7 @@ class LogbookAlarmNextHandler extends Handler {
 		if (activity.lastPage.size() <= 0) {
 			Toast.makeText(activity,
 					activity.getResources()
-							.getString(R.string.str_nomore_record), 0)
+							.getString(R.string.str_nomore_record), Toast.LENGTH_SHORT)
 					.show();
 		}
 

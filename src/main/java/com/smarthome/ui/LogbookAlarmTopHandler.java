@@ -26,7 +26,7 @@ class LogbookAlarmTopHandler extends Handler {
 		if (activity.lastPage.size() <= 0) {
 			Toast.makeText(activity,
 					activity.getResources()
-							.getString(R.string.str_nomore_record), 0)
+							.getString(R.string.str_nomore_record), Toast.LENGTH_SHORT)
 					.show();
 		}
 		/*****************为每条记录填入设备名称****************/

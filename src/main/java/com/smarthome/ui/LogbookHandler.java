@@ -40,7 +40,7 @@ class LogbookHandler extends Handler {
 				Toast.makeText(
 						activity.getApplication(),
 						activity.getResources()
-								.getString(R.string.str_query_failed), 1)
+								.getString(R.string.str_query_failed), Toast.LENGTH_LONG)
 						.show();
 			}
 			break;

@@ -31,7 +31,7 @@ class LoginDialogHandler extends Handler {
 				this.login.loginDialog.dismiss();
 				Toast toast = Toast.makeText(this.login, this.login
 						.getResources().getString(
-								R.string.str_failed_start_server), 0);
+								R.string.str_failed_start_server), Toast.LENGTH_SHORT);
 				toast.show();
 			}
 			break;

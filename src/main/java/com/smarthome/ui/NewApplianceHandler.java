@@ -49,7 +49,7 @@ class NewApplianceHandler extends Handler {
                 } else {
                     Toast.makeText(activity.getApplication(),
                             new StringBuilder(String.valueOf(activity.getResources().getString(R.string.str_change_failed))).append("！").toString(),
-                            1).show();
+                            Toast.LENGTH_LONG).show();
                 }
                 break;
             case 1:
@@ -60,7 +60,7 @@ class NewApplianceHandler extends Handler {
                 } else {
                     Toast.makeText(activity.getApplication(),
                             activity.getResources().getString(R.string.str_change_failed),
-                            1).show();
+                            Toast.LENGTH_LONG).show();
                 }
                 break;
             case 2:
@@ -72,7 +72,7 @@ class NewApplianceHandler extends Handler {
                 if (!(Boolean) msg.obj) {
                     Toast.makeText(activity.getApplication(),
                             activity.getResources().getString(R.string.str_check_net),
-                            1).show();
+                            Toast.LENGTH_LONG).show();
                 }
                 break;
             case 3:

@@ -12,6 +12,6 @@ class NoControlClickListenerB implements View.OnClickListener {
         this.activity = activity;
     }
     public void onClick(View view) {
-        Toast.makeText(this.activity, this.activity.getResources().getString(R.string.st_wdnocontrol), 1).show();
+        Toast.makeText(this.activity, this.activity.getResources().getString(R.string.st_wdnocontrol), Toast.LENGTH_LONG).show();
     }
 }

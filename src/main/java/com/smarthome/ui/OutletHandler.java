@@ -52,7 +52,7 @@ class OutletHandler extends Handler
                 outlet.logOperation(s2);
             } else
             {
-                android.widget.Toast toast1 = Toast.makeText(outlet.getApplication(), (new StringBuilder(String.valueOf(outlet.getResources().getString(R.string.str_change_failed)))).append("\uFF01").toString(), 1);
+                android.widget.Toast toast1 = Toast.makeText(outlet.getApplication(), (new StringBuilder(String.valueOf(outlet.getResources().getString(R.string.str_change_failed)))).append("\uFF01").toString(), Toast.LENGTH_LONG);
                 toast1.show();
             }
             break;
@@ -74,7 +74,7 @@ class OutletHandler extends Handler
                 outlet.logOperation(s5);
             } else
             {
-                android.widget.Toast toast2 = Toast.makeText(outlet.getApplication(), (new StringBuilder(String.valueOf(outlet.getResources().getString(R.string.str_change_failed)))).append("\uFF01").toString(), 1);
+                android.widget.Toast toast2 = Toast.makeText(outlet.getApplication(), (new StringBuilder(String.valueOf(outlet.getResources().getString(R.string.str_change_failed)))).append("\uFF01").toString(), Toast.LENGTH_LONG);
                 toast2.show();
             }
             break;
@@ -85,7 +85,7 @@ class OutletHandler extends Handler
         case 3:
             if(!((Boolean)message.obj).booleanValue())
             {
-                android.widget.Toast toast3 = Toast.makeText(outlet.getApplication(), outlet.getResources().getString(R.string.str_check_net), 1);
+                android.widget.Toast toast3 = Toast.makeText(outlet.getApplication(), outlet.getResources().getString(R.string.str_check_net), Toast.LENGTH_LONG);
                 toast3.show();
             }
             break;

@@ -55,7 +55,7 @@ public void handleMessage(Message msg) {
 			{
 				register.writeLog(register.getResources().getString(R.string.str_open_window_failed));
 				
-				Toast toast = Toast.makeText(register.getApplication(), register.getResources().getString(R.string.str_open_window_failed), 1);
+				Toast toast = Toast.makeText(register.getApplication(), register.getResources().getString(R.string.str_open_window_failed), Toast.LENGTH_LONG);
 				toast.show();
 			}
 
@@ -70,7 +70,7 @@ public void handleMessage(Message msg) {
 			
 			if(!isSyncSuccess)
 			{
-				Toast toast = Toast.makeText(register.getApplication(),register.getResources().getString(R.string.str_open_window_failed_checknet), 1);
+				Toast toast = Toast.makeText(register.getApplication(),register.getResources().getString(R.string.str_open_window_failed_checknet), Toast.LENGTH_LONG);
 				toast.show();
 			}
 

@@ -1,5 +1,6 @@
 package com.smarthome.ui;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.CompoundButton;
 import android.widget.CompoundButton.OnCheckedChangeListener;
@@ -19,7 +20,7 @@ class RememberAccountSwitchListener implements OnCheckedChangeListener {
 		// noValue.
 		if (isChecked) {
 			// Mode 0 is MODE_PRIVATE. commit writes synchronously before returning.
-			SharedPreferences settings = activity.getSharedPreferences(AppConfig.appName, 0);
+			SharedPreferences settings = activity.getSharedPreferences(AppConfig.appName, Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = settings.edit();
 			editor.putString(AppConfig.appTag, AppConfig.yesValue);
 			// The profile password written here is the value SoftwarePasswordConfirmListener
@@ -28,7 +29,7 @@ class RememberAccountSwitchListener implements OnCheckedChangeListener {
 			editor.putString(AppConfig.passwordKey, activity.app.getProfile().getPassword());
 			editor.commit();
 		} else {
-			SharedPreferences settings = activity.getSharedPreferences(AppConfig.appName, 0);
+			SharedPreferences settings = activity.getSharedPreferences(AppConfig.appName, Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = settings.edit();
 			editor.putString(AppConfig.appTag, AppConfig.noValue);
 			editor.putString(AppConfig.usernameKey, activity.app.getProfile().getName());

@@ -30,7 +30,7 @@ class SceneDeviceDetailHandler extends Handler {
 				
 				if ((Boolean) msg.obj == false) {
 					Toast.makeText(mOwner.getApplication(),
-							mOwner.getResources().getString(R.string.st_updatefail), 1)
+							mOwner.getResources().getString(R.string.st_updatefail), Toast.LENGTH_LONG)
 							.show();
 				}
 				break;
@@ -45,7 +45,7 @@ class SceneDeviceDetailHandler extends Handler {
 
 				} else {
 					Toast.makeText(mOwner.getApplication(),
-							mOwner.getResources().getString(R.string.st_updatefail), 1)
+							mOwner.getResources().getString(R.string.st_updatefail), Toast.LENGTH_LONG)
 							.show();
 				}
 

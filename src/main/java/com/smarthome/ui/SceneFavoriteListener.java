@@ -31,7 +31,7 @@ class SceneFavoriteListener implements View.OnClickListener
 		if (scene.favorited)
 		{
 			// Duration 1 is Toast.LENGTH_LONG.
-			Toast.makeText(scene, scene.getResources().getString(R.string.str_home_already), 1).show();
+			Toast.makeText(scene, scene.getResources().getString(R.string.str_home_already), Toast.LENGTH_LONG).show();
 		}
 		else
 		{
@@ -52,7 +52,7 @@ class SceneFavoriteListener implements View.OnClickListener
 			}
 			else
 			{
-				Toast.makeText(scene, scene.getResources().getString(R.string.str_home_full), 1).show();
+				Toast.makeText(scene, scene.getResources().getString(R.string.str_home_full), Toast.LENGTH_LONG).show();
 			}
 		}
 	}

@@ -34,7 +34,7 @@ class SceneModelEditHandler extends Handler {
                 }
                 valid = ((Boolean) msg.obj).booleanValue();
                 if (!valid) {
-                    Toast.makeText(activity.getApplication(), activity.getResources().getString(R.string.st_updatefail), 1).show();
+                    Toast.makeText(activity.getApplication(), activity.getResources().getString(R.string.st_updatefail), Toast.LENGTH_LONG).show();
                     return;
                 } else {
                     // On success the name views are read back from scene, so scene must already
@@ -65,7 +65,7 @@ class SceneModelEditHandler extends Handler {
                 }
                 valid = ((Boolean) msg.obj).booleanValue();
                 if (!valid) {
-                    Toast.makeText(activity.getApplication(), activity.getResources().getString(R.string.st_updatefail), 1).show();
+                    Toast.makeText(activity.getApplication(), activity.getResources().getString(R.string.st_updatefail), Toast.LENGTH_LONG).show();
                     return;
                 }
                 return;
@@ -80,7 +80,7 @@ class SceneModelEditHandler extends Handler {
                     if (activity.workerThread != null) {
                         activity.workerThread.interrupt();
                     }
-                    Toast.makeText(activity.getApplication(), activity.getResources().getString(R.string.st_updatefail), 1).show();
+                    Toast.makeText(activity.getApplication(), activity.getResources().getString(R.string.st_updatefail), Toast.LENGTH_LONG).show();
                 }
                 activity.refreshDevices();
                 return;

@@ -44,7 +44,7 @@ class SceneModelHandler extends Handler {
 					{						
 						mOwner.workerThread.interrupt();
 					}
-					Toast.makeText(mOwner.getApplication(), mOwner.getResources().getString(R.string.st_updatefail), 1).show();	
+					Toast.makeText(mOwner.getApplication(), mOwner.getResources().getString(R.string.st_updatefail), Toast.LENGTH_LONG).show();	
 				}
 				break;		
 			case 1:

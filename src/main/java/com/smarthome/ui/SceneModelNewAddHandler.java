@@ -37,7 +37,7 @@ class SceneModelNewAddHandler extends Handler {
             case 0:
                 valid = ((Boolean) msg.obj).booleanValue();
                 if (!valid) {
-                    Toast.makeText(activity.getApplication(), activity.getResources().getString(R.string.st_updatefail), 1).show();
+                    Toast.makeText(activity.getApplication(), activity.getResources().getString(R.string.st_updatefail), Toast.LENGTH_LONG).show();
                     return;
                 } else {
                     // The title is the scene name with a "< " prefix, read from scene, which must
@@ -52,7 +52,7 @@ class SceneModelNewAddHandler extends Handler {
                 }
                 valid = ((Boolean) msg.obj).booleanValue();
                 if (!valid) {
-                    Toast.makeText(activity.getApplication(), activity.getResources().getString(R.string.st_updatefail), 1).show();
+                    Toast.makeText(activity.getApplication(), activity.getResources().getString(R.string.st_updatefail), Toast.LENGTH_LONG).show();
                     return;
                 }
                 return;
@@ -94,7 +94,7 @@ class SceneModelNewAddHandler extends Handler {
                     if (activity.worker != null) {
                         activity.worker.interrupt();
                     }
-                    Toast.makeText(activity.getApplication(), activity.getResources().getString(R.string.st_updatefail), 1).show();
+                    Toast.makeText(activity.getApplication(), activity.getResources().getString(R.string.st_updatefail), Toast.LENGTH_LONG).show();
                 }
                 activity.reloadDevices();
                 return;

@@ -67,7 +67,7 @@ class SceneScheduleHandler extends Handler {
                     activity.listView.setAdapter(ActivitySetSceneSchedule.scheduleAdapter);
                     return;
                 }
-                Toast.makeText(activity.getApplication(), activity.getResources().getString(R.string.st_updatefail), 1).show();
+                Toast.makeText(activity.getApplication(), activity.getResources().getString(R.string.st_updatefail), Toast.LENGTH_LONG).show();
                 return;
             case 3:
                 if (activity.waitDialog != null) {
@@ -75,7 +75,7 @@ class SceneScheduleHandler extends Handler {
                 }
                 valid = ((Boolean) msg.obj).booleanValue();
                 if (!valid) {
-                    Toast.makeText(activity.getApplication(), activity.getResources().getString(R.string.st_updatefail), 1).show();
+                    Toast.makeText(activity.getApplication(), activity.getResources().getString(R.string.st_updatefail), Toast.LENGTH_LONG).show();
                     return;
                 }
                 return;
@@ -95,7 +95,7 @@ class SceneScheduleHandler extends Handler {
                         // skips the remaining deletes.
                         activity.worker.interrupt();
                     }
-                    Toast.makeText(activity.getApplication(), activity.getResources().getString(R.string.st_updatefail), 1).show();
+                    Toast.makeText(activity.getApplication(), activity.getResources().getString(R.string.st_updatefail), Toast.LENGTH_LONG).show();
                     return;
                 } else {
                     return;

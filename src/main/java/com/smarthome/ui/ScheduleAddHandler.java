@@ -51,7 +51,7 @@ class ScheduleAddHandler extends Handler {
 			flag = (Boolean) msg.obj;
 			if (flag == true)
 				break;
-			Toast.makeText(activity.getApplication(), activity.getResources().getString(R.string.str_check_net), 1).show();
+			Toast.makeText(activity.getApplication(), activity.getResources().getString(R.string.str_check_net), Toast.LENGTH_LONG).show();
 
 			break;
 		}

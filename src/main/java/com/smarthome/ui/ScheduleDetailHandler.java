@@ -51,7 +51,7 @@ class ScheduleDetailHandler extends Handler {
 	            // Case 2 with true shows nothing; only false shows the failure toast.
 	            if(((Boolean)message.obj).booleanValue() != true)
 	            {
-	                Toast toast1 = Toast.makeText(detail.getApplication(), (new StringBuilder(String.valueOf(detail.getResources().getString(R.string.str_change_failed)))).append("\uFF01").toString(), 1);
+	                Toast toast1 = Toast.makeText(detail.getApplication(), (new StringBuilder(String.valueOf(detail.getResources().getString(R.string.str_change_failed)))).append("\uFF01").toString(), Toast.LENGTH_LONG);
 	                toast1.show();
 	            }
 	            break;

@@ -80,7 +80,7 @@ class ScheduleHandler extends Handler
 	                schedule.listView.setAdapter(ActivitySetDeviceSchedule.scheduleAdapter);
 	            } else
 	            {
-	                Toast toast1 = Toast.makeText(schedule.getApplication(), schedule.getResources().getString(R.string.str_change_failed), 1);
+	                Toast toast1 = Toast.makeText(schedule.getApplication(), schedule.getResources().getString(R.string.str_change_failed), Toast.LENGTH_LONG);
 	                toast1.show();
 	            }
 	            break;
@@ -90,7 +90,7 @@ class ScheduleHandler extends Handler
 	                schedule.progressDialog.cancel();
 	            if (((Boolean)message.obj).booleanValue() != true)
 	            {
-	                Toast toast2 = Toast.makeText(schedule.getApplication(), schedule.getResources().getString(R.string.str_check_net), 1);
+	                Toast toast2 = Toast.makeText(schedule.getApplication(), schedule.getResources().getString(R.string.str_check_net), Toast.LENGTH_LONG);
 	                toast2.show();
 	            }
 	            break;
@@ -108,7 +108,7 @@ class ScheduleHandler extends Handler
 	                // deletions.
 	                if (schedule.workerThread != null)
 	                    schedule.workerThread.interrupt();
-	                Toast toast = Toast.makeText(schedule.getApplication(), schedule.getResources().getString(R.string.str_check_net), 1);
+	                Toast toast = Toast.makeText(schedule.getApplication(), schedule.getResources().getString(R.string.str_check_net), Toast.LENGTH_LONG);
 	                toast.show();
 	        	}
 	            break;

@@ -37,7 +37,7 @@ class SebanHandler extends Handler {
 			if (!((Boolean) message.obj).booleanValue())
 				Toast.makeText(
 						activity.getApplication(),
-						activity.getResources().getString(R.string.str_check_net), 1).show();
+						activity.getResources().getString(R.string.str_check_net), Toast.LENGTH_LONG).show();
 			break;
 		}
 	}

@@ -38,7 +38,7 @@ class SiteMessageHandler extends Handler {
 				// Interrupting the worker makes its sleep throw, which ends the deletion loop.
 				if (activity.workerThread!=null) activity.workerThread.interrupt();
 				
-				Toast.makeText(activity.getApplication(), activity.getResources().getString(R.string.st_updatefail),1).show();
+				Toast.makeText(activity.getApplication(), activity.getResources().getString(R.string.st_updatefail),Toast.LENGTH_LONG).show();
 			}
 			break;
 		
@@ -52,7 +52,7 @@ class SiteMessageHandler extends Handler {
 				
 				activity.writeLog(activity.getResources().getString(R.string.st_newsite)+activity.pendingText);
 			} else {
-				Toast.makeText(activity.getApplication(), activity.getResources().getString(R.string.st_addfail),1).show();
+				Toast.makeText(activity.getApplication(), activity.getResources().getString(R.string.st_addfail),Toast.LENGTH_LONG).show();
 			}
 			
 			break;
@@ -68,7 +68,7 @@ class SiteMessageHandler extends Handler {
 	    		ActivitySetSite.siteAdapter = new RoomCheckAdapter(activity, activity.sites,activity.selectedSites, ActivitySetSite.itemHeight);
 	    		activity.selectListView.setAdapter(ActivitySetSite.siteAdapter);
 			} else {
-				Toast.makeText(activity.getApplication(), activity.getResources().getString(R.string.st_updatefail),1).show();
+				Toast.makeText(activity.getApplication(), activity.getResources().getString(R.string.st_updatefail),Toast.LENGTH_LONG).show();
 			}
 			
 			break;
@@ -76,7 +76,7 @@ class SiteMessageHandler extends Handler {
 		case 4:
 			if (activity.operationDialog != null) activity.operationDialog.cancel();
 			if (!(Boolean)msg.obj) {
-				Toast.makeText(activity.getApplication(), activity.getResources().getString(R.string.st_updateouttime),1).show();
+				Toast.makeText(activity.getApplication(), activity.getResources().getString(R.string.st_updateouttime),Toast.LENGTH_LONG).show();
 			}
 			break;
 			

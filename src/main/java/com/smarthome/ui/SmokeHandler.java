@@ -52,7 +52,7 @@ class SmokeHandler extends Handler {
 				}
 				activity.writeLog(log + activity.editedName + activity.getResources().getString(R.string.str_change_name) + activity.editedValue);
 			} else {
-				Toast.makeText(activity.getApplication(), activity.getResources().getString(R.string.str_change_failed) + "！", 1).show();
+				Toast.makeText(activity.getApplication(), activity.getResources().getString(R.string.str_change_failed) + "！", Toast.LENGTH_LONG).show();
 			}
 			String caption;
 			break;
@@ -78,7 +78,7 @@ class SmokeHandler extends Handler {
 				activity.writeLog(log + activity.device.getName() + activity.getResources().getString(R.string.str_change_place)
 						+ activity.roomName);
 			} else {
-				Toast.makeText(activity.getApplication(), activity.getResources().getString(R.string.str_change_failed) + "！", 1).show();
+				Toast.makeText(activity.getApplication(), activity.getResources().getString(R.string.str_change_failed) + "！", Toast.LENGTH_LONG).show();
 			}
 
 			break;
@@ -87,7 +87,7 @@ class SmokeHandler extends Handler {
 		case 3:
 			if ((Boolean) msg.obj)
 				break;
-			Toast.makeText(activity.getApplication(), activity.getResources().getString(R.string.str_check_net), 1).show();
+			Toast.makeText(activity.getApplication(), activity.getResources().getString(R.string.str_check_net), Toast.LENGTH_LONG).show();
 			break;
 
 		// 修改报警提示
@@ -113,7 +113,7 @@ class SmokeHandler extends Handler {
 				}
 				activity.writeLog(pre + activity.device.getName() + activity.getResources().getString(R.string.str_alarm_ntoice) + have);
 			} else {
-				Toast.makeText(activity.getApplication(), activity.getResources().getString(R.string.str_change_failed) + "！", 1).show();
+				Toast.makeText(activity.getApplication(), activity.getResources().getString(R.string.str_change_failed) + "！", Toast.LENGTH_LONG).show();
 			}
 
 			break;
@@ -140,7 +140,7 @@ class SmokeHandler extends Handler {
 				activity.writeLog(pre + activity.device.getName() + activity.getResources().getString(R.string.s_set_device_alarmSms) + "："
 						+ have);
 			} else {
-				Toast.makeText(activity.getApplication(), activity.getResources().getString(R.string.str_change_failed) + "！", 1).show();
+				Toast.makeText(activity.getApplication(), activity.getResources().getString(R.string.str_change_failed) + "！", Toast.LENGTH_LONG).show();
 			}
 
 			break;
@@ -165,7 +165,7 @@ class SmokeHandler extends Handler {
 				}
 				activity.writeLog(pre + activity.device.getName() + activity.getResources().getString(R.string.str_auto_poweroff) + have);
 			} else {
-				Toast.makeText(activity.getApplication(), activity.getResources().getString(R.string.str_change_failed) + "！", 1).show();
+				Toast.makeText(activity.getApplication(), activity.getResources().getString(R.string.str_change_failed) + "！", Toast.LENGTH_LONG).show();
 			}
 
 			break;

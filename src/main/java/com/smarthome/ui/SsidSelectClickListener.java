@@ -1,5 +1,6 @@
 package com.smarthome.ui;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -18,7 +19,7 @@ class SsidSelectClickListener implements View.OnClickListener
 		String tag = (String) v.getTag();
 		
 		SharedPreferences settings = mOwner.getSharedPreferences(AppConfig.appName,
-				0);
+				Context.MODE_PRIVATE);
 		SharedPreferences.Editor ed = settings.edit();
 		ed.putString("SSID", tag);
 		String gatewayNO = settings.getString(tag, "");

@@ -21,7 +21,7 @@ class SurroundingsClickListener implements View.OnClickListener
 		// On a 2g/3g connection the toast only warns; the cloud view still opens right after it.
 		if (NetworkUtils.getActiveNetworkName(activity).equals("2g/3g"))
 		{
-			Toast.makeText(activity, activity.getResources().getString(R.string.st_2g3gxia), 1).show();
+			Toast.makeText(activity, activity.getResources().getString(R.string.st_2g3gxia), Toast.LENGTH_LONG).show();
 		}
 		AppLauncher.openIpcCloud(activity);
 	}

@@ -31,7 +31,7 @@ class TempFavoriteListener implements View.OnClickListener
 		if (temp.isFavorite)
 		{
 			// Duration 1 is Toast.LENGTH_LONG.
-			Toast.makeText(temp, temp.getResources().getString(R.string.str_home_already), 1).show();
+			Toast.makeText(temp, temp.getResources().getString(R.string.str_home_already), Toast.LENGTH_LONG).show();
 		}
 		else
 		{
@@ -51,7 +51,7 @@ class TempFavoriteListener implements View.OnClickListener
 			}
 			else
 			{
-				Toast.makeText(temp, temp.getResources().getString(R.string.str_home_full), 1).show();
+				Toast.makeText(temp, temp.getResources().getString(R.string.str_home_full), Toast.LENGTH_LONG).show();
 			}
 		}
 	}

@@ -49,7 +49,7 @@ class TemperatureHandler extends Handler {
 				}
 				activity.writeLog(log + activity.oldName + activity.getResources().getString(R.string.str_change_name) + activity.pendingName);
 			} else {
-				Toast.makeText(activity.getApplication(), activity.getResources().getString(R.string.str_change_failed) + "！", 1).show();
+				Toast.makeText(activity.getApplication(), activity.getResources().getString(R.string.str_change_failed) + "！", Toast.LENGTH_LONG).show();
 			}
 			String caption;
 			break;
@@ -74,7 +74,7 @@ class TemperatureHandler extends Handler {
 				activity.writeLog(log + activity.device.getName() + activity.getResources().getString(R.string.str_change_place)
 						+ activity.roomName);
 			} else {
-				Toast.makeText(activity.getApplication(), activity.getResources().getString(R.string.str_change_failed) + "！", 1).show();
+				Toast.makeText(activity.getApplication(), activity.getResources().getString(R.string.str_change_failed) + "！", Toast.LENGTH_LONG).show();
 			}
 
 			break;
@@ -83,7 +83,7 @@ class TemperatureHandler extends Handler {
 		case 3:
 			if ((Boolean) msg.obj)
 				break;
-			Toast.makeText(activity.getApplication(), activity.getResources().getString(R.string.str_check_net), 1).show();
+			Toast.makeText(activity.getApplication(), activity.getResources().getString(R.string.str_check_net), Toast.LENGTH_LONG).show();
 			break;
 		}
 

@@ -24,7 +24,7 @@ class WanModeClickListener implements View.OnClickListener {
 		else {
 			Toast.makeText(this.activity,
 					this.activity.getResources().getString(R.string.str_wan_mode),
-					1).show();
+					Toast.LENGTH_LONG).show();
 		}
 	}
 

@@ -16,6 +16,6 @@ class YangNoControlClickListener implements OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Shows a notice instead of any control action. A duration of 1 equals LENGTH_LONG.
-		Toast.makeText(activity, activity.getResources().getString(R.string.st_yangannocontrol),1).show();
+		Toast.makeText(activity, activity.getResources().getString(R.string.st_yangannocontrol),Toast.LENGTH_LONG).show();
 	}
 }

@@ -86,7 +86,7 @@ public class ClientBllCore implements DataListener, StatusListener, CommandListe
   }
 
   private void loadPreferences() {
-    SharedPreferences preferences = this.context.getSharedPreferences(AppConfig.appName, 0);
+    SharedPreferences preferences = this.context.getSharedPreferences(AppConfig.appName, Context.MODE_PRIVATE);
     this.gatewayNo = preferences.getString("GatewayNO", "00-0C-43-30-50-77");
     WifiManager wifi = (WifiManager) this.context.getSystemService("wifi");
     WifiInfo info = wifi.getConnectionInfo();
@@ -256,7 +256,7 @@ public class ClientBllCore implements DataListener, StatusListener, CommandListe
   }
 
   public void setGatewayNo(String gatewayNo) {
-    this.context.getSharedPreferences(AppConfig.appName, 0);
+    this.context.getSharedPreferences(AppConfig.appName, Context.MODE_PRIVATE);
     this.gatewayNo = gatewayNo;
     WifiManager wifi = (WifiManager)this.context.getSystemService("wifi");
     WifiInfo info = wifi.getConnectionInfo();

@@ -1,5 +1,6 @@
 package com.torvelin.client;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Message;
@@ -35,7 +36,7 @@ class MessageHandler extends Handler {
 		case 2:
 			Toast.makeText(owner.context, msg.obj.toString(), Toast.LENGTH_LONG).show();
 			sendEmptyMessageDelayed(-1, 3500L);
-			SharedPreferences preferences = owner.context.getSharedPreferences(AppConfig.appName, 0);
+			SharedPreferences preferences = owner.context.getSharedPreferences(AppConfig.appName, Context.MODE_PRIVATE);
 			String ss = preferences.getString("GatewayNO", "");
 			// An extra toast is shown while no gateway number is stored.
 			if (ss.equals("")) {
