@@ -293,7 +293,7 @@ public class ActivityCondition extends BaseActivity implements OnClickListener,
 		usableIds = new ArrayList();
 
 		// Free command ids start as 0..511. Each id already used by this device's commands, read
-		// from getCount(), is removed once. An empty list here means a new command cannot be
+		// from getActionId(), is removed once. An empty list here means a new command cannot be
 		// learned.
 		for (int i = 0; i < 512; i++) {
 			usableIds.add(i);

@@ -185,7 +185,7 @@ public class ActivitySetDeviceGas extends BaseActivity implements View.OnClickLi
             nameView.setText(deviceInfo.getName());
             houseView.setText(houseName);
 
-            // Ring is read from isVisible(), SMS from isSelected() and over-proof from isPinned().
+            // Ring is read from isRing(), SMS from isSms() and over-proof from isAutoPowerOff().
             // With no linkage row, all three toggles show as checked.
             if(linkageSettings != null) {
                 alarmRingToggle.setChecked(linkageSettings.isRing());

@@ -158,7 +158,7 @@ public class ActivitySetDeviceSmoke
   
   /**
    * Runs only for device ids of 1 or more. Otherwise device stays null and the name and room
-   * dialogs are never created. The room is looked up by the device's getMode() value.
+   * dialogs are never created. The room is looked up by the device's getRoomId() value.
    */
   private void loadDevice()
   {

@@ -770,7 +770,7 @@ public class ActivitySurroundings extends BaseActivity implements DeviceEventLis
 			ArrayList beans = new ArrayList();
 			Map map = new HashMap();
 			for (Device bean : (ArrayList<Device>) devices) {
-				// A device is grouped under a room when its getMode() equals the room id. Only the
+				// A device is grouped under a room when its getRoomId() equals the room id. Only the
 				// seven sensor and camera kinds are taken, and rooms with no match are left out of
 				// roomGroups.
 				if (bean.getRoomId() == room.getId()) {

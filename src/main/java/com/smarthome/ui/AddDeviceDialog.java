@@ -89,7 +89,7 @@ public class AddDeviceDialog extends Dialog{
 	}
 	
 	/**
-	 * A device's category is the value of getMode(), compared against the Room id.
+	 * A device's category is the value of getRoomId(), compared against the Room id.
 	 */
 	private Boolean hasDeviceInCategory(Room category,List devices){
 		for(int i=0;i<devices.size();i++){

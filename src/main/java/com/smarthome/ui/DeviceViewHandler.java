@@ -202,7 +202,7 @@ class DeviceViewHandler extends Handler {
               Toast.makeText(home, "数据出现异常，请在局域网同步数据！", Toast.LENGTH_SHORT).show();
             }
             if (doorSensorView != null) {
-              // isLocked() chooses between the low-voltage image set and the normal one. Fault
+              // isLowBattery() chooses between the low-voltage image set and the normal one. Fault
               // uses the same image in both sets.
               if (d.isLowBattery()) {// 低压
                 switch (d.getState()) {
@@ -290,7 +290,7 @@ class DeviceViewHandler extends Handler {
               Toast.makeText(home, "数据出现异常，请在局域网同步数据！", Toast.LENGTH_SHORT).show();
             }
             if (gasSensorView != null) {
-              // With isLocked() true, Close and Open both show the low image, so the open or
+              // With isLowBattery() true, Close and Open both show the low image, so the open or
               // closed state is not visible until the flag clears. Alarm and Fault still get their
               // own images.
               if (d.isLowBattery()) {// 低压
@@ -568,7 +568,7 @@ class DeviceViewHandler extends Handler {
             if (smokeView != null)
               switch (d.getState()) {
                 // For smoke, Close is drawn with the fault image whatever the low flag says; only
-                // Open consults isLocked().
+                // Open consults isLowBattery().
                 case Close:
                   smokeView
                   .setAllBackgroundResource(R.drawable.i_bg_yangan_guzhang);

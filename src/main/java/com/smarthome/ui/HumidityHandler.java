@@ -38,7 +38,7 @@ class HumidityHandler extends Handler {
                     Toast.makeText(activitySetDeviceHumidity.getApplication(), String.valueOf(activitySetDeviceHumidity.getResources().getString(R.string.str_change_failed)) + '！', Toast.LENGTH_LONG).show();
                     return;
                 }
-                // On success the name view and title show device.getCategory(). The log reads the
+                // On success the name view and title show device.getName(). The log reads the
                 // room, then oldName, then the entered houseName.
                 activitySetDeviceHumidity.nameView.setText(activitySetDeviceHumidity.device.getName());
                 String str = activitySetDeviceHumidity.roomName != null ? " < " + activitySetDeviceHumidity.device.getName() : " < " + activitySetDeviceHumidity.device.getName();

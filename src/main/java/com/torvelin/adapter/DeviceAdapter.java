@@ -58,7 +58,7 @@ public class DeviceAdapter extends BaseAdapter {
 		}
 		Device device = devices.get(position);
 		String roomName = null;
-		// A device's room is the one whose id equals device.getMode(), and the first match wins.
+		// A device's room is the one whose id equals device.getRoomId(), and the first match wins.
 		// With no match, or no rooms, only the device name is shown.
 		for (Room room : rooms) {
 			if (room.getId() == device.getRoomId()) {

@@ -408,7 +408,7 @@ public class DeviceController implements DeviceEventListener, Refreshable, RoomL
     @Override
     public void onSceneStateChanged(DeviceEntry deviceEntry) {
         if(this.sceneListeners.size() == 0)return;
-        // Scene ids are resolved with findDevice, not findRoom.
+        // Scene ids are resolved with findScene, not findDevice.
         DeviceEntry deviceGlobal = this.gateway.findScene(deviceEntry.getId());
         if(deviceGlobal == null){
             LogUtil.log(LogLevel.WARN, tag, "OnSceneStateChanged", "未识别的场景ID："+deviceEntry.getId());
