@@ -349,8 +349,7 @@ public class ActivitySetDeviceGas extends BaseActivity implements View.OnClickLi
                 showDialog(1);
                 break;
             case R.id.id_layout_icon:	// 修改icon
-                Toast t = Toast.makeText(getApplication(), getResources().getString(R.string.str_cannot_change_pic), Toast.LENGTH_SHORT);
-                t.show();
+                Toast.makeText(getApplication(), getResources().getString(R.string.str_cannot_change_pic), Toast.LENGTH_SHORT).show();
                 break;
             case R.id.id_layout_house:	// 所属房间
                 showDialog(3);

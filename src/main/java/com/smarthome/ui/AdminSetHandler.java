@@ -27,8 +27,7 @@ class AdminSetHandler extends Handler
 		// clear-complete toast.
 		this.activity.dismissProgress();
 		// 反馈结果
-		Toast toast = Toast.makeText(this.activity, this.activity.getResources().getString(R.string.str_clear_complete), Toast.LENGTH_SHORT);
-		toast.show();
+		Toast.makeText(this.activity, this.activity.getResources().getString(R.string.str_clear_complete), Toast.LENGTH_SHORT).show();
 		
 		super.handleMessage(msg);
 	}

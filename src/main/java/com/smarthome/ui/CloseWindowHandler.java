@@ -47,8 +47,7 @@ class CloseWindowHandler extends Handler
 
 				if(!isSyncSuccess)
 				{
-					Toast toast = Toast.makeText(window.getApplication(),window.getResources().getString(R.string.str_close_window_failed_checknet), Toast.LENGTH_LONG);
-					toast.show();
+					Toast.makeText(window.getApplication(),window.getResources().getString(R.string.str_close_window_failed_checknet), Toast.LENGTH_LONG).show();
 				}
 
 				window.closeWindow();
@@ -72,8 +71,7 @@ class CloseWindowHandler extends Handler
 				{
 					window.writeLog(window.getResources().getString(R.string.str_close_window_failed));
 					
-					Toast toast = Toast.makeText(window.getApplication(), window.getResources().getString(R.string.str_close_window_failed), Toast.LENGTH_LONG);
-					toast.show();
+					Toast.makeText(window.getApplication(), window.getResources().getString(R.string.str_close_window_failed), Toast.LENGTH_LONG).show();
 				}
 
 				window.closeWindow();

@@ -75,8 +75,7 @@ class ConditionLearnHandler extends Handler
 				}
 				else
 				{
-					Toast toast = Toast.makeText(condition.getApplication(), condition.getResources().getString(R.string.str_learn_failed), Toast.LENGTH_SHORT);
-					toast.show();
+					Toast.makeText(condition.getApplication(), condition.getResources().getString(R.string.str_learn_failed), Toast.LENGTH_SHORT).show();
 				}
 
 				break;
@@ -92,8 +91,7 @@ class ConditionLearnHandler extends Handler
 				
 				if(!isSyncSuccess)
 				{
-					Toast toast = Toast.makeText(condition.getApplication(), condition.getResources().getString(R.string.str_check_net), Toast.LENGTH_SHORT);
-					toast.show();
+					Toast.makeText(condition.getApplication(), condition.getResources().getString(R.string.str_check_net), Toast.LENGTH_SHORT).show();
 				}
 				
 				break;

@@ -50,8 +50,7 @@ class DeviceMenciHandler extends Handler {
 				activity.writeLog(opLog);
 			}
 			else {
-				Toast tt = Toast.makeText(activity.getApplication(), activity.getResources().getString(R.string.str_change_failed) + "！", Toast.LENGTH_LONG);
-				tt.show();
+				Toast.makeText(activity.getApplication(), activity.getResources().getString(R.string.str_change_failed) + "！", Toast.LENGTH_LONG).show();
 			}
 			break;
 		case 1: // 修改房间
@@ -72,16 +71,14 @@ class DeviceMenciHandler extends Handler {
 				activity.writeLog(opLog);
 			}
 			else {
-				Toast tt = Toast.makeText(activity.getApplication(), activity.getResources().getString(R.string.str_change_failed) + "！", Toast.LENGTH_LONG);
-				tt.show();
+				Toast.makeText(activity.getApplication(), activity.getResources().getString(R.string.str_change_failed) + "！", Toast.LENGTH_LONG).show();
 			}
 			break;
 		// This is the timeout or network notice: only false shows a message, and true does
 		// nothing.
 		case 3:
 			if (((Boolean)msg.obj) != true) {
-				Toast tt = Toast.makeText(activity.getApplication(), activity.getResources().getString(R.string.str_check_net), Toast.LENGTH_LONG);
-				tt.show();
+				Toast.makeText(activity.getApplication(), activity.getResources().getString(R.string.str_check_net), Toast.LENGTH_LONG).show();
 			}
 			break;
 		case 4: // 是否响铃
@@ -106,8 +103,7 @@ class DeviceMenciHandler extends Handler {
 				activity.writeLog(opLog);
 			}
 			else {
-				Toast tt = Toast.makeText(activity.getApplication(), activity.getResources().getString(R.string.str_change_failed) + "！", Toast.LENGTH_LONG);
-				tt.show();
+				Toast.makeText(activity.getApplication(), activity.getResources().getString(R.string.str_change_failed) + "！", Toast.LENGTH_LONG).show();
 			}
 			break;
 		case 5: // 是否发信息
@@ -132,8 +128,7 @@ class DeviceMenciHandler extends Handler {
 				activity.writeLog(opLog);
 			}
 			else {
-				Toast tt = Toast.makeText(activity.getApplication(), activity.getResources().getString(R.string.str_change_failed) + "！", Toast.LENGTH_LONG);
-				tt.show();
+				Toast.makeText(activity.getApplication(), activity.getResources().getString(R.string.str_change_failed) + "！", Toast.LENGTH_LONG).show();
 			}
 			break;
 		default:

@@ -81,8 +81,7 @@ class LoginResultHandler2 extends Handler {
 							R.string.str_usr_frozen);
 				}
 
-				Toast toast = Toast.makeText(this.login, text, Toast.LENGTH_SHORT);
-				toast.show();
+				Toast.makeText(this.login, text, Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case 3:

@@ -30,8 +30,7 @@ class MenciRenameListener implements View.OnClickListener {
 		} else if (!InputValidator.isValidName(this.activity.placeholderText)) {
 			// A rejected name shows str_length_9 here, where the LED and IR screens show
 			// s_msg_name.
-			Toast toast = Toast.makeText(this.activity, this.activity.getResources().getString(R.string.str_length_9), Toast.LENGTH_SHORT);
-			toast.show();
+			Toast.makeText(this.activity, this.activity.getResources().getString(R.string.str_length_9), Toast.LENGTH_SHORT).show();
 		} else {
 			// An unchanged name sends nothing, and the dialog still closes.
 			if (this.activity.placeholderText.compareTo(this.activity.device.getName()) != 0) {

@@ -55,8 +55,7 @@ public void handleMessage(Message msg) {
 			{
 				register.writeLog(register.getResources().getString(R.string.str_open_window_failed));
 				
-				Toast toast = Toast.makeText(register.getApplication(), register.getResources().getString(R.string.str_open_window_failed), Toast.LENGTH_LONG);
-				toast.show();
+				Toast.makeText(register.getApplication(), register.getResources().getString(R.string.str_open_window_failed), Toast.LENGTH_LONG).show();
 			}
 
 			break;
@@ -70,8 +69,7 @@ public void handleMessage(Message msg) {
 			
 			if(!isSyncSuccess)
 			{
-				Toast toast = Toast.makeText(register.getApplication(),register.getResources().getString(R.string.str_open_window_failed_checknet), Toast.LENGTH_LONG);
-				toast.show();
+				Toast.makeText(register.getApplication(),register.getResources().getString(R.string.str_open_window_failed_checknet), Toast.LENGTH_LONG).show();
 			}
 
 			break;

@@ -40,8 +40,7 @@ class ScheduleDetailHandler extends Handler {
 	                detail.finish();
 	            } else
 	            {
-	                Toast toast = Toast.makeText(detail.getApplication(), detail.getResources().getString(R.string.str_change_failed), Toast.LENGTH_SHORT);
-	                toast.show();
+	                Toast.makeText(detail.getApplication(), detail.getResources().getString(R.string.str_change_failed), Toast.LENGTH_SHORT).show();
 	            }
 	            break;
 	
@@ -51,8 +50,7 @@ class ScheduleDetailHandler extends Handler {
 	            // Case 2 with true shows nothing; only false shows the failure toast.
 	            if(((Boolean)message.obj).booleanValue() != true)
 	            {
-	                Toast toast1 = Toast.makeText(detail.getApplication(), (new StringBuilder(String.valueOf(detail.getResources().getString(R.string.str_change_failed)))).append("\uFF01").toString(), Toast.LENGTH_LONG);
-	                toast1.show();
+	                Toast.makeText(detail.getApplication(), (new StringBuilder(String.valueOf(detail.getResources().getString(R.string.str_change_failed)))).append("\uFF01").toString(), Toast.LENGTH_LONG).show();
 	            }
 	            break;
         }

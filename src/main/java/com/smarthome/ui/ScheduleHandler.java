@@ -57,8 +57,7 @@ class ScheduleHandler extends Handler
 	                }
 	            } else
 	            {
-	                Toast toast = Toast.makeText(schedule.getApplication(), schedule.getResources().getString(R.string.str_change_failed), Toast.LENGTH_SHORT);
-	                toast.show();
+	                Toast.makeText(schedule.getApplication(), schedule.getResources().getString(R.string.str_change_failed), Toast.LENGTH_SHORT).show();
 	            }
 	            break;
 	
@@ -80,8 +79,7 @@ class ScheduleHandler extends Handler
 	                schedule.listView.setAdapter(ActivitySetDeviceSchedule.scheduleAdapter);
 	            } else
 	            {
-	                Toast toast1 = Toast.makeText(schedule.getApplication(), schedule.getResources().getString(R.string.str_change_failed), Toast.LENGTH_LONG);
-	                toast1.show();
+	                Toast.makeText(schedule.getApplication(), schedule.getResources().getString(R.string.str_change_failed), Toast.LENGTH_LONG).show();
 	            }
 	            break;
 	
@@ -90,8 +88,7 @@ class ScheduleHandler extends Handler
 	                schedule.progressDialog.cancel();
 	            if (((Boolean)message.obj).booleanValue() != true)
 	            {
-	                Toast toast2 = Toast.makeText(schedule.getApplication(), schedule.getResources().getString(R.string.str_check_net), Toast.LENGTH_LONG);
-	                toast2.show();
+	                Toast.makeText(schedule.getApplication(), schedule.getResources().getString(R.string.str_check_net), Toast.LENGTH_LONG).show();
 	            }
 	            break;
 	
@@ -108,8 +105,7 @@ class ScheduleHandler extends Handler
 	                // deletions.
 	                if (schedule.workerThread != null)
 	                    schedule.workerThread.interrupt();
-	                Toast toast = Toast.makeText(schedule.getApplication(), schedule.getResources().getString(R.string.str_check_net), Toast.LENGTH_LONG);
-	                toast.show();
+	                Toast.makeText(schedule.getApplication(), schedule.getResources().getString(R.string.str_check_net), Toast.LENGTH_LONG).show();
 	        	}
 	            break;
         }
