@@ -43,7 +43,7 @@ class SiteMessageHandler extends Handler {
 			break;
 		
 		//添加
-		case 0:
+		case ActivitySetSite.addSiteFlag:
 			if (activity.operationDialog != null) activity.operationDialog.cancel();
 			
 			// obj must be a Boolean here. Any other type throws on the cast.
@@ -58,7 +58,7 @@ class SiteMessageHandler extends Handler {
 			break;
 			
 		//修改
-		case 1:
+		case ActivitySetSite.updateSiteFlag:
 			if (activity.operationDialog != null) activity.operationDialog.cancel();
 			if ((Boolean)msg.obj) {
 				// Clears the old list before replacing it. The new adapter is given the same
@@ -81,7 +81,7 @@ class SiteMessageHandler extends Handler {
 			break;
 			
 		//删除
-		case 3:
+		case ActivitySetSite.doneDeleteFlag:
 			if (activity.loadingDialog != null) activity.loadingDialog.cancel();
 			if ((Boolean)msg.obj) {
 				// The selection is emptied before the new adapter receives it, and the counter is
