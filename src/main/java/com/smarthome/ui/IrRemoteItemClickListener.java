@@ -1,5 +1,6 @@
 package com.smarthome.ui;
 
+import android.graphics.Color;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -51,7 +52,7 @@ class IrRemoteItemClickListener implements View.OnClickListener {
                 this.activity.selectedList.add(deviceItem);
                 view.setBackgroundResource(R.drawable.i_bg_item_check);
                 if (((LinearLayout) view).getChildCount() > 0) {
-                    ((TextView) ((LinearLayout) view).getChildAt(0)).setTextColor(-1);
+                    ((TextView) ((LinearLayout) view).getChildAt(0)).setTextColor(Color.WHITE);
                 }
             }
             // The delete bar is VISIBLE (0) while anything is selected and GONE (8) once the list

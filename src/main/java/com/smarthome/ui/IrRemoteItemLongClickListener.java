@@ -1,5 +1,6 @@
 package com.smarthome.ui;
 
+import android.graphics.Color;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -43,7 +44,7 @@ class IrRemoteItemLongClickListener implements View.OnLongClickListener {
             this.activity.selectedList.add(deviceItem);
             view.setBackgroundResource(R.drawable.i_bg_item_check);
             if (((LinearLayout) view).getChildCount() > 0) {
-                ((TextView) ((LinearLayout) view).getChildAt(0)).setTextColor(-1);
+                ((TextView) ((LinearLayout) view).getChildAt(0)).setTextColor(Color.WHITE);
             }
         }
         if (this.activity.selectedList.size() > 0) {

@@ -49,9 +49,9 @@ class SceneScheduleItemClickListener implements AdapterView.OnItemClickListener 
 
             view.setBackgroundResource(R.drawable.i_bg_item_check);
             // -1 is opaque white as an ARGB int, used on the highlighted background.
-            holder.onTimeView.setTextColor(-1);
-            holder.offTimeView.setTextColor(-1);
-            holder.scheduleView.setTextColor(-1);
+            holder.onTimeView.setTextColor(Color.WHITE);
+            holder.offTimeView.setTextColor(Color.WHITE);
+            holder.scheduleView.setTextColor(Color.WHITE);
             // The counter shows the st_selected label followed by the size, so three selected rows
             // give the label plus "3".
             this.activity.numsText.setText(this.activity.getResources().getString(R.string.st_selected) + this.activity.pendingDeletes.size());

@@ -71,10 +71,9 @@ class ScheduleItemClickListener implements AdapterView.OnItemClickListener {
             if(!flag)
                 schedule.selectedItems.add(scheduleholder.getSchedule());
             view.setBackgroundResource(R.drawable.i_bg_item_check);
-            // -1 is 0xFFFFFFFF, which is opaque white.
-            scheduleholder.onTimeView.setTextColor(-1);
-            scheduleholder.offTimeView.setTextColor(-1);
-            scheduleholder.scheduleView.setTextColor(-1);
+            scheduleholder.onTimeView.setTextColor(Color.WHITE);
+            scheduleholder.offTimeView.setTextColor(Color.WHITE);
+            scheduleholder.scheduleView.setTextColor(Color.WHITE);
             android.widget.TextView textview1 = schedule.numsText;
             String s1 = (new StringBuilder(String.valueOf(schedule.getResources().getString(R.string.str_select)))).append(schedule.selectedItems.size()).append(schedule.getResources().getString(R.string.str_ge)).toString();
             textview1.setText(s1);

@@ -98,13 +98,13 @@ public class ClientBllCore implements DataListener, StatusListener, CommandListe
     ConnectivityManager manager = (ConnectivityManager) this.context.getSystemService("connectivity");
     NetworkInfo info = manager.getActiveNetworkInfo();
     if (info != null) {
-      // Type 0 is mobile data and goes to the remote platform; type 1 is Wi-Fi and goes to the
-      // local gateway. Any other type, or no network, starts nothing.
+      // Mobile data goes to the remote platform; Wi-Fi goes to the local gateway. Any other type,
+      // or no network, starts nothing.
       switch(info.getType()) {
-        case 0:
+        case ConnectivityManager.TYPE_MOBILE:
           this.connect(2);
           break;
-        case 1:
+        case ConnectivityManager.TYPE_WIFI:
           this.connect(1);
           break;
       }

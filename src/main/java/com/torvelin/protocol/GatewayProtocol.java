@@ -500,7 +500,7 @@ public class GatewayProtocol {
 	private void dispatchDelete(byte createSecond, byte[] data) {
 		// The byte is widened to long for this comparison, so this is the same test as controller
 		// 1 in dispatchInsert.
-		if (createSecond == 1l) {
+		if (createSecond == 1) {
 			this.resolveDeleteRequest(createSecond, data);
 		}
 		else {
