@@ -143,7 +143,7 @@ public class ClientBllCore implements DataListener, StatusListener, CommandListe
   }
 
   @Override
-  public void onCommand(Object from, byte type, byte to, byte cmd1, byte[] data2) {
+  public void onCommand(Object from, byte major, byte minor, byte reserved, byte[] content) {
     int b = 0;
     int id;
     byte[] buffers;
@@ -151,7 +151,7 @@ public class ClientBllCore implements DataListener, StatusListener, CommandListe
     // id. 0x60 and 0x80 get no reply, but noOp still runs.
     if(this.state == 2) {
       TcpClient client = (TcpClient)from;
-      switch(type) {
+      switch(major) {
         case -128:
         case 96:
           break;
@@ -167,7 +167,7 @@ public class ClientBllCore implements DataListener, StatusListener, CommandListe
       }
 
       if(b != 0) {
-        id = JsonUtil.getIntValue(data2, "id");
+        id = JsonUtil.getIntValue(content, "id");
         buffers = this.platformProtocol.buildPacket((byte)b, (byte)-1, (byte)-1, id);
         Log.i("ClientBLLCore", "回复响应: " + ByteUtil.bytesToHex(buffers, true));
         client.send(buffers);
@@ -178,14 +178,14 @@ public class ClientBllCore implements DataListener, StatusListener, CommandListe
 
     // Dispatches on the high nibble. type is a signed byte, so 0x80 (-128) & 240 gives 128 and
     // reaches the platform branch.
-    switch(type & 240) {
+    switch(major & 240) {
       case 32:
       case 64:
-        this.gatewayProtocol.handleMessage(from, type, to, cmd1, data2);
+        this.gatewayProtocol.handleMessage(from, major, minor, reserved, content);
         break;
       case 96:
       case 128:
-        this.platformProtocol.resolveCommand(from, type, to, cmd1, data2);
+        this.platformProtocol.resolveCommand(from, major, minor, reserved, content);
     }
 
   }

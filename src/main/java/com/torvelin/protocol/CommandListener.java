@@ -9,5 +9,5 @@ public interface CommandListener {
 	 * Called once for each complete packet whose checksum matches. arg is the key that was given
 	 * to feed.
 	 */
-	void onCommand(Object arg, byte major, byte minor, byte arg1, byte[] content);
+	void onCommand(Object arg, byte major, byte minor, byte reserved, byte[] content);
 }

@@ -134,10 +134,10 @@ public class GatewayProtocol {
 		this.timeWindowListener = timeWindowListener;
 	}
 
-	public void handleMessage(Object sender, byte createSecond, byte apiId, byte controller, byte[] data) {
+	public void handleMessage(Object sender, byte group, byte apiId, byte controller, byte[] data) {
 		try {
 			// the first byte selects the response group
-			switch (createSecond) {
+			switch (group) {
 			// The groups are 0x40, 0x20 and 0x2F. The outgoing builders below use 48, 16 and 31,
 			// so reply groups differ from request groups.
 			case 64:
@@ -151,7 +151,7 @@ public class GatewayProtocol {
 				break;
 			default:
 				String logMessage = String.format("未解析的网关协议：0x%s 0x%s",
-						ByteUtil.bytesToHex(new byte[] { createSecond, apiId }, false),
+						ByteUtil.bytesToHex(new byte[] { group, apiId }, false),
 						ByteUtil.bytesToHex(new byte[] { controller }, false));
 				LogUtil.log(LogLevel.WARN, "C2GProtocol", "ResolveCommand", logMessage);
 			}
@@ -390,14 +390,14 @@ public class GatewayProtocol {
 		}
 	}
 
-	private void dispatchInsert(byte createSecond, byte[] data) {
+	private void dispatchInsert(byte controller, byte[] data) {
 		// Controller 1 marks a request coming from the peer. Every other value is handled as a
 		// response to one of our own requests.
-		if (createSecond == 1) {
-			this.resolveInsertRequest(createSecond, data);
+		if (controller == 1) {
+			this.resolveInsertRequest(controller, data);
 		}
 		else {
-			this.resolveInsertResponse(createSecond, data);
+			this.resolveInsertResponse(controller, data);
 		}
 	}
 
@@ -426,7 +426,7 @@ public class GatewayProtocol {
 		}
 	}
 
-	private void resolveInsertResponse(byte createSecond, byte[] data) {
+	private void resolveInsertResponse(byte controller, byte[] data) {
 		if (this.databaseResponseListener == null) {
 			LogUtil.log(LogLevel.INFO, "C2GProtocol", "ResolveRspInsert", "ResolveRspInsert事件未注册！");
 		}
@@ -497,14 +497,14 @@ public class GatewayProtocol {
 		}
 	}
 
-	private void dispatchDelete(byte createSecond, byte[] data) {
+	private void dispatchDelete(byte controller, byte[] data) {
 		// The byte is widened to long for this comparison, so this is the same test as controller
 		// 1 in dispatchInsert.
-		if (createSecond == 1) {
-			this.resolveDeleteRequest(createSecond, data);
+		if (controller == 1) {
+			this.resolveDeleteRequest(controller, data);
 		}
 		else {
-			this.resolveDeleteResponse(createSecond, data);
+			this.resolveDeleteResponse(controller, data);
 		}
 	}
 
@@ -606,7 +606,7 @@ public class GatewayProtocol {
 		System.out.println("----outlet" +this.deviceListener.getClass().toString());
 	}
 
-	private void resolveSensorValue(byte createSecond, byte[] data) {
+	private void resolveSensorValue(byte controller, byte[] data) {
 		if (this.sensorListener == null) {
 			LogUtil.log(LogLevel.INFO, "C2GProtocol", "ResolveSensorValue",
 					"onSensorValueChanged事件未注册！");
@@ -648,7 +648,7 @@ public class GatewayProtocol {
 		}
 	}
 
-	private void resolveCurtainState(byte createSecond, byte[] data) {
+	private void resolveCurtainState(byte controller, byte[] data) {
 		if (this.deviceListener == null) {
 			LogUtil.log(LogLevel.INFO, "C2GProtocol", "ResolveCurtainState", "ResolveCurtainState事件未注册！");
 		}
@@ -658,7 +658,7 @@ public class GatewayProtocol {
 			device.setId(deviceId);
 			// The curtain code goes straight to resolveDeviceState, so 3 maps to Pause and -2 to
 			// Fault.
-			this.resolveDeviceState(device, createSecond);
+			this.resolveDeviceState(device, controller);
 		}
 	}
 
@@ -750,7 +750,7 @@ public class GatewayProtocol {
 		}
 	}
 
-	private void resolveOutletState(byte createSecond, byte[] data){
+	private void resolveOutletState(byte controller, byte[] data){
 		if (this.deviceListener == null) {
 			LogUtil.log(LogLevel.INFO, "C2GProtocol", "ResolveOutletState", "ResolveOutletState事件未注册！");
 		}
@@ -759,7 +759,7 @@ public class GatewayProtocol {
 			int deviceId = JsonUtil.getIntValue(data, "deviceid");
 			device.setId(deviceId);
 			// The outlet code is mapped by resolveDeviceState in the same way as curtains.
-			this.resolveDeviceState(device, createSecond);
+			this.resolveDeviceState(device, controller);
 		}
 	}
 
