@@ -27,7 +27,7 @@ import java.util.ArrayList;
 public class DeviceController implements DeviceEventListener, Refreshable, RoomListener, SceneListener, ItemListener, SingleListener {
 
     private final String tag = "Control";
-    private ClientBllCore gateway;
+    private ClientBllCore core;
     // 监听器队列-设备
     private ArrayList deviceListeners = new ArrayList(2);
     // 监听器队列-灯
@@ -45,15 +45,15 @@ public class DeviceController implements DeviceEventListener, Refreshable, RoomL
      * Registers this object once for each listener role on gatewayProtocol, and once on platformProtocol.
      * The context argument is not kept.
      */
-    public DeviceController(Context context, ClientBllCore g) {
-        this.gateway = g;
+    public DeviceController(Context context, ClientBllCore core) {
+        this.core = core;
         //开启回应监听
-        this.gateway.gatewayProtocol.setDeviceListener(this);
-        this.gateway.gatewayProtocol.setLedListener(this);
-        this.gateway.gatewayProtocol.setSecurityListener(this);
-        this.gateway.gatewayProtocol.setSceneListener(this);
-        this.gateway.gatewayProtocol.setSensorListener(this);
-        this.gateway.platformProtocol.setHeartbeatListener(this);
+        this.core.gatewayProtocol.setDeviceListener(this);
+        this.core.gatewayProtocol.setLedListener(this);
+        this.core.gatewayProtocol.setSecurityListener(this);
+        this.core.gatewayProtocol.setSceneListener(this);
+        this.core.gatewayProtocol.setSensorListener(this);
+        this.core.platformProtocol.setHeartbeatListener(this);
     }
 
 
@@ -62,75 +62,75 @@ public class DeviceController implements DeviceEventListener, Refreshable, RoomL
     public void queryAllDevices(){
         // Each send method drops the command silently when there is no connection. Nothing is
         // queued or retried, and the caller is not told.
-        if(this.gateway.connection != null){
-            byte[] data = this.gateway.gatewayProtocol.buildDeviceListRequest();
-            this.gateway.connection.send(data);
+        if(this.core.connection != null){
+            byte[] data = this.core.gatewayProtocol.buildDeviceListRequest();
+            this.core.connection.send(data);
         }
     }
     //查询场景
     public void queryScenes(){
-        if(this.gateway.connection != null){
-            byte[] data = this.gateway.platformProtocol.buildBindPacket();
-            this.gateway.connection.send(data);
+        if(this.core.connection != null){
+            byte[] data = this.core.platformProtocol.buildBindPacket();
+            this.core.connection.send(data);
         }
     }
     //打开网关时间窗口
     public void openGatewayTimeWindow(long id, int timespan){
-        if(this.gateway.connection != null){
+        if(this.core.connection != null){
             // This is logged before the frame is built, so the entry appears even if building
             // fails.
             LogUtil.log(LogLevel.INFO, tag, "OpenGatewayTimeWindowControl", "--" + String.format("打开网关时间窗口： id = %d, duration = %d", id, timespan));
-            byte[] data = this.gateway.gatewayProtocol.buildTimeSyncRequest(id, timespan);
-            this.gateway.connection.send(data);
+            byte[] data = this.core.gatewayProtocol.buildTimeSyncRequest(id, timespan);
+            this.core.connection.send(data);
         }
     }
     //发送家电红外命令
     public void sendIrCommand(DeviceItem deviceItem, int gatewayId){
-        if(this.gateway.connection != null){
-            byte[] data = this.gateway.gatewayProtocol.buildApplianceCommand(deviceItem, gatewayId);
-            this.gateway.connection.send(data);
+        if(this.core.connection != null){
+            byte[] data = this.core.gatewayProtocol.buildApplianceCommand(deviceItem, gatewayId);
+            this.core.connection.send(data);
         }
     }
     //发送家电红外命令-交替长按
     public void sendIrCommandAlt(DeviceItem deviceItem, int gatewayId){
-        if(this.gateway.connection != null){
-            byte[] data = this.gateway.gatewayProtocol.buildApplianceCommandAlt(deviceItem, gatewayId);
-            this.gateway.connection.send(data);
+        if(this.core.connection != null){
+            byte[] data = this.core.gatewayProtocol.buildApplianceCommandAlt(deviceItem, gatewayId);
+            this.core.connection.send(data);
         }
     }
     //请求该类设备的状态
     public void requestStates(DeviceKind deviceKind){
-        if(this.gateway.connection != null){
-            byte[] data = this.gateway.gatewayProtocol.buildDeviceTypeRequest(deviceKind);
-            this.gateway.connection.send(data);
+        if(this.core.connection != null){
+            byte[] data = this.core.gatewayProtocol.buildDeviceTypeRequest(deviceKind);
+            this.core.connection.send(data);
         }
     }
     //发送场景
     public void sendScene(DeviceEntry deviceEntry){
-        if(this.gateway.connection != null){
-            byte[] data = this.gateway.gatewayProtocol.buildSceneExecuteRequest(deviceEntry);
-            this.gateway.connection.send(data);
+        if(this.core.connection != null){
+            byte[] data = this.core.gatewayProtocol.buildSceneExecuteRequest(deviceEntry);
+            this.core.connection.send(data);
         }
     }
     //发送设备状态
     public void sendDeviceData(Device device, int controlFlag){
-        if(this.gateway.connection != null){
-            byte[] data = this.gateway.gatewayProtocol.buildDeviceOpenWithDuration(device, controlFlag);
-            this.gateway.connection.send(data);
+        if(this.core.connection != null){
+            byte[] data = this.core.gatewayProtocol.buildDeviceOpenWithDuration(device, controlFlag);
+            this.core.connection.send(data);
         }
     }
     //发送设备状态-交替长按
     public void sendDeviceDataAlt(Device device, int controlFlag){
-        if(this.gateway.connection != null){
-            byte[] data = this.gateway.gatewayProtocol.buildDeviceCloseWithDuration(device, controlFlag);
-            this.gateway.connection.send(data);
+        if(this.core.connection != null){
+            byte[] data = this.core.gatewayProtocol.buildDeviceCloseWithDuration(device, controlFlag);
+            this.core.connection.send(data);
         }
     }
     //发送灯色彩数据
     public void sendLedThemeData(Device device, LedConfig ledConfig){
-        if(this.gateway.connection != null){
-            byte[] data = this.gateway.gatewayProtocol.buildLedThemeRequest(device, ledConfig);
-            this.gateway.connection.send(data);
+        if(this.core.connection != null){
+            byte[] data = this.core.gatewayProtocol.buildLedThemeRequest(device, ledConfig);
+            this.core.connection.send(data);
         }
     }
 
@@ -178,79 +178,79 @@ public class DeviceController implements DeviceEventListener, Refreshable, RoomL
     }
     //插座-开
     public void sendOutletOn(Device device){
-        if(this.gateway.connection != null){
-            byte[] data = this.gateway.gatewayProtocol.buildOutletOnRequest(device);
-            this.gateway.connection.send(data);
+        if(this.core.connection != null){
+            byte[] data = this.core.gatewayProtocol.buildOutletOnRequest(device);
+            this.core.connection.send(data);
         }
     }
     //窗帘-暂停
     public void sendCurtainPause(Device device){
-        if(this.gateway.connection != null){
-            byte[] data = this.gateway.gatewayProtocol.buildCurtainPauseRequest(device);
-            this.gateway.connection.send(data);
+        if(this.core.connection != null){
+            byte[] data = this.core.gatewayProtocol.buildCurtainPauseRequest(device);
+            this.core.connection.send(data);
         }
     }
     //插座-关
     public void sendOutletOff(Device device){
-        if(this.gateway.connection != null){
-            byte[] data = this.gateway.gatewayProtocol.buildOutletOffRequest(device);
-            this.gateway.connection.send(data);
+        if(this.core.connection != null){
+            byte[] data = this.core.gatewayProtocol.buildOutletOffRequest(device);
+            this.core.connection.send(data);
         }
     }
     //窗帘-开
     public void sendCurtainOpen(Device device){
-        if(this.gateway.connection != null){
-            byte[] data = this.gateway.gatewayProtocol.buildCurtainOpenRequest(device);
-            this.gateway.connection.send(data);
+        if(this.core.connection != null){
+            byte[] data = this.core.gatewayProtocol.buildCurtainOpenRequest(device);
+            this.core.connection.send(data);
         }
     }
     //窗帘-关
     public void sendCurtainClose(Device device){
-        if(this.gateway.connection != null){
-            byte[] data = this.gateway.gatewayProtocol.buildCurtainCloseRequest(device);
-            this.gateway.connection.send(data);
+        if(this.core.connection != null){
+            byte[] data = this.core.gatewayProtocol.buildCurtainCloseRequest(device);
+            this.core.connection.send(data);
         }
     }
     //设备-开
     public void sendDeviceOn(Device device){
-        if(this.gateway.connection != null){
-            byte[] data = this.gateway.gatewayProtocol.buildDeviceOpenRequest(device);
-            this.gateway.connection.send(data);
+        if(this.core.connection != null){
+            byte[] data = this.core.gatewayProtocol.buildDeviceOpenRequest(device);
+            this.core.connection.send(data);
         }
     }
     //设备-关
     public void sendDeviceOff(Device device){
-        if(this.gateway.connection != null){
-            byte[] data = this.gateway.gatewayProtocol.buildDeviceCloseRequest(device);
-            this.gateway.connection.send(data);
+        if(this.core.connection != null){
+            byte[] data = this.core.gatewayProtocol.buildDeviceCloseRequest(device);
+            this.core.connection.send(data);
         }
     }
     //安防-布防
     public void sendArm(Device device){
-        if(this.gateway.connection != null){
-            byte[] data = this.gateway.gatewayProtocol.buildArmRequest(device);
-            this.gateway.connection.send(data);
+        if(this.core.connection != null){
+            byte[] data = this.core.gatewayProtocol.buildArmRequest(device);
+            this.core.connection.send(data);
         }
     }
     //设备-亮度
     public void sendDeviceBrightness(Device device){
-        if(this.gateway.connection != null){
-            byte[] data = this.gateway.gatewayProtocol.buildDeviceQueryRequest(device);
-            this.gateway.connection.send(data);
+        if(this.core.connection != null){
+            byte[] data = this.core.gatewayProtocol.buildDeviceQueryRequest(device);
+            this.core.connection.send(data);
         }
     }
     //安防-撤防
     public void sendDisarm(Device device){
-        if(this.gateway.connection != null){
-            byte[] data = this.gateway.gatewayProtocol.buildDisarmRequest(device);
-            this.gateway.connection.send(data);
+        if(this.core.connection != null){
+            byte[] data = this.core.gatewayProtocol.buildDisarmRequest(device);
+            this.core.connection.send(data);
         }
     }
     //设备-灯色彩
     public void setLedColor(Device device){
-        if(this.gateway.connection != null){
-            byte[] data = this.gateway.gatewayProtocol.buildLedColorRequest(device);
-            this.gateway.connection.send(data);
+        if(this.core.connection != null){
+            byte[] data = this.core.gatewayProtocol.buildLedColorRequest(device);
+            this.core.connection.send(data);
             LogUtil.log(LogLevel.DEBUG, tag, "setLEDColor", "发送:" + device.getName());
         }
     }
@@ -264,7 +264,7 @@ public class DeviceController implements DeviceEventListener, Refreshable, RoomL
         if(this.deviceListeners.size() == 0)return;
 
         // An unknown id is logged and dropped, and no listener is told.
-        Device deviceGlobal = this.gateway.findDevice(device.getId());
+        Device deviceGlobal = this.core.findDevice(device.getId());
         if(deviceGlobal == null){
             LogUtil.log(LogLevel.WARN, tag, "DeviceCreatedNotifyHandle", "未识别的设备ID："+device.getId());
             return;
@@ -285,7 +285,7 @@ public class DeviceController implements DeviceEventListener, Refreshable, RoomL
     public void onDeviceStateChanged(Device device) {
         // Here the lookup and state copy come before the listener check, so the stored state
         // changes even when nobody listens.
-        Device deviceGlobal = this.gateway.findDevice(device.getId());
+        Device deviceGlobal = this.core.findDevice(device.getId());
         if(deviceGlobal == null){
             LogUtil.log(LogLevel.WARN, tag, "DeviceStateChangedHandle", "未识别的设备ID："+device.getId());
             return;
@@ -307,7 +307,7 @@ public class DeviceController implements DeviceEventListener, Refreshable, RoomL
     public void onDeviceSchedule(Device device) {
         if(this.deviceListeners.size() == 0)return;
 
-        Device deviceGlobal = this.gateway.findDevice(device.getId());
+        Device deviceGlobal = this.core.findDevice(device.getId());
         if(deviceGlobal == null){
             LogUtil.log(LogLevel.WARN, tag, "DeviceScheduleHandle", "未识别的设备ID："+device.getId());
             return;
@@ -326,7 +326,7 @@ public class DeviceController implements DeviceEventListener, Refreshable, RoomL
     @Override
     public void onDeviceFault(Device device) {
         if(this.deviceListeners.size() == 0)return;
-        Device deviceGlobal = this.gateway.findDevice(device.getId());
+        Device deviceGlobal = this.core.findDevice(device.getId());
         if(deviceGlobal == null){
             LogUtil.log(LogLevel.WARN, tag, "DeviceFaultHandle", "未识别的设备ID："+device.getId());
             return;
@@ -348,7 +348,7 @@ public class DeviceController implements DeviceEventListener, Refreshable, RoomL
         if(this.deviceListeners.size() == 0)return;
         // A batteryLevel above 1 sets the record locked, and 0 or 1 clears it. For example, 2 gives
         // locked and 1 gives unlocked. battery is passed through without being stored.
-        Device deviceGlobal = this.gateway.findDevice(device.getId());
+        Device deviceGlobal = this.core.findDevice(device.getId());
         if(deviceGlobal == null){
             LogUtil.log(LogLevel.WARN, tag, "DeviceBatteryHandle", "未识别的设备ID："+device.getId());
             return;
@@ -367,7 +367,7 @@ public class DeviceController implements DeviceEventListener, Refreshable, RoomL
     public void onLedThemeChanged(Device device, LedConfig const_led_info) {
         // Nothing is stored here. const_led_info goes to the listeners as received.
         if(this.ledListeners.size() == 0) return;
-        Device deviceGlobal = this.gateway.findDevice(device.getId());
+        Device deviceGlobal = this.core.findDevice(device.getId());
         if(deviceGlobal == null){
             LogUtil.log(LogLevel.WARN, tag, "LEDThemeChangedHandle", "未识别的设备ID："+device.getId());
             return;
@@ -387,7 +387,7 @@ public class DeviceController implements DeviceEventListener, Refreshable, RoomL
     @Override
     public void onLedColorChanged(Device device) {
         if(this.ledListeners.size() == 0) return;
-        Device deviceGlobal = this.gateway.findDevice(device.getId());
+        Device deviceGlobal = this.core.findDevice(device.getId());
         if(deviceGlobal == null){
             LogUtil.log(LogLevel.WARN, tag, "LEDColorChangedHandle", "未识别的设备ID："+device.getId());
             return;
@@ -409,7 +409,7 @@ public class DeviceController implements DeviceEventListener, Refreshable, RoomL
     public void onSceneStateChanged(DeviceEntry deviceEntry) {
         if(this.sceneListeners.size() == 0)return;
         // Scene ids are resolved with findScene, not findDevice.
-        DeviceEntry deviceGlobal = this.gateway.findScene(deviceEntry.getId());
+        DeviceEntry deviceGlobal = this.core.findScene(deviceEntry.getId());
         if(deviceGlobal == null){
             LogUtil.log(LogLevel.WARN, tag, "OnSceneStateChanged", "未识别的场景ID："+deviceEntry.getId());
             return;
@@ -428,7 +428,7 @@ public class DeviceController implements DeviceEventListener, Refreshable, RoomL
     @Override
     public void onSceneSchedule(DeviceEntry to) {
         if(this.sceneListeners.size() == 0)return;
-        DeviceEntry deviceGlobal = this.gateway.findScene(to.getId());
+        DeviceEntry deviceGlobal = this.core.findScene(to.getId());
         if(deviceGlobal == null){
             LogUtil.log(LogLevel.WARN, tag, "OnSceneSchedule", "未识别的场景ID："+to.getId());
             return;
@@ -448,7 +448,7 @@ public class DeviceController implements DeviceEventListener, Refreshable, RoomL
     @Override
     public void onSecurityAlarm(Device device) {
 
-        Device deviceGlobal = this.gateway.findDevice(device.getId());
+        Device deviceGlobal = this.core.findDevice(device.getId());
         if(deviceGlobal == null){
             LogUtil.log(LogLevel.WARN, tag, "SecurityAlarmHandle", "未识别的设备ID："+device.getId());
             return;
@@ -467,7 +467,7 @@ public class DeviceController implements DeviceEventListener, Refreshable, RoomL
     //回应-安防状态变化
     @Override
     public void onSecurityStateChanged(Device device) {
-        Device deviceGlobal = this.gateway.findDevice(device.getId());
+        Device deviceGlobal = this.core.findDevice(device.getId());
         if(deviceGlobal == null){
             LogUtil.log(LogLevel.WARN, tag, "SecurityStateChangedHandle", "未识别的设备ID："+device.getId());
             return;
@@ -485,7 +485,7 @@ public class DeviceController implements DeviceEventListener, Refreshable, RoomL
     @Override
     public void onSecurityAlarmCleared(Device device) {
         // Nothing is copied here. The event is only forwarded.
-        Device deviceGlobal = this.gateway.findDevice(device.getId());
+        Device deviceGlobal = this.core.findDevice(device.getId());
         if(deviceGlobal == null){
             LogUtil.log(LogLevel.WARN, tag, "SecurityXiaojing", "未识别的设备ID："+device.getId());
             return;
@@ -499,7 +499,7 @@ public class DeviceController implements DeviceEventListener, Refreshable, RoomL
     //回应-传感器信息
     @Override
     public void onSensorValueChanged(Device device) {
-        Device deviceGlobal = this.gateway.findDevice(device.getId());
+        Device deviceGlobal = this.core.findDevice(device.getId());
         if(deviceGlobal == null){
             LogUtil.log(LogLevel.WARN, tag, "onSensorValueChanged", "未识别的设备ID："+device.getId());
             return;

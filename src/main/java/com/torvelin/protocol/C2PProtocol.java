@@ -17,7 +17,7 @@ public class C2PProtocol {
 
 	private String gateway;
 	private String client;
-	private ClientBllCore deviceInfo;
+	private ClientBllCore core;
 
 	private Refreshable heartbeatListener;
 	private EmptyCallback ackListener;
@@ -26,10 +26,10 @@ public class C2PProtocol {
 	 * Gateway and client are read here, and again through setGateway when the core's gateway
 	 * number changes.
 	 */
-	public C2PProtocol(ClientBllCore deviceInfo) {
-		this.gateway = deviceInfo.gatewayNo;
-		this.client = deviceInfo.macAddress;
-		this.deviceInfo = deviceInfo;
+	public C2PProtocol(ClientBllCore core) {
+		this.gateway = core.gatewayNo;
+		this.client = core.macAddress;
+		this.core = core;
 	}
 
 	public void setGateway(String gateway, String client) {
@@ -106,7 +106,7 @@ public class C2PProtocol {
 	 */
 	public byte[] buildRegisterPacket() {
 		String content = JsonUtil.buildJson(new String[] { "id", "gateway", "client" }, new Object[] {
-				deviceInfo.nextSequence(), gateway, client });
+				core.nextSequence(), gateway, client });
 
 		return CommandParser.buildPacketFromString((byte) 0x50, (byte) 0x01, (byte) 0x00, content);
 	}
@@ -123,7 +123,7 @@ public class C2PProtocol {
 
 	public byte[] buildBindPacket() {
 		String content = JsonUtil.buildJson(new String[] { "id", "gateway", "client" }, new Object[] {
-				deviceInfo.nextSequence(), gateway, client });
+				core.nextSequence(), gateway, client });
 
 		Log.i("C2PProtocol", "向平台上报绑定关系：" + content);
 
