@@ -26,9 +26,9 @@ class DevicePagerAdapter extends PagerAdapter
 	
 
 	
-	DevicePagerAdapter(ActivityDeviceRegister activity2, ArrayList views, ArrayList titles)
+	DevicePagerAdapter(ActivityDeviceRegister activity, ArrayList views, ArrayList titles)
 	{
-		this.activity = activity2;
+		this.activity = activity;
 		this.pageViews = views;
 		this.pageTitles = titles;
 	}

@@ -46,16 +46,16 @@ public class LedView
     com.torvelin.model.Device device;
     
 
-    public LedView(Context context1, AttributeSet attrs, int defStyle, List items, com.torvelin.model.Device device)
+    public LedView(Context context, AttributeSet attrs, int defStyle, List items, com.torvelin.model.Device device)
     {
-        super(context1, attrs);
-        this.context = context1;
+        super(context, attrs);
+        this.context = context;
         
         // The same list backs the spinner adapter, so an index in it is also a spinner position.
         this.items = items;
         this.device = device;
         
-        LayoutInflater inflater = (LayoutInflater)context1.getSystemService("layout_inflater");
+        LayoutInflater inflater = (LayoutInflater)context.getSystemService("layout_inflater");
         inflater.inflate(R.layout.view_led, this);
         
         colorButton = (Button)findViewById(R.id.id_button);
@@ -75,7 +75,7 @@ public class LedView
         fatherView.setBackgroundDrawable(BitmapUtil.decodeSampledDrawable(getResources(), R.drawable.i_bg_light_open, params1.width, params1.height));
         
         spinner = (Spinner)findViewById(R.id.spinner1);
-        spinner.setAdapter(new LedSpinnerAdapter(context1, this.items, spinner));
+        spinner.setAdapter(new LedSpinnerAdapter(context, this.items, spinner));
         spinner.setOnItemSelectedListener(new LedSpinnerListener(this));
     }
     

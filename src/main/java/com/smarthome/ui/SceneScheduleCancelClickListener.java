@@ -11,8 +11,8 @@ import com.torvelin.callback2.FlagCallback;
 class SceneScheduleCancelClickListener implements View.OnClickListener {
     final ActivitySetSceneSchedule activity;
 
-    SceneScheduleCancelClickListener(ActivitySetSceneSchedule activitySetSceneSchedule2) {
-        this.activity = activitySetSceneSchedule2;
+    SceneScheduleCancelClickListener(ActivitySetSceneSchedule activity) {
+        this.activity = activity;
     }
 
     public void onClick(View view) {

@@ -12,8 +12,8 @@ import com.linxee.smarthome.R;
 class SceneScheduleDeleteClickListener implements View.OnClickListener {
     final ActivitySetSceneSchedule activity;
 
-    SceneScheduleDeleteClickListener(ActivitySetSceneSchedule activitySetSceneSchedule2) {
-        this.activity = activitySetSceneSchedule2;
+    SceneScheduleDeleteClickListener(ActivitySetSceneSchedule activity) {
+        this.activity = activity;
     }
 
     public void onClick(View view) {

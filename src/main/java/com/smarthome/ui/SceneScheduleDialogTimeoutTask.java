@@ -11,8 +11,8 @@ import com.torvelin.util.AppConfig;
 class SceneScheduleDialogTimeoutTask implements Runnable {
     final ActivitySetSceneSchedule activity;
 
-    SceneScheduleDialogTimeoutTask(ActivitySetSceneSchedule activitySetSceneSchedule2) {
-        this.activity = activitySetSceneSchedule2;
+    SceneScheduleDialogTimeoutTask(ActivitySetSceneSchedule activity) {
+        this.activity = activity;
     }
 
     public void run() {

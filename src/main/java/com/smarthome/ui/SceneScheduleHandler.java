@@ -16,8 +16,8 @@ import java.lang.ref.WeakReference;
 class SceneScheduleHandler extends Handler {
     WeakReference activityRef;
 
-    SceneScheduleHandler(ActivitySetSceneSchedule activitySetSceneSchedule2) {
-        this.activityRef = new WeakReference(activitySetSceneSchedule2);
+    SceneScheduleHandler(ActivitySetSceneSchedule activity) {
+        this.activityRef = new WeakReference(activity);
     }
 
     public void handleMessage(Message msg) {

@@ -17,8 +17,8 @@ import java.util.Iterator;
 class SceneScheduleItemClickListener implements AdapterView.OnItemClickListener {
     final ActivitySetSceneSchedule activity;
 
-    SceneScheduleItemClickListener(ActivitySetSceneSchedule activitySetSceneSchedule2) {
-        this.activity = activitySetSceneSchedule2;
+    SceneScheduleItemClickListener(ActivitySetSceneSchedule activity) {
+        this.activity = activity;
     }
 
     public void onItemClick(AdapterView parent, View view, int position, long id) {

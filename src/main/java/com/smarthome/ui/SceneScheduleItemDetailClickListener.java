@@ -13,8 +13,8 @@ import com.torvelin.model.AlarmSchedule;
 class SceneScheduleItemDetailClickListener implements View.OnClickListener {
     final ActivitySetSceneSchedule activity;
 
-    SceneScheduleItemDetailClickListener(ActivitySetSceneSchedule activitySetSceneSchedule2) {
-        this.activity = activitySetSceneSchedule2;
+    SceneScheduleItemDetailClickListener(ActivitySetSceneSchedule activity) {
+        this.activity = activity;
     }
 
     public void onClick(View view) {

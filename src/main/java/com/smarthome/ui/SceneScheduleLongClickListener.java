@@ -8,8 +8,8 @@ import android.view.View;
 class SceneScheduleLongClickListener implements View.OnLongClickListener {
     final ActivitySetSceneSchedule activity;
 
-    SceneScheduleLongClickListener(ActivitySetSceneSchedule activitySetSceneSchedule2) {
-        this.activity = activitySetSceneSchedule2;
+    SceneScheduleLongClickListener(ActivitySetSceneSchedule activity) {
+        this.activity = activity;
     }
 
     public boolean onLongClick(View view) {

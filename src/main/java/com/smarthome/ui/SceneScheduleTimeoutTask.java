@@ -11,8 +11,8 @@ import com.torvelin.util.AppConfig;
 class SceneScheduleTimeoutTask implements Runnable {
     final ActivitySetSceneSchedule activity;
 
-    SceneScheduleTimeoutTask(ActivitySetSceneSchedule activitySetSceneSchedule2) {
-        this.activity = activitySetSceneSchedule2;
+    SceneScheduleTimeoutTask(ActivitySetSceneSchedule activity) {
+        this.activity = activity;
     }
 
     public void run() {

@@ -11,8 +11,8 @@ import com.torvelin.model.AlarmSchedule;
 class SceneScheduleToggleClickListener implements View.OnClickListener {
     final ActivitySetSceneSchedule activity;
 
-    SceneScheduleToggleClickListener(ActivitySetSceneSchedule activitySetSceneSchedule2) {
-        this.activity = activitySetSceneSchedule2;
+    SceneScheduleToggleClickListener(ActivitySetSceneSchedule activity) {
+        this.activity = activity;
     }
 
     public void onClick(View view) {

@@ -7,9 +7,9 @@ import com.torvelin.callback2.FlagCallback;
 class ScheduleCancelClickListener implements View.OnClickListener {
     final ActivitySetDeviceSchedule schedule;
 
-    ScheduleCancelClickListener(ActivitySetDeviceSchedule activitysetdeviceschedule)
+    ScheduleCancelClickListener(ActivitySetDeviceSchedule activity)
     {
-        schedule = activitysetdeviceschedule;
+        schedule = activity;
     }
 
     public void onClick(View view)

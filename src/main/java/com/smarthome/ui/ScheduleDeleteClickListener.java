@@ -11,9 +11,9 @@ import com.linxee.smarthome.R;
 class ScheduleDeleteClickListener implements View.OnClickListener {
     final ActivitySetDeviceSchedule schedule;
 
-    ScheduleDeleteClickListener(ActivitySetDeviceSchedule activitysetdeviceschedule)
+    ScheduleDeleteClickListener(ActivitySetDeviceSchedule activity)
     {
-        schedule = activitysetdeviceschedule;
+        schedule = activity;
     }
 
     public void onClick(View view)

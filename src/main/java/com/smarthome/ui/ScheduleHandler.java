@@ -21,9 +21,9 @@ class ScheduleHandler extends Handler
      */
     WeakReference scheduleRef;
     
-    ScheduleHandler(ActivitySetDeviceSchedule activitysetdeviceschedule)
+    ScheduleHandler(ActivitySetDeviceSchedule activity)
     {
-    	scheduleRef = new WeakReference(activitysetdeviceschedule);
+    	scheduleRef = new WeakReference(activity);
     }
 
     public void handleMessage(Message message)

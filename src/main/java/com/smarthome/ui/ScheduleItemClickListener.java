@@ -18,9 +18,9 @@ import java.util.List;
 class ScheduleItemClickListener implements AdapterView.OnItemClickListener {
     final ActivitySetDeviceSchedule schedule;
 
-    ScheduleItemClickListener(ActivitySetDeviceSchedule activitysetdeviceschedule)
+    ScheduleItemClickListener(ActivitySetDeviceSchedule activity)
     {
-        schedule = activitysetdeviceschedule;
+        schedule = activity;
     }
 
     public void onItemClick(AdapterView adapterview, View view, int i, long l)

@@ -9,9 +9,9 @@ import com.torvelin.model.AlarmSchedule;
 class ScheduleItemOpenListener implements View.OnClickListener {
     final ActivitySetDeviceSchedule schedule;
 
-    ScheduleItemOpenListener(ActivitySetDeviceSchedule activitysetdeviceschedule)
+    ScheduleItemOpenListener(ActivitySetDeviceSchedule activity)
     {
-        schedule = activitysetdeviceschedule;
+        schedule = activity;
     }
 
     /**

@@ -5,9 +5,9 @@ import android.view.View;
 class ScheduleLongClickListener implements View.OnLongClickListener {
     final ActivitySetDeviceSchedule schedule;
 
-    ScheduleLongClickListener(ActivitySetDeviceSchedule activitysetdeviceschedule)
+    ScheduleLongClickListener(ActivitySetDeviceSchedule activity)
     {
-        schedule = activitysetdeviceschedule;
+        schedule = activity;
     }
 
     /**

@@ -8,9 +8,9 @@ import com.torvelin.model.AlarmSchedule;
 class ScheduleToggleClickListener implements View.OnClickListener {
     final ActivitySetDeviceSchedule schedule;
 
-    ScheduleToggleClickListener(ActivitySetDeviceSchedule activitysetdeviceschedule)
+    ScheduleToggleClickListener(ActivitySetDeviceSchedule activity)
     {
-        schedule = activitysetdeviceschedule;
+        schedule = activity;
     }
 
     public void onClick(View view)
