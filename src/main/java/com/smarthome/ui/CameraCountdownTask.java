@@ -27,6 +27,9 @@ class CameraCountdownTask implements Runnable {
                 return;
             }
         } while (this.activity.progressTicks <= AppConfig.timeoutSeconds);
+        if (!this.activity.progressDialog.isShowing()) {
+            return;
+        }
         // The loop ends once progressTicks exceeds timeoutSeconds. With a limit of 30 and a count
         // of 0, the timeout fires after 31 ticks.
         Message message = new Message();
