@@ -19,6 +19,9 @@ class ColorSebanCountdown implements Runnable {
                 Thread.sleep(1000L);
                 ++activity.progress;
             } while (activity.progress <= AppConfig.timeoutSeconds);
+            if (!activity.progressDialog.isShowing()) {
+                return;
+            }
             Message message = new Message();
             message.what = 1;
             boolean result = false;
