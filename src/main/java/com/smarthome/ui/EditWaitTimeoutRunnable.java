@@ -24,6 +24,9 @@ class EditWaitTimeoutRunnable implements Runnable {
                 Thread.sleep(1000L);
                 activity.operationState++;
             } while (activity.operationState <= AppConfig.timeoutSeconds);
+            if (!activity.progressDialog.isShowing()) {
+                return;
+            }
             Message msg = new Message();
             msg.what = 2;
             // obj false makes the handler show the network error toast.
