@@ -31,6 +31,9 @@ class HumidityCountdownTask implements Runnable {
                 return;
             }
         } while (this.activity.pollCount <= AppConfig.timeoutSeconds);
+        if (!this.activity.progressDialog.isShowing()) {
+            return;
+        }
         // The loop ends once pollCount exceeds timeoutSeconds. With a limit of 30 and a count of
         // 0, the timeout fires after 31 ticks.
         Message message = new Message();
