@@ -158,9 +158,9 @@ public class ActivitySetDeviceSchedule extends BaseActivity implements
 		Date openTime = schedule.getStartDate();
 		StringBuilder sBuilder = new StringBuilder(getResources().getString(
 				R.string.str_open));
-		// Hours and minutes are not zero-padded: 8:05 shows as "8:5" after the open label.
+		// Hours are not zero-padded, minutes are: 8:05 shows as "8:05" after the open label.
 		sBuilder.append(openTime.getHours());
-		sBuilder.append(":");
+		sBuilder.append(openTime.getMinutes() < 10 ? ":0" : ":");
 		sBuilder.append(openTime.getMinutes());
 		view.setTextViewOnTime(sBuilder.toString());
 
@@ -168,7 +168,7 @@ public class ActivitySetDeviceSchedule extends BaseActivity implements
 		StringBuilder sBuilder1 = new StringBuilder(getResources().getString(
 				R.string.str_close));
 		sBuilder1.append(closeTime.getHours());
-		sBuilder1.append(":");
+		sBuilder1.append(closeTime.getMinutes() < 10 ? ":0" : ":");
 		sBuilder1.append(closeTime.getMinutes());
 		view.setTextViewOffTime(sBuilder1.toString());
 
