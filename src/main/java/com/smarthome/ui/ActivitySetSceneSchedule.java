@@ -126,11 +126,11 @@ public class ActivitySetSceneSchedule extends BaseActivity implements FlagCallba
     private void bindScheduleItem(AlarmSchedule schedule, ScheduleItemView itemView)
     {
         Date date = schedule.getStartDate();
-        // Hours and minutes are not zero-padded: 9:05 shows as "9:5".
-        String onTime =getResources().getString(R.string.st_kaiqi)+date.getHours() + ":" + date.getMinutes();
+        // Hours are not zero-padded, minutes are: 9:05 shows as "9:05".
+        String onTime =getResources().getString(R.string.st_kaiqi)+date.getHours() + ":" + (date.getMinutes() < 10 ? "0" : "") + date.getMinutes();
         itemView.setTextViewOnTime(onTime);
         date = schedule.getEndDate();
-        String offTime =getResources().getString(R.string.st_guanbi)+date.getHours() + ":" + date.getMinutes();
+        String offTime =getResources().getString(R.string.st_guanbi)+date.getHours() + ":" + (date.getMinutes() < 10 ? "0" : "") + date.getMinutes();
         itemView.setTextViewOffTime(offTime);
         String id = "";
         Boolean repeat = false;
