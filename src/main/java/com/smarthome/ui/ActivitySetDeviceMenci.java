@@ -122,8 +122,8 @@ public class ActivitySetDeviceMenci extends BaseActivity implements View.OnClick
 	 */
 	private void updateRingAlarm(Boolean value) {
 		// The first switch change for a device inserts a full SecurityLinkage row with the other
-		// flags at 0. Later changes update only their own column. Insert results arrive in
-		// onInsertResult and update results in onUpdateResult.
+		// switch as shown and the other flags at 0. Later changes update only their own column.
+		// Insert results arrive in onInsertResult and update results in onUpdateResult.
 		if (alarmStore.hasSecurityLinkage(deviceId)) {// 存在
 			showProgressDialog();
 			ringRequestId = session.nextSequence();
@@ -140,7 +140,7 @@ public class ActivitySetDeviceMenci extends BaseActivity implements View.OnClick
 			String[] fieldsName = { "DeviceID", "IsRing", "IsSMS", "IsRecord", "CameraID",
 					"IsPet", "IsAutomaticPowerOff", };
 			// Values pair with the field names by position, seven each.
-			Object[] fieldsValue = { deviceId, value ? 1 : 0, 0, 0, 0, 0, 0, };
+			Object[] fieldsValue = { deviceId, value ? 1 : 0, smsToggle.isChecked() ? 1 : 0, 0, 0, 0, 0, };
 			session.syncManager.sendObjectRequest(ringRequestId, "SecurityLinkage", fieldsName, fieldsValue);
 		}
 
@@ -221,8 +221,7 @@ public class ActivitySetDeviceMenci extends BaseActivity implements View.OnClick
 	private void updateSmsAlarm(Boolean value) {
 		if (alarmStore.hasSecurityLinkage(deviceId)) {// 存在
 			showProgressDialog();
-			// The id is drawn from 0 to 999 rather than from nextSequence.
-			smsRequestId = (short) (Math.random() * 1000);
+			smsRequestId = session.nextSequence();
 			String[] fieldsName = { "IsSMS" };
 			Object[] fieldsValue = { value ? 1 : 0 };
 			String[] whereName = { "DeviceID" };
@@ -230,10 +229,10 @@ public class ActivitySetDeviceMenci extends BaseActivity implements View.OnClick
 			session.syncManager.sendDualRequest(smsRequestId, "SecurityLinkage", fieldsName, fieldsValue, whereName, whereValue);
 		} else {// 不存在
 			showProgressDialog();
-			smsRequestId = (short) (Math.random() * 1000);
+			smsRequestId = session.nextSequence();
 			String[] fieldsName = { "DeviceID", "IsRing", "IsSMS", "IsRecord", "CameraID",
 					"IsPet", "IsAutomaticPowerOff", };
-			Object[] fieldsValue = { deviceId, 0, value ? 1 : 0, 0, 0, 0, 0, };
+			Object[] fieldsValue = { deviceId, ringToggle.isChecked() ? 1 : 0, value ? 1 : 0, 0, 0, 0, 0, };
 			session.syncManager.sendObjectRequest(smsRequestId, "SecurityLinkage", fieldsName, fieldsValue);
 		}
 	}
