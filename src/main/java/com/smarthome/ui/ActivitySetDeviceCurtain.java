@@ -55,7 +55,6 @@ public class ActivitySetDeviceCurtain extends BaseActivity implements
 	String houseName = null;
 	private App app = null;
 	ClientBllCore session = null;
-	private boolean listening = false;
 
 	/**
 	 * Both start at -1; onUpdateResult compares reply ids against them to tell a rename result from a
@@ -253,17 +252,6 @@ public class ActivitySetDeviceCurtain extends BaseActivity implements
 	}
 
 	@Override
-	protected void onDestroy() {
-		// Unregisters from syncManager so replies stop arriving at a paused or finished
-		// activity; onResume registers again after another screen may have taken the callback.
-		if (listening) {
-			session.syncManager.setStatusListener(null);
-			listening = false;
-		}
-		super.onDestroy();
-	}
-
-	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean consumed = false;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
@@ -310,14 +298,14 @@ public class ActivitySetDeviceCurtain extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		session.syncManager.setStatusListener(this);
-		listening = true;
 		super.onResume();
 	}
 
 	@Override
 	protected void onPause() {
+		// Cleared before the next screen takes the callback, so replies stop reaching this one;
+		// onResume sets it again.
 		session.syncManager.setStatusListener(null);
-		listening = false;
 		super.onPause();
 	}
 }
