@@ -13,6 +13,7 @@ import android.widget.ToggleButton;
 
 import com.linxee.smarthome.R;
 import com.torvelin.util.AppConfig;
+import com.torvelin.util.AssetCopier;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -128,8 +129,8 @@ public class ActivitySetSoftware extends BaseActivity
 	        }
 	        finally
 	        {
-	            try { if (in != null) in.close(); } catch (Exception e) { }
-	            try { if (out != null) out.close(); } catch (Exception e) { }
+	            AssetCopier.closeQuietly(in);
+	            AssetCopier.closeQuietly(out);
 	        }
 	        return result;
   }

@@ -6,10 +6,10 @@ import android.content.Intent;
 import android.content.res.AssetManager;
 import android.net.Uri;
 
-import java.io.Closeable;
+import com.torvelin.util.AssetCopier;
+
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -65,17 +65,8 @@ class ZXingInstallListener implements DialogInterface.OnClickListener {
 			}
 			cameraDetail.finish();
 		} finally {
-			closeQuietly(is);
-			closeQuietly(os);
-		}
-	}
-
-	private static void closeQuietly(Closeable c) {
-		if (c != null) {
-			try {
-				c.close();
-			} catch (IOException ignored) {
-			}
+			AssetCopier.closeQuietly(is);
+			AssetCopier.closeQuietly(os);
 		}
 	}
 }

@@ -2,6 +2,7 @@ package com.torvelin.util;
 
 import android.content.Context;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -15,6 +16,16 @@ public class AssetCopier {
 
 	public AssetCopier(Context context) {
 		this.context = context;
+	}
+
+	/** Closes a stream left open by a failed copy; a null stream or a failing close is ignored. */
+	public static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException ignored) {
+			}
+		}
 	}
 
 	/**

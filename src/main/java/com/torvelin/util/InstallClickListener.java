@@ -9,7 +9,6 @@ import android.net.Uri;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 
 /** 安装 */
@@ -53,14 +52,8 @@ import java.io.InputStream;
 			activity.startActivity(intent);
 			activity.finish();
 		} finally {
-			try {
-				if (is != null) is.close();
-			} catch (IOException ignored) {
-			}
-			try {
-				if (fos != null) fos.close();
-			} catch (IOException ignored) {
-			}
+			AssetCopier.closeQuietly(is);
+			AssetCopier.closeQuietly(fos);
 		}
 	}
 }
