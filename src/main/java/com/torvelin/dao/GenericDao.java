@@ -157,7 +157,7 @@ public class GenericDao {
 				Log.d("", "---------------------删除温湿度");
 				// 2条记录分享一个mac
 				ArrayList<Device> list = deviceManage
-						.listDevicesSharingMacAlt(Integer
+						.listDevicesSharingMac(Integer
 								.valueOf(strWhereValues[0]));
 
 				for (int i = 0; i < list.size(); i++) {
