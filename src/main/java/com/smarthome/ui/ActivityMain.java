@@ -260,13 +260,13 @@ public class ActivityMain extends ActivityGroup implements StatusListener, Devic
 
     public void playAlarm(int soundId) {
 
-        //同时播放声音和震动.
-        vibrator = (Vibrator) getApplication().getSystemService(Service.VIBRATOR_SERVICE);
-        vibrator.vibrate(new long[]{100, 100, 100, 1000}, 0);
-
         if (alarmPlayer != null) {//第一次alarmPlayer为空。
             stopAlarm();//如果是第2、3、4..次收到报警，就停止之前的报警，重新报警
         }
+
+        //同时播放声音和震动.
+        vibrator = (Vibrator) getApplication().getSystemService(Service.VIBRATOR_SERVICE);
+        vibrator.vibrate(new long[]{100, 100, 100, 1000}, 0);
 
         // create returns an already prepared player, so start can follow without prepare.
         alarmPlayer = MediaPlayer.create(this, soundId);

@@ -90,6 +90,7 @@ public class SecurityAlarmTest {
 		tap(alarm(8), R.id.id_btn_clearclose);
 		assertEquals(main.getString(R.string.str_gas_cnnot_disarmed), ShadowToast.getTextOfLatestToast());
 		Dialog smoke = alarm(7);
+		assertTrue(vibrating()); // a second alarm vibrates too
 		tap(smoke, R.id.id_btn_clearclose);
 		assertEquals(main.getString(R.string.str_smoke_cnnot_disarmed), ShadowToast.getTextOfLatestToast());
 		assertFalse(gateway.saw("<< 10/06/02", 1000));
