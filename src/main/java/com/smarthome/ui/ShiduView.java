@@ -12,13 +12,14 @@ import android.widget.TextView;
 import com.linxee.smarthome.R;
 
 /**
- * Tile that shows a reading from 0 to 100 as digit images (tens, ones, one decimal) with a status
- * icon.
+ * Tile that shows a reading from 0 to 100 as digit images (hundreds, tens, ones, one decimal) with
+ * a status icon.
  */
 public class ShiduView extends LinearLayout{
 	private TextView nameView;
 	
 	private LinearLayout panel;
+	private ImageView hundredsView;
 	private ImageView tensView;
 	private ImageView onesView;
 	private ImageView decimalView;
@@ -32,6 +33,7 @@ public class ShiduView extends LinearLayout{
         inflater.inflate(R.layout.view_shidu, this);
         nameView = (TextView)findViewById(R.id.id_name);
         panel = (LinearLayout)findViewById(R.id.id_father);
+        hundredsView = (ImageView)findViewById(R.id.id_baiwei);
         tensView = (ImageView)findViewById(R.id.id_shiwei);
         onesView = (ImageView)findViewById(R.id.id_gewei);
         decimalView = (ImageView)findViewById(R.id.id_xiaowei);
@@ -88,17 +90,20 @@ public class ShiduView extends LinearLayout{
 		}
 		
 		// Rounds to one decimal before splitting, so 45.67 becomes "45.7", giving tens 4, ones 5
-		// and decimal 7. Formatting uses Locale.US so the separator is always '.'.
+		// and decimal 7, and 100 gives hundreds 1. Formatting uses Locale.US so the separator is
+		// always '.'.
 		String temps[] = String.format(Locale.US, "%.1f", value).split("\\.");
-		int tens = Integer.parseInt(temps[0])/10;
+		int hundreds = Integer.parseInt(temps[0])/100;
+		int tens = Integer.parseInt(temps[0])/10%10;
 		int ones = Integer.parseInt(temps[0])%10;
 		int decimal = Integer.parseInt(temps[1]);
 		
+		hundredsView.setImageResource(hundreds == 1 ? R.drawable.i_icon_big_1 : R.drawable.i_trans);
 		switch (tens) {
 		case 0:
-			// A zero tens digit shows a transparent image so there is no leading zero; 7.5 shows
-			// as "7.5".
-			tensView.setImageResource(R.drawable.i_trans);
+			// A zero tens digit below 100 shows a transparent image so there is no leading zero;
+			// 7.5 shows as "7.5".
+			tensView.setImageResource(hundreds == 1 ? R.drawable.i_icon_big_0 : R.drawable.i_trans);
 			break;
 		case 1:
 			tensView.setImageResource(R.drawable.i_icon_big_1);

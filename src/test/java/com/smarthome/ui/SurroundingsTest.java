@@ -107,6 +107,10 @@ public class SurroundingsTest {
 		Locale.setDefault(Locale.GERMANY); // a device whose numbers take a decimal comma
 		gateway.world("sensor 10 45");
 		assertTrue(Host.waitFor(() -> image(tile(tab, 10), R.id.id_shiwei) == R.drawable.i_icon_big_4, 10000));
+		gateway.world("sensor 10 100");
+		assertTrue(Host.waitFor(() -> image(tile(tab, 10), R.id.id_baiwei) == R.drawable.i_icon_big_1, 10000));
+		assertEquals(R.drawable.i_icon_big_0, image(tile(tab, 10), R.id.id_shiwei));
+		assertEquals(R.drawable.i_icon_big_0, image(tile(tab, 10), R.id.id_gewei));
 		gateway.world("fault 7");
 		assertTrue(Host.waitFor(() -> background(tile(tab, 7)) == R.drawable.i_bg_yangan_guzhang, 10000));
 		assertEquals(R.drawable.i_bg_ranqi_normal, background(tile(tab, 8)));
