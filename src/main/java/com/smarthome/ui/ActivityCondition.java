@@ -526,11 +526,12 @@ public class ActivityCondition extends BaseActivity implements OnClickListener,
 		Bundle bundle = new Bundle();
 		bundle.putBoolean("isReStudy", bExist);
 		bundle.putString("irCmdName", commandName);
-		bundle.putString("irDevName", device.getName());
+		bundle.putString("irDevName", device != null ? device.getName() : "");
 		bundle.putString("appliancesName", appliance.getName());
 
 		// Dialog id 1 is the learning dialog. It is created in onCreateDialog and wired in
-		// onPrepareDialog.
+		// onPrepareDialog; one that Back left behind is removed first, so it shows this bundle.
+		removeDialog(1);
 		showDialog(1, bundle);
 	}
 
@@ -787,9 +788,9 @@ public class ActivityCondition extends BaseActivity implements OnClickListener,
 			String title;
 
 			if (typeName != null)
-				title = typeName + device.getName();
+				title = typeName + (device != null ? device.getName() : "");
 			else
-				title = device.getName();
+				title = device != null ? device.getName() : "";
 
 			studyDialog = new IrLearnDialog(this, bundle);
 			dialog = studyDialog;

@@ -342,10 +342,12 @@ public class ActivityTv extends BaseActivity implements View.OnClickListener,
 				Bundle dialogBundle = new Bundle();
 				dialogBundle.putBoolean("isReStudy", found);
 				dialogBundle.putString("irCmdName", commandName);
-				dialogBundle.putString("irDevName", device.getName());
+				dialogBundle.putString("irDevName", device != null ? device.getName() : "");
 				dialogBundle.putString("appliancesName", appliance.getName());
 				// Android builds dialog 1 in onCreateDialog only the first time it is shown. Later
-				// calls reuse that dialog and only run onPrepareDialog again.
+				// calls reuse that dialog and only run onPrepareDialog again, so one that Back left
+				// behind is removed first and the dialog shows this bundle.
+				removeDialog(1);
 				showDialog(1, dialogBundle);
 			} else {
 				Toast.makeText(this,
@@ -575,9 +577,9 @@ public class ActivityTv extends BaseActivity implements View.OnClickListener,
 		case 1:
 			String roomApplianceName = null;
 			if (roomName != null) {
-				roomApplianceName = roomName + device.getName();
+				roomApplianceName = roomName + (device != null ? device.getName() : "");
 			} else {
-				roomApplianceName = device.getName();
+				roomApplianceName = device != null ? device.getName() : "";
 			}
 			learnDialog = new IrLearnDialog(this, dialogBundle);
 			dialog = learnDialog;

@@ -62,6 +62,10 @@ public class RemoteControlTest {
 				ShadowToast.getTextOfLatestToast());
 		assertFalse(gateway.saw("<< 10/0A", 1000));
 
+		tv.findViewById(R.id.id_btn_2).performLongClick();
+		ShadowDialog.getLatestDialog().onBackPressed();
+		tv.findViewById(R.id.id_btn_1).performLongClick(); // the learn dialog names the key now pressed
+		assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.id_text_second)).getText().toString().endsWith("“1”"));
 		learn(tv, R.id.id_btn_1);
 		assertTrue(tv.progressDialog.isShowing());
 		// the new command takes the IR partner's first free code: 1 is used by the TV's and the air conditioner's commands
