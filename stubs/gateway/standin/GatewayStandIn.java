@@ -487,7 +487,11 @@ public class GatewayStandIn {
 		} else if (w[0].equals("fault")) {
 			int id = Integer.parseInt(w[1]);
 			setStatus("Device", id, "Fault");
-			broadcast(0x20, 0x02, 0x01, json("deviceid", id));
+			if ("Security".equals(one("SELECT t.ParentName FROM Device d JOIN DeviceType t ON t.ID = d.DeviceTypeID WHERE d.ID = ?", id))) {
+				broadcast(0x20, 0x06, 0xFE, json("deviceid", id)); // a security device reports its fault in its own state frame
+			} else {
+				broadcast(0x20, 0x02, 0x01, json("deviceid", id));
+			}
 		} else if (w[0].equals("clear")) {
 			int id = Integer.parseInt(w[1]);
 			setStatus("Device", id, "Open");

@@ -739,6 +739,9 @@ public class GatewayProtocol {
 			}
 			case -2: {
 				device.setState(DeviceState.Fault);
+				if (this.securityListener != null) {
+					this.securityListener.onSecurityStateChanged(device);
+				}
 				break;
 			}
 			default:
