@@ -164,7 +164,7 @@ public class ActivitySetDeviceGas extends BaseActivity implements View.OnClickLi
             deviceManager = new DeviceDao(this);
             deviceInfo = deviceManager.getDevice(deviceId);
             houseManager = new RoomDao(this);
-            // The room is looked up by getMode(). If no room matches, houseName stays null and the
+            // The room is looked up by getRoomId(). If no room matches, houseName stays null and the
             // room text is set to null.
             Room house = houseManager.getRoomById(deviceInfo.getRoomId());
             if (house != null)

@@ -288,7 +288,7 @@ public class ActivitySetDeviceOutlet extends BaseActivity implements
 				dialog = this.nameDialog;
 				break;
 			case HOUSE_DIALOG:
-				// The room dialog starts from the device's current room id, getMode().
+				// The room dialog starts from the device's current room id, getRoomId().
 				this.houseDialog = new HouseDialog(this, device.getRoomId());
 				this.houseDialog.setCancelable(false);
 				dialog = this.houseDialog;

@@ -154,7 +154,7 @@ public class ActivitySetDeviceSwitch extends BaseActivity implements View.OnClic
 			device = deviceManager.getDevice(deviceId); // 得到设备信息
 
 			roomManager = new RoomDao(this);
-			// getMode() is used as the room id. If no room matches, houseText is set to null,
+			// getRoomId() is the room id. If no room matches, houseText is set to null,
 			// which replaces the default living-room text with empty text.
 			Room room = roomManager.getRoomById(device.getRoomId());
 			if (room != null) {

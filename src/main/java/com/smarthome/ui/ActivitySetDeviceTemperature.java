@@ -142,7 +142,7 @@ public class ActivitySetDeviceTemperature extends BaseActivity implements View.O
 			device = deviceManager.getDevice(deviceId); // 得到设备信息
 
 			roomManager = new RoomDao(this);
-			// getMode() serves as the room id. When no room matches, houseText becomes empty
+			// getRoomId() serves as the room id. When no room matches, houseText becomes empty
 			// instead of showing the default living room.
 			Room room = roomManager.getRoomById(device.getRoomId());
 			if (room != null) {
